@@ -1,0 +1,71 @@
+package ZentaVan;
+
+import java.util.List;
+
+class AggregateQueryRewriter extends QueryRewriter {
+
+   public AggregateQueryRewriter(QueryRewriter parent, List<Exception> errors) {
+      super(parent, errors);
+   }
+
+   @Override
+   public void rewrite(Clause clause, Context context, Visitor visitor) throws Exception {
+      // Only query clauses are rewritten; all others are ignored.
+      if(!(clause instanceof Query)) {
+         return;
+      } else if(clause instanceof CompoundQuery) {
+         this.rewrite(((CompoundQuery)clause).getLeft(), context, visitor);
+         this.rewrite(((CompoundQuery)clause).getRight(), context, visitor);
+      } else {
+         SelectQuery query = (SelectQuery)clause;
+         (new SafeVisitor(this, this.errors, context, visitor)).visitSafely(query);
+         // For tableless queries, the table, joins, HAVING, GROUP BY and ORDER BY are all cleared.
+         if(QueryAnalyzer.isTableless(query) || StringUtil.safeEquals("NO_TABLE_QUERY_TABLE", query.getTableName())) {
+            query.setTable((TableReference)null);
+            query.setJoins(new ItemList<TableReference>());
+            query.setHaving((Predicate)null);
+            query.setGroupBy(new ItemList<Expression>(), false);
+            query.setOrderBy(new ItemList<OrderItem>());
+         } else {
+            // An aggregate over a single literal is replaced by the literal; COUNT(DISTINCT literal) by 1
+            ItemList columns = query.getColumns();
+
+            for(int i = 0; i < columns.size(); ++i) {
+               SelectItem column = (SelectItem)columns.get(i);
+               if(column instanceof FunctionCall) {
+                  FunctionCall function = (FunctionCall)column;
+                  String name = function.getName();
+                  boolean keep = false;
+                  // SUM over a literal is kept as an aggregate, since the result depends on the
+                  // row count.
+                  if(StringUtil.safeEquals("SUM", StringUtil.toUpperCase(name))) {
+                     keep = true;
+                  }
+
+                  ItemList arguments = function.getArguments();
+                  if(StringUtil.safeEquals("COUNT", StringUtil.toUpperCase(name)) || StringUtil.safeEquals("COUNT_BIG", StringUtil.toUpperCase(name))) {
+                     // Assumes COUNT always has at least one argument.
+                     Expression argument = (Expression)arguments.get(0);
+                     if(argument instanceof FunctionCall) {
+                        FunctionCall inner = (FunctionCall)argument;
+                        if(StringUtil.safeEquals("DISTINCT", inner.getName()) && inner.getArguments().get(0) instanceof LiteralExpression) {
+                           Token one = new Token(TokenType.NUMBER, "1");
+                           columns.set(i, new LiteralItem(function.getAlias(), new LiteralExpression(one)));
+                           continue;
+                        }
+                     }
+
+                     // COUNT of anything other than DISTINCT over a literal is kept.
+                     keep = true;
+                  }
+
+                  if(!keep && SqlFunctions.isAggregate(name) && arguments.size() > 0 && arguments.get(0) instanceof LiteralExpression) {
+                     columns.set(i, new LiteralItem(function.getAlias(), (LiteralExpression)arguments.get(0)));
+                  }
+               }
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,104 @@
+package ZentaVan;
+
+import java.util.ArrayList;
+
+public class BatchQueryHandler extends FilterHandler
+{
+	SQLException2 validationError;
+
+	@Override
+	public void initialize() throws SQLException2 {
+		evaluator = new KeyFilterEvaluator();
+	}
+
+
+	@Override
+	public SupportResult evaluate(StatementContext statementContext) throws Exception {
+
+		if (columns.count() == 0)
+			evaluateFilter(statementContext.getCommand().getStatement());
+
+		if (statementContext.getBatchData() != null) {
+			validationError = null;
+			validateFilter(statementContext.getCommand().getOperation(), statementContext.getCommand().getStatement().getWhere());
+			if (validationError != null) throw validationError;
+			return result(SupportLevel.Complete);
+		}
+		else {
+			if (evaluator != null && columns.count() > 0)
+				evaluator.setColumns(columns);
+
+			return super.evaluate(statementContext);
+		}
+	}
+
+	@Override
+	protected SupportResult evaluateFilter(WhereStatement request) {
+
+		Predicate predicate = request.getWhere();
+
+		try {
+			if (predicate != null) {
+				if (evaluator.getTableMetadata() == null)
+					evaluator.setTableMetadata(MetadataHelper.resolveTable(metadataProvider, request.getTable()));
+
+				if (!evaluator.evaluate(predicate, new ArrayList<FilterCondition>(), false))
+					return result(SupportLevel.Partial);
+			}
+		}
+		catch (SQLException2 e) {
+			lastError = e;
+			return result(SupportLevel.None);
+		}
+
+		return result(SupportLevel.Complete);
+	}
+
+	private void validateFilter(Operation operation, Expression filterExpression) {
+
+		if (filterExpression == null) return;
+
+
+		if (filterExpression instanceof LogicalExpression) {
+
+			LogicalExpression logicalExpression = (LogicalExpression)filterExpression;
+			LogicalOperator logicalOperator = logicalExpression.getOperator();
+
+			if (logicalOperator == LogicalOperator.Or)
+				validationError = ErrorMessages.invalidQuery("Invalid batch query: The 'OR' logical operator is not supported.");
+
+			if (logicalOperator == LogicalOperator.And) {
+				validateFilter(operation, logicalExpression.getLeft());
+				validateFilter(operation, logicalExpression.getRight());
+			}
+		}
+		else if (filterExpression instanceof ComparisonExpression) {
+
+			ComparisonExpression comparisonExpression = (ComparisonExpression)filterExpression;
+
+			if (((ComparisonExpression)filterExpression).getLeftOperand() instanceof ColumnExpression) {
+
+				ColumnExpression column = (ColumnExpression)((ComparisonExpression)filterExpression).getLeftOperand();
+
+				try {
+
+					FieldInfo fieldInfo  = columns.getColumn(column.getName());
+
+					boolean isKey = fieldInfo.isKey();
+					boolean isUnique = operation != Operation.DELETE ? false : StringUtils.toBoolean(fieldInfo.getProperty("IsUnique"), false);
+					boolean validColumn = isKey || isUnique;
+
+					if (!validColumn || comparisonExpression.getComparator() != Comparator2.EQUAL)
+						validationError = ErrorMessages.invalidQuery(operation == Operation.DELETE ? "Invalid batch query: DELETE operations must use '=' on key or unique columns." : "Invalid batch query: UPDATE operations must use '=' on key columns.");
+				}
+				catch (SQLException2 e) {
+					validationError = ErrorMessages.invalidQuery("Invalid batch query: UPDATE operations must use '=' on key columns, and DELETE operations must use '=' on key or unique columns.");
+				}
+			}
+
+		}
+		else {
+			validationError = ErrorMessages.invalidQuery("Invalid batch query: UPDATE operations must use '=' on key columns, and DELETE operations must use '=' on key or unique columns.");
+		}
+	}
+}

@@ -1,0 +1,148 @@
+package ZentaVan;
+
+import java.util.Hashtable;
+
+/***************************************************************************************************
+
+	Class adapting a Statement2 object into an implementation of the Context interface.
+	This class has the responsibility of caching the metadata returned from the source
+	Statement2 such that repeated calls to one of the member functions for the same arguments
+	will only query the source one time (empty metadata results are not cached).
+
+*/
+final class CatalogMetadataCache implements Context  {
+
+/***************************************************************************************************
+
+	Private member fields
+
+*/
+	private final Statement2 source;
+	private String cachedCatalog;
+	private String cachedSchema;
+
+	private Hashtable<String, FieldCatalog> tableCache = new Hashtable<String, FieldCatalog>();
+	private Hashtable<String, ReportMetadataSet> columnCache = new Hashtable<String, ReportMetadataSet>();
+
+/***************************************************************************************************
+
+	Constructor
+
+*/
+	public CatalogMetadataCache(Statement2 source) {
+		this.source = source;
+	}
+
+
+/***************************************************************************************************
+
+	Public member functions
+
+*/
+	@Override
+	public FieldInfo[] getColumns(String catalog, String schema, String table) throws Exception {
+
+		String key = CacheKeys.build(catalog, schema, table);
+
+		if (!tableCache.containsKey(key)) {
+			FieldCatalog catalogTable = new FieldCatalog(source.getColumns(catalog, schema, table));
+			tableCache.put(key, catalogTable);
+		}
+
+		return tableCache.get(key).getFields();
+	}
+
+
+	@Override
+	public ReportMetadata[] getMetadata(String catalog, String schema, String table) throws Exception {
+
+		String key = CacheKeys.build(catalog, schema, table);
+		ReportMetadata[] columns = new ReportMetadata[0];
+
+		if (!columnCache.containsKey(key)) {
+			if (source instanceof ConnectionInfo)
+				columns = ((ConnectionInfo)source).queryMetadata(catalog, schema, table).toArray();
+			else
+				columns = source.getMetadata(catalog, schema, table);
+
+			if (columns == null)
+				return new ReportMetadata[0];
+
+			if (columns.length == 0)
+				return columns;
+
+			ReportMetadataSet columnCatalog = new ReportMetadataSet(columns);
+			columnCache.put(key, columnCatalog);
+		}
+
+		return columnCache.get(key).getItems();
+	}
+
+
+	@Override
+	public ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws Exception {
+
+		String key = CacheKeys.build(catalog, schema, table);
+		ReportMetadata[] columns = new ReportMetadata[0];
+
+		if (!columnCache.containsKey(key)) {
+			if (source instanceof ConnectionInfo)
+				columns = ((ConnectionInfo)source).queryRelatedMetadata(catalog, schema, table).toArray();
+			else
+				columns = source.getRelatedMetadata(catalog, schema, table);
+
+			if (columns == null)
+				return new ReportMetadata[0];
+
+			if (columns.length == 0)
+				return columns;
+
+			ReportMetadataSet columnCatalog = new ReportMetadataSet(columns);
+			columnCache.put(key, columnCatalog);
+		}
+
+		return columnCache.get(key).getItems();
+	}
+
+
+	@Override
+	public FieldMetadata[] getFieldMetadata(String catalog, String schema, String table) throws Exception {
+		return new FieldMetadata[0];
+	}
+
+
+	@Override
+	public String getCatalog() {
+
+		if (cachedCatalog == null)
+			cachedCatalog = source.getCatalog();
+
+		return cachedCatalog;
+	}
+
+
+	@Override
+	public String getSchema() {
+
+		if (cachedSchema == null)
+			cachedSchema = source.getSchema();
+
+		return cachedSchema;
+	}
+
+
+/***************************************************************************************************
+
+	Clears the cache for all of the cached data, such that the next call to one of the Context
+	interface member functions will re-request the data from the source Statement2.
+
+*/
+	public void clearCache() {
+
+		columnCache.clear();
+		tableCache.clear();
+
+		cachedCatalog = null;
+		cachedSchema = null;
+	}
+}

@@ -1,0 +1,104 @@
+package ZentaVan;
+
+/**
+ * Forwards configuration events to an optional ConfigListener and wraps sends to the engine.
+ */
+public class ConfigurableAdapter implements ConfigEventSink {
+
+    private ConfigEngine engine = null;
+    private ConfigListener listener = null;
+
+    public ConfigurableAdapter() {
+        this(null);
+    }
+
+    public ConfigurableAdapter(ConfigListener listener) {
+        this(listener, null);
+    }
+
+    /**
+     * A null sink means the adapter acts as its own sink. Defaults are set under the initializing
+     * flag: maxRows -1, buffer size 60, and zero or empty for the rest. A swallowed constructor
+     * failure leaves engine null, so the final assignment throws.
+     */
+    public ConfigurableAdapter(ConfigListener listener, Object sink) {
+        this.listener = listener;
+        try {
+            engine = new ConfigEngine(this, (sink == null) ? this : sink);
+            engine.initializing = true;
+            engine.setEnabled(false);
+            engine.setRetryCount(0);
+            engine.setHost("");
+            engine.setUser("");
+            engine.setPassword("");
+            engine.setDatabase("");
+            engine.setPort(0);
+            engine.setCharset("");
+            engine.setSchema("");
+            engine.setMaxRows(-1);
+            engine.setTag("");
+            engine.setSuffix("");
+            engine.setLimit(0);
+            engine.setBufferSize(60);
+            engine.setEncoding("");
+        } catch (ArchiveException e) {
+        }
+        engine.initializing = false;
+    }
+
+    /**
+     * Each send builds a new ConfigCommand; ArchiveException is rethrown unchecked as
+     * WrappedException.
+     */
+    public void sendCommand(String command) {
+        try {
+            engine.send(new ConfigCommand(command));
+        } catch (ArchiveException e) {
+            throw new WrappedException(e);
+        }
+    }
+
+    public void sendRecord(int param0, String param1, String param2, String param3) {
+        try {
+            engine.send(new ConfigCommand(param0, param1, param2, param3));
+        } catch (ArchiveException e) {
+            throw new WrappedException(e);
+        }
+    }
+
+    /**
+     * Lookup failures are wrapped the same way as sends.
+     */
+    public String lookup(String method) {
+        try {
+            return engine.lookup(method);
+        } catch (ArchiveException e) {
+            throw new WrappedException(e);
+        }
+    }
+
+    @Override
+    public void onIndexed(int param0, String param1) {
+        if (listener != null) listener.onIndexed(param0, param1);
+    }
+
+    @Override
+    public void onIndexedPair(int param0, String param1, String param2) {
+        if (listener != null) listener.onIndexedPair(param0, param1, param2);
+    }
+
+    @Override
+    public void onFlags(String param0, boolean[] param1) {
+        if (listener != null) listener.onFlags(param0, param1);
+    }
+
+    @Override
+    public void onData(byte[] param0, String param1, String param2, String param3, boolean[] param4) {
+        if (listener != null) listener.onData(param0, param1, param2, param3, param4);
+    }
+
+    @Override
+    public void onMessage(String param0) {
+        if (listener != null) listener.onMessage(param0);
+    }
+}

@@ -1,0 +1,47 @@
+package ZentaVan;
+
+/**
+ * <p>
+ * This rewriter is used to rewrite function CURTIME() to
+ * DATE_FORMAT(CURRENT_TIMESTAMP(), '%H:%i:%s').
+ * </p>
+ * 
+ *
+ */
+final class CurTimeRewriter implements RewriteRule {
+	
+	/**
+	 * One shared argument list is passed to every rewritten call, so changing it would change all
+	 * of them.
+	 */
+	private static final ItemList<Expression> replacements =
+			new ItemList<Expression>();
+	
+	static {
+		replacements.add(new FunctionCall("CURRENT_TIMESTAMP", new ItemList<Expression>()));
+		replacements.add(new LiteralExpression(new LiteralValue(LiteralType.STRING, "%H:%i:%s")));
+	}
+
+	//rewrite the node
+	@Override
+	public Expression a(SelectItem n) throws Exception {
+		FunctionCall fc = (FunctionCall)n;
+		if (fc.m())
+			return new FunctionCall("DATE_FORMAT", fc.d(), replacements);
+		else
+			return new FunctionCall("DATE_FORMAT", replacements);
+	}
+
+	//test if the node should be rewritten
+	@Override
+	public boolean b(SelectItem n) {
+		if (!(n instanceof FunctionCall))
+			return false;
+		FunctionCall fc = (FunctionCall)n;
+		// Only the zero-argument forms are matched; CURTIME(n) with a precision is left unchanged.
+		return (ExceptionFormatter.n("CURTIME", fc.c())
+				|| ExceptionFormatter.n("CURRENT_TIME", fc.c()))
+				&& 0 == fc.o().size();
+	}
+
+}

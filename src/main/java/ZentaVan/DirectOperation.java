@@ -1,0 +1,38 @@
+package ZentaVan;
+
+/**
+ * Runs SQL directly. It prepares the statement on every execute call and returns the executor's
+ * result without post-processing.
+ */
+class DirectOperation
+	extends BaseOperation {
+	
+	@Override
+	protected void beforeExecute()
+		throws Exception {
+	}
+	
+	@Override
+	protected Result postProcess(Result paramResult)
+		throws Exception {
+		return paramResult;
+	}
+	
+	@Override
+	public Result execute()
+		throws Exception {
+		// The statement is prepared again on each call, so repeated executes never reuse an
+		// earlier prepared state.
+		this.prepared = prepare(
+				getExecutor(),
+				new StatementWrapper(
+				this.sql,
+				this.parameters,
+				null,
+				null));
+		return getExecutor().run(
+				this.prepared,
+				this.context,
+				this.options);
+	}
+}

@@ -1,0 +1,20 @@
+package ZentaVan;
+
+/**
+ * Holds the table whose constraint is dropped.
+ */
+public class DropConstraintCommand extends AbstractSqlExpression {
+
+	private final TableReference table;
+	
+	public DropConstraintCommand(TableReference table) {
+		
+		super(ExpressionKind.DROP_CONSTRAINT);
+		
+		this.table = table;
+	}
+
+	public TableReference getTable() {
+		return table;
+	}
+}

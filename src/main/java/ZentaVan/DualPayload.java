@@ -1,0 +1,22 @@
+package ZentaVan;
+
+class DualPayload {
+    public PacketBuffer first = null;
+    public ExtendedPayload second = null;
+
+    /**
+     * Exactly one of first or second is set after reading; the other stays null.
+     */
+    public void read(Writer2 writer) {
+        int type = writer.readTag();
+
+        // Tag 160 selects the second payload form.
+        if (type == 160) {
+            this.second = new ExtendedPayload();
+            this.second.decode(writer, type);
+        }else {
+            this.first = new PacketBuffer();
+            first.decode(writer);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ZentaVan;
+
+/**
+ * Encodes a packet for the given descriptor and writes it to the session output.
+ */
+final class EncodeAndWriteStep extends ProtocolStep {
+	private final ErrorDescriptor keySpec;
+
+	public EncodeAndWriteStep(ProtocolSession session, ErrorDescriptor keySpec) {
+		super(session);
+		this.keySpec = keySpec;
+	}
+	
+	@Override
+	public long getExpectedLength() { return -1L; }
+
+	@Override
+	public void run() throws RuntimeException {
+		// The packet uses the session's current sequence ID and client flags, and
+		// getExpectedLength returns -1, meaning no reply length is expected.
+		byte[] encoded = MysqlPackets.writeErrorPacket(session.getSequenceId(), keySpec, session.getClientFlags());
+		session.getOutput().write(encoded, 0, encoded.length);
+	}
+}

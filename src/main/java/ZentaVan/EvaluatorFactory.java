@@ -1,0 +1,21 @@
+package ZentaVan;
+
+import java.util.Hashtable;
+
+/**
+ * Makes an evaluator for one table definition, connection and result handle.
+ */
+public interface EvaluatorFactory
+{
+    public Evaluator create(
+        TableDefinition pTableDefinition,
+        ConnectionInfo pConnection,
+        RequestContext pQBLight,
+        Hashtable pFields,
+        ResultHandle pAction,
+        StatementWrapper pParent,
+        Object pIndex,
+        int pIndexType)
+        throws DriverException;
+
+} // interface EvaluatorFactory

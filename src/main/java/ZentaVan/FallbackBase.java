@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * 直接使用父类的实现
+ */
+class FallbackBase extends BaseElement {
+}

@@ -1,0 +1,43 @@
+package ZentaVan;
+
+import java.io.IOException;
+
+/**
+ * Reads header information from the wire.
+ * Only the start offset and the <code>flags</code> byte are kept.
+ */
+public class HeaderReader
+{
+    /**
+     * The offset in the input where the Header starts.
+     */
+    private int offset = 0;
+
+    /** The flags from the header. */
+    private byte flags = 0;
+
+    /**
+     * Returns the flags read from the header.
+     * @return The header flags.
+     */
+    public byte getFlags()
+    {
+        return flags;
+    }
+
+    /**
+     * Read the header in from the given Descriptor.
+     * @param xmit The Descriptor containing the encoded Header.
+     * @return Always 0.
+     */
+    public int readFrom(InputDescriptor xmit) throws IOException {
+        // Nothing sets this variable, so the method always returns 0.
+        int result = 0;
+        // The position is recorded before the read, so offset points at the flags byte.
+        offset = xmit.getPosition();
+        // read() returns -1 at end of input, and the cast turns that into flags value -1.
+        flags = (byte) xmit.read();
+
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package ZentaVan;
+
+class KeyedBlockCipher extends BlockCipherBase {
+    private int[] keySchedule;
+
+    /**
+     * 8-byte block and IV sizes; the key schedule holds 32 words expanded from the key.
+     */
+    KeyedBlockCipher(byte[] input, byte[] iv, int mode, int padding, int direction) {
+        super(iv, 8, 8, mode, padding, direction);
+        this.keySchedule = new int[32];
+        CipherCore.expandKey(input, 0, this.keySchedule);
+        this.keyed = true;
+        this.ready = true;
+    }
+
+    @Override
+    protected void prepareKey()
+            throws Exception {
+        // Runs the block cipher over the current block with the schedule.
+        CipherCore.encryptBlock(this.block, this.keySchedule);
+    }
+}

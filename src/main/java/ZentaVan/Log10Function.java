@@ -1,0 +1,15 @@
+package ZentaVan;
+
+public class Log10Function extends SqlFunction {
+	public Log10Function() {
+		super("LOG10", 8, 1, 1);
+	}
+	@Override
+	public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
+		checkArguments(args);
+		if (isNull(args[0]))
+			return null;
+		// Math.log10 gives negative infinity for zero and NaN for negative input.
+		return toResult(Math.log10(Convert.toDouble(args[0], 1.)));
+	}
+}

@@ -1,0 +1,14 @@
+package ZentaVan;
+
+final class NamedValue
+{
+	/**
+	 * Name.
+	 */
+	public String name;
+
+	/**
+	 * Value.
+	 */
+	public Object value;
+}

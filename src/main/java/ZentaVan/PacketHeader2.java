@@ -1,0 +1,27 @@
+package ZentaVan;
+
+class PacketHeader2
+{
+  public int version = 4;
+  public HeaderCodec header = new HeaderCodec();
+  public BodyCodec body = new BodyCodec();
+  public byte[] payload = EmptyBytes.EMPTY;
+
+  /**
+   * The fields are read in a fixed order of version, header, body and payload, starting at the
+   * given position, and this order must match the writer.
+   */
+  public void readFrom(Writer2 reader, int position)
+  {
+    reader.seek(position);
+
+    this.version = reader.readInt();
+
+    this.header.read(reader);
+    this.body.read(reader);
+
+    this.payload = reader.readBytes();
+
+    reader.finish();
+  }
+}

@@ -1,0 +1,197 @@
+package ZentaVan;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Runs a report query as a chain of HTTP pages and hands each page's continuation URL back to the
+ * caller as the next token.
+ */
+public class PagedReportHandler
+    implements ExecutionListener, ResultPageListener
+{
+    private boolean summaryOnly;
+    private int     recordLimit;
+    private int     recordOffset;
+
+    /**
+     * Shared by the first request and every later page so report id, table id and top-only
+     * settings carry over; only skip and top change per page.
+     */
+    private final ReportRunUrlBuilder.Builder urlBuilder = new ReportRunUrlBuilder.Builder();
+
+    @Override
+    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement stmt, ExecutionContext context) throws DriverException
+    {
+        RequestContext requestContext = context.getRequestContext();
+        ConnectionInfo qb = context.getConnection();
+        ReportMetadata sf = MetadataHelper.findTable(requestContext, requestContext.getProperty("table"), true);
+
+        recordLimit = stmt.getLimitClause().getLimit();
+        recordOffset = stmt.getLimitClause().getOffset();
+        QueryRecordSource rs = QuickbaseHelper.createRecordSource(requestContext, stmt);
+        if (rs.isCountOnly()) {
+            rs.resolveCount();
+        } // if
+
+        String reportId = sf.getProperty("other:queryId");
+        String tableId = sf.getProperty("other:tableId");
+
+        // When only a count is needed, no field columns are mapped and no next-page URL is built.
+        summaryOnly = rs.isCountFound();
+
+        urlBuilder
+            .setReportId(reportId)
+            .setTableId(tableId)
+            .setTopOnly(summaryOnly);
+
+        String nextTokenUrl = context.getNextToken();
+
+        // A non-empty next token is already a full page URL from an earlier page, so it is used as
+        // is and the limit clause is ignored.
+        if (StringUtils.isEmpty(nextTokenUrl)) {
+            // An offset or limit of -1 means none was given, so the parameter is left out of the
+            // URL.
+            final String skip = recordOffset == -1 ? null : StringUtils.valueOf(recordOffset);
+            final String top = recordLimit == -1 ? null : StringUtils.valueOf(recordLimit);
+
+            nextTokenUrl = urlBuilder
+                .setSkip(skip)
+                .setTop(top)
+                .build()
+                .buildUrl();
+        } //if
+
+        HttpRequest hr = QuickbaseHelper.createRequest(qb, nextTokenUrl);
+
+        ResultSetImpl rsi = buildPageResponse(requestContext, qb, sf, stmt.getSelectList().getItems(), rs);
+
+        new PageRequestRunner(hr, rsi, requestContext).run();
+    } // handleRequest()
+
+    /**
+     * Maps JSON paths in the page response to result columns; aggregate fields go to a separate
+     * map so they are read as summary values.
+     */
+    private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
+                                            ReportMetadata sf, ItemList<SelectItem> selectItems,
+                                            QueryRecordSource rs) throws DriverException
+    {
+        ResultSetImpl rsi = new ResultSetImpl(requestContext);
+        Hashtable<String, String> columns = new Hashtable<>();
+        Hashtable<String, String> summaryColumns = new Hashtable<>();
+        
+        if (!summaryOnly) {
+            FieldCatalog catalog = MetadataHelper
+                .getFieldCatalog((Statement2) qb, sf.getCatalog(), sf.getSchema(), sf.getTable());
+            for (SelectItem item : selectItems) {
+                FieldInfo col = catalog.getField(item.getName());
+                String name = "/json/data/" + col.getProperty("other:report_field_id") + "/value";
+                if (StringUtils.toBoolean(col.getProperty("other:aggregate"), false)) {
+                    summaryColumns.put(name, col.getColumnName());
+                } //if
+                else {
+                    columns.put(name, col.getColumnName());
+                } //else
+            } // for
+        } // if
+        
+        // These metadata paths are read back by name in addNextTokenUrl, so the column names must
+        // stay in step with it.
+        columns.put("/json/metadata/numRecords", "currentNoRecords");
+        // For a count-only query the total record count is the count column itself.
+        columns.put("/json/metadata/totalRecords", summaryOnly ? rs.getCountColumn() : "totalNoRecords");
+        columns.put("/json/metadata/skip", "skippedRecords");
+
+        rsi.setValuePaths(columns);
+        rsi.setStrictPaths(false);
+        rsi.setAggregatePaths(summaryColumns);
+        rsi.setCacheResults(false);
+        rsi.setPageListener(this);
+        ArrayList<String> exportElement = new ArrayList<>();
+        // Both the root and the data node are marked as arrays so each data entry becomes one row.
+        exportElement.add("/json");
+        exportElement.add("/json/data");
+        rsi.setArrayPaths(exportElement);
+
+        return rsi;
+    } // buildPageResponse()
+
+    @Override
+    public void finishPage(RequestContext requestContext) throws DriverException
+    {
+        addNextTokenUrl(requestContext);
+        requestContext.complete();
+    } // finishPage()
+
+    /**
+     * Stores the URL for the next page under "nextTokenUrl" in the current row values;
+     * drainIterator reads it from the rows.
+     */
+    private void addNextTokenUrl(RequestContext requestContext) throws DriverException
+    {
+        if (!summaryOnly) {
+            final int currentRecords = StringUtils.toInt(requestContext.getResultValues().getValue(
+                "currentNoRecords"));
+            final int totalRecords = StringUtils.toInt(requestContext.getResultValues().getValue(
+                "totalNoRecords"));
+            final int skippedRecords = StringUtils.toInt(requestContext.getResultValues().getValue(
+                "skippedRecords"));
+            if (hasMorePages(currentRecords, skippedRecords, totalRecords)) {
+                // Example: skip 0, 100 rows returned, limit 250 gives the next page skip 100 and
+                // top 150, so the total never passes the limit.
+                urlBuilder
+                    .setSkip(StringUtils.valueOf(currentRecords + skippedRecords))
+                    .setTop(recordLimit > 0
+                        ? StringUtils.valueOf(recordLimit - currentRecords)
+                        : null);
+                requestContext.putValue("nextTokenUrl", urlBuilder.build().buildUrl());
+            }
+        }
+    }
+
+    /**
+     * The end is the limit when it is positive and below the total, else the total; e.g. limit
+     * 250, total 1000, 200 read so far gives true.
+     */
+    private boolean hasMorePages(
+        final int currentRecords, final int skippedRecords, final int totalRecords)
+    {
+        int maxRecords = recordLimit > 0 && recordLimit < totalRecords
+            ? recordLimit : totalRecords;
+        return currentRecords + skippedRecords < maxRecords;
+    }
+
+    @Override
+    public void onPrepare(RowIterator vr) throws DriverException
+    {
+    } // onPrepare()
+
+    @Override
+    public void drainIterator(RowIterator vr, ExecutionContext context) throws DriverException
+    {
+        // Reads at most PageSize rows per call; the iterator may buffer up to five pages ahead.
+        int i = 0;
+        String nextTokenUrl = "";
+        int pageSize = context.getConnection().getIntProperty("PageSize", 1000);
+        vr.setMaxRows(pageSize * 5);
+        while (vr.hasMore() && i < pageSize) {
+            i++;
+            nextTokenUrl = vr.currentRow().getValue("nextTokenUrl");
+            vr.advance(context.getRequestContext());
+        }
+
+        // A full page with rows still buffered gets a synthetic "virtual-" token so the caller
+        // comes back to this session's iterator.
+        if (vr.hasMore() && i == pageSize) {
+            context.getResponse().setNextToken("virtual-" + StringUtils.uniqueId());
+        } //if
+
+        // Once the buffer is empty, the cached iterator is dropped and the report's own page URL
+        // becomes the token, starting a fresh request.
+        if (!vr.hasMore() && !StringUtils.isEmpty(nextTokenUrl)) {
+            MetadataHelper.getSessionCache(context.getRequestContext()).remove("iterator");
+            context.getResponse().setNextToken(nextTokenUrl);
+        }
+    } //drainIterator()
+} // class PagedReportHandler

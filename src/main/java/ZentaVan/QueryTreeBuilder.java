@@ -1,0 +1,63 @@
+package ZentaVan;
+
+import java.util.ArrayList;
+
+/**
+ * Collects finished TreeSection objects; appends and entries go to the section opened by
+ * beginSection.
+ */
+class QueryTreeBuilder {
+    
+    private ArrayList<TreeSection> sections = new ArrayList<>();
+    
+    private TreeSection currentSection;
+    
+    public void beginSection( final SectionNode section ) {
+        // Replaces any open section; a section not yet ended is discarded.
+        this.currentSection = new TreeSection();
+        currentSection.begin(section);
+    }
+    
+    public void endSection( final SectionNode section ) {
+        this.currentSection.end(section);
+        // A section is stored only when ended. Afterwards currentSection is null, so appends must
+        // wait for the next beginSection.
+        sections.add(this.currentSection);
+        this.currentSection = null;        
+    }
+    
+    public void appendLeft( final SectionNode section ) {
+        this.currentSection.appendLeft(section);
+    }
+    
+    public void appendRight( final SectionNode section ) {
+        this.currentSection.appendRight(section);
+    }
+
+    public void appendTop( final SectionNode section ) {
+        this.currentSection.appendTop(section);
+    }
+    
+    public void appendBottom( final SectionNode section ) {
+        this.currentSection.appendBottom(section);
+    }
+    
+    /**
+     * Copies the arguments onto a new entry in the open section.
+     */
+    public void addEntry( int depth, String secName, int index, String objName, String attrName, String value, String lbNode, int lForm, int rForm, int cntId ) {
+        TreeEntry treeItem = new TreeEntry();
+        treeItem.depth = depth;
+        treeItem.sectionName = secName;
+        treeItem.index = index;
+        treeItem.objectName = objName;
+        treeItem.attributeName = attrName;
+        treeItem.value = value;
+        treeItem.nodeLabel = lbNode;
+        treeItem.leftForm = lForm;
+        treeItem.countId = cntId;
+        treeItem.rightForm = rForm;
+        this.currentSection.addEntry(treeItem);
+    }
+
+}

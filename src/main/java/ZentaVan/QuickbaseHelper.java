@@ -1,0 +1,458 @@
+package ZentaVan;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Static helpers that build Quickbase REST requests, filters and the field maps that turn JSON
+ * responses into rows.
+ */
+public class QuickbaseHelper
+{	
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	
+	public static String apiBaseUrl = "https://api.quickbase.com/v1";
+	
+	public static String operationNameHeader = "OperationName";
+	
+	public static String realmHostnameHeader = "QB-Realm-Hostname";
+	
+	public static String authorizationHeader = "Authorization";
+	
+	/**
+	 * The {0} placeholder receives the user token, giving a header value such as "QB-USER-TOKEN
+	 * abc".
+	 */
+	public static String userTokenFormat = "QB-USER-TOKEN {0}";
+	
+	public static String domainKey = "Domain";
+	
+	public static String userTokenKey = "UserToken";
+	
+	public static String nextPageTokenKey = "nextPageToken";
+
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	
+	public static String getDomain(ConnectionInfo info)
+	{
+		return StringUtils.normalize(info.getProperty(domainKey), false);
+	}
+	
+	/**
+	 * Returns the UserToken connection property; a null or empty token fails here, before any
+	 * request is built.
+	 */
+	public static String requireUserToken(ConnectionInfo info) throws SQLException2
+	{
+		String token = info.getProperty(userTokenKey);
+		
+		if (StringUtils.isNullOrEmpty(token))
+		{
+			throw ErrorMessages.createError("Access to Information Schema entities or reports, requires authentication using a UserToken, but no UserToken was provided. Please refer to the documentation for setup and usage details.");
+		}
+		
+		return token;
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	
+	public static RecordReader createResultSet(RequestContext ctx, ExecutionListener listener) throws SQLException2
+	{
+		StatementWrapper statement = ((ResultHandle) ctx.getObject("statement")).getStatement();
+		SelectStatement select = statement.getSelectStatement();
+		ConnectionInfo info = ((ConnectionInfo) ctx.getObject("connection"));
+		
+		Hashtable vmap = new Hashtable();
+		Hashtable vaggs = new Hashtable();
+		List nodes = new ArrayList();
+		
+		if (MetadataHelper.isSchemaQuery(statement, info))
+		{
+			// get the repeating element path
+			String rep = ctx.getString("RepeatElementXPath");
+			// The setting is comma separated, so "/json/a,/json/b" gives two repeating node paths.
+			if (!StringUtils.isNullOrEmpty(rep)) nodes = StringUtils.toList(StringUtils.split(rep, ','));
+			
+			// map the fields
+			mapFields(info, select, vmap, vaggs);
+		}
+		else
+		{
+			// map the fields
+			mapReportFields(info, select, vmap, vaggs, nodes);
+		}
+		
+		// init the resultset
+		ResultSetImpl resultSet = new ResultSetImpl(ctx);
+		
+		// set the fields and aggregates
+		resultSet.setCaseSensitive(false);
+		resultSet.setAggregateMap(vaggs);
+		resultSet.setStrict(false);
+		resultSet.setFieldMap(vmap);
+		
+		// set the listener
+		resultSet.setListener(listener);
+		
+		// set the repeating element node path
+		resultSet.setRepeatElements(nodes);
+		
+		// return the resultset
+		return resultSet;
+	}
+	
+	/**
+	 * Maps field metadata of type 3 that has an xpath onto "/json"-prefixed paths, so "/data"
+	 * becomes "/json/data"; fields marked aggregate go to vaggs and the rest to vmap.
+	 */
+	private static void mapFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs) throws SQLException2 
+	{
+		// get the table
+		TableReference table = MetadataHelper.getTable(select);
+		
+		// get the fields
+		FieldList fields = MetadataHelper.getFieldList(info, table.getCatalog(), table.getSchema(), table.getName());
+		
+		// get the field defs
+		FieldMetadata[] defs = fields.getFields();
+		
+		// get the prefix
+		String prefix = "/json";
+		
+		// build the maps
+		for (int i=0; i<defs.length; i++)
+		{
+			// get the def
+			FieldMetadata def = defs[i];
+			
+			// check the type
+			if (def.getType() != 3) continue;
+			
+			// get the xpath
+			String xpath = def.getAttribute("other:xpath");
+			// Fields without an xpath have no place in the response and are left unmapped.
+			if (StringUtils.isNullOrEmpty(xpath)) continue;
+			
+			// create the path
+			String path = prefix + xpath;
+			
+			// get the aggregate property
+			String aprop = def.getAttribute("other:aggregate");
+			
+			// check
+			if (StringUtils.toBoolean(aprop, false))
+			{
+				// add to the aggregates collection
+				vaggs.put(path, def.getName());
+			}
+			else
+			{
+				// add to the field map
+				vmap.put(path, def.getName());
+			}
+		}
+	}
+	
+	/**
+	 * Fills the field and aggregate maps and the repeating node list for a report. For a
+	 * non-SELECT operation only groupable fields are mapped; otherwise the selected columns are
+	 * mapped, leaving out mirror fields.
+	 */
+	private static void mapReportFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs, List<String> nodes) throws SQLException2
+	{
+		// get the table
+		TableReference table = select.getQuery().getFromTable();
+		
+		// get the metadata
+		ReportMetadata report = MetadataHelper.getTableMetadata(info, table.getCatalog(), table.getSchema(), table.getName(), true, true);
+		
+		// check the type
+		boolean agg = (select.getOperation() != Operation.SELECT);
+		
+		// get the repeating element path
+		String rep = report.getAttribute("other:repeatelementxpath");
+		
+		// get the repeating sub element path
+		String sub = report.getAttribute("other:subrepeatelementxpath");
+		
+		// build the nodes
+		nodes.add(rep);
+		// "/json" is added only when it is not already the repeating path, so the same node is not
+		// listed twice.
+		if (!StringUtils.areEqual(rep, "/json")) nodes.add("/json");
+		if (!StringUtils.isNullOrEmpty(sub)) nodes.add(sub);
+		
+		// get the field catalog
+		FieldCatalog catalog = MetadataHelper.getFieldCatalog(info, table);
+		
+		// get the fields or select items
+		if (agg)
+		{
+			FieldInfo[] fields = catalog.getFields();
+			
+			// build the maps
+			for (int i=0; i<fields.length; i++)
+			{
+				// get the field
+				FieldInfo field = fields[i];
+				
+				// check the groupable property
+				if (field.isGroupable())
+				{
+					// A path is the repeating path plus the field's internal name, so "/json/data"
+					// and "name" give "/json/data/name".
+					vmap.put(rep + "/" + field.getAttribute("other:internalname"), field.getName());
+				}
+			}
+		}
+		else
+		{
+			// build the maps
+			for (SelectItem item : select.getQuery().getSelectItems())
+			{
+				// get the field
+				FieldInfo field = catalog.getField(item.getColumnName());
+				
+				// get the path
+				String path = rep + "/" + field.getAttribute("other:internalname");
+				
+				// check mirror
+				if (StringUtils.toBoolean(field.getAttribute("other:mirror"), false)) continue;
+				
+				// check the aggregated property
+				if (StringUtils.toBoolean(field.getAttribute("other:aggregate"), false))
+				{
+					vaggs.put(path, field.getName());
+				}
+				else
+				{
+					vmap.put(path, field.getName());
+				}
+			}
+		}
+		
+		// add the token
+		if (!agg)
+		{
+			// Only plain selects map the next page token, so paging is read from the response
+			// metadata for them alone.
+			vmap.put("/json/metadata/nextPageToken", nextPageTokenKey);
+		}
+	}
+	
+	public static QueryRecordSource createRecordSource(RequestContext ctx, SelectStatement select) throws SQLException2
+	{
+		// get the table
+		TableReference table = select.getQuery().getFromTable();
+		
+		// get the connection info
+		ConnectionInfo info = ((ConnectionInfo) ctx.getObject("connection"));
+
+		// return the source
+		return new QueryRecordSource(select,
+			MetadataHelper.getTableMetadata(info, table.getCatalog(), table.getSchema(), table.getName(), true, true),
+			MetadataHelper.getFieldCatalog(info, table));
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	
+	public static HttpRequest createRequest(ConnectionInfo info, String url) throws SQLException2
+	{
+		// create the request
+		HttpRequest request = MetadataHelper.createRequest(info);
+		
+		// remove some defaults
+		if (!StringUtils.isNullOrEmpty(request.getUser())) request.setUser(null);
+		if (!StringUtils.isNullOrEmpty(request.getPassword())) request.setPassword(null);
+		
+		// add header params
+		request.addHeader(realmHostnameHeader, getDomain(info));
+		// Throws when no UserToken is set, so every request built here carries the Authorization
+		// header.
+		request.addHeader(authorizationHeader, StringUtils.format(userTokenFormat, requireUserToken(info)));
+		
+		// set the content type
+		request.setContentType("application/json");
+		
+		// set the url
+		request.setUrl(url);
+		
+		// add the error paths
+		Hashtable vpaths = new Hashtable();
+		// Error text is looked for first under "/json/description" and then under the first entry
+		// of its errors list.
+		vpaths.put("errormessagepath", new String[] { "/json/description",
+							"/json/description/errors/[1]/" });
+		request.setOptions(vpaths);
+		
+		// return the request
+		return request;
+	}
+	
+	public static String getHttpMethod(RequestContext ctx) throws SQLException2
+	{
+		// get the http method
+		String method = ctx.getString("httpMethod");
+		if (StringUtils.isNullOrEmpty(method)) throw Errors.propagate(ErrorMessages
+							.newMessage("Missing HTTP method to execute the statement.").toException());
+		
+		// return the method
+		return method;
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static String getOtherAttribute(FieldDefinition def, Operation operation)
+	{
+		// get the attribute tag
+		String atag = "other:" + MetadataHelper.getOperationName(operation);
+		
+		// return the property
+		return def.getAttribute(atag);
+	}
+	
+	public static boolean isReportOrInformation(ReportMetadata report) throws SQLException2
+	{
+		// check the property
+		return (StringUtils.toBoolean(report.getAttribute("other:isReport"), false) || StringUtils.areEqual(
+				report.getSchema(), "information"));
+	}
+	
+	public static boolean isReport(ReportMetadata report) throws SQLException2
+	{
+		// check the property
+		return (StringUtils.toBoolean(report.getAttribute("other:isReport"), false));
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	
+	public static String[] requireParams(RequestContext ctx, String[] names) throws SQLException2
+	{
+		for (int i=0; i<names.length; i++)
+		{
+			String name = names[i];
+			String value = ctx.getString(name);
+					
+			if (StringUtils.isNullOrEmpty(value))	throw ErrorMessages.createFormattedError("The value for '{0}' is required and cannot be left empty.", name);
+
+			names[i] = value;
+		}
+		
+		return names;
+	}
+	
+	/**
+	 * Gives the base URL followed by "files" and then the given path segments.
+	 */
+	public static String buildUrl(String[] paths) throws SQLException2
+	{
+		UrlBuilder url = new UrlBuilder(apiBaseUrl);
+		url.addPath(new String[] { "files" });
+		url.addPath(paths);
+		return url.toString();
+	}
+
+	////////////////////////////////////////////////////////////////////////////////////////////////
+	
+	public static String buildFilter(FieldInfo info, Comparator2 operator, String value, boolean negative) throws SQLException2
+	{
+		// build the query string
+		StringBuilder qs = new StringBuilder();
+		
+		// get the id
+		String id = info.getAttribute("other:fieldId");
+		
+		// get the value
+		String val = FieldUtils.formatValue(info, value);
+		
+		// get the operator
+		String opr = filterOperator(operator, FieldUtils.fieldTypeFor(info.getAttribute(
+				"other:fieldType")), negative);
+		
+		// append the filter
+		qs.append("{'");
+		qs.append(id);
+		qs.append("'.");
+		qs.append(opr);
+		qs.append(".");
+		qs.append("'");
+		qs.append(val);
+		qs.append("'");
+		qs.append("}");
+		
+		// return the filter
+		return qs.toString();
+	}
+	
+	/**
+	 * Returns the filter operator code. Only CONTAINS looks at negative and the field kind, and
+	 * user-list fields use HAS/XHAS. Any other operator gives an empty string.
+	 */
+	private static String filterOperator(Comparator2 operator, FieldKind fieldKind, boolean negative)
+	{
+		// check equal
+		if (operator == Comparator2.EQUAL)
+		{
+			return "EX";
+		}
+		// check not equal
+		if (operator == Comparator2.NOT_EQUAL)
+		{
+			return "XEX";
+		}
+		// check smaller
+		if (operator == Comparator2.SMALLER)
+		{
+			return "LT";
+		}
+		// check smaller equal
+		if (operator == Comparator2.SMALLER_EQUAL)
+		{
+			return "LTE";
+		}
+		// check bigger
+		if (operator == Comparator2.BIGGER)
+		{
+			return "GT";
+		}
+		// check bigger equal
+		if (operator == Comparator2.BIGGER_EQUAL)
+		{
+			return "GTE";
+		}
+		// check like
+		if (operator == Comparator2.CONTAINS)
+		{
+			// check negative
+			if (negative)
+			{
+				// check field kind
+				if (fieldKind == FieldKind.LIST_USER)
+				{
+					return "XHAS";
+				}
+				else
+				{
+					return "XCT";
+				}
+			}
+			else
+			{
+				// check field kind
+				if (fieldKind == FieldKind.LIST_USER)
+				{
+					return "HAS";
+				}
+				else
+				{
+					return "CT";
+				}
+			}
+		}
+		// unsupported operator
+		return "";
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////////////////////
+}

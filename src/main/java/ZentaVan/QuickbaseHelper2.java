@@ -1,0 +1,6 @@
+package ZentaVan;
+
+class QuickbaseHelper2 
+extends HelperBase 
+{
+}

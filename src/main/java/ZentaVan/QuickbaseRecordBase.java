@@ -1,0 +1,7 @@
+package ZentaVan;
+
+class QuickbaseRecordBase
+extends RecordBase 
+{
+	
+}

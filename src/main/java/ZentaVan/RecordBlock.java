@@ -1,0 +1,63 @@
+package ZentaVan;
+
+import java.util.Vector;
+
+/**
+ * A sequence of record entries, then header octets, then an optional trailer.
+ */
+class RecordBlock {
+   public Vector<RecordEntry> entries = new Vector<>();
+   public byte[] header;
+   public byte[] trailer;
+   
+   public RecordBlock() {
+	   // The header starts empty, not null, so write can always emit it. A null trailer means none
+	   // is written.
+	   this.header = EmptyBytes.EMPTY;
+	   this.trailer = null;
+   }
+   
+   public void read(Writer2 writer2)
+   {
+     // 48 is the default sequence tag for both read and write.
+     this.read(writer2, 48);
+   }
+   
+   public void read(Writer2 writer2,int param)
+   {
+     writer2.beginSequence(param);
+     RecordEntry.readAll(writer2, this.entries);
+     this.header = writer2.readOctets();
+     // The trailer is optional, so it is read only if bytes remain in the sequence.
+     if(writer2.hasMore())
+     {
+       this.trailer = writer2.readTrailer();
+     }
+     writer2.endSequence();
+   }
+   
+   public void write(DerWriter writer)
+   {
+     this.write(writer, 48);
+   }
+   
+   public void write(DerWriter writer,int param)
+   {
+     writer.beginSequence(param);
+     RecordEntry.writeAll(this.entries, writer);
+     writer.writeOctets(this.header);
+     if(this.trailer != null)
+     {
+       writer.writeTrailer(this.trailer);
+     }
+     writer.endSequence();
+   }
+   
+   public void addEntries(Vector<DataItem> dps) {
+       RecordEntry entry = new RecordEntry();
+       entry.encoder = new Encoder();
+       entry.encoder.items = dps;
+       this.entries.add(entry);
+     }
+
+}

@@ -1,0 +1,117 @@
+package ZentaVan;
+
+import java.nio.charset.Charset;
+
+final class RecordStreamWriter extends ResponseTask {
+
+   private final ResultSource source;
+   private final boolean append;
+   private final SessionListener listener;
+   private long rowCount;
+
+
+   public RecordStreamWriter(SessionListener listener, Session session, ResultSource source, boolean append) {
+      super(session);
+      this.listener = listener;
+      this.source = source;
+      this.append = append;
+      this.rowCount = 0L;
+   }
+
+   @Override
+   public void run() throws RuntimeException {
+      try {
+         // Writes a column count, column definitions, an EOF packet, the rows and a final EOF
+         // packet, in that order.
+         this.writeResults(this.source, this.append, this.session.getCharset());
+      } catch (SQLException2 e) {
+         if(this.listener != null) {
+            this.listener.onError(0, this.session.getConnectionId(), ErrorFormatter.format(e));
+         }
+
+         (new EncodeAndWriteStep(this.session, SqlError.GENERAL_ERROR.withMessage(ExceptionUtil.getMessage(e)))).run();
+      } catch (Exception e) {
+         throw new RuntimeException(ExceptionUtil.getMessage(e), e);
+      } finally {
+         // The source is closed on every path, including after errors.
+         this.source.close();
+      }
+
+   }
+
+   protected void writeResults(ResultSource source, boolean append, Charset charset) throws Exception {
+      Exception error = null;
+      PacketOutput output = this.session.getOutput();
+      PacketBuffer buffer = new PacketBuffer();
+      byte[] packet = PacketEncoder.encodeColumnCount(buffer, this.session.getCapabilities(), source.getColumnCount(), null);
+      output.write(packet, 0, packet.length);
+      buffer.reset();
+      PacketEncoder.StringBufferWriter writer = new PacketEncoder.StringBufferWriter(charset);
+
+      for(int i = 0; i < source.getColumnCount(); ++i) {
+         ColumnInfo column = source.getColumn(i);
+         String tableName = source.getTableName();
+         if(source.hasMetadata()) {
+            // Per-column table names from metadata take precedence over the source's single table
+            // name.
+            tableName = source.getMetadata().getColumns()[i].getTableName();
+         }
+
+         packet = PacketEncoder.encodeColumnDefinition(buffer, this.session.getCapabilities(), column, tableName, false, charset);
+         output.write(packet, 0, packet.length);
+         buffer.reset();
+      }
+
+      packet = PacketEncoder.encodeEof(buffer, this.session.getCapabilities(), 0, 0, append);
+      output.write(packet, 0, packet.length);
+      buffer.reset();
+      // The configured maximum packet size is used if set; otherwise the encoder default applies.
+      int packetSize = this.session.getConfig().settings.getInt(SettingKey.MAX_PACKET_SIZE, PacketEncoder.maxPacketSize);
+      RowPacket row = new RowPacket(packetSize, this.session);
+      if(source.isStreaming()) {
+         // Streaming stops early if the session closes.
+         while(this.session.isOpen() && source.next()) {
+            row.begin(this.session.getCapabilities());
+
+            try {
+               PacketEncoder.encodeRow(row, source, -1, charset, writer);
+            } catch (Exception e) {
+               if(this.listener != null) {
+                  this.listener.onError(0, this.session.getConnectionId(), StringUtil.toMessage(e));
+               }
+
+               error = e;
+               break;
+            } finally {
+               // In finally, a row that failed to encode is still written and counted.
+               output.write(row.getBuffer(), 0, row.getLength());
+               row.reset();
+               ++this.rowCount;
+            }
+         }
+      } else {
+         for(int i = 0; i < source.getRowCount(); ++i) {
+            row.begin(this.session.getCapabilities());
+            PacketEncoder.encodeBufferedRow(row, source, i, charset);
+            output.write(row.getBuffer(), 0, row.getLength());
+            row.reset();
+         }
+
+         this.rowCount = (long)source.getRowCount();
+      }
+
+      // A row failure is reported as an error packet before the closing EOF.
+      if(error != null) {
+         packet = PacketEncoder.encodeError(this.session.getCapabilities(), new SqlError(1049, "42000", StringUtil.toMessage(error)), this.session.getCharset());
+         output.write(packet, 0, packet.length);
+      }
+
+      packet = PacketEncoder.encodeEof(buffer, this.session.getCapabilities(), 0, 0, append);
+      output.write(packet, 0, packet.length);
+   }
+
+   @Override
+   public long getRowCount() {
+      return this.rowCount;
+   }
+}

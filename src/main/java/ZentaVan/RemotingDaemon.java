@@ -1,0 +1,40 @@
+package ZentaVan;
+
+/**
+ * Registers the remoting service when the install lookup returns a path; a positive status marks
+ * the service disabled instead.
+ */
+public class RemotingDaemon extends ServiceBase {
+  @Override
+  public void start() throws Exception {
+    int[] status = new int[1];
+    InstallInfo.lookup(14, getClass(), settings, false, status);
+
+    String value = InstallInfo.getResult();
+    String resolved = PathHelper.resolve(value);
+
+    if (status[0] > 0) {
+      disabled = true;
+    }
+    else if (value != null && value.length() > 0) {
+      register(resolved, "Examplesoft JDBC Driver For Quickbase 2026");
+    }
+  }
+
+  @Override
+  protected String getServiceName() {
+    return productName +
+        " Remoting JDBC";
+  }
+
+  @Override
+  public String getDescription() {
+    return "Examplesoft JDBC remoting daemon";
+  }
+
+  @Override
+  protected Worker createWorker() {
+    return new RemotingWorker();
+  }
+
+}

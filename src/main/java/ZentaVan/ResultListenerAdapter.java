@@ -1,0 +1,61 @@
+package ZentaVan;
+
+/**
+ * Forwards result events to an optional ResultListener and drops them when none is set.
+ */
+public class ResultListenerAdapter implements ResultCallbacks {
+
+    private ResultEngine engine = null;
+    private ResultListener listener = null;
+
+    public ResultListenerAdapter() {
+        this(null);
+    }
+
+    public ResultListenerAdapter(ResultListener listener) {
+        this(listener, null);
+    }
+
+    /**
+     * A null sink makes this adapter the engine's sink. Defaults are applied under the
+     * initializing flag; a failed setter is swallowed, and a failed constructor leaves engine
+     * null, so clearing the flag afterwards throws.
+     */
+    public ResultListenerAdapter(ResultListener listener, Object sink) {
+        this.listener = listener;
+        try {
+            engine = new ResultEngine(this, (sink == null) ? this : sink);
+            engine.initializing = true;
+            engine.setEnabled(false);
+            engine.setLimit(0);
+            engine.setHost("");
+            engine.setUser("");
+            engine.setPassword("");
+            engine.setCharset("");
+            engine.setTag("");
+        } catch (ArchiveException e) {
+        }
+        engine.initializing = false;
+    }
+
+    /**
+     * Engine errors surface as unchecked WrappedException.
+     */
+    public String lookup(String method) {
+        try {
+            return engine.lookup(method);
+        } catch (ArchiveException e) {
+            throw new WrappedException(e);
+        }
+    }
+
+    @Override
+    public void onMessage(String param0) {
+        if (listener != null) listener.onMessage(param0);
+    }
+
+    @Override
+    public void onData(byte[] param0, String param1, String param2, String param3, boolean[] param4) {
+        if (listener != null) listener.onData(param0, param1, param2, param3, param4);
+    }
+}

@@ -1,0 +1,13 @@
+package ZentaVan;
+
+public class RtrimFunction extends SqlFunction {
+	public RtrimFunction() {
+		super("RTRIM", 12, 1, 1);
+	}
+	@Override
+	public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
+		checkArguments(args);
+		// A null argument is passed on as a null string instead of returning early.
+		return Utilities.rtrim(Convert.toString(args[0], (String)null));
+	}
+}

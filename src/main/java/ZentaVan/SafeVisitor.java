@@ -1,0 +1,67 @@
+package ZentaVan;
+
+import java.util.List;
+
+/**
+ * Walks a query tree, handing every node below the root to a visitor; exceptions are collected
+ * instead of propagating.
+ */
+public final class SafeVisitor extends SqlTreeWalker {
+
+    private final QueryVisitor visitor;
+    private final List<Exception> errors;
+    private final Context context;
+    private Visitor state;
+    private boolean first = true;
+
+    public SafeVisitor(QueryVisitor visitor, List<Exception> errors, Context context, Visitor state) {
+        this.visitor = visitor;
+        this.errors = errors;
+        this.context = context;
+        this.state = state;
+    }
+
+    /**
+     * Any exception ends the walk and is added to errors; nodes after the failure are not visited.
+     */
+    public void visitSafely(BaseSqlNode frame) throws ProviderException {
+        try {
+            traverse(frame);
+        } catch (Exception e) {
+            errors.add(e);
+        }
+    }
+
+    @Override
+    protected SelectItem rewrite(SelectItem item) throws Exception {
+        if (item instanceof SubqueryItem) {
+            Query q = ((SubqueryExpression) item.getExpression()).getQuery();
+            // traverse always returns false here, so items are returned unchanged.
+            if (traverse(q)) {
+                // If the child query changes, wrap it in a new item.
+                return new SubqueryItem(item.getName(), item.getAlias(), new SubqueryExpression(q));
+            }
+
+            return item;
+        } else {
+            return super.rewrite(item);
+        }
+    }
+
+    @Override
+    protected boolean traverse(BaseSqlNode frame) throws Exception {
+        // The root node is skipped; every nested node goes to the visitor.
+        if (first) {
+            first = false;
+        } else {
+            // State accumulates along the walk and is not restored on return, so siblings see
+            // state derived from earlier nodes.
+            state = Visitor.derive(state, frame);
+            QueryVisitor recursiveVisitor = visitor;
+            recursiveVisitor.visit(frame, context, state);
+        }
+
+        super.traverse(frame);
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package ZentaVan;
+
+import java.util.Hashtable;
+
+/**
+ * Result set with session properties and info.
+ */
+public interface SessionState
+    extends ResultSet2
+{
+    public Hashtable getProperties();
+    public SessionInfo getSessionInfo();
+    public void setNameContext(int pNameContext);
+} // interface SessionState

@@ -1,0 +1,5 @@
+package ZentaVan;
+
+class SimpleCommand extends BaseCommand
+{
+}

@@ -1,0 +1,67 @@
+package ZentaVan;
+
+/**
+ * Wraps a SingleKeyEngine set up without overwrite or append, and forwards its events to an
+ * optional listener.
+ */
+public class SingleKeyCipher implements SingleKeyCallback {
+   private SingleKeyEngine engine = null;
+   private SingleKeyListener listener = null;
+
+   public SingleKeyCipher() {
+      this(null);
+   }
+
+   public SingleKeyCipher(SingleKeyListener pListener) {
+      this(pListener, null);
+   }
+
+   public SingleKeyCipher(SingleKeyListener pListener, Object callerThat) {
+      this.listener = pListener;
+
+      try {
+         // With no caller given, this object acts as its own owner.
+         this.engine = new SingleKeyEngine(this, callerThat == null ? this : callerThat);
+         this.engine.configuring = true;
+         this.engine.setOverwrite(false);
+         this.engine.setAppendMode(false);
+      } catch (ArchiveException e) {
+      }
+
+      // Cleared even if configuration threw, so the engine is never left in configuring mode.
+      this.engine.configuring = false;
+   }
+
+   public String encrypt(String target) {
+      try {
+         // Engine errors are rethrown unchecked.
+         return this.engine.encrypt(target);
+      } catch (ArchiveException e) {
+         throw new CipherRuntimeException(e);
+      }
+   }
+
+   @Override
+   public void onStatus(int code, String desc) {
+      if (this.listener != null) {
+         this.listener.onStatus(code, desc);
+      }
+
+   }
+
+   @Override
+   public void onProgress(long position, int rating, int severity, boolean[] flags) {
+      if (this.listener != null) {
+         this.listener.onProgress(position, rating, severity, flags);
+      }
+
+   }
+
+   @Override
+   public void onMessage(String key) {
+      if (this.listener != null) {
+         this.listener.onMessage(key);
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package ZentaVan;
+
+public class StrToDateFunction extends SqlFunction
+{
+	public StrToDateFunction()
+	{
+		super("STRTODATE", 93, 2, 2);
+	}
+
+	@Override
+	public Object evaluate(EvaluationContext context, Object[] parameters) throws Exception
+	{
+		checkArguments(parameters);
+
+		if (isNull(parameters[0]))
+			return null;
+
+		String dateString = ValueConverter.asString(parameters[0], "");
+		String format = ValueConverter.asString(parameters[1], "");
+		
+		try
+		{
+			return DateUtils.parseDate(dateString, format);
+		}
+		catch(Exception ex)
+		{
+		}
+	
+		return null;
+	}
+}

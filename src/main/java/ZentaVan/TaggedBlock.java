@@ -1,0 +1,27 @@
+package ZentaVan;
+
+/****************************************************************************************
+ * Tagged block with two header parts and a payload.
+ */
+class TaggedBlock
+{
+    public BlockIdentifier primary = new BlockIdentifier();
+    public BlockAttributes secondary = new BlockAttributes();
+    /**
+     * Block payload.
+     */
+    public byte[] payload = EmptyBytes.EMPTY;
+
+    /****************************************************************************************
+     */
+    public void readBlock(Writer2 reader, int tag)
+    {
+        reader.readTagStart(tag);
+        primary.read(reader);
+        secondary.read(reader);
+        payload = reader.readOctetString();
+        reader.readTagEnd();
+    }
+
+
+}

@@ -1,0 +1,185 @@
+package ZentaVan;
+
+/**
+ * Implementation of the TRIM scalar function.
+ * 
+ *
+ */
+public class TrimFunction extends ScalarFunction {
+
+    /**
+     * These static fields act as constants for the trim mode; none of them is ever reassigned.
+     */
+    private static int modeLeading = 0;
+    private static int modeTrailing = 1;
+    private static int modeBoth = 2;
+
+    public TrimFunction() {
+        // The argument count is 1 to 3, but evaluate reads args[0] at once and only assigns the
+        // input string when there are 2 or 3 arguments.
+        super("TRIM", 12, 1, 3);
+    }
+
+    @Override
+    public Object evaluate(EvaluationContext ctx, Object[] args) throws Exception {
+
+        checkArguments(args);
+        String input = null;
+        String trimChars = " ";
+
+        // Default mode is BOTH
+        int trimMode = modeBoth;
+
+        // The mode is always the first argument, and a null or unknown mode is rejected even when
+        // the input is null.
+        String modeParam = Values.toText (args[0], (String)null);
+        if (StringUtils.equalsIgnoreCase("LEADING", modeParam)) {
+            trimMode = modeLeading;
+        } else if (StringUtils.equalsIgnoreCase("TRAILING", modeParam)) {
+            trimMode = modeTrailing;
+        } else if (StringUtils.equalsIgnoreCase("BOTH", modeParam)) {
+            trimMode = modeBoth;
+        } else {
+            // The parameter has an invalid value
+            throw ErrorFactory.create("Function", ErrorFactory.message( "The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'." ), new Object[0]);
+        }
+
+        // With one argument, input stays null and the function returns null through the empty
+        // check below.
+        if (args.length == 2) {
+            // Trim characters are not given
+            // trimChars variable is already initialized to space
+            input = Values.toText (args[1], (String)null);
+
+        } else if (args.length == 3) {
+            // All parameters are given
+            trimChars = Values.toText (args[1], (String)null);
+            // With three arguments the order is mode, trim characters, input; the characters come
+            // before the input string.
+            input = Values.toText (args[2], (String)null);
+        }
+
+        // If the trim characters are null, return null
+        // A null input is handled by the empty check below
+        if (trimChars == null)
+            return null;
+
+        // Input is empty
+        if (StringUtils.isEmpty(input))
+            return input;            
+
+        // Calls the correct function depending upon the trim mode
+        if (trimMode == modeLeading) {
+            return trimLeading (trimChars, input);
+
+        } else if (trimMode == modeTrailing) {
+            return trimTrailing (trimChars, input);
+
+        } else {
+            return trimBothEnds (trimChars, input);
+        }
+        
+    }
+
+    private static String trimBothEnds(String cset, String instr)
+    {
+        char[] trimSet = cset.toCharArray();
+
+        // Start and end indexes of the part to keep
+        int start = 0;
+        int end = instr.length();
+
+        boolean flag = true;
+
+        // First we find the new beginning position after trimming
+        while ( start < end && flag ) {
+            flag = false;
+            for( int i =0; i < trimSet.length ; i++ ) {
+                // Each entry in the set is one char, so the set is a group of characters, not a
+                // substring. For example, "xy" strips any mix of x and y.
+                if( instr.charAt(start) == trimSet[i] ){
+                    flag = true;
+                    start++;
+                    break;
+                }
+            }
+        }
+
+        flag = true;
+        // Now we find the new ending position after trimming
+        // The end index of a sub-string is exclusive for that character
+        while ( end > start && flag ) {
+            flag = false;
+            for( int i = 0; i < trimSet.length ; i++ ){
+                if( instr.charAt( end-1 ) == trimSet[i] ){
+                    flag = true;
+                    end--;
+                    break;
+                }
+            }
+            // This repeats the loop condition; it only makes the early exit explicit.
+            if (!flag)
+                break;
+        }
+
+        // When nothing was trimmed, the original string is returned rather than a new one.
+        if (start <= 0 && end >= instr.length())
+            return instr;
+        else
+            return instr.substring( start, end );
+    }
+
+    private static String trimLeading(String cset, String instr)
+    {
+        char[] trimSet = cset.toCharArray();
+
+        // Start and end indexes of the part to keep
+        int start = 0;
+        int end = instr.length();
+
+        boolean flag = true;
+
+        // First we find the new beginning position after trimming
+        while ( start < end && flag ) {
+            flag = false;
+            for( int i =0; i < trimSet.length ; i++ ) {
+                if( instr.charAt(start) == trimSet[i] ){
+                    flag = true;
+                    start++;
+                    break;
+                }
+            }
+        }
+
+        // An input made only of trim characters leaves start equal to end, which gives an empty
+        // string.
+        return start > 0 ? instr.substring( start, end ) : instr;
+    }
+
+    private static String trimTrailing(String cset, String instr)
+    {
+        char[] trimSet = cset.toCharArray();
+
+        // Start and end indexes of the part to keep
+        int start = 0;
+        int end = instr.length();
+
+        // Now we find the new ending position after trimming
+        boolean flag = true;
+        while ( end > start && flag ) {
+            flag = false;
+            for( int i = 0; i < trimSet.length; i++ ){
+                if( instr.charAt( end-1 ) == trimSet[i] ){
+                    flag = true;
+                    end--;
+                    break;
+                }
+            }
+            if (!flag)
+                break;
+        }
+
+        return end < instr.length() ? instr.substring( start, end ) : instr;
+    }
+
+}

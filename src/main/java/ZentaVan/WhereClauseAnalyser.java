@@ -1,0 +1,120 @@
+package ZentaVan;
+
+import java.util.List;
+
+/**
+ * WhereClauseAnalyser removes redundant IN subquery predicates from the where clause.
+ * 
+ */
+public final class WhereClauseAnalyser extends AnalysisStep {
+
+	public WhereClauseAnalyser(AnalysisStep pre, List<Exception> errors) {
+		super(pre, errors);
+	}
+
+    @Override
+    public void apply(Clause c, Context ctx, Visitor visitor) throws Exception {
+        Predicate originalExpr = c.getWhere();
+        // The rewrite may return null when every conjunct is removed, which clears the WHERE
+        // clause entirely.
+        Predicate newExpr = rewriteExpression(originalExpr, c.getTable());
+        
+        // Only replace if we actually changed something
+        if (newExpr != originalExpr) {
+            // An unchanged predicate is checked by reference, so the clause is only rewritten when
+            // something actually changed.
+            c.setWhere(newExpr);
+        }
+    }
+
+    private Predicate rewriteExpression(Predicate expr, TableReference tref) {
+        if (expr instanceof BinaryPredicate) {
+            BinaryPredicate bool = (BinaryPredicate) expr;
+            // Only AND predicates are entered. Removing a conjunct from an OR or NOT would change
+            // the result, so those are kept as they are.
+            if (bool.getOperator() == LogicalOperator.And) {
+                Expression left = bool.getLeft();
+                Expression right = bool.getRight();
+                
+                // Recursive rewriting of sub-expressions
+                Expression newLeft = left;
+                Expression newRight = right;
+                
+                if (left instanceof Predicate) {
+                    newLeft = rewriteExpression((Predicate)left, tref);
+                }
+                if (right instanceof Predicate) {
+                    newRight = rewriteExpression((Predicate)right, tref);
+                }
+                
+                boolean changed = (newLeft != left) || (newRight != right);
+                
+                if (changed) {
+                    // If either side was removed, return the other side
+                    if (newLeft == null && newRight == null) {
+                        return null;
+                    } else if (newLeft == null) {
+                        // If one side is dropped, "a AND redundant" becomes just "a".
+                        return (Predicate) newRight;
+                    } else if (newRight == null) {
+                        return (Predicate) newLeft;
+                    } else {
+                        // A new node is built instead of changing the old one, which keeps the
+                        // reference comparison in apply correct.
+                        return new BinaryPredicate(newLeft, bool.getOperator(), newRight);
+                    }
+                }
+            }
+        } else if (expr instanceof ComparisonPredicate) {
+            ComparisonPredicate in = (ComparisonPredicate) expr;
+            if (isRedundantInClause(in, tref)) {
+                return null;
+            }
+        }
+        return expr;
+    }
+
+    private boolean isRedundantInClause(ComparisonPredicate pred, TableReference tref) {
+        // "col IN (SELECT col FROM sameTable)" with no filter is always true when col is non-null,
+        // so it can be dropped.
+        if (pred != null && pred.getComparator() == Comparator2.IN) {
+            if (pred.getLeft() instanceof ColumnExpression && 
+                pred.getRight() instanceof SubqueryExpression) {
+                
+                ColumnExpression col = (ColumnExpression) pred.getLeft();
+                SubqueryExpression se = (SubqueryExpression) pred.getRight();
+                Query subQ = se.getQuery();
+                
+                // Check if subquery is complex
+                if (subQ.getWhere() != null) return false;
+                // Any filter, grouping, limit or offset could shrink the subquery's rows, so the
+                // predicate is kept.
+                if (subQ.getGroupBy() != null && subQ.getGroupBy().size() > 0) return false;
+                if (subQ.getLimit() > 0) return false;
+                if (subQ.getOffset() > 0) return false;
+                
+                ItemList items = subQ.getSelectItems();
+                if (items != null && items.size() == 1) {
+                    // Check if column matches
+                    if (StringUtils.equalsIgnoreCase(col.getColumnName(), ((SelectItem)items.get(0)).getColumnName())) {
+                        // Check if table matches
+                        if (sameTable(tref, subQ.getTable())) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean sameTable(TableReference t1, TableReference t2) {
+        if (t1 == null || t2 == null) return false;
+        if (!StringUtils.equalsIgnoreCase(t1.getCatalog(), t2.getCatalog())) return false;
+        if (!StringUtils.equalsIgnoreCase(t1.getSchema(), t2.getSchema())) return false;
+        // Catalog, schema and name are compared ignoring case. Null parts count as equal only when
+        // equalsIgnoreCase treats two nulls as equal.
+        if (!StringUtils.equalsIgnoreCase(t1.getName(), t2.getName())) return false;
+        return true;
+    }
+}
