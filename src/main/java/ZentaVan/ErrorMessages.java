@@ -1,0 +1,42 @@
+package ZentaVan;
+
+/**
+ * Builds the driver's SQLException2 errors.
+ */
+public final class ErrorMessages {
+  private ErrorMessages() {
+  }
+
+  public static SQLException2 error(String message) {
+    return new SQLException2(message);
+  }
+
+  public static SQLException2 formattedError(String pattern, Object... args) {
+    return new SQLException2(Messages.format(pattern, args));
+  }
+
+  /** The category names where the error comes from; the text carries it only in the message. */
+  public static SQLException2 create(String category, String message, Object... args) {
+    return formattedError(message, args);
+  }
+
+  public static SQLException2 create(ErrorMessage message) {
+    return new SQLException2(message.getMessage());
+  }
+
+  public static SQLException2 invalidQuery(String message) {
+    return new SQLException2(message);
+  }
+
+  /** An SQLException2 is returned as it is; anything else is wrapped with its message. */
+  public static SQLException2 wrap(Throwable e) {
+    if (e instanceof SQLException2) {
+      return (SQLException2) e;
+    }
+    return new SQLException2(StringUtils.getMessage(e), e);
+  }
+
+  public static SQLException2 wrapWith(Throwable e, ErrorMessage message) {
+    return new SQLException2(message.getMessage(), e);
+  }
+}
