@@ -170,20 +170,20 @@ public class LicensedConnection extends ConnectionHandle implements Connection
             {
                 throw ex;
             }
-            if(StringUtils.isNullOrEmpty(oemkey))
+            if(StringUtils.isEmpty(oemkey))
             {
                 oemkey = properties.getProperty("OEMKey");
             }
-            if(StringUtils.isNullOrEmpty(oemkey))
+            if(StringUtils.isEmpty(oemkey))
             {
                 oemkey = properties.getProperty("PLI");
             }
-            boolean licenseValidated = !StringUtils.isNullOrEmpty(oemkey);
-            if(!licenseValidated || !LicenseValidator.isValidOemKey(oemkey))
+            boolean licenseValidated = !StringUtils.isEmpty(oemkey);
+            if(!licenseValidated || !LicenseBase.isValidOemKey(oemkey))
             {
                 try
                 {
-                    LicenseValidator.validate(14, getClass(), rtk, licenseValidated, versionArray);
+                    LicenseBase.validate(14, getClass(), rtk, licenseValidated, versionArray);
                 }
                 catch(Exception ex)
                 {
@@ -221,7 +221,7 @@ public class LicensedConnection extends ConnectionHandle implements Connection
     {
         if(licenseError != null)
         {
-            StatementWrapper wrapper = (StatementWrapper)DriverUtil.unwrap(statement);
+            JdbcStatementWrapper wrapper = (JdbcStatementWrapper)DriverUtil.unwrap(statement);
             boolean flag = false;
             if(wrapper != null)
             {

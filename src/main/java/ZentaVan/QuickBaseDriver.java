@@ -23,6 +23,16 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     super();
   }
 
+  // The service entry in META-INF/services loads this class; loading it registers the driver.
+  static {
+    try {
+      java.sql.DriverManager.registerDriver(new QuickBaseDriver());
+    }
+    catch (SQLException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
   /**
    * This aliases the registry's array rather than copying it, so the registry's contents decide
    * which product prefixes are accepted.
@@ -38,7 +48,7 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
   public boolean acceptsURL(String url) throws SQLException{
     // The system property is read on every call, so changing it takes effect on the next URL test
     // without reloading the driver.
-    boolean useCDataPrefixOnly = Boolean.parseBoolean(ExceptionFormatter.getSystemProperty("cdata.jdbc.useCDataPrefixOnly", "false"));
+    boolean useCDataPrefixOnly = Boolean.parseBoolean(StringUtils.getSystemProperty("cdata.jdbc.useCDataPrefixOnly", "false"));
     
     // A null or empty URL is rejected here, which lets connect be called with a null URL safely.
     // Prefix matching ignores case because the test uses the lowercased URL.
@@ -387,11 +397,11 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
           csprops.put("DriverConfigOnly".toLowerCase(), "true");
         }
 
-        ConnectionSettings2 settings = null;
+        ConnectionInfo settings = null;
         // Settings are built from csprops, which holds the effective values. remprops also holds
         // every normalized caller and connection-string key, without the definition defaults or
         // the rtk and config additions.
-        settings = (ConnectionSettings2) ConnectionManager.getInstance().createSettings("JDBC Driver", workingURL, csprops, remprops);
+        settings = (ConnectionInfo) ConnectionManager.getInstance().createSettings("JDBC Driver", workingURL, csprops, remprops);
 
         QuickBaseConnection sdbcon = new QuickBaseConnection(settings);
         // Wrapping attaches the driver and the normalized caller properties, and records the full
@@ -477,17 +487,16 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     while(keys.hasMoreElements()){
       String prop = (String) keys.nextElement();
       String value = ((String)theProps.get(prop)).trim();
-      // Parsed keys have their spaces removed but keep their case. The per-property lookups below
-      // use all-lowercase keys, so a parsed value replaces the default only when its key is
-      // already written in lowercase.
-      msp.put(prop.replace(" ", ""), new ConnectionProperty(prop, value, false,null,null));
+      // Parsed keys have their spaces removed and are lowercased, as the per-property lookups
+      // below use all-lowercase keys.
+      msp.put(prop.replace(" ", "").toLowerCase(), new ConnectionProperty(prop, value, false,null,null));
     }
 
     List props = new ArrayList();
     String locdir = "";
     String resdir = "";
     String cachedir = "";
-    ConnectionSettings2 csettings = null;
+    ConnectionInfo csettings = null;
 
     //AuthScheme
     String AuthScheme_name = "AuthScheme";
@@ -1692,7 +1701,7 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     // CustomizedLog is matched through namesMatch rather than plain equality. Its value is stored
     // as the original object, not as a string, and only when the key was supplied. It never falls
     // back to the default value.
-    if(ExceptionFormatter.namesMatch("CustomizedLog",key)){
+    if(StringUtils.equalsIgnoreCase("CustomizedLog",key)){
       if(connProps.containsKey(key)){
         properties.put(key, o);
       }

@@ -20,4 +20,25 @@ public final class StringUtils {
     String message = e.getMessage();
     return isEmpty(message) ? e.getClass().getName() : message;
   }
+
+  /** The normalized form of a property name: no spaces or underscores, lowercase. */
+  public static String normalize(String name) {
+    return name == null ? null : name.replace(" ", "").replace("_", "").toLowerCase();
+  }
+
+  public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+    return s != null && prefix != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+  }
+
+  public static boolean equalsIgnoreCase(String a, String b) {
+    return a == null ? b == null : a.equalsIgnoreCase(b);
+  }
+
+  public static String getSystemProperty(String name, String defaultValue) {
+    try {
+      return System.getProperty(name, defaultValue);
+    } catch (SecurityException e) {
+      return defaultValue;
+    }
+  }
 }

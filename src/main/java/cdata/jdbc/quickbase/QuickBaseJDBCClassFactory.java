@@ -14,7 +14,7 @@ import ZentaVan.PreparedStatementWrapper;
 import ZentaVan.Result;
 import ZentaVan.ResultSetMetaDataWrapper;
 import ZentaVan.ResultSetWrapper;
-import ZentaVan.StatementWrapper;
+import ZentaVan.JdbcStatementWrapper;
 
 import java.sql.CallableStatement;
 import java.sql.DatabaseMetaData;
@@ -43,7 +43,7 @@ public class QuickBaseJDBCClassFactory implements ClassFactory {
     // reports TYPE_FORWARD_ONLY whatever type is requested here.
     Statement stmt =
         new QuickBaseStatement(conn, resultSetType, resultSetConcurrency, resultSetHoldability);
-    return new StatementWrapper(stmt);
+    return new JdbcStatementWrapper(stmt);
   }
 
   @Override

@@ -1,0 +1,117 @@
+package ZentaVan;
+
+import java.sql.Types;
+import java.util.Hashtable;
+
+/**
+ * A column of a table or a result: its name, the name of the source column, its JDBC type and
+ * QuickBase type, and named attributes such as the QuickBase field properties.
+ */
+public class FieldInfo {
+  private String name;
+  private String columnName;
+  private String dataType = "string";
+  private int sqlType = Types.VARCHAR;
+  private boolean key;
+  private boolean nullable = true;
+  private final Hashtable<String, String> attributes = new Hashtable<String, String>();
+
+  public FieldInfo(String name) {
+    this(name, name);
+  }
+
+  public FieldInfo(String name, String columnName) {
+    this.name = name;
+    this.columnName = columnName;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public String getColumnName() {
+    return columnName;
+  }
+
+  public boolean isKey() {
+    return key;
+  }
+
+  public void setKey(boolean key) {
+    this.key = key;
+  }
+
+  public boolean isNullable() {
+    return nullable;
+  }
+
+  public void setNullable(boolean nullable) {
+    this.nullable = nullable;
+  }
+
+  public int getSqlType() {
+    return sqlType;
+  }
+
+  public String getDataType() {
+    return dataType;
+  }
+
+  /** Sets the type by its name (string, int, long, double, decimal, bool, date, datetime, time). */
+  public void setDataType(String dataType) {
+    this.dataType = dataType;
+    this.sqlType = toSqlType(dataType);
+  }
+
+  public String getProperty(String name) {
+    return attributes.get(name);
+  }
+
+  public void setAttribute(String name, String value) {
+    if (value == null) {
+      attributes.remove(name);
+    } else {
+      attributes.put(name, value);
+    }
+  }
+
+  public Hashtable<String, String> getAttributes() {
+    return attributes;
+  }
+
+  /** The JDBC type of a type name; an unknown name is text. */
+  public static int toSqlType(String dataType) {
+    switch (dataType == null ? "" : dataType.toLowerCase()) {
+      case "int":
+      case "integer":
+      case "int32":
+        return Types.INTEGER;
+      case "long":
+      case "int64":
+      case "bigint":
+        return Types.BIGINT;
+      case "double":
+      case "float":
+        return Types.DOUBLE;
+      case "decimal":
+      case "numeric":
+        return Types.DECIMAL;
+      case "bool":
+      case "boolean":
+        return Types.BOOLEAN;
+      case "date":
+        return Types.DATE;
+      case "datetime":
+      case "timestamp":
+        return Types.TIMESTAMP;
+      case "time":
+        return Types.TIME;
+      default:
+        return Types.VARCHAR;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package ZentaVan;
+
+/**
+ * The area a log line belongs to.
+ */
+public enum LogCategory {
+  LICENSING
+}

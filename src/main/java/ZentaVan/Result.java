@@ -1,0 +1,42 @@
+package ZentaVan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The outcome of one statement: the result columns and rows, or an update count.
+ */
+public class Result {
+  private final FieldInfo[] columns;
+  private final List<Object[]> rows;
+  private final int updateCount;
+
+  public Result(FieldInfo[] columns, List<Object[]> rows) {
+    this.columns = columns;
+    this.rows = rows;
+    this.updateCount = -1;
+  }
+
+  public Result(int updateCount) {
+    this.columns = new FieldInfo[0];
+    this.rows = new ArrayList<Object[]>();
+    this.updateCount = updateCount;
+  }
+
+  public FieldInfo[] getMetaData() {
+    return columns;
+  }
+
+  public List<Object[]> getRows() {
+    return rows;
+  }
+
+  /** -1 for a result that holds rows. */
+  public int getUpdateCount() {
+    return updateCount;
+  }
+
+  public void close() {
+    rows.clear();
+  }
+}
