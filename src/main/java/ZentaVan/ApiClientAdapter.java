@@ -4,7 +4,7 @@ package ZentaVan;
  * Bridges engine callbacks to an optional EventListener; every event is forwarded only when a
  * listener was supplied, otherwise it is dropped.
  */
-public class ApiClientAdapter implements ApiEventSink {
+public class ApiClientAdapter implements EventListener {
 
     private ApiEngine engine = null;
     private EventListener listener = null;
@@ -46,7 +46,7 @@ public class ApiClientAdapter implements ApiEventSink {
         try {
             return engine.lookup(method);
         } catch (ArchiveException e) {
-            throw new WrappedException(e);
+            throw new ComponentException(e);
         }
     }
 

@@ -6,7 +6,7 @@ package ZentaVan;
 	interface.
 
 */
-public class CallbackEngineAdapter implements EngineCallback {
+public class CallbackEngineAdapter implements EngineListener {
 
 /***************************************************************************************************
 
@@ -60,7 +60,7 @@ public class CallbackEngineAdapter implements EngineCallback {
 			return engine.evaluate(expression);
 		}
 		catch (ArchiveException e) {
-			throw new EngineException(e);
+			throw new ComponentException(e);
 		}
 	}
 

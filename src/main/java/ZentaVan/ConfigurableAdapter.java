@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * Forwards configuration events to an optional ConfigListener and wraps sends to the engine.
  */
-public class ConfigurableAdapter implements ConfigEventSink {
+public class ConfigurableAdapter implements ConfigListener {
 
     private ConfigEngine engine = null;
     private ConfigListener listener = null;
@@ -52,17 +52,17 @@ public class ConfigurableAdapter implements ConfigEventSink {
      */
     public void sendCommand(String command) {
         try {
-            engine.send(new ConfigCommand(command));
+            engine.send(new ConfigEntry(command));
         } catch (ArchiveException e) {
-            throw new WrappedException(e);
+            throw new ComponentException(e);
         }
     }
 
     public void sendRecord(int param0, String param1, String param2, String param3) {
         try {
-            engine.send(new ConfigCommand(param0, param1, param2, param3));
+            engine.send(new ConfigEntry(param0, param1, param2, param3));
         } catch (ArchiveException e) {
-            throw new WrappedException(e);
+            throw new ComponentException(e);
         }
     }
 
@@ -73,7 +73,7 @@ public class ConfigurableAdapter implements ConfigEventSink {
         try {
             return engine.lookup(method);
         } catch (ArchiveException e) {
-            throw new WrappedException(e);
+            throw new ComponentException(e);
         }
     }
 

@@ -4,7 +4,7 @@ package ZentaVan;
  * <p>An adapter that is used by the driver to pass data
  * to an external listener.</p>
  */
-public class ForwardingListener implements ReadCallback {
+public class ForwardingListener implements ResultListener {
 	private ConversionEngine engine = null;
 	// Private fields.
 	private ConversionListener listener = null;
@@ -66,28 +66,28 @@ public class ForwardingListener implements ReadCallback {
 	}
 	// Interface implementation.
 	@Override
-	public void relayFlags(int code, boolean[] flags) {
+	public void entryErrors(int code, boolean[] flags) {
 		// Each relay forwards only when a listener was supplied; otherwise the event is dropped.
 		if (listener != null)
 			listener.onFlags(code, flags);
 	}
 	@Override
-	public void relayCode(int value) {
+	public void done(int value) {
 		if (listener != null)
 			listener.onCode(value);
 	}
 	@Override
-	public void relayRange(String data, int index, int offset, String value, boolean[] flags) {
+	public void entryCorrupted(String data, int index, int offset, String value, boolean[] flags) {
 		if (listener != null)
 			listener.onRange(data, index, offset, value, flags);
 	}
 	@Override
-	public void relayNames(String[] names, boolean[] flags) {
+	public void fieldsRead(String[] names, boolean[] flags) {
 		if (listener != null)
 			listener.onNames(names, flags);
 	}
 	@Override
-	public void relayBlob(byte[] fieldId, String locale, long contentLength, int state) {
+	public void transferred(byte[] fieldId, String locale, long contentLength, int state) {
 		if (listener != null)
 			listener.onBlob(fieldId, locale, contentLength, state);
 	}

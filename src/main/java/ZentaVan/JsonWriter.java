@@ -1,7 +1,7 @@
 package ZentaVan;
 
 public class JsonWriter
-  implements MessageSink
+  implements MessageListener
 {
   private JsonFormatter formatter = null;
   private MessageListener listener = null;
@@ -41,7 +41,7 @@ public class JsonWriter
     {
       return this.formatter.format(text);
     } catch (ArchiveException e) {
-      throw new JsonRuntimeException(e);
+      throw new ComponentException(e);
     }
   }
 

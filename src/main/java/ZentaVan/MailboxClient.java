@@ -4,7 +4,7 @@ package ZentaVan;
  * Wraps MailComponent and forwards each event to an optional listener; with no listener, events
  * are dropped.
  */
-public class MailboxClient implements MailboxEvents {
+public class MailboxClient implements MailboxListener {
 
    private MailComponent client = null;
    private MailboxListener listener = null;

@@ -4,7 +4,7 @@ package ZentaVan;
  * Wraps ProviderComponent and forwards each event to an optional listener; with no listener,
  * events are dropped.
  */
-public class ProviderWrapper implements ProviderEvents {
+public class ProviderWrapper implements ProviderListener {
 
    private ProviderComponent client = null;
    private ProviderListener listener = null;

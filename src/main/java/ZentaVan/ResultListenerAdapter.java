@@ -6,13 +6,13 @@ package ZentaVan;
 public class ResultListenerAdapter implements ResultCallbacks {
 
     private ResultEngine engine = null;
-    private ResultListener listener = null;
+    private ResultCallbacks listener = null;
 
     public ResultListenerAdapter() {
         this(null);
     }
 
-    public ResultListenerAdapter(ResultListener listener) {
+    public ResultListenerAdapter(ResultCallbacks listener) {
         this(listener, null);
     }
 
@@ -21,7 +21,7 @@ public class ResultListenerAdapter implements ResultCallbacks {
      * initializing flag; a failed setter is swallowed, and a failed constructor leaves engine
      * null, so clearing the flag afterwards throws.
      */
-    public ResultListenerAdapter(ResultListener listener, Object sink) {
+    public ResultListenerAdapter(ResultCallbacks listener, Object sink) {
         this.listener = listener;
         try {
             engine = new ResultEngine(this, (sink == null) ? this : sink);
@@ -45,7 +45,7 @@ public class ResultListenerAdapter implements ResultCallbacks {
         try {
             return engine.lookup(method);
         } catch (ArchiveException e) {
-            throw new WrappedException(e);
+            throw new ComponentException(e);
         }
     }
 
