@@ -5,7 +5,12 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
+import java.sql.JDBCType;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Types;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
 import java.util.ArrayList;
 
 /**
@@ -28,6 +33,43 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
     }
     return connection.getClassFactory()
         .createResultSet(new Result(columns, new ArrayList<Object[]>()), connection);
+  }
+
+  /** A result with the given space-separated columns; a column whose values are Integer is an INTEGER column. */
+  protected ResultSet result(String columnNames, List<Object[]> rows) throws SQLException {
+    String[] names = columnNames.split(" ");
+    FieldInfo[] columns = new FieldInfo[names.length];
+    for (int i = 0; i < names.length; i++) {
+      columns[i] = new FieldInfo(names[i]);
+      for (Object[] row : rows) {
+        if (row[i] instanceof Integer) {
+          columns[i].setDataType("int");
+        }
+      }
+    }
+    return connection.getClassFactory().createResultSet(new Result(columns, rows), connection);
+  }
+
+  private static int columnSize(int sqlType) {
+    switch (sqlType) {
+      case Types.INTEGER:
+        return 10;
+      case Types.BIGINT:
+        return 19;
+      case Types.DOUBLE:
+      case Types.DECIMAL:
+        return 15;
+      case Types.BOOLEAN:
+        return 1;
+      case Types.DATE:
+        return 10;
+      case Types.TIME:
+        return 8;
+      case Types.TIMESTAMP:
+        return 23;
+      default:
+        return 2000;
+    }
   }
 
   @Override
@@ -632,12 +674,21 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String types[]) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Listing tables is not available yet.");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (ReportMetadata table : connection.getConnectionInfo().getTables(catalog, schemaPattern, tableNamePattern)) {
+      if (types == null || StringUtils.contains(types, table.getCategory(), true)) {
+        rows.add(new Object[] { table.getCatalog(), table.getSchema(), table.getName(), table.getCategory(),
+            table.getDescription(), null, null, null, null, null });
+      }
+    }
+    rows.sort(Comparator.comparing((Object[] row) -> (String) row[3]).thenComparing(row -> (String) row[1])
+        .thenComparing(row -> (String) row[2]));
+    return result("TABLE_CAT TABLE_SCHEM TABLE_NAME TABLE_TYPE REMARKS TYPE_CAT TYPE_SCHEM TYPE_NAME SELF_REFERENCING_COL_NAME REF_GENERATION", rows);
   }
 
   @Override
   public ResultSet getSchemas() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Listing schemas is not available yet.");
+    return getSchemas(null, null);
   }
 
   @Override
@@ -647,12 +698,37 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getTableTypes() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Listing tabletypes is not available yet.");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    rows.add(new Object[] { "TABLE" });
+    rows.add(new Object[] { "VIEW" });
+    return result("TABLE_TYPE", rows);
   }
 
   @Override
   public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Listing columns is not available yet.");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    ConnectionInfo info = connection.getConnectionInfo();
+    for (ReportMetadata table : info.getTables(catalog, schemaPattern, tableNamePattern)) {
+      int position = 0;
+      for (FieldInfo field : info.getColumns(catalog, table.getSchema(), table.getName())) {
+        position++;
+        if (StringUtils.matches(field.getName(), columnNamePattern)) {
+          int sqlType = field.getSqlType();
+          rows.add(new Object[] { table.getCatalog(), table.getSchema(), table.getName(), field.getName(), sqlType,
+              JDBCType.valueOf(sqlType).getName(), columnSize(sqlType), null, null, 10,
+              field.isNullable() ? columnNullable : columnNoNulls, field.getProperty("Description"), null, null, null,
+              null, position, field.isNullable() ? "YES" : "NO", null, null, null, null, "NO", "NO",
+              StringUtils.toText(field.isKey()), field.getProperty("other:fieldId"), field.getProperty("other:fieldType"),
+              field.getProperty("IsRequired"), field.getProperty("IsUnique"), field.getProperty("IsInsertable"),
+              field.getProperty("IsUpdateable"), field.choices, field.getProperty("other:supportedoperators") });
+        }
+      }
+    }
+    return result("TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME DATA_TYPE TYPE_NAME COLUMN_SIZE BUFFER_LENGTH"
+        + " DECIMAL_DIGITS NUM_PREC_RADIX NULLABLE REMARKS COLUMN_DEF SQL_DATA_TYPE SQL_DATETIME_SUB CHAR_OCTET_LENGTH"
+        + " ORDINAL_POSITION IS_NULLABLE SCOPE_CATALOG SCOPE_SCHEMA SCOPE_TABLE SOURCE_DATA_TYPE IS_AUTOINCREMENT"
+        + " IS_GENERATEDCOLUMN IsKey FieldId FieldType IsRequired IsUnique IsInsertable IsUpdateable Choices"
+        + " SupportedOperators", rows);
   }
 
   @Override
@@ -677,7 +753,17 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Listing primarykeys is not available yet.");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    ConnectionInfo info = connection.getConnectionInfo();
+    ReportMetadata found = MetadataHelper.findTable(info, catalog, schema, table, true, false);
+    int sequence = 0;
+    for (FieldInfo field : info.getColumns(catalog, found.getSchema(), found.getName())) {
+      if (field.isKey()) {
+        rows.add(new Object[] { found.getCatalog(), found.getSchema(), found.getName(), field.getName(), ++sequence,
+            "PK_" + found.getName() });
+      }
+    }
+    return result("TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME KEY_SEQ PK_NAME", rows);
   }
 
   @Override
@@ -862,7 +948,14 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Listing schemas is not available yet.");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (Map<String, String> schema : connection.getConnectionInfo().getSchemas()) {
+      if (StringUtils.matches(schema.get("BaseSchemaName"), schemaPattern)) {
+        rows.add(new Object[] { schema.get("BaseSchemaName"), schema.get("BaseCatalogName") });
+      }
+    }
+    rows.sort(Comparator.comparing((Object[] row) -> (String) row[0]));
+    return result("TABLE_SCHEM TABLE_CATALOG", rows);
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * 获取用户和数据库的权限信息
  */
-public class CatalogNameFilter extends QuickBaseWriter implements MetadataRequest, ElementListener {
+public class CatalogNameFilter extends FieldUtils {
 	/**
 	 * Names already issued, so makeUnique can give each database a distinct schema name within one
 	 * request.
@@ -22,7 +22,7 @@ public class CatalogNameFilter extends QuickBaseWriter implements MetadataReques
 		prepare(requestContext);
 		// Must be set before the first isFilteredOut call; with no schema setting, nothing is
 		// filtered.
-		schemaFiltered = !StringUtils.isEmpty(settings.get("schema")); //是否指定schema
+		schemaFiltered = !StringUtils.isEmpty(properties.get("schema")); //是否指定schema
 		if (!isFilteredOut("information")) {
 			// Add pseudo-DB
 			output.currentRow().put("BaseCatalogName", "CData");
@@ -30,36 +30,36 @@ public class CatalogNameFilter extends QuickBaseWriter implements MetadataReques
 			output.commitRow();
 		}
 		// Append desired params to the query string
-		queryParams.add("/qdbapi/realmAppsOnly", "1");
-		if (settings.getBoolean("AdminOnly", false)) {
-			queryParams.add("/qdbapi/adminOnly", "1");
+		xmlParams.set("/qdbapi/realmAppsOnly", "1");
+		if (properties.getBoolean("AdminOnly", false)) {
+			xmlParams.set("/qdbapi/adminOnly", "1");
 		}
-		queryParams.add("/qdbapi/excludeparents", "0");
-		queryParams.add("/qdbapi/withembeddedtables", "0");
+		xmlParams.set("/qdbapi/excludeparents", "0");
+		xmlParams.set("/qdbapi/withembeddedtables", "0");
 		// Init the request with the query string
-		request.setBody(queryParams.toString());
-		request.setElementPath("/qdbapi/databases/dbinfo");
+		request.setBody(xmlParams.toString());
+		request.setRowPath("/qdbapi/databases/dbinfo");
 		// The element path set above means onElement runs once per dbinfo element in the response.
-		request.setUrl(serviceUrl + "main?a=API_GrantedDBs");
+		request.setUrl(baseUrl + "main?a=API_GrantedDBs");
 		request.setMethod("post");
 		// Call the service
 		send(httpClient, connection, this, request);
 	}
 
 	@Override
-	public void onElement(ElementEvent eventData) throws SQLException2 {
-		String databaseName = eventData.getAttribute("dbname");
+	public void processRow(ResponseRow eventData) throws SQLException2 {
+		String databaseName = eventData.getValue("dbname");
 		// Filtering uses the unique identifier form, not the raw dbname, so a pattern must match
 		// the name as it is exposed.
-		String name = StringUtils.makeUnique(seenNames, StringUtils.toIdentifier(databaseName), true);
+		String name = StringUtils.makeUnique(seenNames, StringUtils.sanitizeName(databaseName), true);
 		if (isFilteredOut(name)) {
 			return;
 		}
-		output.put("BaseCatalogName", settings.getCatalog());
+		output.put("BaseCatalogName", properties.getCatalog());
 		output.put("BaseSchemaName", name);
 		// The raw name is kept so the original application name can still be shown.
 		output.put("other:UI-ApplicationName", databaseName);
-		output.put("applicationId", eventData.getAttribute("dbid"));
+		output.put("applicationId", eventData.getValue("dbid"));
 		output.commitRow();
 	}
 
@@ -67,7 +67,7 @@ public class CatalogNameFilter extends QuickBaseWriter implements MetadataReques
 		if (!schemaFiltered) {
 			return false;
 		}
-		return !StringUtils.matches(name, settings.get("schema"));
+		return !StringUtils.matches(name, properties.get("schema"));
 	}
 
 	@Override

@@ -13,6 +13,8 @@ public class ConnectionInfo {
   private final Hashtable userProperties;
   private DriverLog logger;
   private boolean open;
+  private final Hashtable<String, Object> sharedMemory = new Hashtable<String, Object>();
+  private final Hashtable<String, ReportMetadata[]> tableCache = new Hashtable<String, ReportMetadata[]>();
   /** The most rows a query returns; -1 means no limit. */
   public int rowLimit = -1;
 
@@ -23,6 +25,15 @@ public class ConnectionInfo {
     this.properties = properties;
     this.userProperties = userProperties;
     this.rowLimit = getIntProperty("MaxRows", -1);
+    // Other carries further settings as name=value pairs separated by ';' or line breaks; a
+    // property set directly wins.
+    String other = getProperty("Other");
+    for (String pair : (other == null ? "" : other).split("[;\\r\\n]")) {
+      int split = pair.indexOf('=');
+      if (split > 0 && getProperty(pair.substring(0, split).trim()) == null) {
+        setProperty(pair.substring(0, split).trim(), pair.substring(split + 1).trim());
+      }
+    }
   }
 
   public Hashtable getProperties() {
@@ -86,5 +97,62 @@ public class ConnectionInfo {
 
   public void close() {
     open = false;
+  }
+
+  /** Values kept for the life of the connection. */
+  public Hashtable<String, Object> getSharedMemory() {
+    return sharedMemory;
+  }
+
+  public BatchRunner createBatchRunner(BatchOperation operation, ConnectionProperties settings) {
+    return new BatchRunner(operation);
+  }
+
+  /** The rows of sys_schemas: BaseCatalogName, BaseSchemaName and the application's values. */
+  public java.util.List<java.util.Map<String, String>> getSchemas() throws SQLException2 {
+    return ScriptDispatcher.run(this, "sys_schemas", "GET", new Hashtable<String, Object>());
+  }
+
+  /** The tables and views whose schema and name match the patterns (null matches all). */
+  public ReportMetadata[] getTables(String catalog, String schema, String table) throws SQLException2 {
+    String key = schema + "|" + table + "|" + getProperty("IncludeTableReports") + "|" + getProperty("_IncludeTableReports");
+    ReportMetadata[] cached = tableCache.get(key);
+    if (cached != null) {
+      return cached;
+    }
+    java.util.List<ReportMetadata> tables = new java.util.ArrayList<ReportMetadata>();
+    Hashtable<String, Object> inputs = new Hashtable<String, Object>();
+    if (schema != null) {
+      inputs.put("SchemaName", schema);
+    }
+    for (java.util.Map<String, String> row : ScriptDispatcher.run(this, "sys_tables", "GET", inputs)) {
+      tables.add(ReportMetadata.fromRow(row));
+    }
+    tables.addAll(ScriptDispatcher.getStaticTables());
+    tables.removeIf(t -> !StringUtils.matches(t.getSchema(), schema) || !StringUtils.matches(t.getName(), table));
+    tableCache.put(key, tables.toArray(new ReportMetadata[0]));
+    return tableCache.get(key);
+  }
+
+  public void clearMetadataCache() {
+    tableCache.clear();
+  }
+
+  /** The columns of one table: a static table's from its script, a QuickBase table's from sys_tablecolumns. */
+  public FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2 {
+    FieldInfo[] columns = ScriptDispatcher.getStaticColumns(schema, table);
+    if (columns != null) {
+      return columns;
+    }
+    java.util.List<FieldInfo> fields = new java.util.ArrayList<FieldInfo>();
+    Hashtable<String, Object> inputs = new Hashtable<String, Object>();
+    inputs.put("TableName", table);
+    if (schema != null) {
+      inputs.put("SchemaName", schema);
+    }
+    for (java.util.Map<String, String> row : ScriptDispatcher.run(this, "sys_tablecolumns", "GET", inputs)) {
+      fields.add(FieldInfo.fromRow(row));
+    }
+    return fields.toArray(new FieldInfo[0]);
   }
 }

@@ -15,6 +15,8 @@ public class FieldInfo {
   private boolean key;
   private boolean nullable = true;
   private final Hashtable<String, String> attributes = new Hashtable<String, String>();
+  /** The choices of a multiple-choice field, joined with commas. */
+  public String choices;
 
   public FieldInfo(String name) {
     this(name, name);
@@ -113,5 +115,38 @@ public class FieldInfo {
       default:
         return Types.VARCHAR;
     }
+  }
+
+  public void setHelp(String help) {
+    setAttribute("Description", help);
+  }
+
+  public void setCategory(String category) {
+    setAttribute("Category", category);
+  }
+
+  /** The row an operation writes for this column. */
+  public java.util.Map<String, String> toRow() {
+    java.util.Map<String, String> row = new java.util.LinkedHashMap<String, String>(attributes);
+    row.put("ColumnName", name);
+    row.put("DataTypeName", dataType);
+    row.put("IsKey", StringUtils.toText(key));
+    row.put("IsNullable", StringUtils.toText(nullable && !StringUtils.toBoolean(attributes.get("IsRequired"), false)));
+    if (choices != null) {
+      row.put("Choices", choices);
+    }
+    return row;
+  }
+
+  public static FieldInfo fromRow(java.util.Map<String, String> row) {
+    FieldInfo field = new FieldInfo(row.get("ColumnName"));
+    for (java.util.Map.Entry<String, String> entry : row.entrySet()) {
+      field.setAttribute(entry.getKey(), entry.getValue());
+    }
+    field.setDataType(row.get("DataTypeName"));
+    field.setKey(StringUtils.toBoolean(row.get("IsKey"), false));
+    field.setNullable(StringUtils.toBoolean(row.get("IsNullable"), true));
+    field.choices = row.get("Choices");
+    return field;
   }
 }

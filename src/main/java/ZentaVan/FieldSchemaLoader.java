@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Loads field schema for a table, makes field names unique and prefixes each composite sub-field
  * with its parent's label.
  */
-public class FieldSchemaLoader extends SchemaLoaderBase {
+public class FieldSchemaLoader extends FieldUtils {
 
     private final HashSet<String> usedFieldNames = new HashSet<String>();
     private final Hashtable<String, String> compositeLabels = new Hashtable<String, String>();
@@ -32,8 +32,8 @@ public class FieldSchemaLoader extends SchemaLoaderBase {
     @Override
     public void execute(RequestContext context) throws SQLException2 {
         prepare(context);
-        metadata = MetadataHelper.load(application, application.getToken(), tableId, tableName, true, false);
-        boolean isReport = StringUtils.booleanOr(metadata.getAttribute("other:isReport"), false);
+        currentTable = MetadataHelper.findTable(connectionInfo, null, schema, tableName, true, false);
+        boolean isReport = StringUtils.toBoolean(currentTable.getAttribute("other:isReport"), false);
         if (isReport) {
             context.setLoader(new ReportSchemaLoader());
         } else {
@@ -55,8 +55,8 @@ public class FieldSchemaLoader extends SchemaLoaderBase {
     public void runRequest() throws SQLException2 {
         try {
             super.runRequest();
-        } catch (ApiException e) {
-            String message = StringUtils.describe(e);
+        } catch (RequestException e) {
+            String message = StringUtils.getMessage(e);
             boolean retry = !message.contains("Invalid Application Token") && !message.contains("[24]");
             e.setRetryable(retry);
             throw e;
@@ -67,13 +67,13 @@ public class FieldSchemaLoader extends SchemaLoaderBase {
      * Clears earlier parameters so that values from a previous request do not leak into this one.
      */
     @Override
-    public void setupRequest() throws SQLException2 {
-        url = baseUrl + metadata.getAttribute("other:tableId") + "?a=API_GetSchema";
+    public void prepareRequest() throws SQLException2 {
+        requestUrl = baseUrl + currentTable.getAttribute("other:tableId") + "?a=API_GetSchema";
         httpMethod = "post";
-        params.getValues().clear();
-        resourcePath = "/qdbapi/table/fields/field";
-        params.setBody(pathBuilder.toString());
-        params.put("key_fid", "/qdbapi/table/original/key_fid");
+        request.getValues().clear();
+        request.setRowPath("/qdbapi/table/fields/field");
+        request.setBody(xmlParams.toString());
+        request.put("key_fid", "/qdbapi/table/original/key_fid");
     }
 
     /**
@@ -82,50 +82,50 @@ public class FieldSchemaLoader extends SchemaLoaderBase {
      * and duplicates get unique names.
      */
     @Override
-    public void finishFields() throws SQLException2 {
-        boolean isReport = StringUtils.booleanOr(this.metadata.getAttribute("other:isReport"), false);
-        for (FieldDefinition meta : fields) {
+    public void finish() throws SQLException2 {
+        boolean isReport = StringUtils.toBoolean(this.currentTable.getAttribute("other:isReport"), false);
+        for (FieldInfo meta : fields) {
             String fieldName = meta.getName();
             String id = (String) meta.getAttributes().get("other:fieldId");
             if (compositeLabels.containsKey(id)) {
                 fieldName = compositeLabels.get(id) + "_" + fieldName;
             }
-            meta.setName(StringUtils.uniqueName(usedFieldNames, StringUtils.normalizeName(fieldName), true));
+            meta.setName(StringUtils.makeUnique(usedFieldNames, StringUtils.sanitizeName(fieldName), true));
             // Report fields are not given a list of supported operators.
             if (!isReport) {
                 meta.setAttribute("other:supportedoperators", "=,!=,<,>,<=,>=,IN,CONTAINS");
             }
         }
-        super.finishFields();
+        super.finish();
     }
 
     /**
      * A modified-role datetime field is marked as the time check column, which can be ordered.
      */
     @Override
-    public void postProcessField(FieldDefinition meta) throws SQLException2 {
-        if (StringUtils.isEqual(meta.getAttribute("other:role"), "modified") &&
-                StringUtils.isEqual(meta.getType(), "datetime")) {
+    public void postProcessField(FieldInfo meta) throws SQLException2 {
+        if (StringUtils.isEqual(meta.getProperty("other:role"), "modified") &&
+                StringUtils.isEqual(meta.getDataType(), "datetime")) {
             fieldOptions.set("other:isTimeCheckColumn", "true");
             fieldOptions.set("other:canOrderTimeCheckColumn", "true");
         }
         // Compares against the names fixed in addStandardColumnNames, after finishFields has
         // normalized the names.
         boolean isStandard = standardColumns.contains(meta.getName());
-        fieldOptions.set("IsStandardColumn", StringUtils.asText(isStandard));
+        fieldOptions.set("IsStandardColumn", StringUtils.toText(isStandard));
         super.postProcessField(meta);
     }
 
     @Override
-    public void parseField(FieldNode fieldNode) throws SQLException2 {
+    public void processRow(ResponseRow fieldNode) throws SQLException2 {
         String typeName = fieldNode.getValue("field_type");
         String javaType = mapFieldType(typeName, fieldNode.getValue("base_type"));
-        FieldDefinition meta = new FieldDefinition(fieldNode.getValue("label"));
+        FieldInfo meta = new FieldInfo(fieldNode.getValue("label"));
         // A field is the key when its id equals the table's key_fid.
         meta.setKey(StringUtils.isEqual(fieldNode.getValue("id"), fieldNode.getValue("key_fid")));
         meta.setDataType(javaType);
         meta.setHelp(fieldNode.getValue("fieldhelp"));
-        meta.setCategory(this.metadata.getCategory());
+        meta.setCategory(this.currentTable.getCategory());
         meta.setAttribute("TableName", tableName);
         meta.setAttribute("other:fieldId", fieldNode.getValue("id"));
         meta.setAttribute("other:fieldType", typeName);
@@ -184,7 +184,7 @@ public class FieldSchemaLoader extends SchemaLoaderBase {
     }
 
     private boolean hasDefaultEditMode(String fieldType, String mode) {
-        return !StringUtils.isBlank(mode) || StringUtils.containsValue(supportedTypes, fieldType, true);
+        return !StringUtils.isBlank(mode) || StringUtils.contains(supportedTypes, fieldType, true);
     }
 
     private void addStandardColumnNames() {

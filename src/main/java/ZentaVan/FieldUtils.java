@@ -30,7 +30,7 @@ extends WebServiceProvider {
 
 
 	@Override
-	public void initialize (RequestContext ctx)
+	public void prepare (RequestContext ctx)
 	throws SQLException2 {
 
 		errorCodePaths = new String[]{ "/qdbapi/errcode" };
@@ -39,13 +39,13 @@ extends WebServiceProvider {
 
 		// An explicit SchemaName property wins. It is read before super.initialize so that the
 		// connection's "schema" only fills in when no SchemaName was given.
-		if (!StringUtils.isEmpty(ctx.getProperty("SchemaName"))) {
-			schemaName = ctx.getProperty("SchemaName");
+		if (!StringUtils.isEmpty(ctx.getString("SchemaName"))) {
+			schemaName = ctx.getString("SchemaName");
 		}
-		super.initialize (ctx);
+		super.prepare (ctx);
 		if (StringUtils.isEmpty(schemaName)
-		&& !StringUtils.isEmpty(connectionInfo.get("schema"))) {
-			schemaName = connectionInfo.get("schema");
+		&& !StringUtils.isEmpty(connectionInfo.getProperty("schema"))) {
+			schemaName = connectionInfo.getProperty("schema");
 		}
 		properties.set("schema", schemaName);
 		properties.set("authscheme", "None");
@@ -65,17 +65,17 @@ extends WebServiceProvider {
 
 		// Precedence, highest first: the table's schema in the query, then the connection's
 		// "schema", then the value already held.
-		schemaName = StringUtils.coalesce(connectionInfo.get("schema"), schemaName);
+		schemaName = StringUtils.coalesce(connectionInfo.getProperty("schema"), schemaName);
 		schemaName = StringUtils.coalesce(statement.getQuery().getTable().getSchema(), schemaName);
-		table = MetadataHelper.getTable(connectionInfo, null, schemaName, metadataOptions, true, false);
+		currentTable = MetadataHelper.findTable(connectionInfo, null, schemaName, tableName, true, false);
 		// When no schema was resolved, the one reported by the looked-up table is used.
 		if (schemaName == null) {
-			schemaName = table.getSchemaName();
+			schemaName = currentTable.getSchema();
 		}
-		columns = MetadataHelper.getColumns((ConnectionInfo) connectionInfo, (String) null, schemaName, metadataOptions);
+		columns = MetadataHelper.getFieldCatalog(connectionInfo, null, schemaName, tableName);
 
 		if (queryBuilder != null) {
-			queryBuilder.setTable(table);
+			queryBuilder.setTable(currentTable);
 			queryBuilder.setColumns(columns);
 			queryBuilder.setQuery(statement.getQuery());
 			queryBuilder.setOperation(statement.getOperation());
@@ -231,7 +231,7 @@ extends WebServiceProvider {
 			if (StringUtils.isEmpty(user)
 			|| StringUtils.isEmpty(password)) {
 				// Thrown when neither a UserToken nor both user and password are present.
-				throw ErrorMessages.create(
+				throw ErrorMessages.error(
 					"You must supply User and Password, or UserToken");
 			} else {
 
@@ -284,11 +284,11 @@ extends WebServiceProvider {
 	protected void prepareRequest ()
 	throws SQLException2 {
 		// The action comes from the query builder, so prepare() must have run first.
-		requestUrl = baseUrl + table.getProperty("other:tableId")
+		requestUrl = baseUrl + currentTable.getAttribute("other:tableId")
 			+ "?a=" + ((QuickbaseQueryBuilder)queryBuilder).getAction();
-		requestType = "post";
+		httpMethod = "post";
 		properties.set("url", requestUrl);
-		properties.set("requesttype", requestType);
+		properties.set("requesttype", httpMethod);
 		properties.set("repeatelementxpath",
 			"/qdbapi/rids/rid");
 		properties.set("postdata", xmlParams.toString());
@@ -309,7 +309,7 @@ extends WebServiceProvider {
 		ResultTable					result;
 		try {
 			result = bkr.execute(
-				TableReference.forName(viewId).toQuery());
+				TableReference.of(viewId).build().toQuery());
 		} catch (Exception e) {
 			throw ErrorMessages.wrap(e);
 		}
@@ -334,7 +334,7 @@ extends WebServiceProvider {
 			if (columns.contains(fieldId)) {
 				fieldIds.add(fieldId);
 				indexes[i] = result.findColumn(fieldId);
-				fieldInfo[i] = columns.get(fieldId);
+				fieldInfo[i] = columns.getField(fieldId);
 				if (clist.length() > 0) {
 					clist.append(".");
 				}
@@ -354,7 +354,7 @@ extends WebServiceProvider {
 		int							records = 0;
 		int							fieldIndex;
 		ArrayList					dataRow;
-		String						batchId = connectionInfo.get( "_userconnection") + ":batch-";
+		String						batchId = connectionInfo.getProperty( "_userconnection") + ":batch-";
 
 		// add a Record_Id_ column that maps the returned record ids
 		// into the result

@@ -5,36 +5,36 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Hashtable;
 
-public class GrantedDbsQuery extends AbstractQuery  {
+public class GrantedDbsQuery extends FieldUtils  {
   private final Hashtable<String, HashSet<String>> dbNamesByAppId = new Hashtable();
   private final Hashtable<String, ArrayList<String>> registeredDbNames = new Hashtable();
   private Application[] applications;
 
   @Override
-  public void configure() throws SQLException2 {
+  public void prepareRequest() throws SQLException2 {
     this.applications = loadApplications();
 
-    this.url = (this.baseUrl + "main?a=API_GrantedDBs");
+    this.requestUrl = (this.baseUrl + "main?a=API_GrantedDBs");
     this.httpMethod = "post";
 
-    this.params.add("/qdbapi/realmAppsOnly", "1");
+    this.xmlParams.set("/qdbapi/realmAppsOnly", "1");
 
-    if (this.config.getBoolean("AdminOnly", false)) {
-      this.params.add("/qdbapi/adminOnly", "1");
+    if (this.properties.getBoolean("AdminOnly", false)) {
+      this.xmlParams.set("/qdbapi/adminOnly", "1");
     }
 
-    this.params.add("/qdbapi/excludeparents", "1");
-    this.params.add("/qdbapi/withembeddedtables", "1");
+    this.xmlParams.set("/qdbapi/excludeparents", "1");
+    this.xmlParams.set("/qdbapi/withembeddedtables", "1");
 
     // The parameters are serialized into the request body before the response path is set, so
     // every parameter must be added above this line.
-    this.client.sendBody(this.params.toString());
-    this.client.sendPath("/qdbapi/databases/dbinfo");
+    this.request.setBody(this.xmlParams.toString());
+    this.request.setRowPath("/qdbapi/databases/dbinfo");
   }
 
   @Override
-  public void process(Row row) throws SQLException2 {
-    String dbName = row.getField("dbname");
+  public void processRow(ResponseRow row) throws SQLException2 {
+    String dbName = row.getValue("dbname");
 
     // Applications are tried in array order and the first whose name prefix matches claims the
     // database, so with overlapping names like "Sales" and "Sales EU" the order decides which one
@@ -49,15 +49,15 @@ public class GrantedDbsQuery extends AbstractQuery  {
         continue;
       // The name is the part after the "AppName: " prefix, sanitized and made unique within the
       // application; for example "Sales: Orders" under "Sales" becomes "Orders".
-      DbEntry entry = new DbEntry(pickDbName(dbName, prefix, application.get("applicationId")));
+      ReportMetadata entry = new ReportMetadata(pickDbName(dbName, prefix, application.get("applicationId")));
 
-      entry.setTableName(application.getTableName());
-      entry.set("other:tableId", row.getField("dbid"));
-      entry.set("applicationId", application.get("applicationId"));
+      entry.setSchema(application.getTableName());
+      entry.setProperty("other:tableId", row.getValue("dbid"));
+      entry.setProperty("applicationId", application.get("applicationId"));
 
-      entry.set("IsInsertable", "true");
-      entry.set("IsUpdateable", "true");
-      entry.set("IsDeletable", "true");
+      entry.setProperty("IsInsertable", "true");
+      entry.setProperty("IsUpdateable", "true");
+      entry.setProperty("IsDeletable", "true");
 
       this.results.add(entry);
 
@@ -73,9 +73,9 @@ public class GrantedDbsQuery extends AbstractQuery  {
   public void finish() throws SQLException2 {
     // Results are sorted only when one of the HTTP test file settings is present; otherwise they
     // keep the order the server returned.
-    if ((!ExceptionFormatter.isEmpty(this.config.get("HTTPTestFile"))) || (!ExceptionFormatter.isEmpty(this.config.get("GenerateHTTPTestFile"))))
+    if ((!StringUtils.isEmpty(this.properties.get("HTTPTestFile"))) || (!StringUtils.isEmpty(this.properties.get("GenerateHTTPTestFile"))))
     {
-      ExceptionFormatter.sort(this.results, new EntryComparator());
+      StringUtils.sort(this.results, new EntryComparator());
     }
 
     super.finish();
@@ -115,7 +115,7 @@ public class GrantedDbsQuery extends AbstractQuery  {
 
     String shortName = dbName.substring(prefix.length());
 
-    return ExceptionFormatter.makeUnique(usedNames, ExceptionFormatter.sanitize(shortName), true);
+    return StringUtils.makeUnique(usedNames, StringUtils.sanitizeName(shortName), true);
   }
 
   private Application[] loadApplications()
@@ -123,9 +123,9 @@ public class GrantedDbsQuery extends AbstractQuery  {
   {
     try
     {
-      return this.config.getApplications(null);
+      return this.properties.getApplications(null);
     } catch (Exception e) {
-      throw ErrorMessages.toSqlException(e);
+      throw ErrorMessages.wrap(e);
     }
   }
 
@@ -138,17 +138,17 @@ public class GrantedDbsQuery extends AbstractQuery  {
     @Override
     public int compare(Object first, Object second)
     {
-      return compareEntries((DbEntry)first, (DbEntry)second);
+      return compareEntries((ReportMetadata)first, (ReportMetadata)second);
     }
 
     /**
      * Entries are ordered by name, and entries with equal names fall back to ordering by id.
      */
-    public int compareEntries(DbEntry first, DbEntry second) {
-      int result = ExceptionFormatter.compare(first.getName(), second.getName());
+    public int compareEntries(ReportMetadata first, ReportMetadata second) {
+      int result = StringUtils.compare(first.getName(), second.getName());
 
       if (result == 0) {
-        return ExceptionFormatter.compare(first.getId(), second.getId());
+        return StringUtils.compare(first.getId(), second.getId());
       }
 
       return result;

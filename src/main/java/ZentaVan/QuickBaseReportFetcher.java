@@ -6,21 +6,21 @@ import java.util.HashSet;
 /**
  * Exposes each table's saved reports as extra tables named Table_Report_Name.
  */
-public class QuickBaseReportFetcher extends SchemaFetcherBase {
+public class QuickBaseReportFetcher extends FieldUtils {
     private HashSet<String> seenReportNames = new HashSet<>();
     private final String[] skipQueryTypes = { "kanban"};
     private final HashMap<String, String> reportTableIds = new HashMap<>();
 
     @Override
-    public void processReports() throws ProviderException {
+    public void runRequest() throws SQLException2 {
         // The information schema has no reports.
-        if (Util.sameText(schema, "information")) {
+        if (StringUtils.equalsIgnoreCase(schema, "information")) {
             return;
         }
         // Both flags must allow it: the user setting defaults off, and the internal flag is set
         // false during nested table listing to stop recursion.
         boolean enabled =
-                Util.toBoolean(properties.getProperty("IncludeTableReports"), false) && Util.toBoolean(properties.getProperty("_IncludeTableReports"), true);
+                StringUtils.toBoolean(properties.get("IncludeTableReports"), false) && StringUtils.toBoolean(properties.get("_IncludeTableReports"), true);
 
         if (enabled) {
             // Query ids of the standard reports, used to tell them from custom ones.
@@ -33,9 +33,9 @@ public class QuickBaseReportFetcher extends SchemaFetcherBase {
                 try {
                     // currentTable must be set first; configureRequest builds the URL from its
                     // table id.
-                    super.processReports();
+                    super.runRequest();
                 } catch (RequestException e) {
-                    String msg = Util.errorText(e);
+                    String msg = StringUtils.getMessage(e);
                     // Token errors and error code 24 are marked non-retryable since retrying
                     // cannot succeed.
                     e.setRetryable(!msg.contains("Invalid Application Token") && !msg.contains("[24]"));
@@ -48,38 +48,38 @@ public class QuickBaseReportFetcher extends SchemaFetcherBase {
     }
 
     @Override
-    public void configureRequest() throws ProviderException {
-        this.requestUrl = this.baseUrl + this.currentTable.getProperty("other:tableId") + "?a=API_GetSchema";
+    public void prepareRequest() throws SQLException2 {
+        this.requestUrl = this.baseUrl + this.currentTable.getAttribute("other:tableId") + "?a=API_GetSchema";
         this.httpMethod = "post";
-        this.requestPath = "/qdbapi";
-        this.request.setBody(this.requestBody.toString());
+        this.request.setRootPath("/qdbapi");
+        this.request.setBody(this.xmlParams.toString());
         this.request.setRowPath("/qdbapi/table/queries/query");
     }
 
     @Override
-    public void addReport(ResponseRow entry) throws ProviderException {
+    public void processRow(ResponseRow entry) throws SQLException2 {
 
-        String name = entry.get("qyname");
+        String name = entry.getValue("qyname");
         // The name is made unique before the type check, so a skipped kanban report still reserves
         // its name.
-        String queryName = this.currentTable.getName() + "_Report_" + Util.uniqueName(seenReportNames, Util.sanitizeName(name), true);
+        String queryName = this.currentTable.getName() + "_Report_" + StringUtils.makeUnique(seenReportNames, StringUtils.sanitizeName(name), true);
 
-        String type = entry.get("qytype");
-        String queryId = entry.get("id");
-        if (Util.contains(skipQueryTypes, type)) {
+        String type = entry.getValue("qytype");
+        String queryId = entry.getValue("id");
+        if (StringUtils.contains(skipQueryTypes, type, false)) {
             return;
         }
 
-        TableInfo info = new TableInfo(queryName);
-        info.setDescription(entry.get("qydesc"));
+        ReportMetadata info = new ReportMetadata(queryName);
+        info.setDescription(entry.getValue("qydesc"));
         info.setSchema(currentTable.getSchema());
-        info.setProperty("other:tableId", currentTable.getProperty("other:tableId"));
-        info.setProperty("applicationId", currentTable.getProperty("applicationId"));
+        info.setProperty("other:tableId", currentTable.getAttribute("other:tableId"));
+        info.setProperty("applicationId", currentTable.getAttribute("applicationId"));
         info.setProperty("other:isReport", "true");
         info.setProperty("other:queryId", queryId);
         info.setProperty("other:reportType", type);
         info.setProperty("IsStandardTable", isStandardTable(name, queryId));
-        tables.add(info);
+        results.add(info);
     }
 
     /**
@@ -88,9 +88,9 @@ public class QuickBaseReportFetcher extends SchemaFetcherBase {
     private String isStandardTable(String tableName, String tableId) {
         // Standard only when the normalized name and the query id both match, so a renamed custom
         // report with id 1 does not count.
-        String id = Util.normalizeKey(tableName);
-        boolean isStandard = reportTableIds.containsKey(id) && Util.sameText(reportTableIds.get(id), tableId);
-        return Util.toText(isStandard);
+        String id = StringUtils.toKey(tableName);
+        boolean isStandard = reportTableIds.containsKey(id) && StringUtils.equalsIgnoreCase(reportTableIds.get(id), tableId);
+        return StringUtils.toText(isStandard);
     }
 
     private ReportMetadata[] fetchReportTables() {
@@ -98,12 +98,12 @@ public class QuickBaseReportFetcher extends SchemaFetcherBase {
         try {
             // Disables report expansion while listing base tables, then restores it; if getTables
             // throws, the flag stays false.
-            connection.setProperty("_IncludeTableReports", "false");
-            definitions = connection.getTables(null, schema, null);
-            connection.setProperty("_IncludeTableReports", "true");
+            connectionInfo.setProperty("_IncludeTableReports", "false");
+            definitions = connectionInfo.getTables(null, schema, null);
+            connectionInfo.setProperty("_IncludeTableReports", "true");
             // Sorting only under a test file gives a fixed order for recorded responses.
-            if (!Util.isEmpty(connection.getProperty("HTTPTestFile"))) {
-                Util.sort(definitions, new ReportMetadataComparator());
+            if (!StringUtils.isEmpty(connectionInfo.getProperty("HTTPTestFile"))) {
+                StringUtils.sort(definitions, new ReportMetadataComparator());
             }
         } catch (Exception e) {}
         return definitions;

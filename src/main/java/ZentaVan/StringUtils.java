@@ -41,4 +41,102 @@ public final class StringUtils {
       return defaultValue;
     }
   }
+
+  public static boolean isBlank(String s) {
+    return s == null || s.trim().isEmpty();
+  }
+
+  /** Equal text without regard to case (QuickBase answers type names in either case). */
+  public static boolean isEqual(String a, String b) {
+    return equalsIgnoreCase(a, b);
+  }
+
+  public static String coalesce(String... values) {
+    for (String value : values) {
+      if (!isEmpty(value)) {
+        return value;
+      }
+    }
+    return null;
+  }
+
+  public static boolean toBoolean(String s, boolean defaultValue) {
+    return isBlank(s) ? defaultValue : "true".equalsIgnoreCase(s.trim()) || "1".equals(s.trim());
+  }
+
+  public static int toInt(String s, int defaultValue) {
+    try {
+      return isBlank(s) ? defaultValue : Integer.parseInt(s.trim());
+    } catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  public static String toText(boolean value) {
+    return value ? "true" : "false";
+  }
+
+  /** The lowercase form used as a lookup key. */
+  public static String toKey(String s) {
+    return s == null ? null : s.trim().toLowerCase();
+  }
+
+  /** Every character other than a letter, digit or underscore becomes an underscore. */
+  public static String sanitizeName(String name) {
+    return name == null ? null : name.replaceAll("[^A-Za-z0-9_]", "_");
+  }
+
+  /** The name, or the name with the first free number appended; the result is added to used. */
+  public static String makeUnique(java.util.HashSet<String> used, String name, boolean ignoreCase) {
+    String candidate = name;
+    for (int i = 1; used.contains(ignoreCase ? candidate.toLowerCase() : candidate); i++) {
+      candidate = name + i;
+    }
+    used.add(ignoreCase ? candidate.toLowerCase() : candidate);
+    return candidate;
+  }
+
+  public static boolean contains(String[] values, String value, boolean ignoreCase) {
+    for (String item : values) {
+      if (ignoreCase ? equalsIgnoreCase(item, value) : isEqual(item, value)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** A SQL LIKE match without regard to case: % is any run of characters, _ any one character. */
+  public static boolean matches(String value, String pattern) {
+    if (pattern == null) {
+      return true;
+    }
+    if (value == null) {
+      return false;
+    }
+    StringBuilder regex = new StringBuilder();
+    for (char c : pattern.toCharArray()) {
+      regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+    }
+    return java.util.regex.Pattern.compile(regex.toString(),
+        java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(value).matches();
+  }
+
+  public static int compare(String a, String b) {
+    return a == null ? (b == null ? 0 : -1) : b == null ? 1 : a.compareTo(b);
+  }
+
+  public static <T> void sort(java.util.List<T> list, java.util.Comparator comparator) {
+    list.sort(comparator);
+  }
+
+  public static <T> void sort(T[] array, java.util.Comparator comparator) {
+    java.util.Arrays.sort(array, comparator);
+  }
+
+  /** A date as yyyy-MM-dd'T'HH:mm:ss in UTC. */
+  public static String formatDateTime(java.util.Date value) {
+    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    return value == null ? null : format.format(value);
+  }
 }

@@ -1,0 +1,12 @@
+package ZentaVan;
+
+/**
+ * The column list of an INSERT or UPDATE.
+ */
+public class ColumnList extends BaseSqlNode {
+  private final ItemList<SelectItem> items = new ItemList<SelectItem>();
+
+  public ItemList<SelectItem> getItems() {
+    return items;
+  }
+}

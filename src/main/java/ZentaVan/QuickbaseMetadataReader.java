@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Reads QuickBase table metadata for the XML API operations.
+ */
+public class QuickbaseMetadataReader {
+}

@@ -1,0 +1,62 @@
+package ZentaVan;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * What one run of a table's script works with: the connection, the script's inputs (e.g.
+ * SchemaName, TableName) and the output the operations write their rows to.
+ */
+public class RequestContext {
+  private final ConnectionInfo connection;
+  private final Hashtable<String, Object> attributes = new Hashtable<String, Object>();
+  private final ResultWriter output = new ResultWriter();
+  private StatementHandler loader;
+
+  public RequestContext(ConnectionInfo connection, Map<String, ?> inputs) {
+    this.connection = connection;
+    if (inputs != null) {
+      for (Map.Entry<String, ?> input : inputs.entrySet()) {
+        putValue(input.getKey(), input.getValue());
+      }
+    }
+  }
+
+  public ConnectionInfo getConnection() {
+    return connection;
+  }
+
+  public Object getAttribute(String name) {
+    return attributes.get(StringUtils.normalize(name));
+  }
+
+  public String getString(String name) {
+    Object value = getAttribute(name);
+    return value == null ? null : value.toString();
+  }
+
+  public void putValue(String name, Object value) {
+    if (value != null) {
+      attributes.put(StringUtils.normalize(name), value);
+    }
+  }
+
+  public Hashtable<String, Object> getAttributes() {
+    return attributes;
+  }
+
+  public ResultWriter getOutput() {
+    return output;
+  }
+
+  /** Hands the rest of the work to another operation, which runs after the current one. */
+  public void setLoader(StatementHandler loader) {
+    this.loader = loader;
+  }
+
+  public StatementHandler takeLoader() {
+    StatementHandler next = loader;
+    loader = null;
+    return next;
+  }
+}

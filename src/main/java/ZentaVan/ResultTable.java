@@ -1,0 +1,14 @@
+package ZentaVan;
+
+/**
+ * Rows read forward with a cursor; columns are numbered from 1.
+ */
+public interface ResultTable {
+  int findColumn(String name) throws SQLException2;
+
+  int getRowCount();
+
+  boolean next();
+
+  String getString(int column) throws SQLException2;
+}

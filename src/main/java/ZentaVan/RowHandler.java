@@ -1,0 +1,8 @@
+package ZentaVan;
+
+/**
+ * Receives each row of a parsed response.
+ */
+public interface RowHandler {
+  void processRow(ResponseRow row) throws SQLException2;
+}

@@ -1,0 +1,171 @@
+package ZentaVan;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Runs a table's script: finds its document in SchemaRegistry (a QuickBase table is served by
+ * SYS_DATA.RSD), picks the block for the method (GET, POST, MERGE, DELETE; a document without
+ * blocks is one block), applies its rsb:set values and runs each operation its rsb:push and
+ * rsb:call elements name, as ConnectorRegistry.operationClasses maps it. The rows the
+ * operations write are the result.
+ */
+public final class ScriptDispatcher {
+  /**
+   * The operations that already build, under their ConnectorRegistry keys. ConnectorRegistry
+   * itself joins the build only with every operation it names; until then this holds its
+   * entries for the operations that do, and runOperation reads it in its place.
+   */
+  private static final java.util.Hashtable<String, Class> operationClasses = new java.util.Hashtable<String, Class>();
+
+  static {
+    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSSCHEMAS", CatalogNameFilter.class);
+    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSTABLES", GrantedDbsQuery.class);
+    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSVIEWS", QuickBaseReportFetcher.class);
+    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSTABLECOLUMNS", FieldSchemaLoader.class);
+  }
+
+  private ScriptDispatcher() {
+  }
+
+  public static List<Map<String, String>> run(ConnectionInfo connection, String table, String method,
+      Map<String, ?> inputs) throws SQLException2 {
+    RequestContext context = new RequestContext(connection, inputs);
+    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
+    if (document == null) {
+      document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument("sys_data.rsd");
+      context.putValue("Table", table);
+    }
+    Element root = parse(document);
+    Element block = root;
+    for (Element child : children(root, "rsb:script")) {
+      if (method.equalsIgnoreCase(child.getAttribute("method"))) {
+        block = child;
+      }
+    }
+    if (block == root && !children(root, "rsb:script").isEmpty()) {
+      throw ErrorMessages.error("The table " + table + " does not support " + method + ".");
+    }
+    for (Node node = block.getFirstChild(); node != null; node = node.getNextSibling()) {
+      if (!(node instanceof Element)) {
+        continue;
+      }
+      Element element = (Element) node;
+      if (element.getTagName().equals("rsb:set")) {
+        context.putValue(element.getAttribute("attr"), element.getAttribute("value"));
+      } else if (element.getTagName().equals("rsb:push") || element.getTagName().equals("rsb:call")) {
+        runOperation(element.getAttribute("op"), context);
+      }
+    }
+    return context.getOutput().getRows();
+  }
+
+  /** Runs the named operation, then any operation it handed on with setLoader. */
+  private static void runOperation(String name, RequestContext context) throws SQLException2 {
+    Class type = operationClasses.get(operationKey(name));
+    if (type == null) {
+      throw ErrorMessages.error("The operation " + name + " is not available.");
+    }
+    StatementHandler handler;
+    try {
+      handler = (StatementHandler) type.getDeclaredConstructor().newInstance();
+    } catch (ReflectiveOperationException e) {
+      throw ErrorMessages.wrap(e);
+    }
+    while (handler != null) {
+      handler.execute(context);
+      handler = context.takeLoader();
+    }
+  }
+
+  /**
+   * The registry key of an operation name: its lowercase prefix names the operation set, e.g.
+   * quickbaseadoSelect is RSSBUS.QUICKBASEADOOPS.SELECT and coreCreateSchema is COREOPS.CREATESCHEMA.
+   */
+  static String operationKey(String name) {
+    int split = 0;
+    while (split < name.length() && !Character.isUpperCase(name.charAt(split))) {
+      split++;
+    }
+    String set = name.substring(0, split).toUpperCase() + "OPS.";
+    return (set.equals("COREOPS.") ? set : "RSSBUS." + set) + name.substring(split).toUpperCase();
+  }
+
+  /** The static tables of the Information schema, from SchemaRegistry's metadata rows. */
+  public static List<ReportMetadata> getStaticTables() throws SQLException2 {
+    List<ReportMetadata> tables = new ArrayList<ReportMetadata>();
+    for (String[] row : SchemaRegistry.getQuickBaseSchema().getMetadataRows()) {
+      Map<String, String> values = new Hashtable<String, String>();
+      for (int i = 1; i + 1 < row.length; i += 2) {
+        values.put(row[i], row[i + 1]);
+      }
+      ReportMetadata table = new ReportMetadata(values.get("title"));
+      values.forEach(table::setProperty);
+      table.setProperty("TableType", row[0]);
+      table.setSchema(values.get("other:schema"));
+      table.setDescription(values.get("description"));
+      tables.add(table);
+    }
+    return tables;
+  }
+
+  /**
+   * The columns a static table's script describes (its attr and input elements), or null when
+   * the table is a QuickBase table.
+   */
+  public static FieldInfo[] getStaticColumns(String schema, String table) throws SQLException2 {
+    boolean system = StringUtils.startsWith(table, "sys_", true);
+    if (!system && schema != null && !schema.equalsIgnoreCase("Information")) {
+      return null;
+    }
+    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
+    if (document == null || table.equalsIgnoreCase("sys_data")) {
+      return null;
+    }
+    List<FieldInfo> columns = new ArrayList<FieldInfo>();
+    NodeList info = parse(document).getElementsByTagName("rsb:info").item(0).getChildNodes();
+    for (int i = 0; i < info.getLength(); i++) {
+      if (info.item(i) instanceof Element) {
+        Element attr = (Element) info.item(i);
+        FieldInfo column = new FieldInfo(attr.getAttribute("name"));
+        column.setDataType(StringUtils.coalesce(attr.getAttribute("xs:type"), "string"));
+        column.setKey(StringUtils.toBoolean(attr.getAttribute("key"), false));
+        column.setNullable(!StringUtils.toBoolean(attr.getAttribute("required"), false));
+        column.setHelp(StringUtils.coalesce(attr.getAttribute("desc")));
+        column.setAttribute("TableName", table);
+        column.setAttribute("IsReadOnly", StringUtils.coalesce(attr.getAttribute("readonly"), "false"));
+        column.setAttribute("other:internalname", StringUtils.coalesce(attr.getAttribute("other:internalname")));
+        column.setAttribute("IsInput", StringUtils.toText(attr.getTagName().equals("input")));
+        columns.add(column);
+      }
+    }
+    return columns.toArray(new FieldInfo[0]);
+  }
+
+  private static Element parse(String document) throws SQLException2 {
+    try {
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      return factory.newDocumentBuilder().parse(new InputSource(new StringReader(document))).getDocumentElement();
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
+    }
+  }
+
+  private static List<Element> children(Element parent, String tag) {
+    List<Element> found = new ArrayList<Element>();
+    for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+      if (node instanceof Element && ((Element) node).getTagName().equals(tag)) {
+        found.add((Element) node);
+      }
+    }
+    return found;
+  }
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * A SELECT query.
+ */
+public class SelectQuery extends Query {
+}

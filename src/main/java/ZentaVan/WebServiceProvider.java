@@ -1,0 +1,153 @@
+package ZentaVan;
+
+import java.net.http.HttpClient;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the operations that call a web service. execute runs the hooks in order: prepare(ctx)
+ * sets up the connection, settings and HTTP client; runRequest builds the request
+ * (prepareRequest), sends it, hands each response row to processRow, and calls finish, which
+ * writes the collected tables (results) and columns (fields) to the output and clears them.
+ */
+public abstract class WebServiceProvider implements StatementHandler, RowHandler {
+  protected RequestContext context;
+  protected ConnectionInfo connectionInfo;
+  /** The connection the operation runs on; its shared memory keeps values between requests. */
+  protected ConnectionInfo connection;
+  protected ConnectionProperties properties;
+  protected ResultWriter output;
+  protected HttpClient httpClient;
+  protected HttpRequest request = new HttpRequest();
+  protected ResponseParser responseParser = new XmlResponseParser();
+  protected Object metadataReader;
+  protected QueryBuilder queryBuilder;
+  protected SelectStatement statement;
+  protected String baseUrl;
+  protected String requestUrl;
+  protected String httpMethod = "get";
+  protected String responseFormat = "xml";
+  protected String[] errorCodePaths = new String[0];
+  protected String[] errorTextPaths = new String[0];
+  protected String schema;
+  protected String tableName;
+  protected ReportMetadata currentTable;
+  protected FieldCatalog columns;
+  protected final List<ReportMetadata> results = new ArrayList<ReportMetadata>();
+  protected final List<FieldInfo> fields = new ArrayList<FieldInfo>();
+  /** Properties postProcessField adds to the field it is given. */
+  protected final ConnectionProperties fieldOptions = new ConnectionProperties();
+
+  @Override
+  public void execute(RequestContext context) throws SQLException2 {
+    prepare(context);
+    runRequest();
+  }
+
+  public void prepare(RequestContext context) throws SQLException2 {
+    createHandlers();
+    this.context = context;
+    connectionInfo = connection = context.getConnection();
+    properties = new ConnectionProperties(connectionInfo, context.getAttributes());
+    output = context.getOutput();
+    schema = context.getString("SchemaName");
+    tableName = context.getString("TableName");
+    statement = (SelectStatement) context.getAttribute("_statement");
+    httpClient = HttpRequest.createClient(properties.get("SSLServerCert"));
+  }
+
+  public void createHandlers() throws SQLException2 {
+  }
+
+  public void prepare() throws SQLException2 {
+  }
+
+  protected void cleanup() {
+  }
+
+  protected void prepareRequest() throws SQLException2 {
+  }
+
+  public void runRequest() throws SQLException2 {
+    prepareRequest();
+    request.setUrl(requestUrl);
+    request.setMethod(httpMethod);
+    send(httpClient, connection, this, request);
+    finish();
+  }
+
+  @Override
+  public void processRow(ResponseRow row) throws SQLException2 {
+  }
+
+  public void finish() throws SQLException2 {
+    for (ReportMetadata table : results) {
+      output.currentRow().putAll(table.toRow());
+      output.commitRow();
+    }
+    for (FieldInfo field : fields) {
+      postProcessField(field);
+    }
+    results.clear();
+    fields.clear();
+  }
+
+  /** Adds the field options to the field and writes its row. */
+  public void postProcessField(FieldInfo field) throws SQLException2 {
+    for (Map.Entry<String, String> option : fieldOptions.getValues().entrySet()) {
+      field.setAttribute(option.getKey(), option.getValue());
+    }
+    fieldOptions.getValues().clear();
+    output.currentRow().putAll(field.toRow());
+    output.commitRow();
+  }
+
+  public String getResponsePath() {
+    return null;
+  }
+
+  /** Sends the request and hands each row of the response to the handler. */
+  protected void send(HttpClient client, ConnectionInfo connection, RowHandler handler, HttpRequest request)
+      throws SQLException2 {
+    for (ResponseRow row : read(client, request)) {
+      handler.processRow(row);
+    }
+  }
+
+  /** Sends the request and gives each row of the response as a property bag. */
+  protected ConnectionProperties[] execute(ResponseParser parser, ConnectionProperties settings, HttpRequest request)
+      throws SQLException2 {
+    List<ConnectionProperties> rows = new ArrayList<ConnectionProperties>();
+    for (ResponseRow row : read(httpClient, request)) {
+      ConnectionProperties values = new ConnectionProperties();
+      for (Map.Entry<String, List<String>> value : row.getValues().entrySet()) {
+        values.set(value.getKey(), value.getValue().get(0));
+      }
+      rows.add(values);
+    }
+    return rows.toArray(new ConnectionProperties[0]);
+  }
+
+  /** The rows of the response; a response that carries an error code other than 0 is an error. */
+  private List<ResponseRow> read(HttpClient client, HttpRequest request) throws SQLException2 {
+    String response = request.send(client);
+    List<ResponseRow> rows = responseParser.parse(response, request);
+    for (String codePath : errorCodePaths) {
+      String code = responseParser.getValue(codePath);
+      if (!StringUtils.isBlank(code) && !"0".equals(code.trim())) {
+        String text = null;
+        for (String textPath : errorTextPaths) {
+          text = StringUtils.coalesce(text, responseParser.getValue(textPath));
+        }
+        throw new RequestException(StringUtils.coalesce(text, "Error") + " [" + code.trim() + "]");
+      }
+    }
+    return rows;
+  }
+
+  /** Names the response path whose values fill a column of the result. */
+  public static void mapColumn(ConnectionProperties settings, String column, String xpath) {
+    settings.set("mapcolumn:" + column, xpath);
+  }
+}
