@@ -122,7 +122,7 @@ public abstract class JsonElement<T> {
 	        || (nodeType >= NODE_MIN && nodeType < NODE_LIMIT))) {
 	        // Valid types are 0 to NODE_MAX except NODE_RESERVED, or NODE_MIN inclusive to
 	        // NODE_LIMIT exclusive.
-	        throw Errors.wrap(new ErrorDetail(
+	        throw ErrorMessages.create(new ErrorMessage(
                 ErrorCategory.DATA_SOURCE,
                 327685,
                 "Invalid JsonElement node type.")
@@ -144,7 +144,7 @@ public abstract class JsonElement<T> {
 	 */
 	public void setName(String name) throws SQLException2 {
 		// Check for null.
-		if (Utilities.isNullOrEmpty(name)) {
+		if (StringUtils.isEmpty(name)) {
 			// Null and empty names are both stored as "", so getName never returns null.
 			this.name = "";
 		} else {
@@ -164,9 +164,9 @@ public abstract class JsonElement<T> {
 			sb.append("null");
 		} else {
 			// Only non-empty strings are escaped and wrapped in quoteChar.
-			if (valueType == VALUE_STRING && !Utilities.isNullOrEmpty(value)) {
+			if (valueType == VALUE_STRING && !StringUtils.isEmpty(value)) {
 				sb.append(quoteChar);
-				Utilities.appendEscaped(value, false, sb);
+				StringUtils.appendEscaped(value, false, sb);
 				sb.append(quoteChar);					
 			} else {
 				// An empty value prints as two quote characters when it is a string or the node
@@ -210,7 +210,7 @@ public abstract class JsonElement<T> {
 	        && valueType != NODE_RESERVED)
 	        || (valueType >= NODE_MIN && valueType < NODE_LIMIT))) {
 	        // Value types follow the same range rule as node types.
-	        throw Errors.wrap(new ErrorDetail(
+	        throw ErrorMessages.create(new ErrorMessage(
                 ErrorCategory.DATA_SOURCE,
                 327685,
                 "Invalid JsonElement value type.")

@@ -74,9 +74,9 @@ class ODataJsonWriter
         // A callback wraps the JSON in a function call. Only dotted identifier names pass, so the
         // JSON output cannot carry arbitrary script text.
         String callback = requestParams.getString("odata:callback", true);
-        if (!TextUtils.isEmpty(callback)) {
+        if (!StringUtils.isEmpty(callback)) {
             if (!isCallbackName(callback)) {
-                throw ErrorMessages.create(
+                throw ErrorMessages.error(
                     "The callback parameter must be a function name");
             }
             output.append(callback).append("(");
@@ -142,9 +142,9 @@ class ODataJsonWriter
         if (singleEntry)
         {
             String callback = requestParams.getString("odata:callback", true);
-            if (!TextUtils.isEmpty(callback)) {
+            if (!StringUtils.isEmpty(callback)) {
                 if (!isCallbackName(callback)) {
-                    throw ErrorMessages.create(
+                    throw ErrorMessages.error(
                         "The callback parameter must be a function name");
                 }
                 output.append(callback).append("(");
@@ -198,7 +198,7 @@ class ODataJsonWriter
                 		record.get(relName+"_count"), 0);
                 // Type 1 is a to-one relationship, written as exactly one object. Type 0 is
                 // written as an array, as shown below.
-                if (StringUtils.parseInt(typevalue) == 1)
+                if (StringUtils.toInt(typevalue) == 1)
                 {
                 	count = 1;
                 }
@@ -241,7 +241,7 @@ class ODataJsonWriter
                         String key = record.getValue(relName+"_key", w+1);
                         if (! StringUtils.isEmpty(key))
                         {
-                            if (StringUtils.isEqualIgnoreCase(record.getValue(relName+"_key_type", w+1), "string")){
+                            if (StringUtils.equalsIgnoreCase(record.getValue(relName+"_key_type", w+1), "string")){
                                 // String keys are quoted. For example, key abc gives ('abc'), and
                                 // key 5 gives (5).
                                 key = "'" + key + "'";
@@ -279,13 +279,13 @@ class ODataJsonWriter
                 // if there was no data, write an empty array or null
                 if (inlineEmpty) {
                 	// An empty to-many relationship is written as [], and an empty to-one as null.
-                	if (StringUtils.parseInt(typevalue) == 0) {
+                	if (StringUtils.toInt(typevalue) == 0) {
                 		output.append("[]");
                 	} else {
                 		output.append("null");
                 	}
                 }
-                else if (StringUtils.parseInt(typevalue) == 0) {
+                else if (StringUtils.toInt(typevalue) == 0) {
                 	output.append("[").append(xrefInfo).append("]");
                 }
                 else {

@@ -14,7 +14,7 @@ class ResultCache
 	}
 	
 	// Cache the results for the given label, overwriting any existing value
-	public void cacheResult(String label, Vector<ParameterItem> results)
+	public void cacheResult(String label, Vector<ConfigEntry> results)
 	{
 		synchronized (m_cache)
 		{
@@ -41,11 +41,11 @@ class ResultCache
 	}
 
 	// Retrieve the results for a given label, returning NULL if the label is not cached or has expired
-	public Vector<ParameterItem> getCachedResult(String label)
+	public Vector<ConfigEntry> getCachedResult(String label)
 	{
 		synchronized (m_cache)
 		{
-			Vector<ParameterItem> cachedResult = null;
+			Vector<ConfigEntry> cachedResult = null;
 			
 			ParameterBundle entry = findEntry(label);
 			if (entry != null)
@@ -65,7 +65,7 @@ class ResultCache
 		
 		for (int i = 0; i < m_cache.size(); i++)
 		{
-			if (TextUtils.areEqual(m_cache.get(i).label, label))
+			if (StringUtils.isEqual(m_cache.get(i).label, label))
 			{
 				entry = m_cache.get(i);
 				break;

@@ -10,4 +10,7 @@ public interface StatusListener {
 	 * @param message optional descriptive message for the status
 	 */
 	void statusChanged(int status, String message);
+	void report(int code, String message);
+
+	void report(long value, int code);
 }

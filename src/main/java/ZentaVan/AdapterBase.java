@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Base of the adapters.
+ */
+class AdapterBase {
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Base of the commands.
+ */
+class BaseCommand {
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Base of the listeners that receive data as it is read, such as RowFlagListener.
+ */
+public interface DataListener {
+}

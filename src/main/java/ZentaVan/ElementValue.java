@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * An element held in an ElementList.
+ */
+class ElementValue {
+}

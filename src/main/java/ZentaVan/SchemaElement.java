@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Base of the schema element descriptors, such as AbstractDataType.
+ */
+abstract class SchemaElement {
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * A node placed in a TreeSection by QueryTreeBuilder.
+ */
+interface SectionNode {
+}
