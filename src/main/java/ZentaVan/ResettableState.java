@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * A text buffer with a mode and a sequence number that reset together.
  */
-public class ResettableState
+public class ResettableState implements Cloneable
 {
     private TextBuffer buffer;
     private int mode;
