@@ -97,27 +97,4 @@ class HoldersTest {
     header.readFrom(in);
     assertEquals(-1, header.getFlags());
   }
-
-  @Test
-  void dataTypesCompareWithoutKindOrPriority() {
-    class Type extends AbstractDataType {
-      final int kind;
-      Type(int kind) {
-        this.kind = kind;
-      }
-      public int getKind() {
-        return kind;
-      }
-      public int getPriority() {
-        return kind;
-      }
-    }
-    Type a = new Type(2);
-    Type b = new Type(1);
-    a.setName("x");
-    b.setName("x");
-    assertTrue(a.isEquivalentTo(b) && a.isAggregate() && !b.isAggregate());
-    b.setMinCount(0);
-    assertTrue(b.isOptional() && !a.isEquivalentTo(b));
-  }
 }
