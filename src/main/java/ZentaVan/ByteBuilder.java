@@ -109,7 +109,7 @@ class ByteBuilder {
   public ByteBuilder appendBytes(final byte[] data, final int start,
                                  final int len) {
     return (count == 0) ? setContent(data, start, len) : appendBytes2(data,
-        start, len);
+        start, start + len);
   }
 
   public ByteBuilder appendString2(final String data) throws ArchiveException {
@@ -339,9 +339,7 @@ class ByteBuilder {
    */
   public static int indexOf(final byte[] origin, final byte[] value,
                             final int start) {
-    // The end passed here is already reduced by value.length, and max subtracts it again, so
-    // matches in the last value.length positions are not found.
-    return indexOf(origin, value, start, origin.length - value.length);
+    return indexOf(origin, value, start, origin.length);
   }
 
   /**

@@ -37,7 +37,7 @@ class ByteShuffleCipher implements BlockTransform
 	public void init(byte[] buffer)
 	{
 		if (buffer != null && buffer.length > 0)
-			step = 1 + buffer[0];
+			step = 1 + (buffer[0] & 0xFF);
 	}
 	
 	private static void decryptBlock(byte[] baState, int step, byte[] block, int bytes)

@@ -57,7 +57,7 @@ public class ByteStringBuilder {
 	public int appendBytesPrefix(byte[] bytes, int len)
 	{
 		if(len > 0)
-			buffer.appendSlice(bytes, 0, len);
+			buffer.appendBytes2(bytes, 0, len);
 		return 0;
 	}
 
@@ -69,7 +69,7 @@ public class ByteStringBuilder {
 		// appendSlice takes an end index, so start + len is passed. For example, start 2 and len 3
 		// copies bytes 2 to 4.
 		if(len > 0)
-			buffer.appendSlice(bytes, start, start + len);
+			buffer.appendBytes2(bytes, start, start + len);
 		return 0;
 	}
 
@@ -105,7 +105,7 @@ public class ByteStringBuilder {
 		if(bytes == null)
 			return clear();
 		if(len >= 0)
-			buffer.setContentSlice(bytes, start, len);
+			buffer.setContent(bytes, start, len);
 		return 0;
 	}
 

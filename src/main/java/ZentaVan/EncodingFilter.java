@@ -29,7 +29,7 @@ public class EncodingFilter extends FilterBase {
     private ByteQueueStream inputBuffer = null;
     private DeflateInputStream decoderStream = null;
     private boolean traceEnabled = false;
-    private ByteLog trace = new ByteLog();
+    private ByteBuilder trace = new ByteBuilder();
     private DeflateHeader decoder;
     private int compressionLevel = 4;
     private boolean strictMode = false;

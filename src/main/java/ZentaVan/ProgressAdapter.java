@@ -3,11 +3,11 @@ package ZentaVan;
 /**
  * Passes transfer progress on to an optional sink and ignores every other callback.
  */
-class ProgressAdapter implements ReadCallback {
+class ProgressAdapter implements ResultListener {
 
-	ProgressSink sink = null;
+	ArchiveListener sink = null;
 	
-	public ProgressAdapter(ProgressSink sink) {
+	public ProgressAdapter(ArchiveListener sink) {
 		this.sink = sink;
 	}
 	
@@ -15,7 +15,7 @@ class ProgressAdapter implements ReadCallback {
 	public void transferred(byte[] flags, String location, long sum, int delta) {
 	
 		// With no sink, progress is dropped.
-		if (sink != null) sink.progress(sum, delta);
+		if (sink != null) sink.onProgress(sum, delta);
 		
 	}
 

@@ -1,0 +1,54 @@
+package ZentaVan;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * Static byte-array helpers. Numbers are written big-endian; a null charset means UTF-8.
+ */
+final class ByteUtils {
+    private ByteUtils() {
+    }
+
+    static byte[] copyRange(byte[] data, int start, int len) {
+        return Arrays.copyOfRange(data, start, start + len);
+    }
+
+    static byte[] encode(String text, String charset) {
+        try {
+            return charset == null ? text.getBytes(StandardCharsets.UTF_8) : text.getBytes(charset);
+        } catch (UnsupportedEncodingException e) {
+            throw new ArchiveException(e);
+        }
+    }
+
+    static String decode(byte[] data, int off, int len, String charset) {
+        try {
+            return charset == null ? new String(data, off, len, StandardCharsets.UTF_8) : new String(data, off, len, charset);
+        } catch (UnsupportedEncodingException e) {
+            throw new ArchiveException(e);
+        }
+    }
+
+    static byte[] longBytes(long value, int size) {
+        byte[] out = new byte[size];
+        for (int i = size - 1; i >= 0; i--, value >>>= 8) {
+            out[i] = (byte) value;
+        }
+        return out;
+    }
+
+    static byte[] intBytes(int value) {
+        return longBytes(value, 4);
+    }
+
+    static byte[] intPairBytes(int first, int second) {
+        return longBytes(((long) first << 32) | (second & 0xFFFFFFFFL), 8);
+    }
+
+    /** Each byte as the character of the same code (ISO-8859-1). */
+    static String toDisplayString(byte[] data, int off, int len) {
+        return new String(data, off, len, StandardCharsets.ISO_8859_1);
+    }
+}

@@ -1,0 +1,183 @@
+package ZentaVan;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+class ArchiveTest {
+    static final byte[] TEXT = "archive data, archive data, archive data; 0123456789 ".repeat(300).getBytes(StandardCharsets.US_ASCII);
+
+    static class Sink implements FilterEvents {
+        final ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+        final ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        public void onEncodedData(byte[] data) { encoded.writeBytes(data); }
+        public void onDecodedData(byte[] data) { decoded.writeBytes(data); }
+        public void onError(int code, String message) { }
+    }
+
+    static byte[] encode(int mode, int level, byte[] data) {
+        Sink sink = new Sink();
+        EncodingFilter filter = new EncodingFilter(sink, null);
+        filter.setMode(mode);
+        filter.setCompressionLevel(level);
+        filter.setInput(Arrays.copyOf(data, 1000));
+        filter.finish(false);
+        filter.setInput(Arrays.copyOfRange(data, 1000, data.length));
+        filter.finish(true);
+        return sink.encoded.toByteArray();
+    }
+
+    /** Feeds the data in 7-byte pieces, so headers and trailers span calls. */
+    static byte[] decode(int mode, boolean strict, byte[] data) {
+        Sink sink = new Sink();
+        EncodingFilter filter = new EncodingFilter(sink, null);
+        filter.setMode(mode);
+        filter.setStrictMode(strict);
+        for (int i = 0; i < data.length; i += 7) {
+            filter.setInput(Arrays.copyOfRange(data, i, Math.min(data.length, i + 7)));
+            filter.process();
+        }
+        return sink.decoded.toByteArray();
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        try (in) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    void encodingFilterRoundTripsDeflateZlibAndGzipThroughJavaUtilZip() throws Exception {
+        byte[] raw = encode(EncodingFilter.MODE_RAW, 6, TEXT);
+        assertArrayEquals(TEXT, readAll(new InflaterInputStream(new ByteArrayInputStream(raw), new Inflater(true))));
+        assertArrayEquals(TEXT, readAll(new InflaterInputStream(new ByteArrayInputStream(encode(EncodingFilter.MODE_ZLIB, 6, TEXT)))));
+        assertArrayEquals(TEXT, readAll(new GZIPInputStream(new ByteArrayInputStream(encode(EncodingFilter.MODE_GZIP, 6, TEXT)))));
+        assertTrue(encode(EncodingFilter.MODE_RAW, 0, TEXT).length > TEXT.length);
+        assertTrue(raw.length < TEXT.length / 10);
+
+        ByteArrayOutputStream zlib = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(zlib)) { out.write(TEXT); }
+        ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gzip)) { out.write(TEXT); }
+        assertArrayEquals(TEXT, decode(EncodingFilter.MODE_RAW, true, raw));
+        assertArrayEquals(TEXT, decode(EncodingFilter.MODE_ZLIB, true, zlib.toByteArray()));
+        assertArrayEquals(TEXT, decode(EncodingFilter.MODE_GZIP, true, gzip.toByteArray()));
+    }
+
+    @Test
+    void encodingFilterStrictModeChecksTrailerAndLevel() throws Exception {
+        byte[] gzip = encode(EncodingFilter.MODE_GZIP, 9, TEXT);
+        gzip[gzip.length - 8] ^= 1;
+        assertArrayEquals(TEXT, decode(EncodingFilter.MODE_GZIP, false, gzip));
+        assertThrows(ArchiveException.class, () -> decode(EncodingFilter.MODE_GZIP, true, gzip));
+        assertThrows(ArchiveException.class, () -> decode(EncodingFilter.MODE_ZLIB, false, new byte[] {1, 2, 3}));
+        EncodingFilter strict = new EncodingFilter(null, null);
+        strict.setStrictMode(true);
+        strict.setCompressionLevel(12);
+        assertThrows(ArchiveException.class, () -> strict.finish(true));
+        assertArrayEquals(TEXT, readAll(new GZIPInputStream(new ByteArrayInputStream(encode(EncodingFilter.MODE_GZIP, 12, TEXT)))));
+    }
+
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void deltaFilterRoundTripsForEveryStep() {
+        byte[] data = new byte[700];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i * 7 + i / 13);
+        }
+        for (int p = 0; p < 256; p++) {
+            ByteShuffleCipher enc = new ByteShuffleCipher();
+            ByteShuffleCipher dec = new ByteShuffleCipher();
+            enc.init(new byte[] {(byte) p});
+            dec.init(new byte[] {(byte) p});
+            byte[] a = Arrays.copyOf(data, 300);
+            byte[] b = Arrays.copyOfRange(data, 300, 700);
+            enc.transform(a, a.length, true);
+            enc.transform(b, b.length, true);
+            if (p == 0) {
+                assertEquals((byte) (data[301] - data[300]), b[1]);
+            }
+            byte[] c = Arrays.copyOf(a, 150);
+            byte[] d = Arrays.copyOfRange(a, 150, 300);
+            dec.transform(c, c.length, false);
+            dec.transform(d, d.length, false);
+            dec.transform(b, b.length, false);
+            byte[] out = new byte[700];
+            System.arraycopy(c, 0, out, 0, 150);
+            System.arraycopy(d, 0, out, 150, 150);
+            System.arraycopy(b, 0, out, 300, 400);
+            assertArrayEquals(data, out, "step property " + p);
+        }
+    }
+
+    @Test
+    void byteBuilderEditsSearchesComparesAndConverts() {
+        byte[] abc = "abcabc".getBytes(StandardCharsets.US_ASCII);
+        assertEquals(3, ByteBuilder.indexOf(abc, "abc".getBytes(), 1));
+        assertEquals(5, ByteBuilder.indexOf(abc, "c".getBytes(), 3));
+        assertEquals(3, ByteBuilder.lastIndexOf(abc, "ab".getBytes()));
+        assertTrue(ByteBuilder.endsWith(abc, "bc".getBytes()) && ByteBuilder.startsWith(abc, "ab".getBytes()));
+        assertTrue(ByteBuilder.regionMatches(abc, 1, "xbca".getBytes(), 1, 3));
+
+        ByteBuilder b = new ByteBuilder(4);
+        b.appendBytes("hello".getBytes()).appendBytes("--world--".getBytes(), 2, 5).appendByte((byte) '!');
+        assertEquals("helloworld!", b.toString());
+        b.insertAt(", ".getBytes(), 5).removeFrom(b.length() - 1);
+        assertEquals("hello, world", b.toString());
+        b.replaceAll("l".getBytes(), "LL".getBytes()).replaceAll("o".getBytes(), new byte[0]);
+        assertEquals("heLLLL, wrLLd", b.toString());
+        b.removeRange(2, 6);
+        assertEquals("he, wrLLd", b.toString());
+        assertEquals(7, b.indexOf("Ld".getBytes()));
+        assertArrayEquals(new byte[] {0, 0, 1, 2, 0, 0, 0, 3}, new ByteBuilder(1).appendInt(258).appendInts(3, 0).copyRange(0, 8));
+
+        ByteBuilder text = new ByteBuilder().setCharset("UTF-16BE").setString("é€");
+        assertArrayEquals(new byte[] {0, (byte) 0xE9, 0x20, (byte) 0xAC}, text.toArray());
+        assertEquals("€", text.decodeRange(2, 4));
+    }
+
+    @Test
+    void byteStringBuilderAppendsSetsAndConverts() {
+        ByteStringBuilder s = new ByteStringBuilder();
+        s.appendString("grüß ");
+        s.appendBytesRange("xx42yy".getBytes(), 2, 2);
+        s.appendInt(7);
+        assertEquals("grüß 427", s.getText());
+        assertEquals(10, s.length());
+        s.truncateToLength(7);
+        assertEquals(427, s.toInt());
+        s.setLength(5);
+        assertTrue(s.equals("427  "));
+        s.setString("a%20b%2Fc");
+        s.decodeValue();
+        assertEquals("a b/c", s.toString());
+        s.setString("x%2");
+        assertThrows(ArchiveException.class, s::decodeValue);
+    }
+
+    @Test
+    void progressAdapterPassesTransferProgressToItsSink() {
+        long[] seen = new long[2];
+        ResultListener adapter = new ProgressAdapter(new ArchiveListener() {
+            public void onError(int errorCode, String errorMessage) { }
+            public void onProgress(long bytesTransferred, int percentTransferred) {
+                seen[0] = bytesTransferred;
+                seen[1] = percentTransferred;
+            }
+        });
+        adapter.transferred(new byte[3], "file", 1234L, 56);
+        adapter.done(1);
+        assertArrayEquals(new long[] {1234L, 56}, seen);
+    }
+}
