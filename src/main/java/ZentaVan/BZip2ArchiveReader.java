@@ -35,7 +35,7 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
         // an empty string.
         if (property.matches("writetoprogressevent")) {
             if (property.isRead()) {
-                return this.getBytesWritten() + "";
+                return this.writeToProgressEvent + "";
             }
             this.setWriteToProgressEvent(property.getBoolean());
             return "";

@@ -5,15 +5,23 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipFile;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 class ArchiveTest {
     static final byte[] TEXT = "archive data, archive data, archive data; 0123456789 ".repeat(300).getBytes(StandardCharsets.US_ASCII);
@@ -179,5 +187,65 @@ class ArchiveTest {
         adapter.transferred(new byte[3], "file", 1234L, 56);
         adapter.done(1);
         assertArrayEquals(new long[] {1234L, 56}, seen);
+    }
+
+    @Test
+    void bzip2ReaderExtractsStreamsByItsNamingRulesAndOptions(@TempDir Path dir) throws Exception {
+        ByteArrayOutputStream bz = new ByteArrayOutputStream();
+        for (String part : new String[] {"first ", "second"}) {
+            BZip2CompressorOutputStream out = new BZip2CompressorOutputStream(bz);
+            out.write(part.getBytes());
+            out.finish();
+        }
+        Path archive = Files.write(dir.resolve("data.BZ2"), bz.toByteArray());
+        List<String> events = new ArrayList<>();
+        BZip2ArchiveReader reader = new BZip2ArchiveReader(new StreamSource() {
+            public void onBeginFile(int index, boolean[] skip) { events.add("begin" + index); }
+            public void onEndFile(int index) { events.add("end" + index); }
+            public void onProgress(byte[] data, long bytes, int percent) { events.add(percent + (data == null ? "%" : new String(data))); }
+        }, null);
+        reader.setArchiveFile(archive.toString());
+        reader.setSuffix(dir.resolve("out").toString());
+        reader.extract();
+        reader.extract();
+        assertEquals("first ", Files.readString(dir.resolve("out/data")));
+        assertEquals("second", Files.readString(dir.resolve("out/1_data")));
+        assertEquals(List.of("begin0", "51%", "end0", "100%", "begin1", "100%", "end1", "100%"), events);
+
+        reader.config("MergeExtractedData=true");
+        reader.setArchiveFile(archive.toString());
+        reader.setPrefix("all.txt");
+        reader.extract();
+        reader.extract();
+        assertEquals("first second", Files.readString(dir.resolve("out/all.txt")));
+
+        events.clear();
+        reader.config("WriteToProgressEvent=true");
+        assertEquals("true", reader.config("writetoprogressevent"));
+        reader.setInputStream(new ByteArrayInputStream(bz.toByteArray()));
+        reader.extract();
+        assertEquals(List.of("begin0", "-1first ", "end0", "100%"), events);
+
+        byte[] bad = bz.toByteArray();
+        bad[20] ^= 0x55;
+        reader.setInputStream(new ByteArrayInputStream(bad));
+        assertThrows(ArchiveException.class, reader::extract);
+    }
+
+    @Test
+    void zipEncryptionListenerZipsByItsSettingsAndRelaysEvents(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("in/sub"));
+        Files.writeString(dir.resolve("in/a.txt"), "alpha");
+        Files.writeString(dir.resolve("in/sub/b.txt"), "beta");
+        List<String> events = new ArrayList<>();
+        ZipEncryptionListener zip = new ZipEncryptionListener((ZipEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ZipEventListener.class}, (p, m, a) -> events.add(m.getName()) ? null : null));
+        String path = zip.convert(dir.resolve("in").toString());
+        try (ZipFile file = new ZipFile(path)) {
+            assertEquals(1, file.size());
+            assertEquals("alpha", new String(file.getInputStream(file.getEntry("a.txt")).readAllBytes()));
+        }
+        assertEquals(List.of("onWarning", "onFiles", "onEntry", "onProgress", "onCount"), events);
+        assertThrows(ComponentException.class, () -> zip.convert(dir.resolve("in").toString()));
     }
 }

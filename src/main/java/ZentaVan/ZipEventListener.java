@@ -1,0 +1,14 @@
+package ZentaVan;
+
+/**
+ * Receives the zip component events a ZipEncryptionListener passes on.
+ */
+public interface ZipEventListener {
+    void onEntry(int operation, String fileName);
+    void onFiles(String inputFile, String dataType, String encodingType, String[] fileNames);
+    void onProgress(long filesTotal, int bytesTotal, int bytesDone, boolean[] cancel);
+    void onMessage(String message1, String message2, String message3);
+    void onDetail(String message, String message2, String filePath, String message4);
+    void onWarning(String fileName);
+    void onCount(String load, String method, int count);
+}
