@@ -8,4 +8,12 @@ public abstract class BaseSqlNode extends AbstractToken {
   public TableReference getTable() {
     return null;
   }
+
+  /** The node's condition, or null. */
+  public Predicate getWhere() {
+    return null;
+  }
+
+  public void setWhere(Predicate where) {
+  }
 }

@@ -4,9 +4,9 @@ package ZentaVan;
  * An INSERT statement: its table and the columns it sets.
  */
 public class InsertQuery extends Query {
-  private final ColumnList columns = new ColumnList();
+  private final ColumnItems columns = new ColumnItems();
 
-  public ColumnList getColumns() {
+  public ColumnItems getColumns() {
     return columns;
   }
 }

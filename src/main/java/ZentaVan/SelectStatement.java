@@ -21,6 +21,11 @@ public class SelectStatement {
     return root instanceof UpdateQuery ? Operation.UPDATE : Operation.SELECT;
   }
 
+  /** The options of the query (its row limit); null when the statement is no query. */
+  public ParseOptions getOptions() {
+    return getQuery() == null ? null : getQuery().getOptions();
+  }
+
   public String getTableName() {
     return root.getTable() == null ? null : root.getTable().getName();
   }

@@ -4,9 +4,9 @@ package ZentaVan;
  * An UPDATE statement: its table and the columns it sets.
  */
 public class UpdateQuery extends Query {
-  private final ColumnList columns = new ColumnList();
+  private final ColumnItems columns = new ColumnItems();
 
-  public ColumnList getColumns() {
+  public ColumnItems getColumns() {
     return columns;
   }
 }

@@ -1,0 +1,282 @@
+package ZentaVan;
+
+/**
+ * Parses SQL statements into the syntax tree:
+ * SELECT [DISTINCT] items FROM [schema.]table [[AS] alias] [WHERE condition]
+ * [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]].
+ * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (...), IS [NOT] NULL, AND, OR, NOT and
+ * parentheses; values are columns, string and number literals and ? parameters.
+ */
+public class QueryParser {
+  private final TokenStream tokens;
+  private int parameterCount;
+
+  private QueryParser(String sql) throws SQLException2 {
+    tokens = new TokenStream(sql);
+  }
+
+  public static SelectStatement parse(String sql) throws SQLException2 {
+    QueryParser parser = new QueryParser(sql);
+    try {
+      BaseSqlNode statement = parser.parseSelect();
+      if (parser.tokens.peek().is(";")) {
+        parser.tokens.next();
+      }
+      if (!parser.tokens.atEnd()) {
+        throw parser.unexpected();
+      }
+      return new SelectStatement(statement);
+    } catch (SQLException2 e) {
+      throw e;
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
+    }
+  }
+
+  private SelectQuery parseSelect() throws Exception {
+    tokens.expect("SELECT");
+    SelectQuery query = new SelectQuery();
+    if (tokens.peek().is("DISTINCT")) {
+      tokens.next();
+      query.setDistinct(true);
+    }
+    ItemList<SelectItem> items = new ItemList<SelectItem>();
+    do {
+      items.add(parseSelectItem());
+    } while (accept(","));
+    query.setSelectItems(items);
+    tokens.expect("FROM");
+    query.setTable(parseTable());
+    if (accept("WHERE")) {
+      query.setWhere(parseCondition());
+    }
+    if (accept("ORDER")) {
+      tokens.expect("BY");
+      ItemList<OrderItem> order = new ItemList<OrderItem>();
+      do {
+        Expression expression = parseValue();
+        String direction = tokens.peek().is("ASC") || tokens.peek().is("DESC") ? tokens.next().text.toUpperCase() : "ASC";
+        order.add(new OrderItem(expression, direction, null, null));
+      } while (accept(","));
+      query.setOrderBy(order);
+    }
+    if (accept("LIMIT")) {
+      query.setLimit(parseValue());
+      if (accept("OFFSET")) {
+        query.setOffset(parseValue());
+      }
+    }
+    return query;
+  }
+
+  private SelectItem parseSelectItem() throws Exception {
+    if (accept("*")) {
+      return new AsteriskColumn();
+    }
+    Token[] ahead = tokens.peekAhead(3);
+    if (isName(ahead[0]) && ahead[1].is(".") && ahead[2].is("*")) {
+      AsteriskColumn all = new AsteriskColumn();
+      all.setQualifier(tokens.next().text);
+      tokens.next();
+      tokens.next();
+      return all;
+    }
+    Expression value = parseValue();
+    String alias = null;
+    if (accept("AS") || isName(tokens.peek()) && !tokens.peek().is("FROM")) {
+      alias = name();
+    }
+    if (value instanceof FunctionCall) {
+      FunctionCall call = (FunctionCall) value;
+      return new FunctionCall(call.getName(), alias, call.getArguments());
+    }
+    if (value instanceof ColumnExpression) {
+      ColumnExpression column = new ColumnExpression(((ColumnExpression) value).getName(), alias);
+      column.setQualifier(((ColumnExpression) value).getQualifier());
+      return column;
+    }
+    throw ErrorMessages.error("Malformed SQL: only columns, * and functions may be selected, at position " + ahead[0].position + ".");
+  }
+
+  private TableReference parseTable() throws Exception {
+    String first = name();
+    String schema = null;
+    String table = first;
+    if (accept(".")) {
+      schema = first;
+      table = name();
+    }
+    TableReference.Builder builder = TableReference.of(null, schema, table);
+    if (accept("AS") || isName(tokens.peek()) && !isKeyword(tokens.peek())) {
+      builder.alias(name());
+    }
+    return builder.build();
+  }
+
+  private Predicate parseCondition() throws Exception {
+    Predicate left = parseAnd();
+    while (accept("OR")) {
+      left = new BinaryPredicate(left, LogicalOperator.Or, parseAnd());
+    }
+    return left;
+  }
+
+  private Predicate parseAnd() throws Exception {
+    Predicate left = parseNot();
+    while (accept("AND")) {
+      left = new BinaryPredicate(left, LogicalOperator.And, parseNot());
+    }
+    return left;
+  }
+
+  private Predicate parseNot() throws Exception {
+    if (accept("NOT")) {
+      return new NotPredicate(parseNot());
+    }
+    if (tokens.peek().is("(")) {
+      tokens.next();
+      Predicate inner = parseCondition();
+      tokens.expect(")");
+      return inner;
+    }
+    return parseComparison();
+  }
+
+  private Predicate parseComparison() throws Exception {
+    Expression left = parseValue();
+    if (accept("IS")) {
+      boolean not = accept("NOT");
+      tokens.expect("NULL");
+      Predicate isNull = new ComparisonExpression(left, Comparator2.IS_NULL, null);
+      return not ? new NotPredicate(isNull) : isNull;
+    }
+    boolean not = accept("NOT");
+    if (accept("IN")) {
+      tokens.expect("(");
+      java.util.List<Expression> values = new java.util.ArrayList<Expression>();
+      do {
+        values.add(parseValue());
+      } while (accept(","));
+      tokens.expect(")");
+      Predicate in = new ComparisonExpression(left, Comparator2.IN, new CompositeExpression(values.toArray(new Expression[0])));
+      return not ? new NotPredicate(in) : in;
+    }
+    if (accept("LIKE")) {
+      Predicate like = new ComparisonExpression(left, Comparator2.LIKE, parseValue());
+      return not ? new NotPredicate(like) : like;
+    }
+    if (not) {
+      throw unexpected();
+    }
+    Comparator2 comparator;
+    String symbol = tokens.peek().text;
+    switch (tokens.peek().type == LexerTokenType.SYMBOL ? symbol : "") {
+      case "=":
+        comparator = Comparator2.EQUAL;
+        break;
+      case "<>":
+      case "!=":
+        comparator = Comparator2.NOT_EQUAL;
+        break;
+      case "<":
+        comparator = Comparator2.SMALLER;
+        break;
+      case "<=":
+        comparator = Comparator2.SMALLER_EQUAL;
+        break;
+      case ">":
+        comparator = Comparator2.BIGGER;
+        break;
+      case ">=":
+        comparator = Comparator2.BIGGER_EQUAL;
+        break;
+      default:
+        throw unexpected();
+    }
+    tokens.next();
+    return new ComparisonExpression(left, comparator, parseValue());
+  }
+
+  private Expression parseValue() throws Exception {
+    Token token = tokens.peek();
+    if (token.type == LexerTokenType.STRING) {
+      return new LiteralExpression(LiteralType.STRING, tokens.next().text);
+    }
+    if (token.type == LexerTokenType.NUMBER) {
+      return new LiteralExpression(LiteralType.NUMBER, tokens.next().text);
+    }
+    if (token.is("-") && tokens.peekAhead(2)[1].type == LexerTokenType.NUMBER) {
+      tokens.next();
+      return new LiteralExpression(LiteralType.NUMBER, "-" + tokens.next().text);
+    }
+    if (token.type == LexerTokenType.PARAMETER) {
+      tokens.next();
+      return new ParameterExpression(++parameterCount);
+    }
+    if (token.is("(")) {
+      tokens.next();
+      Expression inner = parseValue();
+      tokens.expect(")");
+      return inner;
+    }
+    if (!isName(token) || isKeyword(token) && !tokens.peekAhead(2)[1].is("(")) {
+      throw unexpected();
+    }
+    String first = name();
+    if (accept("(")) {
+      ItemList<Expression> arguments = new ItemList<Expression>();
+      if (accept("*")) {
+        arguments.add(new AsteriskColumn());
+      } else if (!tokens.peek().is(")")) {
+        do {
+          arguments.add(parseValue());
+        } while (accept(","));
+      }
+      tokens.expect(")");
+      return new FunctionCall(first, null, arguments);
+    }
+    ColumnExpression column;
+    if (accept(".")) {
+      column = new ColumnExpression(name(), null);
+      column.setQualifier(first);
+    } else {
+      column = new ColumnExpression(first, null);
+    }
+    return column;
+  }
+
+  private String name() throws Exception {
+    Token token = tokens.peek();
+    if (!isName(token)) {
+      throw unexpected();
+    }
+    return tokens.next().text;
+  }
+
+  private static boolean isName(Token token) {
+    return token.type == LexerTokenType.WORD || token.type == LexerTokenType.QUOTED;
+  }
+
+  private static final String[] KEYWORDS = {
+    "SELECT", "FROM", "WHERE", "AND", "OR", "NOT", "ORDER", "BY", "LIMIT", "OFFSET", "IN", "LIKE", "IS", "NULL",
+    "AS", "ASC", "DESC", "DISTINCT"
+  };
+
+  private static boolean isKeyword(Token token) {
+    return token.type == LexerTokenType.WORD && StringUtils.contains(KEYWORDS, token.text, true);
+  }
+
+  private boolean accept(String value) {
+    if (tokens.peek().is(value)) {
+      tokens.next();
+      return true;
+    }
+    return false;
+  }
+
+  private SQLException2 unexpected() {
+    Token token = tokens.peek();
+    return ErrorMessages.error("Malformed SQL: unexpected " + (token.isEnd() ? "end of the statement"
+        : "'" + token.text + "' at position " + token.position) + ".");
+  }
+}
