@@ -19,13 +19,13 @@ class AttributeTypeAndValue {
 	 */
 	public void decode(Writer2 tpr) {
 	
-		tpr.enterSequence();
+		tpr.beginSequence();
 			
 		type = tpr.readOid();
 					
 		tpr.nextElement();
 
-		tag = tpr.getTag();
+		tag = tpr.peekTag();
 		
 		switch (tag) {
 		
@@ -58,7 +58,7 @@ class AttributeTypeAndValue {
 		
 		value = escapeValue(value);
 		
-		tpr.exitSequence();
+		tpr.endSequence();
 	
 	}
 
@@ -67,10 +67,10 @@ class AttributeTypeAndValue {
 	 * 
 	 * @param output
 	 */
-	public void encode(AsnWriter output) {
+	public void encode(DerWriter output) {
 		
 		// set the value tag if not set
-		if (tag == 0x00) tag = tagFor(findName(type), value);
+		if (tag == 0x00) tag = tagFor(type, value);
  
 		// unescape the value
 		String unesc = unescapeValue(value);
@@ -79,7 +79,7 @@ class AttributeTypeAndValue {
     output.beginSequence();
     
 		// encode the attribute type
-		output.writeOid(findName(type));
+		output.writeOid(type);
 
 		// check the type
   	if (tag == 0x0c)
@@ -160,7 +160,7 @@ class AttributeTypeAndValue {
 	if (oid.equals("1.2.840.113549.1.9.2")) return 0x16;
 	
 	// check the type as printableString
-	if (AsnWriter.isPrintable(value)) return 0x13;
+	if (DerWriter.isPrintable(value)) return 0x13;
 		
 	// return UTF8String by default
 	return 0x0c;
@@ -205,7 +205,7 @@ class AttributeTypeAndValue {
 	  // check if it is escaped
 	  if (escstr.startsWith("\"") && escstr.endsWith("\"")) {
 	    
-	  	escstr = TextUtils.substring(escstr, 1, escstr.length() - 1);
+	  	escstr = StringUtils.substring(escstr, 1, escstr.length() - 1);
 	  	
 	    if (escstr.contains("\\\"")) escstr = escstr.replace("\\\"", "\"");
 	    
@@ -232,7 +232,7 @@ class AttributeTypeAndValue {
 			String xoid = (String) MapUtils.get(OidRegistry.NAMES, name);
 			
 			// check the match
-			if (TextUtils.isSame(oid, xoid)) return name;
+			if (StringUtils.equalsIgnoreCase(oid, xoid)) return name;
 		}
 		
 		// return the oid as default

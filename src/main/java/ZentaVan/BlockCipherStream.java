@@ -1,6 +1,6 @@
 package ZentaVan;
 
-class BlockCipherStream extends CipherStreamBase
+class BlockCipherStream extends CipherTransform
 {
   private int[] roundKeys = new int[32];
 
@@ -13,6 +13,7 @@ class BlockCipherStream extends CipherStreamBase
     BlockOps.expandKey(key, 0, this.roundKeys);
     this.initialized = true;
     this.paddingEnabled = true;
+    this.decrypting = true;
   }
 
   @Override

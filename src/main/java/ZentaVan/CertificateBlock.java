@@ -28,12 +28,12 @@ class CertificateBlock
         extensions.readFrom(input);
 
         // The signature is read as raw bytes, not as a length-prefixed value.
-        signature = input.readRawBytes();
+        signature = input.readBytes();
 
         input.endSequence();
     }
 
-    public void writeTo(SequenceOutput output)
+    public void writeTo(DerWriter output)
     {
         output.beginSequence();
 
@@ -41,7 +41,7 @@ class CertificateBlock
 
         extensions.writeTo(output);
 
-        output.writeRawBytes(signature);
+        output.writeBytes(signature);
 
         output.endSequence();
     }

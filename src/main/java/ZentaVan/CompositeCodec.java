@@ -1,12 +1,12 @@
 package ZentaVan;
 
-class CompositeCodec extends BaseCodec
+class CompositeCodec extends AsnElement
 {
   FallbackBase headerCodec = new FallbackBase();
   EmptyPdbAdapter bodyCodec = new EmptyPdbAdapter();
 
   public CompositeCodec() {
-    this.size = 48;
+    this.tag = 48;
   }
 
   /**
@@ -14,11 +14,11 @@ class CompositeCodec extends BaseCodec
    * 48 before it is copied to the output.
    */
   @Override
-  public void write(PacketBuffer output) throws ArchiveException {
-    PacketBuffer buffer = new PacketBuffer();
-    this.headerCodec.write(buffer);
-    this.bodyCodec.write(buffer);
-    buffer.reserve(this.size);
+  public void writeTo(DerWriter output) throws ArchiveException {
+    DerWriter buffer = new DerWriter();
+    this.headerCodec.writeTo(buffer);
+    this.bodyCodec.writeTo(buffer);
+    buffer.wrap(this.tag);
 
     output.write(buffer.toByteArray());
   }
@@ -28,19 +28,19 @@ class CompositeCodec extends BaseCodec
    * the trailer is read only after both the header and the body are complete.
    */
   @Override
-  protected int read(byte[] data, int offset)
+  protected int parseBody(byte[] data, int offset)
   {
-    offset = this.headerCodec.read(data, offset);
+    offset = this.headerCodec.parse(data, offset);
 
-    if (!this.headerCodec.complete) {
+    if (!this.headerCodec.present) {
       return offset;
     }
-    offset = this.bodyCodec.read(data, offset);
+    offset = this.bodyCodec.parse(data, offset);
 
-    if (!this.bodyCodec.complete) {
+    if (!this.bodyCodec.present) {
       return offset;
     }
-    offset = readTrailer(data, offset);
+    offset = parseRemaining(data, offset);
 
     return offset;
   }

@@ -1,11 +1,11 @@
 package ZentaVan;
 
-class CompositeMessage extends BaseMessage
+class CompositeMessage extends AsnElement
 {
 	public CompositeMessage()
 	{
 		// The length is written under this tag.
-		m = 48;
+		tag = 48;
 	}
 	
 	MessageHeader header = new MessageHeader();
@@ -18,18 +18,18 @@ class CompositeMessage extends BaseMessage
 	 * @exception ArchiveException If an error occurs.
 	 */
 	@Override
-    public void a(MessageBuffer out) throws ArchiveException
+    public void writeTo(DerWriter out) throws ArchiveException
     {
 		// need to create a dummy buffer and save the length of the components.
-    	MessageBuffer dummy = new MessageBuffer();
-		header.a(dummy);
-		body.a(dummy);
-		trailer.a(dummy);
+    	DerWriter dummy = new DerWriter();
+		header.writeTo(dummy);
+		body.writeTo(dummy);
+		trailer.writeTo(dummy);
 
 		// write length.
-		dummy.e(m);
+		dummy.wrap(tag);
 
-		out.a(dummy.C());
+		out.write(dummy.toByteArray());
  	}
 	
 	/**
@@ -41,31 +41,31 @@ class CompositeMessage extends BaseMessage
 	 * @return the position reached in the buffer.
 	 */
 	@Override
-	protected int a(byte[] buffer, int pos)
+	protected int parseBody(byte[] buffer, int pos)
 	{
-		pos = header.b(buffer,pos);
+		pos = header.parse(buffer,pos);
 
 		// Reading stops at the first invalid component; later components keep their previous
 		// state.
-		if(!header.v) 
+		if(!header.present) 
 		{
 			return pos;
 		}
 
-		pos = body.b(buffer,pos);
+		pos = body.parse(buffer,pos);
 
-		if(!body.v) 
+		if(!body.present) 
 		{
 			return pos;
 		}
 
-		pos = trailer.b(buffer,pos);
+		pos = trailer.parse(buffer,pos);
 
-		if(!trailer.v) 
+		if(!trailer.present) 
 		{
 			return pos;
 		}
 
-		return f(buffer, pos);
+		return parseRemaining(buffer, pos);
 	}
 }

@@ -4,7 +4,7 @@ package ZentaVan;
  * Single DES: 64-bit key, block and IV. Encryptors and decryptors are only built when
  * EmptyBytes.desAllowed is set.
  */
-public class DesCipherSpec extends CipherSpec {
+public class DesCipherSpec extends SymmetricAlgorithm {
    public DesCipherSpec() {
       this.keySizes = new KeySizeRange[]{new KeySizeRange(64, 64, 0)};
       this.blockSizes = new KeySizeRange[]{new KeySizeRange(64, 64, 0)};
@@ -18,7 +18,7 @@ public class DesCipherSpec extends CipherSpec {
    @Override
    public CipherTransform createEncryptor(byte[] key, byte[] iv) throws CryptoException {
       if (EmptyBytes.desAllowed) {
-         return new BlockCipherStream(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
+         return new KeyedBlockCipher(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
       } else {
          throw new CryptoException("DES is deprecated.");
       }
@@ -27,7 +27,7 @@ public class DesCipherSpec extends CipherSpec {
    @Override
    public CipherTransform createDecryptor(byte[] key, byte[] iv) throws CryptoException {
       if (EmptyBytes.desAllowed) {
-         return new KeyedBlockCipher(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
+         return new BlockCipherStream(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
       } else {
          throw new CryptoException("DES is deprecated.");
       }

@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * SET of digest algorithm identifiers, using tag 0x31.
  */
-class DigestAlgorithmSequence extends EncodableSequence {
+class DigestAlgorithmSequence extends AsnSequenceOf {
 
     public DigestAlgorithmSequence() {
         super();
@@ -11,8 +11,8 @@ class DigestAlgorithmSequence extends EncodableSequence {
     }
 
     @Override
-    public void encode(EncodingBuffer buffer) throws ArchiveException {
-        EncodingBuffer encoded = new EncodingBuffer();
+    public void writeTo(DerWriter buffer) throws ArchiveException {
+        DerWriter encoded = new DerWriter();
         // Any element that is not a DigestAlgorithmIdentifier fails the whole encode with error
         // 222, and nothing is written to the buffer.
         for (int i=0; i < elements.size(); i++) {
@@ -20,16 +20,16 @@ class DigestAlgorithmSequence extends EncodableSequence {
                 throw new ArchiveException(222,
                     "Type validation error in DigestAlgorithmIdentifiers.");
             }
-            ((DigestAlgorithmIdentifier) elements.get(i)).encode(encoded);
+            ((DigestAlgorithmIdentifier) elements.get(i)).writeTo(encoded);
         }
         // The tag is written only after the elements are encoded, because the encoded bytes must
         // exist first.
-        encoded.writeTag(tag);
+        encoded.wrap(tag);
         buffer.write(encoded.toByteArray());
     }
 
     @Override
-    protected EncodableValue createElement() {
+    protected AsnElement newElement() {
         return new DigestAlgorithmIdentifier();
     }
 }

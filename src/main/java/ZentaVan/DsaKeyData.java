@@ -70,7 +70,7 @@ class DsaKeyData extends AsymmetricKeyData
 	}
 			
 	@Override
-	public int a()
+	public int keySizeBits()
 	{
 		// Key size is the bit length of p, for example 1024 for a 1024-bit prime, and 0 when p is
 		// absent.

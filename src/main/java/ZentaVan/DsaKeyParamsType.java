@@ -1,16 +1,16 @@
 package ZentaVan;
 
-class DsaKeyParamsType extends EncodedStructure
+class DsaKeyParamsType extends RecordBase
 {
 	public KeyParams getKeyParams()
 	{
-		return KeyParams.a(c(0));
+		return KeyParams.a(raw(0));
 	}
 	public DsaKeyParamsType() 
 	{
 		// The tag and length values are fixed by the constructor; every instance starts with the
 		// same header.
-		b(i(23L));
-		e(192);
+		setType(typeId(23L));
+		setTag(192);
 	}
 }

@@ -8,7 +8,7 @@ class DualPayload {
      * Exactly one of first or second is set after reading; the other stays null.
      */
     public void read(Writer2 writer) {
-        int type = writer.readTag();
+        int type = writer.peekTag();
 
         // Tag 160 selects the second payload form.
         if (type == 160) {

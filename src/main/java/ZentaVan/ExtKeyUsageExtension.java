@@ -20,20 +20,20 @@ class ExtKeyUsageExtension extends AsnSequenceOf
      * Encodes the ExtKeyUsage extension into DER bytes.
      */
     @Override
-    public void encodeTo(DerOutput pDerStream) throws EncodingException
+    public void writeTo(DerWriter pDerStream) throws ArchiveException
     {
-        DerOutput eku = new DerOutput();
+        DerWriter eku = new DerWriter();
 
         // Every element must be a KeyPurposeId; any other type stops encoding with error 222.
         for (int idx = 0; idx < elements.size(); idx++) {
 
             if (!(elements.get(idx) instanceof KeyPurposeId)) {
-                throw new EncodingException(
+                throw new ArchiveException(
                     222,
                     "Type validation error in ExtKeyUsage."
                     );
             } // end if
-            ((KeyPurposeId) elements.get(idx)).encodeTo(eku);
+            ((KeyPurposeId) elements.get(idx)).writeTo(eku);
         } // end for
 
 

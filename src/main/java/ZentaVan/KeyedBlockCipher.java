@@ -1,6 +1,6 @@
 package ZentaVan;
 
-class KeyedBlockCipher extends BlockCipherBase {
+class KeyedBlockCipher extends CipherTransform {
     private int[] keySchedule;
 
     /**
@@ -9,15 +9,15 @@ class KeyedBlockCipher extends BlockCipherBase {
     KeyedBlockCipher(byte[] input, byte[] iv, int mode, int padding, int direction) {
         super(iv, 8, 8, mode, padding, direction);
         this.keySchedule = new int[32];
-        CipherCore.expandKey(input, 0, this.keySchedule);
-        this.keyed = true;
-        this.ready = true;
+        BlockOps.expandKey(input, 0, this.keySchedule);
+        this.initialized = true;
+        this.paddingEnabled = true;
     }
 
     @Override
-    protected void prepareKey()
+    protected void processBlock()
             throws Exception {
         // Runs the block cipher over the current block with the schedule.
-        CipherCore.encryptBlock(this.block, this.keySchedule);
+        BlockOps.encryptBlock(this.buffer, this.keySchedule);
     }
 }

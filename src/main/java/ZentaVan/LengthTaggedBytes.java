@@ -3,11 +3,11 @@ package ZentaVan;
 /**
  * The tag is 0xC1 for payloads of up to 255 bytes and 0xD1 otherwise.
  */
-class LengthTaggedBytes extends TaggedBytes {
+class LengthTaggedBytes extends RecordBase {
 
     public LengthTaggedBytes() {
         super();
-        setHeader(encodeLength(116L));
+        setType(typeId(116L));
         setTag(0xC1);
     }
 

@@ -9,11 +9,11 @@ class MessageEntry {
   // sequence of text, optional flag and data
   public String text = "";
   public boolean flag = false;
-  public byte[] data = EmptyBytes.EMPTY_BYTES;
+  public byte[] data = EmptyBytes.EMPTY;
 
   public void readFrom(Writer2 in) {
     in.beginSequence();
-    text = in.readUtf8();
+    text = in.readUtf8String();
     // The boolean is read only when the next tag is 1; when absent it defaults to false.
     if (in.peekTag() == 1) {
       flag = in.readBoolean();
@@ -27,7 +27,7 @@ class MessageEntry {
 
   public void writeTo(DerWriter out) {
     out.beginSequence();
-    out.writeUtf8(text);
+    out.writeUtf8String(text);
     // Only true is written, which mirrors the read side where a missing boolean means false.
     if (flag) {
       out.writeBoolean(true);
@@ -46,14 +46,14 @@ class MessageEntry {
 
   public static void readAll(Writer2 in, int tag,
                              Vector<MessageEntry> items) {
-    in.beginTagged(tag);
+    in.beginSequence(tag);
     // Reads entries until the tagged element is exhausted; an empty element yields no entries.
-    while (in.hasMore()) {
+    while (in.hasNext()) {
       MessageEntry item = new MessageEntry();
       item.readFrom(in);
       items.add(item);
     }
-    in.endTagged();
+    in.endSequence();
   }
 
   public static void writeAll(Vector<MessageEntry> items,
@@ -63,11 +63,11 @@ class MessageEntry {
 
   public static void writeAll(Vector<MessageEntry> items, int tag,
                               DerWriter out) {
-    out.beginTagged(tag);
+    out.beginSequence(tag);
     for (int i = 0; i < items.size(); i++) {
       items.get(i).writeTo(out);
     }
-    out.endTagged();
+    out.endSequence();
   }
 
 }

@@ -7,14 +7,14 @@ class PacketBuffer {
     public Encoder encoder = new Encoder();
     public byte[] bytes = EmptyBytes.EMPTY;
 
-    public void write(Writer2 writer) {
-        writer.enterSequence();
+    public void decode(Writer2 writer) {
+        writer.beginSequence();
 
         // The bytes are read inside the sequence, after the encoder has consumed it.
         encoder.decode(writer);
 
         bytes = writer.readBytes();
 
-        writer.exitSequence();
+        writer.endSequence();
     }
 }

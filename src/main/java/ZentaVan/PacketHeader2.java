@@ -13,7 +13,7 @@ class PacketHeader2
    */
   public void readFrom(Writer2 reader, int position)
   {
-    reader.seek(position);
+    reader.beginSequence(position);
 
     this.version = reader.readInt();
 
@@ -22,6 +22,6 @@ class PacketHeader2
 
     this.payload = reader.readBytes();
 
-    reader.finish();
+    reader.endSequence();
   }
 }

@@ -12,7 +12,7 @@ class QueryMessage {
   public MessageBody body = new MessageBody();
   public MessageTrailer trailer =
       new MessageTrailer();
-  public byte[] payload = EmptyBytes.EMPTY_BYTES;
+  public byte[] payload = EmptyBytes.EMPTY;
   public MessageOptions options =
       new MessageOptions();
   public MessageExtras extras = new MessageExtras
@@ -31,11 +31,11 @@ class QueryMessage {
     extras.read(in);
     // The optional tail is recognised by tag: 3 introduces the checksum and 48 the entry list, and
     // this order must match the encoder.
-    if (in.hasMore() &&
+    if (in.hasNext() &&
         in.peekTag() == 3) {
       checksum = in.readBytes();
     }
-    if (in.hasMore() &&
+    if (in.hasNext() &&
         in.peekTag() == 48) {
       items = new Vector<>();
       MessageEntry.readAll(in, items);

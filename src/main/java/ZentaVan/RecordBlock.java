@@ -29,7 +29,7 @@ class RecordBlock {
      RecordEntry.readAll(writer2, this.entries);
      this.header = writer2.readOctets();
      // The trailer is optional, so it is read only if bytes remain in the sequence.
-     if(writer2.hasMore())
+     if(writer2.hasNext())
      {
        this.trailer = writer2.readTrailer();
      }

@@ -4,7 +4,7 @@ package ZentaVan;
  * Each accessor maps to a fixed slot: 0 text, 1 long, 2 boolean, 3 int, 4 flags, 5 and 6 values, 9
  * size, 10 offset.
  */
-class RecordFields extends AbstractFields
+class RecordFields extends RecordBase
 {
   public String getText()
   {
@@ -100,7 +100,7 @@ class RecordFields extends AbstractFields
    */
   public RecordFields()
   {
-    setSize(encodeUnsigned(18L));
-    setStatus(192);
+    setType(typeId(18L));
+    setTag(192);
   }
 }

@@ -33,7 +33,7 @@ class ReflectiveProviderFactory extends ProviderFactory
 		}
 		catch (Exception ex)
 		{
-			throw new ProviderException("Could not create instance of " + what + " \"" + algorithm + "\": " + ArchiveException.messageOf(ex));
+			throw new ProviderException("Could not create instance of " + what + " \"" + algorithm + "\": " + StringUtils.getMessage(ex));
 		}
 	}
 
@@ -83,7 +83,7 @@ class ReflectiveProviderFactory extends ProviderFactory
 	@Override
 	public AsymmetricAlgorithm getAsymmetricAlgorithm(String name) throws ProviderException
 	{
-		return (AsymmetricAlgorithm)invokeFactory(instance, "getAsymmetricAlgorithm", name, "symmetric algorithm");
+		return (AsymmetricAlgorithm)invokeFactory(instance, "getAsymmetricAlgorithm", name, "asymmetric algorithm");
 	}
 
 	/****************************************************************************************

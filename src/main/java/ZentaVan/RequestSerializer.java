@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * Writes the format and the body into a scratch buffer and wraps them in one element tagged 48.
  */
-class RequestSerializer extends AsnMessage {
+class RequestSerializer extends AsnElement {
   FormatSection format = new FormatSection();
   BodySection body = new BodySection();
 
@@ -12,14 +12,14 @@ class RequestSerializer extends AsnMessage {
   }
 
   @Override
-  public void writeTo(DerBuffer to) throws ArchiveException {
-    DerBuffer out = new DerBuffer();
+  public void writeTo(DerWriter to) throws ArchiveException {
+    DerWriter out = new DerWriter();
 
     format.writeTo(out);
     body.writeTo(out);
 
     out.wrap(tag);
-    to.append(out.toByteArray());
+    to.write(out.toByteArray());
   }
 
 

@@ -5,15 +5,15 @@ class SerializedMessage
 	public void readFrom(Writer2 istrm)
 	{
 		// The read order must match the serialized layout; the skipped items are read and dropped.
-		istrm.d();
-		istrm.k();
-		istrm.d();
-		m_requestHeader.a(istrm);
-		m_nonce = istrm.e();
-		m_sessionInfo.a(istrm);
-		m_sessionKey = istrm.s();
-		istrm.l();
-		m_signature = istrm.e();
+		istrm.beginSequence();
+		istrm.skipElement();
+		istrm.beginSequence();
+		m_requestHeader.read(istrm);
+		m_nonce = istrm.readOctets();
+		m_sessionInfo.read(istrm);
+		m_sessionKey = istrm.readBytes();
+		istrm.endSequence();
+		m_signature = istrm.readOctets();
 		
 	}
 
@@ -21,8 +21,8 @@ class SerializedMessage
 	/**
 	 * Byte fields default to a shared empty array until read.
 	 */
-	public byte[] m_nonce = EmptyBytes.bC;
-	public SessionInfo m_sessionInfo = new SessionInfo();
-	public byte[] m_sessionKey = EmptyBytes.bC;
-	public byte[] m_signature = EmptyBytes.bC;
+	public byte[] m_nonce = EmptyBytes.EMPTY;
+	public MessageSessionInfo m_sessionInfo = new MessageSessionInfo();
+	public byte[] m_sessionKey = EmptyBytes.EMPTY;
+	public byte[] m_signature = EmptyBytes.EMPTY;
 }

@@ -4,7 +4,7 @@ package ZentaVan;
  * Wraps a SingleKeyEngine set up without overwrite or append, and forwards its events to an
  * optional listener.
  */
-public class SingleKeyCipher implements SingleKeyCallback {
+public class SingleKeyCipher implements SingleKeyListener {
    private SingleKeyEngine engine = null;
    private SingleKeyListener listener = null;
 
@@ -37,7 +37,7 @@ public class SingleKeyCipher implements SingleKeyCallback {
          // Engine errors are rethrown unchecked.
          return this.engine.encrypt(target);
       } catch (ArchiveException e) {
-         throw new CipherRuntimeException(e);
+         throw new ComponentException(e);
       }
    }
 

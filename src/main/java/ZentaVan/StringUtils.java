@@ -41,4 +41,8 @@ public final class StringUtils {
       return defaultValue;
     }
   }
+
+  public static String substring(String s, int begin, int end) {
+    return s == null ? null : s.substring(begin, end);
+  }
 }

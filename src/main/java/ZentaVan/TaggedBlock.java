@@ -16,11 +16,11 @@ class TaggedBlock
      */
     public void readBlock(Writer2 reader, int tag)
     {
-        reader.readTagStart(tag);
+        reader.beginSequence(tag);
         primary.read(reader);
         secondary.read(reader);
-        payload = reader.readOctetString();
-        reader.readTagEnd();
+        payload = reader.readOctets();
+        reader.endSequence();
     }
 
 

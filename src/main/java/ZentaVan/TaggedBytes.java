@@ -13,7 +13,7 @@ class TaggedBytes {
 	 * Reads the values from the given reader; the optional values are read when tagged 48 and 49.
 	 */
 	public void readFrom(Writer2 aItem, int id) { 
-		aItem.enter(id);
+		aItem.beginSequence(id);
 			data = aItem.readBytes();
 		// The optional values must appear in order: one tagged 48, then one tagged 49. A 49
 		// followed by a 48 leaves the 48 unread.
@@ -21,14 +21,14 @@ class TaggedBytes {
 	  		first = aItem.readBytes();
 		if (aItem.hasNext() && (aItem.peekTag() == 49))
 	  		second = aItem.readBytes();
-		aItem.leave();
+		aItem.endSequence();
 	} 
   
 	/**
 	 * Writes the values to the given writer.
 	 */
-	public void writeTo(StructWriter aItem, int anId) { 
-		aItem.begin(anId);
+	public void writeTo(DerWriter aItem, int anId) { 
+		aItem.beginSequence(anId);
 	    	aItem.writeBytes(data);
 		// Only non-null optional values are written, and no tags are written for them here, so
 		// readFrom depends on StructWriter adding the 48 and 49 tags.
@@ -36,6 +36,6 @@ class TaggedBytes {
 	  		aItem.writeBytes(first);
 		if (second != null)
 	  		aItem.writeBytes(second);
-		aItem.end();
+		aItem.endSequence();
 	} 
   }

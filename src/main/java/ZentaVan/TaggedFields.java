@@ -26,7 +26,7 @@ class TaggedFields
 	public void readFields(Writer2 reader)
 	{
 
-		reader.readSequenceStart();
+		reader.beginSequence();
 		if (reader.hasNext() && reader.peekTag() == 160)
 		{
 			headerPart = new RecordBlock();
@@ -42,6 +42,6 @@ class TaggedFields
 			trailerPart = new TrailerBlock();
 			trailerPart.read(reader, 162);
 		}
-		reader.readSequenceEnd();
+		reader.endSequence();
 	}
 }

@@ -3,42 +3,42 @@ package ZentaVan;
 class TimestampRecord extends RecordBase {
 
     public int getVersion() {
-        return toInt(fieldAt(0), 0);
+        return decodeInt(raw(0), 0);
     }
 
     public long getCreationTime() {
-        return toLong(fieldAt(1), 0L);
+        return decodeLong(raw(1), 0L);
     }
 
     public long getModificationTime() {
-        return toLong(fieldAt(2), 0L);
+        return decodeLong(raw(2), 0L);
     }
 
     public long getAccessTime() {
-        return toLong(fieldAt(3), 0L);
+        return decodeLong(raw(3), 0L);
     }
 
     /**
      * Expiry defaults to -1 to tell an unset time from zero.
      */
     public long getExpiryTime() {
-        return toLong(fieldAt(4), -1L);
+        return decodeLong(raw(4), -1L);
     }
 
     public void setCreationTime(long timestamp) {
-        setFieldAt(encodeLong(timestamp), 1);
+        store(encodeLong(timestamp), 1);
     }
 
     public void setModificationTime(long timestamp) {
-        setFieldAt(encodeLong(timestamp), 2);
+        store(encodeLong(timestamp), 2);
     }
 
     public void setAccessTime(long timestamp) {
-        setFieldAt(encodeLong(timestamp), 3);
+        store(encodeLong(timestamp), 3);
     }
 
     public void setExpiryTime(long timestamp) {
-        setFieldAt(encodeLong(timestamp), 4);
+        store(encodeLong(timestamp), 4);
     }
 
     /**
@@ -46,6 +46,6 @@ class TimestampRecord extends RecordBase {
      */
     public TimestampRecord() {
         setType(typeId(17L));
-        setTagClass(192);
+        setTag(192);
     }
 }

@@ -4,7 +4,7 @@ package ZentaVan;
  * Wraps a CipherEngine set up for hex-encoded, padded 3DES with a key derived by SHA256, and
  * forwards engine events to an optional listener.
  */
-public class TripleDesCipher implements CipherCallback {
+public class TripleDesCipher implements CipherListener {
   private CipherEngine engine = null;
   private CipherListener listener = null;
 
@@ -54,7 +54,7 @@ public class TripleDesCipher implements CipherCallback {
     try {
       return engine.encrypt(source);
     } catch (ArchiveException e) {
-    	throw new CipherRuntimeException(e);
+    	throw new ComponentException(e);
     }
   }
 

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Second header part of TaggedBlock: any one element, kept as read.
+ */
+class BlockAttributes extends AsnElement {
+}

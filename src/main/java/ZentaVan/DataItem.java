@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * One item of an Encoder: any one element, kept as read.
+ */
+class DataItem extends AsnElement {
+}

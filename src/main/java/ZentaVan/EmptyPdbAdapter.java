@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Body part of CompositeCodec: any one element, kept as read.
+ */
+class EmptyPdbAdapter extends AsnElement {
+}

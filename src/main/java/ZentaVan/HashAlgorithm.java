@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * A hash algorithm a provider hands out.
+ */
+public abstract class HashAlgorithm {
+}

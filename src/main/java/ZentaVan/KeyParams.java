@@ -1,0 +1,27 @@
+package ZentaVan;
+
+import java.math.BigInteger;
+
+/**
+ * DSA domain parameters p, q and g.
+ */
+class KeyParams {
+    public BigInteger p;
+    public BigInteger q;
+    public BigInteger g;
+
+    /** Reads the parameters from a slot holding a DER SEQUENCE of p, q and g; null when unset. */
+    public static KeyParams a(Object raw) {
+        if (raw == null) {
+            return null;
+        }
+        Writer2 in = new Writer2((byte[]) raw);
+        in.beginSequence();
+        KeyParams params = new KeyParams();
+        params.p = new BigInteger(in.readBytes());
+        params.q = new BigInteger(in.readBytes());
+        params.g = new BigInteger(in.readBytes());
+        in.endSequence();
+        return params;
+    }
+}

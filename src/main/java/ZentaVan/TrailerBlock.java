@@ -1,0 +1,11 @@
+package ZentaVan;
+
+/**
+ * Trailer part of TaggedFields: the element with the tag the caller names.
+ */
+class TrailerBlock extends AsnElement {
+    public void read(Writer2 in, int tag) {
+        this.tag = tag;
+        read(in);
+    }
+}
