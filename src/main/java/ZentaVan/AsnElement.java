@@ -31,7 +31,8 @@ class AsnElement {
         int[] h = Writer2.header(data, offset);
         tag = data[offset] & 0xFF;
         end = h[1];
-        int pos = parseBody(data, h[0]);
+        // The parts see the data only up to this element's end, so they cannot read past it.
+        int pos = parseBody(Arrays.copyOf(data, end), h[0]);
         present = pos == end;
         return pos;
     }

@@ -33,6 +33,9 @@ final class CryptoUtil {
 
     /** Compares the 8 key bytes with each listed key, ignoring the parity bits. */
     private static boolean matches(String[] keys, byte[] key, int offset) {
+        if (key == null || key.length < offset + 8) {
+            return false;
+        }
         for (String hex : keys) {
             byte[] listed = HexFormat.of().parseHex(hex);
             int i = 0;
