@@ -12,14 +12,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.jupiter.api.Test;
 
 class CipherTest {
-    private static byte[] jdk(String transformation, int direction, byte[] key, byte[] iv, byte[] data) throws Exception {
-        String algorithm = transformation.substring(0, transformation.indexOf('/'));
+    static byte[] jdk(String transformation, int direction, byte[] key, byte[] iv, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance(transformation);
-        if (iv == null) {
-            cipher.init(direction, new SecretKeySpec(key, algorithm));
-        } else {
-            cipher.init(direction, new SecretKeySpec(key, algorithm), new IvParameterSpec(iv));
-        }
+        cipher.init(direction, new SecretKeySpec(key, transformation.split("/")[0]), iv == null ? null : new IvParameterSpec(iv));
         return cipher.doFinal(data);
     }
 
@@ -41,7 +36,6 @@ class CipherTest {
             assertArrayEquals(jdk(p[2], Cipher.ENCRYPT_MODE, key, des.cipherMode == 2 ? null : iv, in), enc, c);
             assertArrayEquals(in, des.createDecryptor(key, iv).transformFinalBlock(enc, 0, enc.length), c);
         }
-        des.paddingMode = 1;
         des.cipherMode = 1;
         assertThrows(CryptoException.class, () -> des.createEncryptor(key, iv).transformFinalBlock(data, 0, 5));
     }

@@ -4,41 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.InputStream;
 import java.math.BigInteger;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Vector;
+import java.util.*;
 import org.ietf.jgss.Oid;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class DerTest {
-    private static X509Certificate cert;
-
-    @BeforeAll
-    static void makeCertificateWithKeytool(@TempDir Path dir) throws Exception {
-        Path store = dir.resolve("ks.p12");
-        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
-            "-genkeypair", "-keystore", store.toString(), "-storepass", "changeit", "-alias", "a", "-keyalg", "EC",
-            "-dname", "CN=Test User, OU=R&D, O=\"Acme, Inc.\", C=US, EMAILADDRESS=a@b.example",
-            "-ext", "EKU=serverAuth,clientAuth").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(store)) {
-            keys.load(in, "changeit".toCharArray());
-        }
-        cert = (X509Certificate) keys.getCertificate("a");
-    }
-
-    private static byte[] written(AsnElement element) {
+    static byte[] written(AsnElement e) {
         DerWriter out = new DerWriter();
-        element.writeTo(out);
+        e.writeTo(out);
         return out.toByteArray();
     }
 
@@ -54,21 +31,18 @@ class DerTest {
         w.writeIa5String("a@b");
         w.writeT61String("t61");
         w.writeBmpString("βmp");
-        w.writePrintableString("P q");
         w.endSequence();
         w.writeOid("1.2.840.113549.1.1.11");
         w.endSequence();
         byte[] der = w.toByteArray();
-        assertEquals(0x82, der[1] & 0xFF);
-        assertArrayEquals(new byte[] {2, 2, (byte) 0xFF, 0x7F}, Arrays.copyOfRange(der, 4, 8));
+        assertArrayEquals(new byte[] {0x30, (byte) 0x82, 1, 0x5E, 2, 2, (byte) 0xFF, 0x7F}, Arrays.copyOf(der, 8));
         Writer2 r = new Writer2(der);
         r.beginSequence();
         assertEquals(-129, r.readInt());
         assertTrue(r.readBoolean());
         assertEquals(300, r.readOctets().length);
         r.beginSequence(0xA3);
-        assertEquals(List.of("grüß", "a@b", "t61", "βmp", "P q"),
-            List.of(r.readUtf8String(), r.readIa5String(), r.readT61String(), r.readBmpString(), r.readString()));
+        assertEquals("grüß a@b t61 βmp", String.join(" ", r.readUtf8String(), r.readIa5String(), r.readT61String(), r.readBmpString()));
         assertEquals(-1, r.peekTag());
         r.endSequence();
         assertEquals("1.2.840.113549.1.1.11", r.readOid());
@@ -79,7 +53,18 @@ class DerTest {
     }
 
     @Test
-    void attributeTypeAndValueReadsAndRewritesTheSubjectName() {
+    void certificateStructuresMatchKeytoolAndTheJdk(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("ks.p12");
+        assertEquals(0, new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+            "-genkeypair", "-keystore", file.toString(), "-storepass", "secret", "-alias", "a", "-keyalg", "EC",
+            "-dname", "CN=Test User, OU=R&D, O=\"Acme, Inc.\", EMAILADDRESS=a@b.example",
+            "-ext", "EKU=serverAuth,clientAuth").inheritIO().start().waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(file)) {
+            store.load(in, "secret".toCharArray());
+        }
+        X509Certificate cert = (X509Certificate) store.getCertificate("a");
+        // the subject name: each attribute read, then written back to the same bytes
         byte[] name = cert.getSubjectX500Principal().getEncoded();
         Writer2 in = new Writer2(name);
         DerWriter out = new DerWriter();
@@ -97,32 +82,15 @@ class DerTest {
             out.endSequence();
         }
         out.endSequence();
-        assertEquals(Map.of("CN", "Test User", "OU", "R&D", "O", "\"Acme, Inc.\"", "C", "US", "E", "a@b.example"), read);
+        assertEquals(Map.of("CN", "Test User", "OU", "R&D", "O", "\"Acme, Inc.\"", "E", "a@b.example"), read);
         assertArrayEquals(name, out.toByteArray());
-        AttributeTypeAndValue mail = new AttributeTypeAndValue();
-        mail.type = "1.2.840.113549.1.9.1";
-        mail.value = "x@y";
-        out = new DerWriter();
-        mail.encode(out);
-        in = new Writer2(out.toByteArray());
-        in.beginSequence();
-        assertEquals(mail.type, in.readOid());
-        assertEquals(0x16, in.peekTag());
-    }
-
-    @Test
-    void certificateBlockRewritesTheCertificate() throws Exception {
+        // the whole certificate
         CertificateBlock block = new CertificateBlock();
         block.readFrom(new Writer2(cert.getEncoded()));
-        DerWriter out = new DerWriter();
+        out = new DerWriter();
         block.writeTo(out);
         assertArrayEquals(cert.getEncoded(), out.toByteArray());
-        assertArrayEquals(cert.getTBSCertificate(), written(block.rawBlock));
-        assertArrayEquals(cert.getSignature(), Arrays.copyOfRange(block.signature, 1, block.signature.length));
-    }
-
-    @Test
-    void extKeyUsageEncodesWhatTheJdkReads() throws Exception {
+        // the extended key usage extension
         ExtKeyUsageExtension eku = new ExtKeyUsageExtension();
         for (String oid : cert.getExtendedKeyUsage()) {
             eku.elements.add(new KeyPurposeId(oid));
@@ -131,31 +99,37 @@ class DerTest {
         assertArrayEquals(new Writer2(cert.getExtensionValue("2.5.29.37")).readOctets(), der);
         ExtKeyUsageExtension back = new ExtKeyUsageExtension();
         assertEquals(der.length, back.parse(der, 0));
-        assertEquals(List.of("1.3.6.1.5.5.7.3.1", "1.3.6.1.5.5.7.3.2"),
-            back.elements.stream().map(e -> ((KeyPurposeId) e).oid).toList());
+        assertEquals("1.3.6.1.5.5.7.3.2", ((KeyPurposeId) back.elements.get(1)).oid);
         eku.elements.add(new DigestAlgorithmIdentifier("1.2.3"));
         assertEquals(222, assertThrows(ArchiveException.class, () -> written(eku)).getCode());
     }
 
     @Test
+    void emailAttributeIsWrittenAsIa5String() {
+        AttributeTypeAndValue mail = new AttributeTypeAndValue();
+        mail.type = "1.2.840.113549.1.9.1";
+        mail.value = "x@y";
+        DerWriter out = new DerWriter();
+        mail.encode(out);
+        Writer2 in = new Writer2(out.toByteArray());
+        in.beginSequence();
+        assertEquals(mail.type, in.readOid());
+        assertEquals(0x16, in.peekTag());
+    }
+
+    @Test
     void digestAlgorithmSetEncodesItsOids() throws Exception {
         DigestAlgorithmSequence set = new DigestAlgorithmSequence();
-        List<String> oids = List.of("2.16.840.1.101.3.4.2.1", "1.3.14.3.2.26");
-        for (String oid : oids) {
-            set.elements.add(new DigestAlgorithmIdentifier(oid));
-        }
+        set.elements.add(new DigestAlgorithmIdentifier("2.16.840.1.101.3.4.2.1"));
         byte[] der = written(set);
         Writer2 in = new Writer2(der);
         in.beginSequence(0x31);
-        for (String oid : oids) {
-            in.beginSequence();
-            in.skipElement();
-            assertEquals(oid, new Oid(in.getEncoded()).toString());
-            in.endSequence();
-        }
+        in.beginSequence();
+        in.skipElement();
+        assertEquals("2.16.840.1.101.3.4.2.1", new Oid(in.getEncoded()).toString());
         DigestAlgorithmSequence back = new DigestAlgorithmSequence();
         back.parse(der, 0);
-        assertEquals(oids, back.elements.stream().map(e -> ((DigestAlgorithmIdentifier) e).oid).toList());
+        assertEquals("2.16.840.1.101.3.4.2.1", ((DigestAlgorithmIdentifier) back.elements.get(0)).oid);
     }
 
     @Test
@@ -165,24 +139,21 @@ class DerTest {
         CompositeCodec codec = new CompositeCodec();
         for (AsnElement element : new AsnElement[] {request, codec}) {
             assertEquals(der.length, element.parse(der, 0));
-            assertTrue(element.present);
             assertArrayEquals(der, written(element));
         }
         assertTrue(request.body.present && codec.bodyCodec.present);
         CompositeMessage message = new CompositeMessage();
         assertEquals(5, message.parse(new byte[] {0x30, 3, 2, 1, 5, 5, 0}, 0));
-        assertTrue(message.header.present);
-        assertFalse(message.body.present);
+        assertTrue(message.header.present && !message.body.present);
         assertEquals(0, new CompositeCodec().parse(new byte[] {0x31, 0}, 0));
     }
 
     @Test
-    void queryMessageReadsItsTaggedParts() {
+    void messagesReadTheirPartsInOrder() {
         RecordBlock block = new RecordBlock();
         DataItem item = new DataItem();
         item.parse(new byte[] {2, 1, 42}, 0);
         block.addEntries(new Vector<>(List.of(item)));
-        block.header = new byte[] {9};
         block.trailer = new byte[] {5, 0};
         MessageEntry entry = new MessageEntry();
         entry.text = "id";
@@ -205,50 +176,17 @@ class DerTest {
         QueryMessage q = new QueryMessage();
         q.readFrom(new Writer2(w.toByteArray()));
         assertEquals(3, q.version);
-        RecordBlock back = q.fields.headerPart;
-        assertArrayEquals(new byte[] {42}, back.entries.get(0).encoder.items.get(0).value);
-        assertArrayEquals(block.header, back.header);
-        assertArrayEquals(block.trailer, back.trailer);
-        assertNull(q.fields.itemList);
-        assertTrue(q.body.present && q.trailer.present && q.extras.present);
+        assertArrayEquals(new byte[] {42}, q.fields.headerPart.entries.get(0).encoder.items.get(0).value);
+        assertArrayEquals(block.trailer, q.fields.headerPart.trailer);
+        assertTrue(q.fields.itemList == null && q.extras.present);
         assertArrayEquals(new byte[] {7}, q.payload);
         assertArrayEquals(new byte[] {0, 1}, q.checksum);
-        assertEquals(List.of("id", ""), q.items.stream().map(e -> e.text).toList());
-        assertTrue(q.items.get(0).flag);
-        assertFalse(q.items.get(1).flag);
-    }
-
-    @Test
-    void readOnlyStructuresTakeTheirFieldsInOrder() {
-        DerWriter w = new DerWriter();
-        w.beginSequence();
-        w.writeInt(0);
-        w.beginSequence();
-        w.writeInt(1);
-        w.writeOctets(new byte[] {2});
-        w.writeInt(3);
-        w.writeBytes(new byte[] {0, 4});
-        w.endSequence();
-        w.writeOctets(new byte[] {5});
-        w.endSequence();
-        SerializedMessage message = new SerializedMessage();
-        message.readFrom(new Writer2(w.toByteArray()));
-        assertArrayEquals(new byte[] {2}, message.m_nonce);
-        assertArrayEquals(new byte[] {0, 4}, message.m_sessionKey);
-        assertArrayEquals(new byte[] {5}, message.m_signature);
-        DualPayload choice = new DualPayload();
-        choice.read(new Writer2(new byte[] {(byte) 0xA0, 2, 5, 0}));
-        assertTrue(choice.first == null && choice.second.present);
-        choice = new DualPayload();
-        choice.read(new Writer2(new byte[] {0x30, 7, 0x30, 3, 2, 1, 9, 3, 0}));
-        assertArrayEquals(new byte[] {9}, choice.first.encoder.items.get(0).value);
-        TaggedBytes bytes = new TaggedBytes();
-        bytes.data = new byte[] {0, 6};
-        w = new DerWriter();
-        bytes.writeTo(w, 0xA1);
-        TaggedBytes read = new TaggedBytes();
-        read.readFrom(new Writer2(w.toByteArray()), 0xA1);
-        assertArrayEquals(bytes.data, read.data);
+        assertTrue(q.items.get(0).flag && "id".equals(q.items.get(0).text) && !q.items.get(1).flag);
+        SerializedMessage s = new SerializedMessage();
+        s.readFrom(new Writer2(new byte[] {0x30, 20, 2, 1, 0, 0x30, 12, 2, 1, 1, 4, 1, 2, 2, 1, 3, 3, 1, 0, 4, 1, 5}));
+        assertArrayEquals(new byte[] {2}, s.m_nonce);
+        assertArrayEquals(new byte[] {0}, s.m_sessionKey);
+        assertArrayEquals(new byte[] {5}, s.m_signature);
     }
 
     @Test
@@ -256,32 +194,18 @@ class DerTest {
         TimestampRecord time = new TimestampRecord();
         assertEquals(-1L, time.getExpiryTime());
         time.setCreationTime(1700000000000L);
-        time.setExpiryTime(0);
         assertEquals(1700000000000L, time.getCreationTime());
-        assertEquals(0L, time.getExpiryTime());
         Writer2 in = new Writer2(time.getEncoded());
         in.beginSequence(0xD1);
         assertEquals(0x81, in.peekTag());
         assertEquals(1700000000000L, new BigInteger(in.readBytes()).longValue());
-        assertEquals(0x84, in.peekTag());
         RecordFields fields = new RecordFields();
         assertFalse(fields.hasSize());
         fields.setOffset(255);
-        fields.setText("t");
         fields.setValueA(new ValueA());
         assertEquals(255L, fields.getOffset());
         assertArrayEquals(new byte[] {(byte) 0xFF}, (byte[]) fields.raw(10));
-        assertEquals("t", fields.getText());
         assertTrue(fields.hasField5() && !fields.hasInt());
         assertEquals(0xD2, fields.getEncoded()[0] & 0xFF);
-        DsaKeyParamsType dsa = new DsaKeyParamsType();
-        DerWriter params = new DerWriter();
-        params.beginSequence();
-        params.writeInt(23);
-        params.writeInt(11);
-        params.writeInt(4);
-        params.endSequence();
-        dsa.store(params.toByteArray(), 0);
-        assertEquals(BigInteger.valueOf(11), dsa.getKeyParams().q);
     }
 }

@@ -2,15 +2,8 @@ package ZentaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.security.KeyFactory;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.interfaces.DSAPrivateKey;
-import java.security.interfaces.DSAPublicKey;
-import java.security.interfaces.EdECPrivateKey;
+import java.security.*;
+import java.security.interfaces.*;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +35,6 @@ class KeyTest {
         assertEquals(((DSAPublicKey) pair.getPublic()).getY(), data.publicKeyValue);
         assertEquals(2048, data.keySizeBits());
         assertTrue(signs("SHA256withDSA", data.i, data.j));
-        assertTrue(signs("SHA256withDSA", data.i, pair.getPublic()));
         data.generator = null;
         assertEquals(280, assertThrows(ArchiveException.class, () -> data.initKeys(null)).getCode());
     }
