@@ -95,8 +95,7 @@ class RecordFields extends RecordBase
   }
 
   /**
-   * Every new record starts with size and status already set, so a fresh instance is never
-   * completely empty.
+   * Every new record starts with type 18 and tag class 192, as its siblings do; no slot is set.
    */
   public RecordFields()
   {
