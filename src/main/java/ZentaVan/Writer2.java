@@ -26,29 +26,29 @@ class Writer2 {
 
     /** Content start and end of the element at offset; only definite lengths (DER) are read. */
     static int[] header(byte[] data, int offset) {
-      try {
-        int p = offset + 1;
-        if ((data[offset] & 0x1F) == 0x1F) {
-            while ((data[p++] & 0x80) != 0) {
+        try {
+            int p = offset + 1;
+            if ((data[offset] & 0x1F) == 0x1F) {
+                while ((data[p++] & 0x80) != 0) {
+                }
             }
-        }
-        int len = data[p++] & 0xFF;
-        if (len > 0x80 && len <= 0x84) {
-            int n = len - 0x80;
-            len = 0;
-            for (int i = 0; i < n; i++) {
-                len = (len << 8) | (data[p++] & 0xFF);
+            int len = data[p++] & 0xFF;
+            if (len > 0x80 && len <= 0x84) {
+                int n = len - 0x80;
+                len = 0;
+                for (int i = 0; i < n; i++) {
+                    len = (len << 8) | (data[p++] & 0xFF);
+                }
+            } else if (len == 0x80 || len > 0x84) {
+                throw new ArchiveException("DER: unsupported length form at offset " + offset + ".");
             }
-        } else if (len == 0x80 || len > 0x84) {
-            throw new ArchiveException("DER: unsupported length form at offset " + offset + ".");
+            if (len < 0 || p + len > data.length) {
+                throw new ArchiveException("DER: element at offset " + offset + " runs past the data.");
+            }
+            return new int[] {p, p + len};
+        } catch (ArrayIndexOutOfBoundsException e) {
+            throw new ArchiveException("DER: truncated element at offset " + offset + ".");
         }
-        if (len < 0 || p + len > data.length) {
-            throw new ArchiveException("DER: element at offset " + offset + " runs past the data.");
-        }
-        return new int[] {p, p + len};
-      } catch (ArrayIndexOutOfBoundsException e) {
-        throw new ArchiveException("DER: truncated element at offset " + offset + ".");
-      }
     }
 
     /** The dotted form of the OID content between start and end. */
