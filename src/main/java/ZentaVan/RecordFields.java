@@ -4,7 +4,7 @@ package ZentaVan;
  * Each accessor maps to a fixed slot: 0 text, 1 long, 2 boolean, 3 int, 4 flags, 5 and 6 values, 9
  * size, 10 offset.
  */
-class RecordFields extends AbstractFields
+class RecordFields extends RecordBase
 {
   public String getText()
   {
@@ -95,12 +95,11 @@ class RecordFields extends AbstractFields
   }
 
   /**
-   * Every new record starts with size and status already set, so a fresh instance is never
-   * completely empty.
+   * Every new record starts with type 18 and tag class 192, as its siblings do; no slot is set.
    */
   public RecordFields()
   {
-    setSize(encodeUnsigned(18L));
-    setStatus(192);
+    setType(typeId(18L));
+    setTag(192);
   }
 }

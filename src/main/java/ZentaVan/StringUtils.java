@@ -175,4 +175,8 @@ public final class StringUtils {
       }
     }
   }
+
+  public static String substring(String s, int begin, int end) {
+    return s == null ? null : s.substring(begin, end);
+  }
 }
