@@ -117,19 +117,27 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     return text.toString();
   }
 
+  private ParameterList boundParameters() {
+    ParameterList list = new ParameterList();
+    list.putAll(parameters);
+    return list;
+  }
+
   @Override
   public ResultSet executeQuery() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Statement execution is not available yet.");
+    return run(sql, boundParameters());
   }
 
   @Override
   public int executeUpdate() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Statement execution is not available yet.");
+    run(sql, boundParameters());
+    throw new SQLException2("The statement returned rows; use executeQuery.");
   }
 
   @Override
   public boolean execute() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Statement execution is not available yet.");
+    run(sql, boundParameters());
+    return true;
   }
 
   @Override
@@ -144,16 +152,21 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
   @Override
   public ResultSetMetaData getMetaData() throws SQLException {
-    return null;
+    SelectStatement statement = engine().prepare(new StatementWrapper(sql, null, null, null)).getStatement().getSelectStatement();
+    RowEvaluator evaluator = new RowEvaluator((SelectQuery) statement.getQuery(), engine().describe(statement.getQuery().getTable()));
+    return connection.getClassFactory().createResultSetMetaData(connection,
+        evaluator.resultColumns().toArray(new FieldInfo[0]), statement.getQuery());
   }
 
   @Override
   public ParameterMetaData getParameterMetaData() throws SQLException {
+    Query query = engine().prepare(new StatementWrapper(sql, null, null, null)).getStatement().getSelectStatement().getQuery();
     List<ParameterInfo> list = new ArrayList<ParameterInfo>();
     for (int i = 1; i <= countParameters(); i++) {
-      list.add(new ParameterInfo(i, null));
+      list.add(new ParameterInfo(i, RowEvaluator.parameterColumn(query.getWhere(), i)));
     }
-    return connection.getClassFactory().createPreparedParameterMetaData(list, new FieldCatalog());
+    return connection.getClassFactory().createPreparedParameterMetaData(list,
+        new FieldCatalog(engine().describe(query.getTable())));
   }
 
   @Override

@@ -46,19 +46,48 @@ public class BaseStatement implements Statement {
     }
   }
 
+  /** The engine that runs this connection's statements. */
+  protected ResultSet2 engine() {
+    ConnectionInfo info = connection.getConnectionInfo();
+    return QueryRunner.run(info, info, ExecutionContext.DEFAULT, new ConnectionContext(info, null));
+  }
+
+  /** Runs the SQL with its parameters; its rows become the current result set. */
+  protected ResultSet run(String sql, ParameterList params) throws SQLException {
+    checkOpen();
+    getMoreResults(Statement.CLOSE_CURRENT_RESULT);
+    int limit = maxRows > 0 ? maxRows : connection.getConnectionInfo().rowLimit;
+    StatementWrapper wrapper = new StatementWrapper(sql, params, null, null);
+    ResultSet2 engine = engine();
+    ResultHandle handle = engine.prepare(wrapper);
+    wrapper.getSelectStatement().getOptions().setMaxRows(limit);
+    try {
+      Result result = engine.execute(handle, params, flags);
+      if (limit > 0 && result.getRows().size() > limit) {
+        result.getRows().subList(limit, result.getRows().size()).clear();
+      }
+      resultSet = connection.getClassFactory().createResultSet(result, connection);
+    } finally {
+      handle.close();
+    }
+    return resultSet;
+  }
+
   @Override
   public ResultSet executeQuery(String sql) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Statement execution is not available yet.");
+    return run(sql, new ParameterList());
   }
 
   @Override
   public int executeUpdate(String sql) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Statement execution is not available yet.");
+    run(sql, new ParameterList());
+    throw new SQLException2("The statement returned rows; use executeQuery.");
   }
 
   @Override
   public boolean execute(String sql) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Statement execution is not available yet.");
+    run(sql, new ParameterList());
+    return true;
   }
 
   @Override

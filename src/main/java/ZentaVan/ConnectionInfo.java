@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * The settings of one connection: its effective properties under their normalized names
  * (lowercase, no spaces or underscores), the caller's own properties, and its open state.
  */
-public class ConnectionInfo {
+public class ConnectionInfo implements Statement2 {
   private final String source;
   private final String connectionString;
   private final Hashtable properties;
@@ -134,11 +134,22 @@ public class ConnectionInfo {
     return tableCache.get(key);
   }
 
+  @Override
+  public String getCatalog() {
+    return "CData";
+  }
+
+  @Override
+  public String getSchema() {
+    return getProperty("Schema");
+  }
+
   public void clearMetadataCache() {
     tableCache.clear();
   }
 
   /** The columns of one table: a static table's from its script, a QuickBase table's from sys_tablecolumns. */
+  @Override
   public FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2 {
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(schema, table);
     if (columns != null) {

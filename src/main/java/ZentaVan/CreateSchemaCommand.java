@@ -16,7 +16,7 @@ class CreateSchemaCommand extends BaseOperation {
         resetSchemaCache();
       }
       catch (Exception ex) {
-        properties.log(3, LogCategory.D, "Resetting cache in CREATE SCHEMA statement is failed. Error: " + StringUtils.describe(ex));
+        properties.log(3, LogCategory.D, "Resetting cache in CREATE SCHEMA statement is failed. Error: " + StringUtils.getMessage(ex));
       }
     }
     return res;

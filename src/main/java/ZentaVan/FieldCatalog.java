@@ -43,6 +43,14 @@ public class FieldCatalog {
     return getField(name) != null;
   }
 
+  public String getName(int index) {
+    return fields.get(index).getName();
+  }
+
+  public String getAttribute(int index, String name) {
+    return fields.get(index).getProperty(name);
+  }
+
   public int count() {
     return fields.size();
   }

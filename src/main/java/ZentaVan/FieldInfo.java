@@ -129,7 +129,8 @@ public class FieldInfo {
   public java.util.Map<String, String> toRow() {
     java.util.Map<String, String> row = new java.util.LinkedHashMap<String, String>(attributes);
     row.put("ColumnName", name);
-    row.put("DataTypeName", dataType);
+    row.put("SystemDataType", dataType);
+    row.put("IsReadOnly", StringUtils.toText(!StringUtils.toBoolean(attributes.get("IsUpdateable"), false)));
     row.put("IsKey", StringUtils.toText(key));
     row.put("IsNullable", StringUtils.toText(nullable && !StringUtils.toBoolean(attributes.get("IsRequired"), false)));
     if (choices != null) {
@@ -143,7 +144,7 @@ public class FieldInfo {
     for (java.util.Map.Entry<String, String> entry : row.entrySet()) {
       field.setAttribute(entry.getKey(), entry.getValue());
     }
-    field.setDataType(row.get("DataTypeName"));
+    field.setDataType(row.get("SystemDataType"));
     field.setKey(StringUtils.toBoolean(row.get("IsKey"), false));
     field.setNullable(StringUtils.toBoolean(row.get("IsNullable"), true));
     field.choices = row.get("Choices");

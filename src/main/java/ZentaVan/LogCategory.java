@@ -4,5 +4,5 @@ package ZentaVan;
  * The area a log line belongs to.
  */
 public enum LogCategory {
-  LICENSING
+  LICENSING, D
 }

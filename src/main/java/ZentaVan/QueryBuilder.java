@@ -9,6 +9,8 @@ public abstract class QueryBuilder {
   protected Query query;
   protected Operation operation;
   protected ParseOptions options;
+  protected int pageSize;
+  protected int offset;
 
   public void setTable(ReportMetadata table) {
     this.table = table;
@@ -28,5 +30,14 @@ public abstract class QueryBuilder {
 
   public void setOptions(ParseOptions options) {
     this.options = options;
+  }
+
+  /** The request path under the service URL. */
+  public abstract String getPath();
+
+  /** The page the next request reads: at most pageSize rows from offset. */
+  public void setPage(int pageSize, int offset) {
+    this.pageSize = pageSize;
+    this.offset = offset;
   }
 }

@@ -3,22 +3,22 @@ package ZentaVan;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class QueryRequestHandler extends HttpQueryHandler {
+public class QueryRequestHandler extends FieldUtils {
 
    private boolean legacyApi = false;
    private final Hashtable<String, String> fieldIdMap = new Hashtable<>();
 
 
    @Override
-   public void run(RequestContext context) throws SQLException2 {
+   public void execute(RequestContext context) throws SQLException2 {
       this.prepare(context);
       // Metadata is resolved before the report check because the isReport attribute comes from it.
-      this.tableMetadata = MetadataResolver.resolve(this.connection, null, this.schema, this.tableName, true, false);
-      boolean isReport = StringUtil.toBoolean(this.tableMetadata.getAttribute("other:isReport"), false);
+      this.currentTable = MetadataHelper.findTable(this.connectionInfo, null, this.schema, this.tableName, true, false);
+      boolean isReport = StringUtils.toBoolean(this.currentTable.getAttribute("other:isReport"), false);
       if(isReport) {
          (new ProviderOperationCaller()).execute(context);
       } else {
-         this.executeQuery();
+         this.runRequest();
       }
 
    }
@@ -26,20 +26,21 @@ public class QueryRequestHandler extends HttpQueryHandler {
    @Override
    public boolean checkPaging() throws SQLException2 {
       boolean paging = true;
-      Iterator columnIterator = this.statement.getQuery().getColumns().iterator();
+      Iterator columnIterator = this.statement.getQuery().getSelectItems().iterator();
 
       while(columnIterator.hasNext()) {
          SelectItem column = (SelectItem)columnIterator.next();
-         // A COUNT column produces a single aggregate row, so paging is turned off.
-         if(column instanceof FunctionCall && StringUtil.safeEquals(column.getName(), "COUNT")) {
+         // A COUNT that QuickBase answers (API_DoQueryCount) produces a single row, so paging is
+         // turned off; a COUNT the driver makes itself needs every page.
+         if(column instanceof FunctionCall && StringUtils.isEqual(column.getName(), "COUNT") && ((QuickbaseQueryBuilder)this.queryBuilder).isLegacyApi()) {
             paging = false;
             break;
          }
       }
 
       // A negative maxRows means no limit is passed to the writer.
-      if(paging && this.resultWriter instanceof PagedResultWriter && this.statement.getOptions().getMaxRows() > -1) {
-         ((PagedResultWriter)this.resultWriter).setMaxRows(this.statement.getOptions().getMaxRows());
+      if(paging && this.output instanceof PagedResultWriter && this.statement.getOptions().getMaxRows() > -1) {
+         ((PagedResultWriter)this.output).setMaxRows(this.statement.getOptions().getMaxRows());
       }
 
       return paging;
@@ -48,22 +49,22 @@ public class QueryRequestHandler extends HttpQueryHandler {
    @Override
    public void prepareRequest() throws SQLException2 {
       this.httpMethod = "post";
-      this.url = this.baseUrl + this.queryBuilder.getPath();
+      this.requestUrl = this.baseUrl + this.queryBuilder.getPath();
       String charset = this.properties.get("charset");
       // An encoding parameter is sent only when the charset is not UTF-8.
-      if(!StringUtil.safeEquals(charset, "UTF-8")) {
-         this.requestParams.set("/qdbapi/encoding", charset);
+      if(!StringUtils.isEqual(charset, "UTF-8")) {
+         this.xmlParams.set("/qdbapi/encoding", charset);
       }
 
-      this.request.setBody(((QuickbaseQueryBuilder)this.queryBuilder).buildQuery(this.requestParams));
+      this.request.setBody(((QuickbaseQueryBuilder)this.queryBuilder).buildQuery(this.xmlParams));
       this.legacyApi = ((QuickbaseQueryBuilder)this.queryBuilder).isLegacyApi();
       if(this.legacyApi) {
-         this.resultPath = "/qdbapi";
+         this.request.setRowPath("/qdbapi");
       } else {
-         this.resultPath = "/qdbapi/record";
+         this.request.setRowPath("/qdbapi/record");
       }
 
-      for(int i = 0; i < this.columns.size(); ++i) {
+      for(int i = 0; i < this.columns.count(); ++i) {
          String fieldId = this.columns.getAttribute(i, "other:fieldId");
          // Field ids map to column names so processRow can relabel the record values in the
          // response.
@@ -76,12 +77,12 @@ public class QueryRequestHandler extends HttpQueryHandler {
    public void processRow(ResponseRow row) throws SQLException2 {
       if(this.legacyApi) {
          // The legacy API returns only the match count, which is copied into the count column.
-         row.set(((QuickbaseQueryBuilder)this.queryBuilder).getCountColumn(), row.get("nummatches"));
+         row.set(((QuickbaseQueryBuilder)this.queryBuilder).getCountColumn(), row.getValue("nummatches"));
       } else {
          // map each returned field id back to its column name
-         for(int i = 0; i < row.getCount("f.id"); ++i) {
-            String fieldId = row.get("f.id", i);
-            String value = row.get("f", i);
+         for(int i = 0; i < row.countValues("f.id"); ++i) {
+            String fieldId = row.getValue("f.id", i);
+            String value = row.getValue("f", i);
             row.set((String)this.fieldIdMap.get(fieldId), value);
          }
       }
@@ -94,7 +95,7 @@ public class QueryRequestHandler extends HttpQueryHandler {
       // offset "200".
       if(!this.legacyApi && this.rowsReturned == this.pageSize) {
          int currentOffset = Integer.parseInt(this.offset);
-         this.resultWriter.setNextOffset(StringUtil.valueOf(currentOffset + this.pageSize));
+         this.output.setNextOffset(String.valueOf(currentOffset + this.pageSize));
       }
 
    }

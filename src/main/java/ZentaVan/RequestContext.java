@@ -10,7 +10,7 @@ import java.util.Map;
 public class RequestContext {
   private final ConnectionInfo connection;
   private final Hashtable<String, Object> attributes = new Hashtable<String, Object>();
-  private final ResultWriter output = new ResultWriter();
+  private final ResultWriter output = new PagedResultWriter();
   private StatementHandler loader;
 
   public RequestContext(ConnectionInfo connection, Map<String, ?> inputs) {

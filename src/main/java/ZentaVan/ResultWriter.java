@@ -11,6 +11,7 @@ import java.util.Map;
 public class ResultWriter {
   private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
   private Map<String, String> current = new LinkedHashMap<String, String>();
+  private String nextOffset;
 
   public Map<String, String> currentRow() {
     return current;
@@ -23,6 +24,15 @@ public class ResultWriter {
   public void commitRow() {
     rows.add(current);
     current = new LinkedHashMap<String, String>();
+  }
+
+  /** The offset of the next page to read, or null when there is none. */
+  public void setNextOffset(String nextOffset) {
+    this.nextOffset = nextOffset;
+  }
+
+  public String getNextOffset() {
+    return nextOffset;
   }
 
   public List<Map<String, String>> getRows() {

@@ -31,6 +31,8 @@ public final class ScriptDispatcher {
     operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSTABLES", GrantedDbsQuery.class);
     operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSVIEWS", QuickBaseReportFetcher.class);
     operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSTABLECOLUMNS", FieldSchemaLoader.class);
+    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SELECT", QueryRequestHandler.class);
+    operationClasses.put("RSSBUS.QUICKBASEADOOPS.TESTCONNECTION", TestConnectionOperation.class);
   }
 
   private ScriptDispatcher() {

@@ -7,9 +7,11 @@ import java.util.Map;
 
 /**
  * Base of the operations that call a web service. execute runs the hooks in order: prepare(ctx)
- * sets up the connection, settings and HTTP client; runRequest builds the request
- * (prepareRequest), sends it, hands each response row to processRow, and calls finish, which
- * writes the collected tables (results) and columns (fields) to the output and clears them.
+ * sets up the connection, settings and HTTP client, and for a statement's data operation
+ * prepare() finds its table; runRequest builds each page's request (prepareRequest), sends it,
+ * hands each response row to processRow (a data operation then writes the row to the output),
+ * asks afterPage for the next page while checkPaging allows, and calls finish, which writes the
+ * collected tables (results) and columns (fields) to the output and clears them.
  */
 public abstract class WebServiceProvider implements StatementHandler, RowHandler {
   protected RequestContext context;
@@ -31,6 +33,9 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   protected String[] errorCodePaths = new String[0];
   protected String[] errorTextPaths = new String[0];
   protected String schema;
+  protected int pageSize;
+  protected String offset;
+  protected int rowsReturned;
   protected String tableName;
   protected ReportMetadata currentTable;
   protected FieldCatalog columns;
@@ -52,9 +57,14 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
     properties = new ConnectionProperties(connectionInfo, context.getAttributes());
     output = context.getOutput();
     schema = context.getString("SchemaName");
-    tableName = context.getString("TableName");
-    statement = (SelectStatement) context.getAttribute("_statement");
+    tableName = StringUtils.coalesce(context.getString("TableName"), context.getString("Table"));
+    pageSize = StringUtils.toInt(properties.get("Pagesize"), 500);
+    ResultHandle handle = (ResultHandle) context.getAttribute("statement");
+    statement = handle == null ? null : handle.getStatement().getSelectStatement();
     httpClient = HttpRequest.createClient(properties.get("SSLServerCert"));
+    if (statement != null) {
+      prepare();
+    }
   }
 
   public void createHandlers() throws SQLException2 {
@@ -70,15 +80,33 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   }
 
   public void runRequest() throws SQLException2 {
-    prepareRequest();
-    request.setUrl(requestUrl);
-    request.setMethod(httpMethod);
-    send(httpClient, connection, this, request);
+    boolean paging = checkPaging();
+    offset = "0";
+    do {
+      rowsReturned = 0;
+      output.setNextOffset(null);
+      if (queryBuilder != null) {
+        queryBuilder.setPage(pageSize, StringUtils.toInt(offset, 0));
+      }
+      prepareRequest();
+      request.setUrl(requestUrl);
+      request.setMethod(httpMethod);
+      send(httpClient, connection, this, request);
+      offset = output.getNextOffset();
+    } while (paging && offset != null);
     finish();
   }
 
   @Override
   public void processRow(ResponseRow row) throws SQLException2 {
+  }
+
+  /** Whether the request is repeated for further pages; afterPage then names the next offset. */
+  public boolean checkPaging() throws SQLException2 {
+    return false;
+  }
+
+  public void afterPage(ResponseRow lastRow) throws SQLException2 {
   }
 
   public void finish() throws SQLException2 {
@@ -110,9 +138,19 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   /** Sends the request and hands each row of the response to the handler. */
   protected void send(HttpClient client, ConnectionInfo connection, RowHandler handler, HttpRequest request)
       throws SQLException2 {
+    ResponseRow last = null;
     for (ResponseRow row : read(client, request)) {
       handler.processRow(row);
+      rowsReturned++;
+      if (statement != null) {
+        for (Map.Entry<String, List<String>> value : row.getValues().entrySet()) {
+          output.put(value.getKey(), value.getValue().get(value.getValue().size() - 1));
+        }
+        output.commitRow();
+      }
+      last = row;
     }
+    afterPage(last);
   }
 
   /** Sends the request and gives each row of the response as a property bag. */

@@ -2,9 +2,6 @@ package ZentaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -13,32 +10,16 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Lists schemas, tables, views and columns from the QuickBase stand-in through DatabaseMetaData. */
 class MetadataTest {
-  static Process standIn;
   static String url;
 
   @BeforeAll
   static void startStandIn() throws Exception {
-    int port;
-    try (ServerSocket socket = new ServerSocket(0)) {
-      port = socket.getLocalPort();
-    }
-    standIn = new ProcessBuilder("java", "stubs/quickbase/QuickBaseStandIn.java", String.valueOf(port))
-        .redirectErrorStream(true).start();
-    BufferedReader out = new BufferedReader(new InputStreamReader(standIn.getInputStream()));
-    for (String line = out.readLine(); line != null && !line.contains("listening"); line = out.readLine()) {
-    }
-    url = "jdbc:quickbase:Domain=localhost:" + port + ";SSLServerCert=*;";
-  }
-
-  @AfterAll
-  static void stopStandIn() {
-    standIn.destroy();
+    url = StandIn.url();
   }
 
   static List<String> column(ResultSet rs, String... names) throws SQLException {

@@ -1,0 +1,11 @@
+package ZentaVan;
+
+/**
+ * The connector factory of this driver: the engine over the connection's catalog.
+ */
+public class DefaultConnectorFactory implements ConnectorFactory {
+  @Override
+  public ResultSet2 create(ConnectionInfo connection) {
+    return QueryRunner.run(connection, connection, ExecutionContext.DEFAULT, new ConnectionContext(connection, null));
+  }
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Marks a connector whose operations read their results page by page.
+ */
+public class PagingSupport {
+}

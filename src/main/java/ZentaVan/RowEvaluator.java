@@ -1,0 +1,310 @@
+package ZentaVan;
+
+import java.math.BigDecimal;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Evaluates a query over the rows a table's operation returned: the condition (unless the source
+ * applied it), ORDER BY, COUNT(*), the select list, DISTINCT and LIMIT/OFFSET. Values are QuickBase
+ * text: numbers, dates as UNIX milliseconds, checkboxes as 1/0; text compares without regard to
+ * case, as QuickBase does.
+ */
+public final class RowEvaluator {
+  private final SelectQuery query;
+  private final FieldInfo[] columns;
+
+  public RowEvaluator(SelectQuery query, FieldInfo[] columns) {
+    this.query = query;
+    this.columns = columns;
+  }
+
+  /** The query with its ? parameters replaced by the bound values. */
+  public static SelectQuery bind(Query query, ParameterList params) throws SQLException2 {
+    SelectQuery bound = new SelectQuery();
+    bound.setSelectItems(query.getSelectItems());
+    bound.setTable(query.getTable());
+    bound.setWhere((Predicate) bind(query.getWhere(), params));
+    ItemList<OrderItem> order = new ItemList<OrderItem>();
+    for (OrderItem item : query.getOrderBy()) {
+      order.add(new OrderItem(bind(item.getExpression(), params), item.getDirection(), item.getNulls(), item.getCollation()));
+    }
+    bound.setOrderBy(order);
+    bound.setLimit(bind(query.getLimit(), params));
+    bound.setOffset(bind(query.getOffset(), params));
+    bound.setDistinct(query.isDistinct());
+    bound.getOptions().setMaxRows(query.getOptions().getMaxRows());
+    return bound;
+  }
+
+  private static Expression bind(Expression e, ParameterList params) throws SQLException2 {
+    if (e instanceof ParameterExpression) {
+      Object value = params.getValue(((ParameterExpression) e).getIndex());
+      return value == null ? null : new LiteralExpression(value instanceof Number ? LiteralType.NUMBER : LiteralType.STRING,
+          value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value instanceof java.util.Date
+              ? String.valueOf(((java.util.Date) value).getTime()) : value.toString());
+    }
+    if (e instanceof BinaryPredicate) {
+      BinaryPredicate p = (BinaryPredicate) e;
+      return new BinaryPredicate(bind(p.getLeft(), params), p.getOperator(), bind(p.getRight(), params));
+    }
+    if (e instanceof NotPredicate) {
+      return new NotPredicate(bind(((NotPredicate) e).getOperand(), params));
+    }
+    if (e instanceof ComparisonExpression) {
+      ComparisonExpression c = (ComparisonExpression) e;
+      return new ComparisonExpression(bind(c.getLeft(), params), c.getComparator(), bind(c.getRight(), params));
+    }
+    if (e instanceof CompositeExpression) {
+      Expression[] operands = ((CompositeExpression) e).getOperands().clone();
+      for (int i = 0; i < operands.length; i++) {
+        operands[i] = bind(operands[i], params);
+      }
+      return new CompositeExpression(operands);
+    }
+    return e;
+  }
+
+  /** The name of the column the parameter is compared with in the condition, or null. */
+  public static String parameterColumn(Expression e, int index) {
+    if (e instanceof BinaryPredicate) {
+      String left = parameterColumn(((BinaryPredicate) e).getLeft(), index);
+      return left != null ? left : parameterColumn(((BinaryPredicate) e).getRight(), index);
+    }
+    if (e instanceof NotPredicate) {
+      return parameterColumn(((NotPredicate) e).getOperand(), index);
+    }
+    if (e instanceof ComparisonExpression) {
+      ComparisonExpression c = (ComparisonExpression) e;
+      Expression[] values = c.getRight() instanceof CompositeExpression ? ((CompositeExpression) c.getRight()).getOperands()
+          : new Expression[] { c.getLeft(), c.getRight() };
+      for (Expression value : values) {
+        if (value instanceof ParameterExpression && ((ParameterExpression) value).getIndex() == index) {
+          Expression other = value == c.getLeft() ? c.getRight() : c.getLeft();
+          return other instanceof ColumnExpression ? ((ColumnExpression) other).getName() : null;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The column a reference names, qualified by the table's name or alias; an unknown one is an error. */
+  public FieldInfo column(ColumnExpression reference) throws SQLException2 {
+    String qualifier = reference.getQualifier();
+    TableReference table = query.getTable();
+    if (qualifier != null && !qualifier.equalsIgnoreCase(table.getName()) && !qualifier.equalsIgnoreCase(table.getAlias())) {
+      throw ErrorMessages.error("Unknown table '" + qualifier + "' in column '" + qualifier + "." + reference.getName() + "'.");
+    }
+    for (FieldInfo column : columns) {
+      if (column.getName().equalsIgnoreCase(reference.getName())) {
+        return column;
+      }
+    }
+    throw ErrorMessages.error("Unknown column '" + reference.getName() + "' in table " + table.getName() + ".");
+  }
+
+  /** The columns the result has, checking every column the query names. */
+  public List<FieldInfo> resultColumns() throws SQLException2 {
+    checkColumns(query.getWhere());
+    for (OrderItem item : query.getOrderBy()) {
+      checkColumns(item.getExpression());
+    }
+    List<FieldInfo> result = new ArrayList<FieldInfo>();
+    for (SelectItem item : query.getSelectItems()) {
+      if (item instanceof AsteriskColumn) {
+        for (FieldInfo column : columns) {
+          result.add(column);
+        }
+      } else if (item instanceof FunctionCall) {
+        if (!item.getName().equals("COUNT")) {
+          throw ErrorMessages.error("Unknown function " + item.getName() + ".");
+        }
+        checkColumns(((FunctionCall) item).getArguments().isEmpty() ? null : ((FunctionCall) item).getArguments().get(0));
+        FieldInfo count = new FieldInfo(item.getColumnName());
+        count.setDataType("int");
+        result.add(count);
+      } else {
+        FieldInfo column = column((ColumnExpression) item);
+        FieldInfo named = FieldInfo.fromRow(column.toRow());
+        named.setName(item.getColumnName());
+        result.add(named);
+      }
+    }
+    return result;
+  }
+
+  private void checkColumns(Expression e) throws SQLException2 {
+    if (e instanceof ColumnExpression) {
+      column((ColumnExpression) e);
+    } else if (e instanceof BinaryPredicate) {
+      checkColumns(((BinaryPredicate) e).getLeft());
+      checkColumns(((BinaryPredicate) e).getRight());
+    } else if (e instanceof NotPredicate) {
+      checkColumns(((NotPredicate) e).getOperand());
+    } else if (e instanceof ComparisonExpression) {
+      checkColumns(((ComparisonExpression) e).getLeft());
+      checkColumns(((ComparisonExpression) e).getRight());
+    }
+  }
+
+  /** Evaluates the query over the rows. */
+  public Result evaluate(List<Map<String, String>> rows) throws SQLException2 {
+    List<FieldInfo> resultColumns = resultColumns();
+    List<Map<String, String>> kept = new ArrayList<Map<String, String>>();
+    for (Map<String, String> row : rows) {
+      if (query.getOptions().isFilterPushed() || query.getWhere() == null || Boolean.TRUE.equals(test(query.getWhere(), row))) {
+        kept.add(row);
+      }
+    }
+    Comparator<Map<String, String>> order = null;
+    for (OrderItem item : query.getOrderBy()) {
+      Comparator<Map<String, String>> next = (a, b) -> compareValues(item.getExpression(), a, b);
+      next = item.isDescending() ? next.reversed() : next;
+      order = order == null ? next : order.thenComparing(next);
+    }
+    if (order != null) {
+      kept.sort(order);
+    }
+    List<Object[]> result = new ArrayList<Object[]>();
+    boolean counting = query.getSelectItems().stream().anyMatch(item -> item instanceof FunctionCall);
+    if (counting) {
+      String count = query.getOptions().isCountPushed() && !rows.isEmpty()
+          ? rows.get(0).get(query.getSelectItems().get(0).getColumnName()) : String.valueOf(kept.size());
+      result.add(new Object[] { count });
+    } else {
+      for (Map<String, String> row : kept) {
+        Object[] values = new Object[resultColumns.size()];
+        for (int i = 0; i < values.length; i++) {
+          values[i] = row.get(resultColumns.get(i).getColumnName());
+        }
+        result.add(values);
+      }
+    }
+    if (query.isDistinct()) {
+      LinkedHashSet<List<Object>> seen = new LinkedHashSet<List<Object>>();
+      result.removeIf(values -> !seen.add(java.util.Arrays.asList(values)));
+    }
+    int offset = query.getOffset() == null ? 0 : Integer.parseInt(text(query.getOffset(), null));
+    int limit = query.getLimit() == null ? Integer.MAX_VALUE : Integer.parseInt(text(query.getLimit(), null));
+    List<Object[]> page = result.subList(Math.min(offset, result.size()), (int) Math.min((long) offset + limit, result.size()));
+    return new Result(resultColumns.toArray(new FieldInfo[0]), new ArrayList<Object[]>(page));
+  }
+
+  /** True, false, or null for unknown (a comparison with an empty value). */
+  private Boolean test(Expression e, Map<String, String> row) throws SQLException2 {
+    if (e instanceof BinaryPredicate) {
+      BinaryPredicate p = (BinaryPredicate) e;
+      Boolean left = test(p.getLeft(), row);
+      Boolean right = test(p.getRight(), row);
+      if (p.getOperator() == LogicalOperator.And) {
+        return Boolean.FALSE.equals(left) || Boolean.FALSE.equals(right) ? Boolean.FALSE : left == null || right == null ? null : Boolean.TRUE;
+      }
+      return Boolean.TRUE.equals(left) || Boolean.TRUE.equals(right) ? Boolean.TRUE : left == null || right == null ? null : Boolean.FALSE;
+    }
+    if (e instanceof NotPredicate) {
+      Boolean operand = test(((NotPredicate) e).getOperand(), row);
+      return operand == null ? null : !operand;
+    }
+    ComparisonExpression c = (ComparisonExpression) e;
+    String left = text(c.getLeft(), row);
+    if (c.getComparator() == Comparator2.IS_NULL) {
+      return StringUtils.isEmpty(left);
+    }
+    if (StringUtils.isEmpty(left)) {
+      return null;
+    }
+    int type = typeOf(c.getLeft(), c.getRight());
+    switch (c.getComparator()) {
+      case IN:
+        for (Expression value : ((CompositeExpression) c.getRight()).getOperands()) {
+          if (compare(type, left, text(value, row)) == 0) {
+            return true;
+          }
+        }
+        return false;
+      case LIKE:
+      case CONTAINS:
+        String pattern = text(c.getRight(), row);
+        return c.getComparator() == Comparator2.CONTAINS ? left.toLowerCase().contains(pattern.toLowerCase())
+            : StringUtils.matches(left, pattern);
+      default:
+        String right = text(c.getRight(), row);
+        if (StringUtils.isEmpty(right)) {
+          return null;
+        }
+        int result = compare(type, left, right);
+        switch (c.getComparator()) {
+          case EQUAL:
+            return result == 0;
+          case NOT_EQUAL:
+            return result != 0;
+          case SMALLER:
+            return result < 0;
+          case SMALLER_EQUAL:
+            return result <= 0;
+          case BIGGER:
+            return result > 0;
+          default:
+            return result >= 0;
+        }
+    }
+  }
+
+  private String text(Expression e, Map<String, String> row) throws SQLException2 {
+    if (e instanceof LiteralExpression) {
+      return ((LiteralExpression) e).getText();
+    }
+    if (e instanceof ColumnExpression) {
+      return row.get(column((ColumnExpression) e).getName());
+    }
+    if (e == null) {
+      return null;
+    }
+    throw ErrorMessages.error("This expression cannot be evaluated here.");
+  }
+
+  private int typeOf(Expression left, Expression right) throws SQLException2 {
+    Expression reference = left instanceof ColumnExpression ? left : right;
+    return reference instanceof ColumnExpression ? column((ColumnExpression) reference).getSqlType() : Types.VARCHAR;
+  }
+
+  private int compareValues(Expression e, Map<String, String> a, Map<String, String> b) {
+    try {
+      String x = text(e, a);
+      String y = text(e, b);
+      return StringUtils.isEmpty(x) ? (StringUtils.isEmpty(y) ? 0 : -1) : StringUtils.isEmpty(y) ? 1 : compare(typeOf(e, null), x, y);
+    } catch (SQLException2 error) {
+      throw new IllegalStateException(error);
+    }
+  }
+
+  /** Compares two QuickBase values of a column type. */
+  static int compare(int type, String a, String b) throws SQLException2 {
+    switch (type) {
+      case Types.INTEGER:
+      case Types.BIGINT:
+      case Types.DOUBLE:
+      case Types.DECIMAL:
+        try {
+          return new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim()));
+        } catch (NumberFormatException e) {
+          throw ErrorMessages.error("'" + (a.trim().matches("-?[0-9.eE+]+") ? b : a) + "' is not a number.");
+        }
+      case Types.DATE:
+      case Types.TIMESTAMP:
+        return Long.compare(millis(a), millis(b));
+      case Types.BOOLEAN:
+        return Boolean.compare(StringUtils.toBoolean(a, false), StringUtils.toBoolean(b, false));
+      default:
+        return a.compareToIgnoreCase(b);
+    }
+  }
+
+  static long millis(String value) throws SQLException2 {
+    return value.trim().matches("-?\\d+") ? Long.parseLong(value.trim()) : DateTimeParser.parse(value, false, true).getValue().getTime();
+  }
+}

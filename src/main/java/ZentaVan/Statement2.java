@@ -1,0 +1,13 @@
+package ZentaVan;
+
+/**
+ * The source of a connection's catalog: its default catalog and schema, and the columns of a
+ * table.
+ */
+public interface Statement2 {
+  FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2;
+
+  String getCatalog();
+
+  String getSchema();
+}

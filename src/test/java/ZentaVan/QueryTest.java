@@ -1,0 +1,122 @@
+package ZentaVan;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** SELECT against the QuickBase stand-in through Statement and PreparedStatement. */
+class QueryTest {
+  static Connection connection;
+
+  @BeforeAll
+  static void connect() throws Exception {
+    connection = DriverManager.getConnection(StandIn.url() + "UserToken=standin-user-token;Pagesize=7");
+  }
+
+  static List<String> rows(String sql) throws SQLException {
+    try (Statement statement = connection.createStatement()) {
+      return rows(statement.executeQuery(sql));
+    }
+  }
+
+  static List<String> rows(ResultSet rs) throws SQLException {
+    List<String> rows = new ArrayList<String>();
+    while (rs.next()) {
+      StringBuilder row = new StringBuilder();
+      for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+        row.append(i == 1 ? "" : " ").append(rs.getString(i));
+      }
+      rows.add(row.toString());
+    }
+    return rows;
+  }
+
+  @Test
+  void selectsEveryRecordAcrossPagesWithTypedColumns() throws SQLException {
+    try (Statement statement = connection.createStatement()) {
+      ResultSet rs = statement.executeQuery("SELECT * FROM Sales.Orders");
+      ResultSetMetaData meta = rs.getMetaData();
+      int amount = rs.findColumn("Amount");
+      assertEquals(Types.DOUBLE, meta.getColumnType(amount));
+      assertEquals(Types.DATE, meta.getColumnType(rs.findColumn("Order_Date")));
+      assertEquals(Types.BOOLEAN, meta.getColumnType(rs.findColumn("Shipped")));
+      assertTrue(rs.next());
+      assertEquals("O-1001", rs.getString("Order_No"));
+      assertEquals(298.21, rs.getDouble(amount), 0.001);
+      assertEquals(java.sql.Date.valueOf("2024-02-08"), rs.getDate("Order_Date"));
+      assertTrue(rs.getBoolean("Shipped"));
+      int count = 1;
+      while (rs.next()) {
+        count++;
+      }
+      assertEquals(30, count);
+    }
+  }
+
+  @Test
+  void filtersSortsAndLimitsEvenWhatQuickBaseCannotTake() throws SQLException {
+    assertEquals(List.of("Delta Freight 75000.0", "Granite Works 60000.0", "Acme Tools 50000.0"),
+        rows("SELECT Name, Credit_Limit FROM Customers c WHERE Active = 1 AND c.Credit_Limit > 1000 ORDER BY Credit_Limit DESC LIMIT 3"));
+    assertEquals(List.of("O-1009", "O-1008", "O-1007"),
+        rows("SELECT Order_No FROM Orders WHERE Order_No LIKE 'O-100_' ORDER BY Order_No DESC LIMIT 3"));
+    // The same condition pushed down and evaluated by the driver gives the same rows.
+    assertEquals(rows("SELECT Order_No FROM Orders WHERE Status IN ('Open', 'Closed') AND NOT Shipped = 1 ORDER BY Amount"),
+        rows("SELECT Order_No FROM Orders WHERE (Status IN ('Open', 'Closed') AND NOT Shipped = 1) AND Order_No LIKE 'O-1___' ORDER BY Amount"));
+    assertEquals(rows("SELECT Order_No FROM Orders WHERE Order_Date >= '2024-06-01' OR Amount < 100"),
+        rows("SELECT Order_No FROM Orders WHERE (Order_Date >= '2024-06-01' OR Amount < 100) AND Order_No LIKE 'O-%' ORDER BY Record_ID_"));
+    assertEquals(rows("SELECT Status FROM Orders WHERE Status = 'Shipped'"), rows("SELECT Status FROM Orders WHERE Status > 'Open'"));
+    assertEquals(List.of("Closed", "Open"), rows("SELECT DISTINCT Status FROM Orders WHERE Status IN ('Open', 'Closed') ORDER BY Status LIMIT 5 OFFSET 0"));
+  }
+
+  @Test
+  void countsPushedAndLocally() throws SQLException {
+    assertEquals(List.of("30"), rows("SELECT COUNT(*) FROM Orders"));
+    assertEquals(List.of("8"), rows("SELECT COUNT(*) AS shipped FROM Orders WHERE Status = 'Shipped'"));
+    assertEquals(List.of("9"), rows("SELECT COUNT(*) FROM Orders WHERE Order_No LIKE 'O-100_'"));
+  }
+
+  @Test
+  void queriesSystemTablesAndReportsServerErrors() throws Exception {
+    assertTrue(rows("SELECT TableName FROM sys_tables WHERE SchemaName = 'Sales'").containsAll(List.of("Customers", "Orders")));
+    assertTrue(rows("SELECT ColumnName, IsKey FROM sys_tablecolumns WHERE TableName = 'Customers' AND SchemaName = 'Sales'")
+        .contains("Customer_Code true"));
+    assertEquals(List.of("true"), rows("SELECT * FROM sys_connect"));
+    Connection wrong = DriverManager.getConnection(StandIn.url() + "UserToken=wrong");
+    SQLException e = assertThrows(SQLException.class, () -> wrong.createStatement().executeQuery("SELECT * FROM sys_connect"));
+    assertTrue(e.getMessage().contains("User token invalid"), e.getMessage());
+  }
+
+  @Test
+  void runsPreparedQueriesBehindTheLicenceCheck() throws SQLException {
+    ConnectionHandle handle = (ConnectionHandle) connection;
+    PreparedStatement statement = handle.getClassFactory().createPreparedStatement(
+        "SELECT Order_No, Amount FROM Orders WHERE Status = ? AND Amount > ? ORDER BY Amount DESC", handle,
+        ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT, Statement.NO_GENERATED_KEYS);
+    statement.setString(1, "Open");
+    statement.setDouble(2, 500);
+    assertEquals(rows("SELECT Order_No, Amount FROM Orders WHERE Status = 'Open' AND Amount > 500 ORDER BY Amount DESC"),
+        rows(statement.executeQuery()));
+    assertEquals(Types.DOUBLE, statement.getParameterMetaData().getParameterType(2));
+    assertEquals("Amount", statement.getMetaData().getColumnName(2));
+  }
+
+  @Test
+  void namesTheProblemInBadQueries() {
+    for (String[] bad : new String[][] { { "SELEC * FROM Orders", "SELEC" }, { "SELECT * FROM Nowhere", "Nowhere" },
+        { "SELECT Nope FROM Orders", "Nope" }, { "SELECT * FROM Orders WHERE Amount >", "end of the statement" } }) {
+      SQLException e = assertThrows(SQLException.class, () -> rows(bad[0]));
+      assertTrue(e.getMessage().contains(bad[1]), e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package ZentaVan;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+
+/** Starts the QuickBase stand-in once for the test run and gives the URL prefix that reaches it. */
+final class StandIn {
+  private static String url;
+
+  static synchronized String url() throws Exception {
+    if (url == null) {
+      int port;
+      try (ServerSocket socket = new ServerSocket(0)) {
+        port = socket.getLocalPort();
+      }
+      Process process = new ProcessBuilder("java", "stubs/quickbase/QuickBaseStandIn.java", String.valueOf(port))
+          .redirectErrorStream(true).start();
+      Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+      BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      for (String line = out.readLine(); line != null && !line.contains("listening"); line = out.readLine()) {
+      }
+      url = "jdbc:quickbase:Domain=localhost:" + port + ";SSLServerCert=*;";
+    }
+    return url;
+  }
+}
