@@ -25,7 +25,7 @@ public class ConnectorRegistry {
    properties.set(ConnectionProperty.DeleteQueryKeyColumnProvider, (Object) ColumnKeyResolver.class);
    properties.set(ConnectionProperty.UpdateQueryKeyColumnProvider, (Object) UpdateKeyResolver.class);
    properties.set(ConnectionProperty.SQLCapabilityCriteria, (Object) SqlCapabilities.DEFAULT);
-   properties.set(ConnectionProperty.QueryEvaluation, (Object) QueryEvaluator.class);
+   properties.set(ConnectionProperty.QueryEvaluation, (Object) BatchQueryHandler.class);
    properties.set(ConnectionProperty.SupportsMultipleSchemas, (Object) true);
    properties.set(ConnectionProperty.PagingMode, (Object) new PagingSupport());
    properties.set(ConnectionProperty.QueryFullMetadata, (Object) new String[] { "Schemas", "Tables" });
@@ -41,7 +41,7 @@ public class ConnectorRegistry {
    properties.set(ConnectionProperty.CreateSchemaProcedures, (Object) new String[] { "CreateSchema.RSB" });
    // Maps the ApplicationId system-schema column to the applicationId name.
    properties.set(ConnectionProperty.CustomizedSysSchemas, (Object) new String[] { "ApplicationId=applicationId" });
-   properties.set(ConnectionProperty.CustomizedCapabilities, (Object) CustomCapabilities.class);
+   properties.set(ConnectionProperty.CustomizedCapabilities, (Object) QuickBaseTableFilter.class);
    properties.set(ConnectionProperty.AffectedRowsTracker, (Object) AffectedRowsTrackerImpl.class);
    properties.set(ConnectionProperty.AllowAdvancedBatch, (Object) true);
    // CreateSchemaCommand reads this flag to decide whether to clear the schema cache after running
@@ -50,8 +50,8 @@ public class ConnectorRegistry {
    // Every key below is an operation name and maps to the class that handles it.
    final Hashtable<String, Class> operationClasses2 = ConnectorRegistry.operationClasses;
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.SELECT", (Class)QueryRequestHandler.class);
-   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.INSERT", (Class) InsertOperation.class);
-   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.UPDATE", (Class) UpdateOperation.class);
+   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.INSERT", (Class) FieldUtils.class);
+   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.UPDATE", (Class) FieldUtils.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.DELETE", (Class) DeleteOperation.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.SYSSCHEMAS", (Class)CatalogNameFilter.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.SYSTABLES", (Class)GrantedDbsQuery.class);
@@ -61,7 +61,7 @@ public class ConnectorRegistry {
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.UPLOADFILE", (Class)UploadFileAction.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.CREATETABLE", (Class)CreateTableHandler.class);
    // This one key uses the COREOPS prefix, not the connector's own prefix.
-   operationClasses2.put("COREOPS.CREATESCHEMA", (Class<CoreCreateSchemaOperation>) CoreCreateSchemaOperation.class);
+   operationClasses2.put("COREOPS.CREATESCHEMA", (Class<CreateSchemaCommand>) CreateSchemaCommand.class);
    operationClasses2.put("RSSBUS.QUICKBASERESTADOOPS.PROVIDEROPERATIONCALLER", (Class<ProviderOperationCaller>) ProviderOperationCaller.class);
 
   }

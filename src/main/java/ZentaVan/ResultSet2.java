@@ -49,10 +49,13 @@ public class ResultSet2 {
       columns = connection.getColumns(null, found.getSchema(), found.getName());
       inputs.put("TableName", found.getName());
       inputs.put("SchemaName", found.getSchema());
-      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
       script = "sys_data";
     } else {
       addInputs(query.getWhere(), inputs);
+    }
+    if (!StringUtils.startsWith(script, "sys_", true) || script.equals("sys_data")) {
+      // Data operations (QuickBase tables, the REST Information tables) get the statement itself.
+      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
     }
     if (script.equals("sys_data")) {
       new RowEvaluator(query, columns).resultColumns();
@@ -60,7 +63,11 @@ public class ResultSet2 {
     List<Map<String, String>> rows = ScriptDispatcher.run(connection, script, "GET", inputs);
     List<FieldInfo> all = new ArrayList<FieldInfo>(Arrays.asList(columns));
     for (Map<String, String> row : rows) {
-      inputs.forEach((name, value) -> row.putIfAbsent(name, value.toString()));
+      inputs.forEach((name, value) -> {
+        if (value instanceof String) {
+          row.putIfAbsent(name, (String) value);
+        }
+      });
       // A system table's operation may give values its script does not describe; they become columns.
       for (String name : script.equals("sys_data") ? new ArrayList<String>() : row.keySet()) {
         if (name.indexOf(':') < 0 && all.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name))) {
