@@ -11,6 +11,11 @@ final class ByteUtils {
     private ByteUtils() {
     }
 
+    /** A copy of the array; null stays null. */
+    static byte[] copy(byte[] data) {
+        return data == null ? null : data.clone();
+    }
+
     static byte[] copyRange(byte[] data, int start, int len) {
         return Arrays.copyOfRange(data, start, start + len);
     }

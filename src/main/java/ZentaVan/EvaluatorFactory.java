@@ -8,7 +8,7 @@ import java.util.Hashtable;
 public interface EvaluatorFactory
 {
     public Evaluator create(
-        TableDefinition pTableDefinition,
+        ReportMetadata pReportMetadata,
         ConnectionInfo pConnection,
         RequestContext pQBLight,
         Hashtable pFields,
@@ -16,6 +16,6 @@ public interface EvaluatorFactory
         StatementWrapper pParent,
         Object pIndex,
         int pIndexType)
-        throws DriverException;
+        throws SQLException2;
 
 } // interface EvaluatorFactory

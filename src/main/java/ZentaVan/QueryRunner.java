@@ -9,6 +9,6 @@ public final class QueryRunner {
 
   public static ResultSet2 run(Statement2 statement, ConnectionInfo connection, ExecutionContext context,
       ConnectionContext connectionContext) {
-    return new ResultSet2(connection, connectionContext);
+    return new StatementEngine(connection, connectionContext);
   }
 }

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Evaluates a query over one table definition.
+ */
+public interface Evaluator {
+}

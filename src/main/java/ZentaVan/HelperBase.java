@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Common base type of the QuickBase helpers.
+ */
+abstract class HelperBase {
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * The names visible at one level of a query.
+ */
+public class NameScope {
+}

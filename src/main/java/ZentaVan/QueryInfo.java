@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * What the engine knows of a query being evaluated.
+ */
+public class QueryInfo {
+}

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * What the engine knows of a result being built.
+ */
+public class ResultInfo {
+}

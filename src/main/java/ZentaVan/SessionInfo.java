@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * What a session knows about itself.
+ */
+public class SessionInfo {
+}

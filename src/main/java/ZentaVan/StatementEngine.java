@@ -1,0 +1,96 @@
+package ZentaVan;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The engine that runs a connection's statements. A static or system table (sys_*, the
+ * Information schema) is read through its own script; a QuickBase table through SYS_DATA.RSD,
+ * whose operation gets the prepared statement and pushes down what QuickBase can do. The rows are
+ * then evaluated by RowEvaluator.
+ */
+public class StatementEngine implements ResultSet2 {
+  private final ConnectionInfo connection;
+  private final ConnectionContext context;
+
+  public StatementEngine(ConnectionInfo connection, ConnectionContext context) {
+    this.connection = connection;
+    this.context = context;
+  }
+
+  @Override
+  public ResultHandle prepare(StatementWrapper statement) throws SQLException2 {
+    if (statement.getSelectStatement().getQuery() == null) {
+      throw ErrorMessages.error("Only SELECT statements can be run.");
+    }
+    return new ResultHandle(statement);
+  }
+
+  /** The columns of a table: a static table's from its script, a QuickBase table's from its fields. */
+  @Override
+  public FieldInfo[] describe(TableReference table) throws SQLException2 {
+    FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
+    if (columns != null) {
+      return columns;
+    }
+    ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
+    return connection.getColumns(null, found.getSchema(), found.getName());
+  }
+
+  @Override
+  public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
+    SelectQuery query = RowEvaluator.bind(handle.getStatement().getSelectStatement().getQuery(), params);
+    TableReference table = query.getTable();
+    Hashtable<String, Object> inputs = new Hashtable<String, Object>();
+    FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
+    String script = table.getName();
+    if (columns == null) {
+      ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
+      columns = connection.getColumns(null, found.getSchema(), found.getName());
+      inputs.put("TableName", found.getName());
+      inputs.put("SchemaName", found.getSchema());
+      script = "sys_data";
+    } else {
+      addInputs(query.getWhere(), inputs);
+    }
+    if (!StringUtils.startsWith(script, "sys_", true) || script.equals("sys_data")) {
+      // Data operations (QuickBase tables, the REST Information tables) get the statement itself.
+      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
+    }
+    if (script.equals("sys_data")) {
+      new RowEvaluator(query, columns).resultColumns();
+    }
+    List<Map<String, String>> rows = ScriptDispatcher.run(connection, script, "GET", inputs);
+    List<FieldInfo> all = new ArrayList<FieldInfo>(Arrays.asList(columns));
+    for (Map<String, String> row : rows) {
+      inputs.forEach((name, value) -> {
+        if (value instanceof String) {
+          row.putIfAbsent(name, (String) value);
+        }
+      });
+      // A system table's operation may give values its script does not describe; they become columns.
+      for (String name : script.equals("sys_data") ? new ArrayList<String>() : row.keySet()) {
+        if (name.indexOf(':') < 0 && all.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name))) {
+          all.add(new FieldInfo(name));
+        }
+      }
+    }
+    return new RowEvaluator(query, all.toArray(new FieldInfo[0])).evaluate(rows);
+  }
+
+  /** The script inputs a condition gives: each column = 'value' joined by AND. */
+  private static void addInputs(Predicate where, Map<String, Object> inputs) {
+    if (where instanceof BinaryPredicate && ((BinaryPredicate) where).getOperator() == LogicalOperator.And) {
+      addInputs((Predicate) ((BinaryPredicate) where).getLeft(), inputs);
+      addInputs((Predicate) ((BinaryPredicate) where).getRight(), inputs);
+    } else if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getComparator() == Comparator2.EQUAL
+        && ((ComparisonExpression) where).getLeft() instanceof ColumnExpression
+        && ((ComparisonExpression) where).getRight() instanceof LiteralExpression) {
+      inputs.put(((ColumnExpression) ((ComparisonExpression) where).getLeft()).getName(),
+          ((LiteralExpression) ((ComparisonExpression) where).getRight()).getText());
+    }
+  }
+}
