@@ -61,6 +61,9 @@ class QueryTest {
         count++;
       }
       assertEquals(30, count);
+      statement.setMaxRows(9);
+      assertEquals(9, rows(statement.executeQuery("SELECT Order_No FROM Orders WHERE Amount > 0")).size());
+      assertEquals(-1, statement.getUpdateCount());
     }
   }
 
