@@ -33,14 +33,14 @@ public class BatchQueryHandler extends FilterHandler
 	}
 
 	@Override
-	protected SupportResult evaluateFilter(WhereStatement request) {
+	protected SupportResult evaluateFilter(BaseSqlNode request) {
 
 		Predicate predicate = request.getWhere();
 
 		try {
 			if (predicate != null) {
 				if (evaluator.getTableMetadata() == null)
-					evaluator.setTableMetadata(MetadataHelper.resolveTable(metadataProvider, request.getTable()));
+					evaluator.setTableMetadata(MetadataHelper.findTable(metadataProvider, request.getTable()));
 
 				if (!evaluator.evaluate(predicate, new ArrayList<FilterCondition>(), false))
 					return result(SupportLevel.Partial);
@@ -59,9 +59,9 @@ public class BatchQueryHandler extends FilterHandler
 		if (filterExpression == null) return;
 
 
-		if (filterExpression instanceof LogicalExpression) {
+		if (filterExpression instanceof BinaryPredicate) {
 
-			LogicalExpression logicalExpression = (LogicalExpression)filterExpression;
+			BinaryPredicate logicalExpression = (BinaryPredicate)filterExpression;
 			LogicalOperator logicalOperator = logicalExpression.getOperator();
 
 			if (logicalOperator == LogicalOperator.Or)
@@ -76,13 +76,13 @@ public class BatchQueryHandler extends FilterHandler
 
 			ComparisonExpression comparisonExpression = (ComparisonExpression)filterExpression;
 
-			if (((ComparisonExpression)filterExpression).getLeftOperand() instanceof ColumnExpression) {
+			if (((ComparisonExpression)filterExpression).getLeft() instanceof ColumnExpression) {
 
-				ColumnExpression column = (ColumnExpression)((ComparisonExpression)filterExpression).getLeftOperand();
+				ColumnExpression column = (ColumnExpression)((ComparisonExpression)filterExpression).getLeft();
 
 				try {
 
-					FieldInfo fieldInfo  = columns.getColumn(column.getName());
+					FieldInfo fieldInfo  = columns.getField(column.getName());
 
 					boolean isKey = fieldInfo.isKey();
 					boolean isUnique = operation != Operation.DELETE ? false : StringUtils.toBoolean(fieldInfo.getProperty("IsUnique"), false);

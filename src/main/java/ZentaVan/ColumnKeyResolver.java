@@ -16,8 +16,8 @@ public class ColumnKeyResolver implements KeyColumnProvider {
         for (FieldInfo field_ : field) {
             String string = field_.getName();
             //isKey() 是否为主键字段
-            if ((field_.isKey())||StringUtils.containsIgnoreCase(StringUtils.split(field_.getProperty("other:CUDKeyColumn"), ","),
-                    MetadataHelper.operationName(Operation.DELETE))) {
+            if ((field_.isKey())||StringUtils.contains(StringUtils.split(field_.getProperty("other:CUDKeyColumn"), ","),
+                    MetadataHelper.operationName(Operation.DELETE), true)) {
                 // The column name is used as both expression and alias.
                 selectItems.add(new ColumnExpression(string, string));
             }

@@ -39,4 +39,33 @@ public final class ErrorMessages {
   public static SQLException2 wrapWith(Throwable e, ErrorMessage message) {
     return new SQLException2(message.getMessage(), e);
   }
+
+  public static Builder builder(String message) {
+    return new Builder(message);
+  }
+
+  /** Builds an ErrorMessage: builder(text).category(..).code(..).build(). */
+  public static class Builder {
+    private final String message;
+    private ErrorCategory category = ErrorCategory.DATA_SOURCE;
+    private int code;
+
+    Builder(String message) {
+      this.message = message;
+    }
+
+    public Builder category(ErrorCategory category) {
+      this.category = category;
+      return this;
+    }
+
+    public Builder code(int code) {
+      this.code = code;
+      return this;
+    }
+
+    public ErrorMessage build() {
+      return new ErrorMessage(category, code, message);
+    }
+  }
 }

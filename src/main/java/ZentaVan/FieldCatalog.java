@@ -26,7 +26,12 @@ public class FieldCatalog {
     return fields.toArray(new FieldInfo[0]);
   }
 
-  public FieldInfo getField(String name) {
+  /** The field of that name (without regard to case), or null. */
+  public FieldInfo getField(String name) throws SQLException2 {
+    return find(name);
+  }
+
+  private FieldInfo find(String name) {
     for (FieldInfo field : fields) {
       if (field.getName().equalsIgnoreCase(name)) {
         return field;
@@ -40,7 +45,7 @@ public class FieldCatalog {
   }
 
   public boolean contains(String name) {
-    return getField(name) != null;
+    return find(name) != null;
   }
 
   public int count() {

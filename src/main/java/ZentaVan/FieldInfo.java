@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * A column of a table or a result: its name, the name of the source column, its JDBC type and
  * QuickBase type, and named attributes such as the QuickBase field properties.
  */
-public class FieldInfo {
+public class FieldInfo implements FieldMetadata {
   private String name;
   private String columnName;
   private String dataType = "string";
@@ -148,5 +148,21 @@ public class FieldInfo {
     field.setNullable(StringUtils.toBoolean(row.get("IsNullable"), true));
     field.choices = row.get("Choices");
     return field;
+  }
+
+  /** As a script parameter: 1 for an input, 3 for an output. */
+  @Override
+  public int getType() {
+    return StringUtils.toBoolean(getProperty("IsInput"), false) ? 1 : 3;
+  }
+
+  @Override
+  public String getAttribute(String name) {
+    return getProperty(name);
+  }
+
+  /** A plain value can be grouped on; an aggregate (a JSON structure) cannot. */
+  public boolean isGroupable() {
+    return !StringUtils.toBoolean(getProperty("other:aggregate"), false);
   }
 }

@@ -86,8 +86,11 @@ public class HttpRequest {
       builder.header("Content-Type", contentType);
     }
     headers.forEach(builder::header);
+    addAuthentication(builder);
     try {
-      return client.send(builder.build(), HttpResponse.BodyHandlers.ofString()).body();
+      HttpResponse<String> response = client.send(builder.build(), HttpResponse.BodyHandlers.ofString());
+      status = response.statusCode();
+      return response.body();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
       throw ErrorMessages.wrap(e);
@@ -122,5 +125,73 @@ public class HttpRequest {
       }
     }
     return builder.build();
+  }
+
+  private int status;
+  private Hashtable options;
+  private String user;
+  private String password;
+  private String accept;
+  private String customHeader;
+
+  /** The HTTP status of the last response. */
+  public int getStatus() {
+    return status;
+  }
+
+  public void setOptions(Hashtable options) {
+    this.options = options;
+  }
+
+  public Hashtable getOptions() {
+    return options;
+  }
+
+  public String getUser() {
+    return user;
+  }
+
+  public void setUser(String user) {
+    this.user = user;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public void setPassword(String password) {
+    this.password = password;
+  }
+
+  public String getAccept() {
+    return accept;
+  }
+
+  public void setAccept(String accept) {
+    this.accept = accept;
+  }
+
+  /** Extra header lines, "Name: value", one a line. */
+  public String getCustomHeader() {
+    return customHeader;
+  }
+
+  public void setCustomHeader(String customHeader) {
+    this.customHeader = customHeader;
+  }
+
+  private void addAuthentication(java.net.http.HttpRequest.Builder builder) {
+    if (!StringUtils.isEmpty(user)) {
+      builder.header("Authorization", "Basic " + StringUtils.toBase64((user + ":" + StringUtils.coalesce(password, ""))
+          .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+    if (!StringUtils.isEmpty(accept)) {
+      builder.header("Accept", accept);
+    }
+    for (String line : StringUtils.split(customHeader, '\n')) {
+      if (line.indexOf(':') > 0) {
+        builder.header(line.substring(0, line.indexOf(':')).trim(), line.substring(line.indexOf(':') + 1).trim());
+      }
+    }
   }
 }

@@ -33,4 +33,87 @@ public final class MetadataHelper {
       throws SQLException2 {
     return new FieldCatalog(connection.getColumns(catalog, schema, table));
   }
+
+  /** The table the context's script runs for, in the context's SchemaName. */
+  public static ReportMetadata findTable(RequestContext context, String table, boolean required) throws SQLException2 {
+    return findTable(context.getConnection(), null, context.getString("SchemaName"), table, required, false);
+  }
+
+  public static ReportMetadata findTable(ConnectionInfo connection, TableReference table) throws SQLException2 {
+    return findTable(connection, table.getCatalog(), table.getSchema(), table.getName(), true, false);
+  }
+
+  public static FieldCatalog getFieldCatalog(ConnectionInfo connection, TableReference table) throws SQLException2 {
+    return getFieldCatalog(connection, table.getCatalog(), table.getSchema(), table.getName());
+  }
+
+  public static TableReference getTable(SelectStatement statement) {
+    return statement.getQuery().getTable();
+  }
+
+  /** The inputs and outputs of a stored procedure script, with all their attributes. */
+  public static FieldList getFieldList(ConnectionInfo connection, String catalog, String schema, String table)
+      throws SQLException2 {
+    FieldList list = new FieldList();
+    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsb");
+    java.util.regex.Matcher element = java.util.regex.Pattern.compile("<(input|output) ([^>]*)>").matcher(document);
+    while (element.find()) {
+      FieldInfo field = new FieldInfo(null);
+      java.util.regex.Matcher attr = java.util.regex.Pattern.compile("([\\w:]+)=\"([^\"]*)\"").matcher(element.group(2));
+      while (attr.find()) {
+        field.setAttribute(attr.group(1), attr.group(2).replace("&amp;", "&"));
+      }
+      field.setName(field.getProperty("name"));
+      field.setAttribute("IsInput", StringUtils.toText(element.group(1).equals("input")));
+      list.add(field);
+    }
+    return list;
+  }
+
+  /** A request that carries the connection's User and Password and asks for JSON. */
+  public static HttpRequest createAuthenticatedRequest(ConnectionInfo connection) {
+    HttpRequest request = new HttpRequest();
+    request.setUser(connection.getProperty("User"));
+    request.setPassword(connection.getProperty("Password"));
+    request.setAccept("application/json");
+    return request;
+  }
+
+  /** The application listed under the schema name, or null. */
+  public static Application findSchema(ConnectionInfo connection, String catalog, String schema) throws SQLException2 {
+    Application[] found = new ConnectionProperties(connection, null).getApplications(schema);
+    return found.length == 0 ? null : found[0];
+  }
+
+  /** Values kept for the connection between requests. */
+  public static java.util.Map<String, Object> getSessionCache(RequestContext context) {
+    return context.getConnection().getSharedMemory();
+  }
+
+  /** The operation's name in the scripts' attributes, e.g. "select" in other:select. */
+  public static String operationName(Operation operation) {
+    return operation.name().toLowerCase();
+  }
+
+  /** The CUDKeyColumn entries that make a column a key for the operation. */
+  public static String[] keyColumns(Operation operation) {
+    return new String[] { operationName(operation) };
+  }
+
+  /** Whether the comma separated operator list (e.g. "=,IN") holds the comparator. */
+  public static boolean supportsOperator(String operators, Comparator2 comparator) {
+    String symbol = comparator == Comparator2.EQUAL ? "=" : comparator == Comparator2.NOT_EQUAL ? "!="
+        : comparator == Comparator2.SMALLER ? "<" : comparator == Comparator2.SMALLER_EQUAL ? "<="
+        : comparator == Comparator2.BIGGER ? ">" : comparator == Comparator2.BIGGER_EQUAL ? ">=" : comparator.name();
+    return StringUtils.listContains(operators, symbol, true);
+  }
+
+  /** NUMBER for numeric data types, BOOLEAN for booleans, else the given type. */
+  public static JsonType toJsonType(String dataType, JsonType otherwise) {
+    String type = StringUtils.toKey(dataType);
+    if (StringUtils.contains(new String[] { "int", "integer", "long", "short", "double", "float", "decimal" }, type)) {
+      return JsonType.NUMBER;
+    }
+    return "bool".equals(type) || "boolean".equals(type) ? JsonType.BOOLEAN : otherwise;
+  }
 }

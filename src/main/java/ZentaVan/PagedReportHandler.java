@@ -21,21 +21,21 @@ public class PagedReportHandler
     private final ReportRunUrlBuilder.Builder urlBuilder = new ReportRunUrlBuilder.Builder();
 
     @Override
-    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement stmt, ExecutionContext context) throws DriverException
+    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement stmt, ExecutionContext context) throws SQLException2
     {
         RequestContext requestContext = context.getRequestContext();
         ConnectionInfo qb = context.getConnection();
-        ReportMetadata sf = MetadataHelper.findTable(requestContext, requestContext.getProperty("table"), true);
+        ReportMetadata sf = MetadataHelper.findTable(requestContext, requestContext.getString("table"), true);
 
         recordLimit = stmt.getLimitClause().getLimit();
         recordOffset = stmt.getLimitClause().getOffset();
         QueryRecordSource rs = QuickbaseHelper.createRecordSource(requestContext, stmt);
         if (rs.isCountOnly()) {
-            rs.resolveCount();
+            rs.scanColumns();
         } // if
 
-        String reportId = sf.getProperty("other:queryId");
-        String tableId = sf.getProperty("other:tableId");
+        String reportId = sf.getAttribute("other:queryId");
+        String tableId = sf.getAttribute("other:tableId");
 
         // When only a count is needed, no field columns are mapped and no next-page URL is built.
         summaryOnly = rs.isCountFound();
@@ -66,7 +66,7 @@ public class PagedReportHandler
 
         ResultSetImpl rsi = buildPageResponse(requestContext, qb, sf, stmt.getSelectList().getItems(), rs);
 
-        new PageRequestRunner(hr, rsi, requestContext).run();
+        new ApiCall(hr, rsi, requestContext).run();
     } // handleRequest()
 
     /**
@@ -75,7 +75,7 @@ public class PagedReportHandler
      */
     private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
                                             ReportMetadata sf, ItemList<SelectItem> selectItems,
-                                            QueryRecordSource rs) throws DriverException
+                                            QueryRecordSource rs) throws SQLException2
     {
         ResultSetImpl rsi = new ResultSetImpl(requestContext);
         Hashtable<String, String> columns = new Hashtable<>();
@@ -83,7 +83,7 @@ public class PagedReportHandler
         
         if (!summaryOnly) {
             FieldCatalog catalog = MetadataHelper
-                .getFieldCatalog((Statement2) qb, sf.getCatalog(), sf.getSchema(), sf.getTable());
+                .getFieldCatalog(qb, sf.getCatalog(), sf.getSchema(), sf.getName());
             for (SelectItem item : selectItems) {
                 FieldInfo col = catalog.getField(item.getName());
                 String name = "/json/data/" + col.getProperty("other:report_field_id") + "/value";
@@ -103,22 +103,22 @@ public class PagedReportHandler
         columns.put("/json/metadata/totalRecords", summaryOnly ? rs.getCountColumn() : "totalNoRecords");
         columns.put("/json/metadata/skip", "skippedRecords");
 
-        rsi.setValuePaths(columns);
-        rsi.setStrictPaths(false);
-        rsi.setAggregatePaths(summaryColumns);
+        rsi.setPathMap(columns);
+        rsi.setStrictMode(false);
+        rsi.setAggregateMap(summaryColumns);
         rsi.setCacheResults(false);
         rsi.setPageListener(this);
         ArrayList<String> exportElement = new ArrayList<>();
         // Both the root and the data node are marked as arrays so each data entry becomes one row.
         exportElement.add("/json");
         exportElement.add("/json/data");
-        rsi.setArrayPaths(exportElement);
+        rsi.setRecordPaths(exportElement);
 
         return rsi;
     } // buildPageResponse()
 
     @Override
-    public void finishPage(RequestContext requestContext) throws DriverException
+    public void finishPage(RequestContext requestContext) throws SQLException2
     {
         addNextTokenUrl(requestContext);
         requestContext.complete();
@@ -128,7 +128,7 @@ public class PagedReportHandler
      * Stores the URL for the next page under "nextTokenUrl" in the current row values;
      * drainIterator reads it from the rows.
      */
-    private void addNextTokenUrl(RequestContext requestContext) throws DriverException
+    private void addNextTokenUrl(RequestContext requestContext) throws SQLException2
     {
         if (!summaryOnly) {
             final int currentRecords = StringUtils.toInt(requestContext.getResultValues().getValue(
@@ -163,12 +163,12 @@ public class PagedReportHandler
     }
 
     @Override
-    public void onPrepare(RowIterator vr) throws DriverException
+    public void onPrepare(RowIterator vr) throws SQLException2
     {
     } // onPrepare()
 
     @Override
-    public void drainIterator(RowIterator vr, ExecutionContext context) throws DriverException
+    public void drainIterator(RowIterator vr, ExecutionContext context) throws SQLException2
     {
         // Reads at most PageSize rows per call; the iterator may buffer up to five pages ahead.
         int i = 0;

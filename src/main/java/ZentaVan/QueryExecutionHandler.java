@@ -11,29 +11,29 @@ public class QueryExecutionHandler  implements ExecutionListener, StatementHandl
 	 * Executes the command
 	 */
 	@Override
-	public void a(ConnectionInfo urlInfo, SelectStatement stm, QueryConnection conn)
+	public void handleRequest(ConnectionInfo urlInfo, SelectStatement stm, ExecutionContext conn)
 			throws SQLException2 {
 
-		RequestContext q = conn.a();
-		QueryRecordSource query = QuickbaseHelper.a(q, stm);
+		RequestContext q = conn.getRequestContext();
+		QueryRecordSource query = QuickbaseHelper.createRecordSource(q, stm);
 		// The query must be prepared before its filter and column list are read below.
-		query.a();
+		query.prepare();
 
-		QuickbaseScanner quickbaseScanner = new QuickbaseScanner(
-				QuickbaseHelper.a(urlInfo, query.f()),
-				QuickbaseHelper.a(q, this), q);
-		quickbaseScanner.A_(query.buildFilterJson());
+		ApiCall quickbaseScanner = new ApiCall(
+				QuickbaseHelper.createRequest(urlInfo, query.getRequestUrl()),
+				QuickbaseHelper.createResultSet(q, this), q);
+		quickbaseScanner.setBody(query.buildFilterJson());
 
 		// Now Scan the records from the Quick base
-		quickbaseScanner.d();
+		quickbaseScanner.run();
 		
 		// Records the result count of 1 for this statement after the scan completes.
-		ResultStats.a(q, 1);
+		ResultStats.recordResultCount(q, 1);
 
 	}
 
 	@Override
-	public void b(RequestContext q) throws SQLException2 {
+	public void execute(RequestContext q) throws SQLException2 {
 
 	}
 }

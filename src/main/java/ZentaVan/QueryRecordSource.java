@@ -19,7 +19,7 @@ public class QueryRecordSource extends BaseRecordSource {
     private String countColumn;
 
     @Override
-    public void scanColumns() throws DriverException {
+    public void scanColumns() throws SQLException2 {
         // Plain column expressions are recorded as selected, and every item, functions included,
         // is still passed to acceptColumn.
         for (SelectItem sourceColumn : statement.getColumns()) {
@@ -33,7 +33,7 @@ public class QueryRecordSource extends BaseRecordSource {
 
     @Override
     public boolean acceptColumn(SelectItem item) {
-        if (item instanceof FunctionExpression) {
+        if (item instanceof FunctionCall) {
 
             // A COUNT is accepted only when the report is count-only; otherwise it falls through
             // and is rejected like any other function.
@@ -43,7 +43,7 @@ public class QueryRecordSource extends BaseRecordSource {
                 // only COUNT(*) and COUNT(Record_Id_) are answered as a count
 
                 SelectItem firstArg =
-                        (SelectItem) ((FunctionExpression) item).getArguments().get(0);
+                        (SelectItem) ((FunctionCall) item).getArguments().get(0);
 
                 // Only the first argument is inspected, so COUNT with no arguments fails on get(0)
                 // instead of being rejected.
@@ -84,7 +84,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * non-count reports, so a count report never fails on a missing endpoint.
      */
     public QueryRecordSource(SelectStatement parsedStmt, ReportMetadata metadata,
-                             FieldCatalog fieldCatalog) throws DriverException {
+                             FieldCatalog fieldCatalog) throws SQLException2 {
         this(parsedStmt, fieldCatalog);
         setMetadata(metadata);
 
@@ -98,16 +98,17 @@ public class QueryRecordSource extends BaseRecordSource {
     public QueryRecordSource(SelectStatement parsedStmt, FieldCatalog fieldCatalog) {
         super(parsedStmt.getTableName(), fieldCatalog);
         operation = parsedStmt.getOperation();
+        statement = parsedStmt;
     }
 
     /**
      * A null or empty endpoint string is an error. Otherwise the string is split on commas, so
      * "a,b" gives two endpoints.
      */
-    private void parseEndpoints(String endpointStr) throws DriverException {
+    private void parseEndpoints(String endpointStr) throws SQLException2 {
         // endpoints should have a non-null value
         if (StringUtils.isEmpty(endpointStr)) {
-            throw Errors.toException(ErrorMessages.builder("Missing endpoint")
+            throw ErrorMessages.create(ErrorMessages.builder("Missing endpoint")
                     .category(ErrorCategory.DATA_SOURCE)
                     .code(0)
                     .build());
@@ -117,7 +118,7 @@ public class QueryRecordSource extends BaseRecordSource {
     }
 
     @Override
-    protected void buildQuery() throws DriverException {
+    protected void buildQuery() throws SQLException2 {
 
         if (countOnly) {
             // nothing to build for a count
@@ -130,15 +131,15 @@ public class QueryRecordSource extends BaseRecordSource {
                 operation == Operation.INSERT ? values : criteria;
 
         // build query part of the url
-        UrlBuilder queryUrl = new UrlBuilder(QuickbaseHelper.BASE_URL);
-        queryUrl.addSegments(new String[]{buildPath(columns, endpoints, true, false, false)});
+        UrlBuilder queryUrl = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
+        queryUrl.addPathSegments(new String[]{buildPath(columns, endpoints, true, false, false)});
 
         requestUrl = queryUrl.build(false);
     }
 
     @Override
     public boolean acceptOperator(Comparator2 comparator, FilterOperand column,
-                                  FilterOperand operand, boolean reverse) throws DriverException {
+                                  FilterOperand operand, boolean reverse) throws SQLException2 {
         boolean accept = true;
 
         // A column qualifies when it is marked filterable, or, for a non-SELECT, when its
@@ -166,7 +167,7 @@ public class QueryRecordSource extends BaseRecordSource {
     public void addColumn(Comparator2 operator, FilterOperand column, FilterOperand operand) {
         // Criteria are keyed by the column's key name, so a second condition on the same column
         // replaces the first.
-        criteria.put(StringUtils.toKeyName(column.column.getName()),
+        criteria.put(StringUtils.toKey(column.column.getName()),
                 new FilterColumn(
                         new FilterColumn.Builder()
                                 .name(column.name)
@@ -180,7 +181,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * Collects the columns flagged as mirror, keyed by plain name. An empty single value falls
      * back to the string form of the value list.
      */
-    public Hashtable getMirrorValues() throws DriverException {
+    public Hashtable getMirrorValues() throws SQLException2 {
         Hashtable mirrorcolumns = new Hashtable();
 
         Hashtable columns =
@@ -198,20 +199,20 @@ public class QueryRecordSource extends BaseRecordSource {
                         StringUtils.isEmpty(col.getValue()) ?
                                 col.getValues().toString() :
                                 StringUtils.coalesce(col.getValue(),
-                                        StringUtils.stringOf((Object) col.getValues())));
+                                        StringUtils.valueOf((Object) col.getValues())));
             }
         }
 
         return mirrorcolumns;
     }
 
-    public String buildFilterJson() throws DriverException {
+    public String buildFilterJson() throws SQLException2 {
         // SELECT and DELETE filter on the criteria; INSERT and UPDATE use the values.
         Hashtable columns =
                 operation == Operation.SELECT || operation == Operation.DELETE ?
                         criteria : values;
 
-        JsonWriter collector = new JsonWriter();
+        JsonRequest collector = new JsonRequest();
 
         if (columns.size() > 0) {
 
@@ -245,10 +246,10 @@ public class QueryRecordSource extends BaseRecordSource {
                             col.getValue())) {
 
                         String xpath = xpathRoot + "[" + index++ + "]";
-                        collector.set(
+                        collector.put(
                                 xpath,
                                 value,
-                                MetadataHelper.toValueKind(col.getColumn().getDataType(), ValueKind.PLAIN)
+                                MetadataHelper.toJsonType(col.getColumn().getDataType(), JsonType.STRING)
                         );
                     }
 
@@ -259,25 +260,25 @@ public class QueryRecordSource extends BaseRecordSource {
                 // same path with its data-type kind.
                 if (StringUtils.toBoolean(col.getColumn().getProperty("other:aggregate"),
                         false)) {
-                    collector.set(
+                    collector.put(
                             xpathRoot,
                             col.getValue(),
-                            ValueKind.AGGREGATE);
+                            JsonType.AGGREGATE);
                 }
 
-                collector.set(
+                collector.put(
                         xpathRoot,
                         col.getValue(),
-                        MetadataHelper.toValueKind(col.getColumn().getDataType(), ValueKind.PLAIN));
+                        MetadataHelper.toJsonType(col.getColumn().getDataType(), JsonType.STRING));
             }
         }
 
         // A page token is added only when one was set, so the first page carries no token.
         if (!StringUtils.isEmpty(nextPageToken)) {
             // handle data paging
-            collector.set("/json/nextPageToken",
+            collector.put("/json/nextPageToken",
                     nextPageToken,
-                    ValueKind.PLAIN);
+                    JsonType.STRING);
         }
 
         String json = collector.toString();
@@ -292,7 +293,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * appear in CUDsAllowed, and throws if it does not.
      */
     private boolean isFilterable(FilterColumn col)
-            throws DriverException {
+            throws SQLException2 {
 
         if (operation == Operation.SELECT) {
             return !StringUtils.isEmpty(col.getColumn()
@@ -307,7 +308,7 @@ public class QueryRecordSource extends BaseRecordSource {
                     .getProperty("other:filtername"));
         }
 
-        throw ErrorMessages.format(
+        throw ErrorMessages.formattedError(
                 "Column '{0}' cannot be used in '{1}' statements.",
                 col.getName(),
                 operation);

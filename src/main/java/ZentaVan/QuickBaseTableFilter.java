@@ -2,7 +2,7 @@ package ZentaVan;
 
 import java.util.Hashtable;
 
-public class QuickBaseTableFilter extends mcf
+public class QuickBaseTableFilter extends FilterHandler
 {
 	private QueryRecordSource currentReader;
 	protected Hashtable<String, String[] > primaryKeyColumns;
@@ -62,17 +62,17 @@ public class QuickBaseTableFilter extends mcf
 
 
 	@Override
-	protected RecordSource createRecordSource(FieldCatalog catalog, Clause clause) {
+	protected BaseRecordSource createRecordSource(FieldCatalog catalog, BaseSqlNode clause) {
 
 		try {
 			TableReference table = clause.getTable();
 			currentReader = new QueryRecordSource(
-				session.getConnection().getProperties(),
+				new SelectStatement(clause),
 				MetadataHelper.findTable(metadataProvider, table.getCatalog(), table.getSchema(), table.getName(), true, true), 
 				catalog);
 		}
 		catch (SQLException2 e) { 
-			currentReader = new QueryRecordSource(session.getConnection().getProperties(), catalog);
+			currentReader = new QueryRecordSource(new SelectStatement(clause), catalog);
 		}
 
 		return currentReader;

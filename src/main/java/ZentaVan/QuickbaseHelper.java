@@ -12,7 +12,7 @@ public class QuickbaseHelper
 {	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static String apiBaseUrl = "https://api.quickbase.com/v1";
+	public static String apiBaseUrl = System.getProperty("quickbase.apiBaseUrl", "https://api.quickbase.com/v1");
 	
 	public static String operationNameHeader = "OperationName";
 	
@@ -47,9 +47,9 @@ public class QuickbaseHelper
 	{
 		String token = info.getProperty(userTokenKey);
 		
-		if (StringUtils.isNullOrEmpty(token))
+		if (StringUtils.isEmpty(token))
 		{
-			throw ErrorMessages.createError("Access to Information Schema entities or reports, requires authentication using a UserToken, but no UserToken was provided. Please refer to the documentation for setup and usage details.");
+			throw ErrorMessages.error("Access to Information Schema entities or reports, requires authentication using a UserToken, but no UserToken was provided. Please refer to the documentation for setup and usage details.");
 		}
 		
 		return token;
@@ -57,11 +57,11 @@ public class QuickbaseHelper
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static RecordReader createResultSet(RequestContext ctx, ExecutionListener listener) throws SQLException2
+	public static ResponseParser createResultSet(RequestContext ctx, ExecutionListener listener) throws SQLException2
 	{
-		StatementWrapper statement = ((ResultHandle) ctx.getObject("statement")).getStatement();
+		StatementWrapper statement = ((ResultHandle) ctx.getAttribute("statement")).getStatement();
 		SelectStatement select = statement.getSelectStatement();
-		ConnectionInfo info = ((ConnectionInfo) ctx.getObject("connection"));
+		ConnectionInfo info = ((ConnectionInfo) ctx.getAttribute("connection"));
 		
 		Hashtable vmap = new Hashtable();
 		Hashtable vaggs = new Hashtable();
@@ -72,7 +72,7 @@ public class QuickbaseHelper
 			// get the repeating element path
 			String rep = ctx.getString("RepeatElementXPath");
 			// The setting is comma separated, so "/json/a,/json/b" gives two repeating node paths.
-			if (!StringUtils.isNullOrEmpty(rep)) nodes = StringUtils.toList(StringUtils.split(rep, ','));
+			if (!StringUtils.isEmpty(rep)) nodes = StringUtils.toList(StringUtils.split(rep, ','));
 			
 			// map the fields
 			mapFields(info, select, vmap, vaggs);
@@ -89,14 +89,14 @@ public class QuickbaseHelper
 		// set the fields and aggregates
 		resultSet.setCaseSensitive(false);
 		resultSet.setAggregateMap(vaggs);
-		resultSet.setStrict(false);
-		resultSet.setFieldMap(vmap);
+		resultSet.setStrictMode(false);
+		resultSet.setPathMap(vmap);
 		
 		// set the listener
 		resultSet.setListener(listener);
 		
 		// set the repeating element node path
-		resultSet.setRepeatElements(nodes);
+		resultSet.setRecordPaths(nodes);
 		
 		// return the resultset
 		return resultSet;
@@ -132,7 +132,7 @@ public class QuickbaseHelper
 			// get the xpath
 			String xpath = def.getAttribute("other:xpath");
 			// Fields without an xpath have no place in the response and are left unmapped.
-			if (StringUtils.isNullOrEmpty(xpath)) continue;
+			if (StringUtils.isEmpty(xpath)) continue;
 			
 			// create the path
 			String path = prefix + xpath;
@@ -162,10 +162,10 @@ public class QuickbaseHelper
 	private static void mapReportFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs, List<String> nodes) throws SQLException2
 	{
 		// get the table
-		TableReference table = select.getQuery().getFromTable();
+		TableReference table = select.getQuery().getTable();
 		
 		// get the metadata
-		ReportMetadata report = MetadataHelper.getTableMetadata(info, table.getCatalog(), table.getSchema(), table.getName(), true, true);
+		ReportMetadata report = MetadataHelper.findTable(info, table.getCatalog(), table.getSchema(), table.getName(), true, true);
 		
 		// check the type
 		boolean agg = (select.getOperation() != Operation.SELECT);
@@ -180,8 +180,8 @@ public class QuickbaseHelper
 		nodes.add(rep);
 		// "/json" is added only when it is not already the repeating path, so the same node is not
 		// listed twice.
-		if (!StringUtils.areEqual(rep, "/json")) nodes.add("/json");
-		if (!StringUtils.isNullOrEmpty(sub)) nodes.add(sub);
+		if (!StringUtils.isEqual(rep, "/json")) nodes.add("/json");
+		if (!StringUtils.isEmpty(sub)) nodes.add(sub);
 		
 		// get the field catalog
 		FieldCatalog catalog = MetadataHelper.getFieldCatalog(info, table);
@@ -202,7 +202,7 @@ public class QuickbaseHelper
 				{
 					// A path is the repeating path plus the field's internal name, so "/json/data"
 					// and "name" give "/json/data/name".
-					vmap.put(rep + "/" + field.getAttribute("other:internalname"), field.getName());
+					vmap.put(rep + "/" + field.getProperty("other:internalname"), field.getName());
 				}
 			}
 		}
@@ -215,13 +215,13 @@ public class QuickbaseHelper
 				FieldInfo field = catalog.getField(item.getColumnName());
 				
 				// get the path
-				String path = rep + "/" + field.getAttribute("other:internalname");
+				String path = rep + "/" + field.getProperty("other:internalname");
 				
 				// check mirror
-				if (StringUtils.toBoolean(field.getAttribute("other:mirror"), false)) continue;
+				if (StringUtils.toBoolean(field.getProperty("other:mirror"), false)) continue;
 				
 				// check the aggregated property
-				if (StringUtils.toBoolean(field.getAttribute("other:aggregate"), false))
+				if (StringUtils.toBoolean(field.getProperty("other:aggregate"), false))
 				{
 					vaggs.put(path, field.getName());
 				}
@@ -244,14 +244,14 @@ public class QuickbaseHelper
 	public static QueryRecordSource createRecordSource(RequestContext ctx, SelectStatement select) throws SQLException2
 	{
 		// get the table
-		TableReference table = select.getQuery().getFromTable();
+		TableReference table = select.getQuery().getTable();
 		
 		// get the connection info
-		ConnectionInfo info = ((ConnectionInfo) ctx.getObject("connection"));
+		ConnectionInfo info = ((ConnectionInfo) ctx.getAttribute("connection"));
 
 		// return the source
 		return new QueryRecordSource(select,
-			MetadataHelper.getTableMetadata(info, table.getCatalog(), table.getSchema(), table.getName(), true, true),
+			MetadataHelper.findTable(info, table.getCatalog(), table.getSchema(), table.getName(), true, true),
 			MetadataHelper.getFieldCatalog(info, table));
 	}
 	
@@ -260,11 +260,11 @@ public class QuickbaseHelper
 	public static HttpRequest createRequest(ConnectionInfo info, String url) throws SQLException2
 	{
 		// create the request
-		HttpRequest request = MetadataHelper.createRequest(info);
+		HttpRequest request = MetadataHelper.createAuthenticatedRequest(info);
 		
 		// remove some defaults
-		if (!StringUtils.isNullOrEmpty(request.getUser())) request.setUser(null);
-		if (!StringUtils.isNullOrEmpty(request.getPassword())) request.setPassword(null);
+		if (!StringUtils.isEmpty(request.getUser())) request.setUser(null);
+		if (!StringUtils.isEmpty(request.getPassword())) request.setPassword(null);
 		
 		// add header params
 		request.addHeader(realmHostnameHeader, getDomain(info));
@@ -294,8 +294,8 @@ public class QuickbaseHelper
 	{
 		// get the http method
 		String method = ctx.getString("httpMethod");
-		if (StringUtils.isNullOrEmpty(method)) throw Errors.propagate(ErrorMessages
-							.newMessage("Missing HTTP method to execute the statement.").toException());
+		if (StringUtils.isEmpty(method)) throw ErrorMessages.error(
+							"Missing HTTP method to execute the statement.");
 		
 		// return the method
 		return method;
@@ -303,19 +303,19 @@ public class QuickbaseHelper
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 
-	public static String getOtherAttribute(FieldDefinition def, Operation operation)
+	public static String getOtherAttribute(FieldInfo def, Operation operation)
 	{
 		// get the attribute tag
-		String atag = "other:" + MetadataHelper.getOperationName(operation);
+		String atag = "other:" + MetadataHelper.operationName(operation);
 		
 		// return the property
-		return def.getAttribute(atag);
+		return def.getProperty(atag);
 	}
 	
-	public static boolean isReportOrInformation(ReportMetadata report) throws SQLException2
+	public static boolean isMetadataTable(ReportMetadata report) throws SQLException2
 	{
 		// check the property
-		return (StringUtils.toBoolean(report.getAttribute("other:isReport"), false) || StringUtils.areEqual(
+		return (StringUtils.toBoolean(report.getAttribute("other:isReport"), false) || StringUtils.isEqual(
 				report.getSchema(), "information"));
 	}
 	
@@ -334,7 +334,7 @@ public class QuickbaseHelper
 			String name = names[i];
 			String value = ctx.getString(name);
 					
-			if (StringUtils.isNullOrEmpty(value))	throw ErrorMessages.createFormattedError("The value for '{0}' is required and cannot be left empty.", name);
+			if (StringUtils.isEmpty(value))	throw ErrorMessages.formattedError("The value for '{0}' is required and cannot be left empty.", name);
 
 			names[i] = value;
 		}
@@ -348,8 +348,8 @@ public class QuickbaseHelper
 	public static String buildUrl(String[] paths) throws SQLException2
 	{
 		UrlBuilder url = new UrlBuilder(apiBaseUrl);
-		url.addPath(new String[] { "files" });
-		url.addPath(paths);
+		url.addPathSegments(new String[] { "files" });
+		url.addPathSegments(paths);
 		return url.toString();
 	}
 
@@ -361,13 +361,13 @@ public class QuickbaseHelper
 		StringBuilder qs = new StringBuilder();
 		
 		// get the id
-		String id = info.getAttribute("other:fieldId");
+		String id = info.getProperty("other:fieldId");
 		
 		// get the value
 		String val = FieldUtils.formatValue(info, value);
 		
 		// get the operator
-		String opr = filterOperator(operator, FieldUtils.fieldTypeFor(info.getAttribute(
+		String opr = filterOperator(operator, FieldUtils.fieldTypeFor(info.getProperty(
 				"other:fieldType")), negative);
 		
 		// append the filter
@@ -455,4 +455,24 @@ public class QuickbaseHelper
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * A saved report answers COUNT(*) from its record total, so its source is count-only.
+	 */
+	public static boolean isCountQuery(ReportMetadata report) throws SQLException2
+	{
+		return isReport(report);
+	}
+	
+	/**
+	 * The REST endpoints an Information table's script names for the operation, comma separated,
+	 * e.g. "tables/{id}?appId={appId},tables?appId={appId}"; null when it names none.
+	 */
+	public static String getEndpoints(String table, Operation operation) throws SQLException2
+	{
+		String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<rsb:info [^>]*other:"
+			+ MetadataHelper.operationName(operation) + "=\"([^\"]*)\"").matcher(StringUtils.coalesce(document, ""));
+		return m.find() ? m.group(1).replace("&amp;", "&") : null;
+	}
 }

@@ -18,8 +18,8 @@ class ReportRunUrlBuilder {
         this.reportId = builder.reportId;
     }
 
-    public String buildUrl() throws ProviderException {
-        UrlBuilder urlBuilder = new UrlBuilder("https://api.quickbase.com/v1/reports/");
+    public String buildUrl() throws SQLException2 {
+        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl + "/reports/");
         urlBuilder.addPathSegments(new String[] {reportId, "run"});
         urlBuilder.addQueryParameter("tableId", tableId);
         // topOnly forces top=1 and ignores skip and top, used to fetch a single row.
@@ -27,10 +27,10 @@ class ReportRunUrlBuilder {
             urlBuilder.addQueryParameter("top", "1");
         }else {
             // Empty or null values are left out rather than sent as empty parameters.
-            if (!Util.isEmpty(skip)) {
+            if (!StringUtils.isEmpty(skip)) {
                 urlBuilder.addQueryParameter("skip", skip);
             }
-            if (!Util.isEmpty(top)) {
+            if (!StringUtils.isEmpty(top)) {
                 urlBuilder.addQueryParameter("top", top);
             }
         }

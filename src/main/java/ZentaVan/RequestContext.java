@@ -38,6 +38,9 @@ public class RequestContext {
   public void putValue(String name, Object value) {
     if (value != null) {
       attributes.put(StringUtils.normalize(name), value);
+      if (resultValues != null) {
+        resultValues.set(name, value.toString());
+      }
     }
   }
 
@@ -58,5 +61,24 @@ public class RequestContext {
     StatementHandler next = loader;
     loader = null;
     return next;
+  }
+
+  private ResponseRow resultValues;
+
+  /** The values of the row being read from a response; putValue adds to it until complete. */
+  public ResponseRow getResultValues() {
+    if (resultValues == null) {
+      resultValues = new ResponseRow();
+    }
+    return resultValues;
+  }
+
+  /** Writes the row being read to the output. */
+  public void complete() {
+    for (Map.Entry<String, java.util.List<String>> value : getResultValues().getValues().entrySet()) {
+      output.put(value.getKey(), value.getValue().get(0));
+    }
+    output.commitRow();
+    resultValues = null;
   }
 }

@@ -37,4 +37,51 @@ public class SelectStatement {
   public UpdateQuery getUpdate() {
     return (UpdateQuery) root;
   }
+
+  public ItemList<SelectItem> getColumns() {
+    return getQuery().getSelectItems();
+  }
+
+  public SelectList getSelectList() {
+    return new SelectList(getColumns());
+  }
+
+  /** LIMIT and OFFSET as numbers, -1 where not given. */
+  public LimitClause getLimitClause() {
+    return new LimitClause(number(getQuery().getLimit()), number(getQuery().getOffset()));
+  }
+
+  private static int number(Expression value) {
+    return value instanceof LiteralExpression ? StringUtils.toInt(((LiteralExpression) value).getText(), -1) : -1;
+  }
+
+  public static class SelectList {
+    private final ItemList<SelectItem> items;
+
+    SelectList(ItemList<SelectItem> items) {
+      this.items = items;
+    }
+
+    public ItemList<SelectItem> getItems() {
+      return items;
+    }
+  }
+
+  public static class LimitClause {
+    private final int limit;
+    private final int offset;
+
+    LimitClause(int limit, int offset) {
+      this.limit = limit;
+      this.offset = offset;
+    }
+
+    public int getLimit() {
+      return limit;
+    }
+
+    public int getOffset() {
+      return offset;
+    }
+  }
 }

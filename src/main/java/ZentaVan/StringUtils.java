@@ -106,7 +106,7 @@ public final class StringUtils {
   }
 
   public static boolean contains(String[] values, String value, boolean ignoreCase) {
-    for (String item : values) {
+    for (String item : values == null ? new String[0] : values) {
       if (ignoreCase ? equalsIgnoreCase(item, value) : isEqual(item, value)) {
         return true;
       }
@@ -178,5 +178,89 @@ public final class StringUtils {
 
   public static String substring(String s, int begin, int end) {
     return s == null ? null : s.substring(begin, end);
+  }
+
+  /** The name as a key (see normalize), or trimmed only when full is false. */
+  public static String normalize(String name, boolean full) {
+    return full ? normalize(name) : name == null ? null : name.trim();
+  }
+
+  public static String[] split(String s, char separator) {
+    return split(s, String.valueOf(separator));
+  }
+
+  /** The trimmed parts between separators; null gives none. */
+  public static String[] split(String s, String separator) {
+    if (s == null) {
+      return new String[0];
+    }
+    String[] parts = s.split(java.util.regex.Pattern.quote(separator), -1);
+    for (int i = 0; i < parts.length; i++) {
+      parts[i] = parts[i].trim();
+    }
+    return parts;
+  }
+
+  public static java.util.List<String> toList(String[] values) {
+    return new java.util.ArrayList<String>(java.util.Arrays.asList(values));
+  }
+
+  public static boolean contains(String[] values, String value) {
+    return contains(values, value, false);
+  }
+
+  /** Whether the comma separated list holds the value. */
+  public static boolean listContains(String list, String value, boolean ignoreCase) {
+    return contains(split(list, ','), value, ignoreCase);
+  }
+
+  public static boolean intersects(String[] a, String[] b) {
+    for (String item : b) {
+      if (contains(a, item, true)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static String format(String pattern, Object... args) {
+    return Messages.format(pattern, args);
+  }
+
+  public static String valueOf(Object value) {
+    return value == null ? null : value.toString();
+  }
+
+  public static String uniqueId() {
+    return java.util.UUID.randomUUID().toString();
+  }
+
+  public static String toLowerCase(String s) {
+    return s == null ? null : s.toLowerCase();
+  }
+
+  public static String toUpperCase(String s) {
+    return s == null ? null : s.toUpperCase();
+  }
+
+  /** The name without the brackets or quotes around it. */
+  public static String toPlainName(String name) {
+    return name == null ? null : name.replaceAll("^[\\[\"`]|[\\]\"`]$", "");
+  }
+
+  public static boolean fileExists(String path) {
+    return new java.io.File(path).isFile();
+  }
+
+  public static String toBase64(byte[] data) {
+    return java.util.Base64.getEncoder().encodeToString(data);
+  }
+
+  public static byte[] readAll(java.io.InputStream in) throws SQLException2 {
+    try {
+      return in.readAllBytes();
+    } catch (java.io.IOException e) {
+      throw ErrorMessages.wrap(e);
+    }
   }
 }

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Receives the rows of a parsed response in place of the request context's output.
+ */
+public interface ResultSink extends RowHandler {
+}
