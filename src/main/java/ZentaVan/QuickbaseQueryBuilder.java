@@ -126,7 +126,11 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   }
 
   private FieldInfo field(Expression e) {
-    return e instanceof ColumnExpression ? columns.getField(((ColumnExpression) e).getName()) : null;
+    try {
+      return e instanceof ColumnExpression ? columns.getField(((ColumnExpression) e).getName()) : null;
+    } catch (SQLException2 error) {
+      return null;
+    }
   }
 
   private String fieldId(Expression e) {
