@@ -128,7 +128,11 @@ public class ConnectionInfo implements Statement2 {
     for (java.util.Map<String, String> row : ScriptDispatcher.run(this, "sys_tables", "GET", inputs)) {
       tables.add(ReportMetadata.fromRow(row));
     }
-    tables.addAll(ScriptDispatcher.getStaticTables());
+    // The report fetcher's own listing of base tables (_IncludeTableReports false) wants the
+    // QuickBase tables only.
+    if (!"false".equals(getProperty("_IncludeTableReports"))) {
+      tables.addAll(ScriptDispatcher.getStaticTables());
+    }
     tables.removeIf(t -> !StringUtils.matches(t.getSchema(), schema) || !StringUtils.matches(t.getName(), table));
     tableCache.put(key, tables.toArray(new ReportMetadata[0]));
     return tableCache.get(key);
@@ -142,6 +146,13 @@ public class ConnectionInfo implements Statement2 {
   @Override
   public String getSchema() {
     return getProperty("Schema");
+  }
+
+  /** Refuses a kind of access (e.g. a write, disk I/O) for an operation when the connection is read-only. */
+  public void checkPermission(String kind, String operation) throws SQLException2 {
+    if (getBoolean("Readonly", false)) {
+      throw ErrorMessages.error("The connection is read-only: " + operation + " is not allowed.");
+    }
   }
 
   public void clearMetadataCache() {

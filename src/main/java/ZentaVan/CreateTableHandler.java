@@ -58,14 +58,14 @@ public class CreateTableHandler implements StatementHandler {
             throw ErrorMessages.formattedError("Schema could not be resolved. Please specify a valid schema.", schemaResolved);
         }
         
-        SchemaInfo schema = MetadataHelper.findSchema(jdbcConnection, jdbcConnection.getCatalog(), schemaResolved);
+        Application schema = MetadataHelper.findSchema(jdbcConnection, jdbcConnection.getCatalog(), schemaResolved);
         if (schema == null) {
             throw ErrorMessages.formattedError("Schema '{0}' could not be resolved. Please specify a valid schema.", schemaResolved);
         }
         
         // The schema's applicationId property is the only link from the SQL schema to the
         // QuickBase application that will own the table.
-        String appId = schema.getProperty("applicationId");
+        String appId = schema.get("applicationId");
         if (StringUtils.isEmpty(appId)) {
             throw ErrorMessages.formattedError("Could not resolve Application ID for schema '{0}'.", schemaResolved);
         }
@@ -115,7 +115,7 @@ public class CreateTableHandler implements StatementHandler {
             rollbackTable(context, jdbcConnection, tableId, appId);
             // Any other exception is wrapped so callers only ever see SQLException2, with a
             // message saying the table was deleted again.
-            throw ErrorMessages.error("CREATE TABLE failed and was rolled back: " + StringUtils.getErrorMessage(e));
+            throw ErrorMessages.error("CREATE TABLE failed and was rolled back: " + StringUtils.getMessage(e));
         }
     }
 
@@ -332,9 +332,9 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if URL building fails
      */
     private static String buildGetFieldsRequest(String tableId) throws SQLException2 {
-        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.BASE_URL);
+        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"fields"});
-        urlBuilder.addParameter("tableId", tableId);
+        urlBuilder.addQueryParameter("tableId", tableId);
         return urlBuilder.toString();
     }
 
@@ -347,9 +347,9 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if URL building fails
      */
     private static String buildGetFieldRequest(String fieldId, String tableId) throws SQLException2 {
-        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.BASE_URL);
+        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"fields", fieldId});
-        urlBuilder.addParameter("tableId", tableId);
+        urlBuilder.addQueryParameter("tableId", tableId);
         return urlBuilder.toString();
     }
 
@@ -361,9 +361,9 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if URL building fails
      */
     private static String buildGetTablesRequest(String appId) throws SQLException2 {
-        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.BASE_URL);
+        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"tables"});
-        urlBuilder.addParameter("appId", appId);
+        urlBuilder.addQueryParameter("appId", appId);
         return urlBuilder.toString();
     }
 
@@ -376,9 +376,9 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if URL building fails
      */
     private static String buildGetTableRequest(String tableId, String appId) throws SQLException2 {
-        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.BASE_URL);
+        UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"tables", tableId});
-        urlBuilder.addParameter("appId", appId);
+        urlBuilder.addQueryParameter("appId", appId);
         return urlBuilder.toString();
     }
 
@@ -390,7 +390,7 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if serialization fails
      */
     private static String buildTableNameXml(String tableName) throws SQLException2 {
-        JsonWriter out = new JsonWriter();
+        JsonRequest out = new JsonRequest();
         out.put("/json/name", tableName, JsonType.STRING);
         return out.toString();
     }
@@ -404,7 +404,7 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if serialization fails
      */
     private static String buildFieldXml(ColumnDefinition col, String fieldType) throws SQLException2 {
-        JsonWriter out = new JsonWriter();
+        JsonRequest out = new JsonRequest();
         
         // Basic field properties
         out.put("/json/label", col.name, JsonType.STRING);
@@ -418,7 +418,7 @@ public class CreateTableHandler implements StatementHandler {
         // Add field-specific properties based on type
         if (StringUtils.isEqual(fieldType, "text")) {
             // Text fields can have max length
-            if (!StringUtils.isEmpty(col.length) && StringUtils.parseInt(col.length, 0) > 0) {
+            if (!StringUtils.isEmpty(col.length) && StringUtils.toInt(col.length, 0) > 0) {
                 // maxLength is sent only when the length parses to a positive integer. For
                 // example, VARCHAR(50) sends 50, while 0 or non-numeric text sends nothing.
                 out.put("/json/properties/maxLength", col.length, JsonType.NUMBER);
@@ -449,7 +449,7 @@ public class CreateTableHandler implements StatementHandler {
      * @throws SQLException2 if serialization fails
      */
     private static String buildFieldConstraintXml(ColumnDefinition col) throws SQLException2 {
-        JsonWriter out = new JsonWriter();
+        JsonRequest out = new JsonRequest();
         
         // Add constraints
         if (!col.nullable) {  // NOT NULL constraint
@@ -479,18 +479,18 @@ public class CreateTableHandler implements StatementHandler {
                             String fieldId) throws SQLException2 {
 
         // Extract realm from JDBC connection
-        String realm = QuickbaseHelper.getRealmHost(jdbcConnection);
+        String realm = QuickbaseHelper.getDomain(jdbcConnection);
         // Setting the key field goes through the XML API on the realm host, not the JSON BASE_URL
         // used by the other calls.
         String endpoint = "https://" + realm + "/db/" + tableId + "?a=API_SetKeyField";
     
-        String userToken = QuickbaseHelper.getUserToken(jdbcConnection);
+        String userToken = QuickbaseHelper.requireUserToken(jdbcConnection);
 
         // Build XML request body
-        XmlWriter bson = new XmlWriter();
+        XmlRequest bson = new XmlRequest();
         // With the XML API the user token goes in the request body, not in a header.
-        bson.put("/qdbapi/usertoken", userToken);
-        bson.put("/qdbapi/fid", fieldId);
+        bson.set("/qdbapi/usertoken", userToken);
+        bson.set("/qdbapi/fid", fieldId);
 
         // Get an authenticated request
         HttpRequest request = MetadataHelper.createAuthenticatedRequest(jdbcConnection);
@@ -585,7 +585,7 @@ public class CreateTableHandler implements StatementHandler {
         
         // Matching ignores case but needs the exact bare name, so a type with arguments such as
         // "DECIMAL(10,2)" only matches if dataType holds the bare name.
-        String upperType = StringUtils.upperCase(sqlType);
+        String upperType = StringUtils.toUpperCase(sqlType);
         
         // Numeric Data Types: All numeric data types are mapped to "numeric" field type
         if (StringUtils.isEqual(upperType, "INT") || 

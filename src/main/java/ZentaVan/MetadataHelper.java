@@ -81,7 +81,7 @@ public final class MetadataHelper {
 
   /** The application listed under the schema name, or null. */
   public static Application findSchema(ConnectionInfo connection, String catalog, String schema) throws SQLException2 {
-    Application[] found = new ConnectionProperties(connection, null).getApplications(schema);
+    Application[] found = new ConnectionProperties(connection, new java.util.Hashtable<String, Object>()).getApplications(schema);
     return found.length == 0 ? null : found[0];
   }
 

@@ -10,4 +10,11 @@ public class ReportSchemaLoader extends FieldSchemaLoader {
     currentTable = MetadataHelper.findTable(connectionInfo, null, schema, tableName, true, false);
     runRequest();
   }
+
+  /** A report's rows give each value under its field id. */
+  @Override
+  public void processRow(ResponseRow fieldNode) throws SQLException2 {
+    super.processRow(fieldNode);
+    fields.get(fields.size() - 1).setAttribute("other:report_field_id", fieldNode.getValue("id"));
+  }
 }

@@ -15,6 +15,7 @@ public class RequestContext {
 
   public RequestContext(ConnectionInfo connection, Map<String, ?> inputs) {
     this.connection = connection;
+    putValue("connection", connection);
     if (inputs != null) {
       for (Map.Entry<String, ?> input : inputs.entrySet()) {
         putValue(input.getKey(), input.getValue());

@@ -19,22 +19,6 @@ import org.xml.sax.InputSource;
  * operations write are the result.
  */
 public final class ScriptDispatcher {
-  /**
-   * The operations that already build, under their ConnectorRegistry keys. ConnectorRegistry
-   * itself joins the build only with every operation it names; until then this holds its
-   * entries for the operations that do, and runOperation reads it in its place.
-   */
-  private static final java.util.Hashtable<String, Class> operationClasses = new java.util.Hashtable<String, Class>();
-
-  static {
-    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSSCHEMAS", CatalogNameFilter.class);
-    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSTABLES", GrantedDbsQuery.class);
-    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSVIEWS", QuickBaseReportFetcher.class);
-    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SYSTABLECOLUMNS", FieldSchemaLoader.class);
-    operationClasses.put("RSSBUS.QUICKBASEADOOPS.SELECT", QueryRequestHandler.class);
-    operationClasses.put("RSSBUS.QUICKBASEADOOPS.TESTCONNECTION", TestConnectionOperation.class);
-  }
-
   private ScriptDispatcher() {
   }
 
@@ -72,7 +56,7 @@ public final class ScriptDispatcher {
 
   /** Runs the named operation, then any operation it handed on with setLoader. */
   private static void runOperation(String name, RequestContext context) throws SQLException2 {
-    Class type = operationClasses.get(operationKey(name));
+    Class type = ConnectorRegistry.operationClasses.get(operationKey(name));
     if (type == null) {
       throw ErrorMessages.error("The operation " + name + " is not available.");
     }

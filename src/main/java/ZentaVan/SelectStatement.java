@@ -30,6 +30,10 @@ public class SelectStatement {
     return root.getTable() == null ? null : root.getTable().getName();
   }
 
+  public CreateTableStatement getCreateTable() {
+    return root instanceof CreateTableStatement ? (CreateTableStatement) root : null;
+  }
+
   public InsertQuery getInsert() {
     return (InsertQuery) root;
   }

@@ -56,12 +56,23 @@ public class StatementEngine implements ResultSet2 {
     } else {
       addInputs(query.getWhere(), inputs);
     }
-    if (!StringUtils.startsWith(script, "sys_", true) || script.equals("sys_data")) {
-      // Data operations (QuickBase tables, the REST Information tables) get the statement itself.
-      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
-    }
     if (script.equals("sys_data")) {
       new RowEvaluator(query, columns).resultColumns();
+    }
+    if (!StringUtils.startsWith(script, "sys_", true) || script.equals("sys_data")) {
+      // Data operations (QuickBase tables, the REST Information tables) get the statement itself,
+      // with the columns a * stands for (ExpandAsteriskColumn).
+      ItemList<SelectItem> items = new ItemList<SelectItem>();
+      for (SelectItem item : query.getSelectItems()) {
+        for (FieldInfo column : item instanceof AsteriskColumn ? columns : new FieldInfo[0]) {
+          items.add(new ColumnExpression(column.getName(), null));
+        }
+        if (!(item instanceof AsteriskColumn)) {
+          items.add(item);
+        }
+      }
+      query.setSelectItems(items);
+      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
     }
     List<Map<String, String>> rows = ScriptDispatcher.run(connection, script, "GET", inputs);
     List<FieldInfo> all = new ArrayList<FieldInfo>(Arrays.asList(columns));

@@ -21,9 +21,12 @@ public final class StringUtils {
     return isEmpty(message) ? e.getClass().getName() : message;
   }
 
-  /** The normalized form of a property name: no spaces or underscores, lowercase. */
+  /**
+   * The normalized form of a property name: no spaces or underscores, lowercase. A leading
+   * underscore marks the driver's own settings (e.g. _IncludeTableReports) and stays.
+   */
   public static String normalize(String name) {
-    return name == null ? null : name.replace(" ", "").replace("_", "").toLowerCase();
+    return name == null ? null : (name.startsWith("_") ? "_" : "") + name.replace(" ", "").replace("_", "").toLowerCase();
   }
 
   public static boolean startsWith(String s, String prefix, boolean ignoreCase) {

@@ -18,23 +18,74 @@ import org.xml.sax.InputSource;
  */
 public class XmlResponseParser implements ResponseParser {
   private Document document;
+  private boolean validating;
+  private boolean strictMode;
+  private Map<String, String> pathMap = new java.util.Hashtable<String, String>();
+  private ResultSink sink;
+  private List<String> recordPaths = new ArrayList<String>();
+
+  public XmlResponseParser() {
+  }
+
+  /** A parser for a request of the context. */
+  public XmlResponseParser(RequestContext context) {
+  }
+
+  public void setValidating(boolean validating) {
+    this.validating = validating;
+  }
+
+  /** In strict mode a mapped path missing from the response is an error. */
+  public void setStrictMode(boolean strictMode) {
+    this.strictMode = strictMode;
+  }
+
+  /** Absolute paths whose values every row carries, by name; a mapped errcode other than 0 is an error. */
+  public void setPathMap(Map pathMap) {
+    this.pathMap = pathMap;
+  }
+
+  /** Receives each row as it is read. */
+  public void setSink(ResultSink sink) {
+    this.sink = sink;
+  }
+
+  /** The row paths used when the request names none. */
+  public void setRecordPaths(List recordPaths) {
+    this.recordPaths = recordPaths;
+  }
 
   @Override
   public List<ResponseRow> parse(String response, HttpRequest request) throws SQLException2 {
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+      factory.setValidating(validating);
       document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(response)));
     } catch (Exception e) {
       throw ErrorMessages.error("The response is not valid XML: " + StringUtils.getMessage(e));
     }
     List<ResponseRow> rows = new ArrayList<ResponseRow>();
     String path = request.getRowPath() != null ? request.getRowPath() : request.getRootPath();
+    path = path == null && !recordPaths.isEmpty() ? recordPaths.get(0) : path;
     for (Element element : elements(path == null ? "/" + document.getDocumentElement().getTagName() : path)) {
       ResponseRow row = new ResponseRow();
       addValues(row, element, "");
       for (Map.Entry<String, String> extra : request.getValues().entrySet()) {
         row.set(extra.getKey(), getValue(extra.getValue()));
+      }
+      for (Map.Entry<String, String> mapped : pathMap.entrySet()) {
+        String value = getValue(mapped.getKey());
+        if (value == null && strictMode) {
+          throw ErrorMessages.error("The response has no " + mapped.getKey() + ".");
+        }
+        row.set(mapped.getValue(), value);
+      }
+      if (!StringUtils.isEmpty(row.getValue("errcode")) && !"0".equals(row.getValue("errcode")) && pathMap.containsValue("errcode")) {
+        throw new RequestException(StringUtils.coalesce(getValue("/qdbapi/errtext"), "Error") + " [" + row.getValue("errcode") + "]");
+      }
+      if (sink != null) {
+        sink.processRow(row);
       }
       rows.add(row);
     }
