@@ -95,6 +95,9 @@ class QueryTest {
     assertTrue(rows("SELECT ColumnName, IsKey FROM sys_tablecolumns WHERE TableName = 'Customers' AND SchemaName = 'Sales'")
         .contains("Customer_Code true"));
     assertEquals(List.of("true"), rows("SELECT * FROM sys_connect"));
+    Connection reports = DriverManager.getConnection(StandIn.url() + "UserToken=standin-user-token;IncludeTableReports=true");
+    assertEquals(List.of("Acme Tools Gold", "Delta Freight Gold", "Granite Works Gold"), rows(reports.createStatement()
+        .executeQuery("SELECT Name, Tier FROM Sales.Customers_Report_Active_Gold ORDER BY Name")));
     Connection wrong = DriverManager.getConnection(StandIn.url() + "UserToken=wrong");
     SQLException e = assertThrows(SQLException.class, () -> wrong.createStatement().executeQuery("SELECT * FROM sys_connect"));
     assertTrue(e.getMessage().contains("User token invalid"), e.getMessage());

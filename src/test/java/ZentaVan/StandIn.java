@@ -20,6 +20,7 @@ final class StandIn {
       BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
       for (String line = out.readLine(); line != null && !line.contains("listening"); line = out.readLine()) {
       }
+      System.setProperty("quickbase.apiBaseUrl", "https://localhost:" + port + "/v1");
       url = "jdbc:quickbase:Domain=localhost:" + port + ";SSLServerCert=*;";
     }
     return url;
