@@ -126,9 +126,11 @@ public final class ScriptDispatcher {
         column.setKey(StringUtils.toBoolean(attr.getAttribute("key"), false));
         column.setNullable(!StringUtils.toBoolean(attr.getAttribute("required"), false));
         column.setHelp(StringUtils.coalesce(attr.getAttribute("desc")));
+        for (int a = 0; a < attr.getAttributes().getLength(); a++) {
+          column.setAttribute(attr.getAttributes().item(a).getNodeName(), attr.getAttributes().item(a).getNodeValue());
+        }
         column.setAttribute("TableName", table);
         column.setAttribute("IsReadOnly", StringUtils.coalesce(attr.getAttribute("readonly"), "false"));
-        column.setAttribute("other:internalname", StringUtils.coalesce(attr.getAttribute("other:internalname")));
         column.setAttribute("IsInput", StringUtils.toText(attr.getTagName().equals("input")));
         columns.add(column);
       }
