@@ -98,6 +98,7 @@ class QueryTest {
     Connection reports = DriverManager.getConnection(StandIn.url() + "UserToken=standin-user-token;IncludeTableReports=true");
     assertEquals(List.of("Acme Tools Gold", "Delta Freight Gold", "Granite Works Gold"), rows(reports.createStatement()
         .executeQuery("SELECT Name, Tier FROM Sales.Customers_Report_Active_Gold ORDER BY Name")));
+    assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE AppId = 'bsales0001' ORDER BY Name"));
     Connection wrong = DriverManager.getConnection(StandIn.url() + "UserToken=wrong");
     SQLException e = assertThrows(SQLException.class, () -> wrong.createStatement().executeQuery("SELECT * FROM sys_connect"));
     assertTrue(e.getMessage().contains("User token invalid"), e.getMessage());
