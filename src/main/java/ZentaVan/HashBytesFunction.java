@@ -11,7 +11,7 @@ public class HashBytesFunction extends SqlFunction {
 		super("HASHBYTES", -3, 2, 2);
 	}
 	@Override
-	public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
+	public Object evaluate(EvalContext context, Object[] args) throws Exception {
 		checkArguments(args);
 		// A null in either argument gives a null result before the input type is checked.
 		if (isNull(args[0]) || isNull(args[1]))
@@ -20,12 +20,12 @@ public class HashBytesFunction extends SqlFunction {
 		// e.g. "SHA2_256" or "sha3_512".
 		final String algorithm = args[0].toString().toLowerCase();
 		if (!(args[1] instanceof String) && !(args[1] instanceof byte[]))
-			throw FunctionErrors.create("Function", FunctionErrors
-					.message("The parameter is not valid for function HASHBYTES. Only string or binary inputs are accepted."),
+			throw ErrorMessages.create("Function", Messages
+					.localize("The parameter is not valid for function HASHBYTES. Only string or binary inputs are accepted."),
 					new Object[0]);
 		byte[] input = null;
 		if (args[1] instanceof String)
-			input = Utilities.getBytes((String) args[1]);
+			input = StringUtils.getBytes((String) args[1]);
 		else if (args[1] instanceof byte[])
 			input = (byte[]) args[1];
 		// Each accepted name maps to a standard MessageDigest algorithm name.

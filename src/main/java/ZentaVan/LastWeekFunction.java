@@ -1,6 +1,6 @@
 package ZentaVan;
 
-public class LastWeekFunction extends FunctionBase {
+public class LastWeekFunction extends SqlFunction {
 
     public LastWeekFunction() {
         // Takes exactly zero arguments; 93 is passed as the result type code.
@@ -9,7 +9,7 @@ public class LastWeekFunction extends FunctionBase {
 
     @Override
     public Object evaluate(EvalContext context, Object[] args) throws Exception {
-        checkArgs(args);
+        checkArguments(args);
         DateValue now = DateValue.now();
         // Copies only year, month and day, so the time of day is dropped before subtracting seven
         // days.

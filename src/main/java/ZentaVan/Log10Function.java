@@ -5,11 +5,11 @@ public class Log10Function extends SqlFunction {
 		super("LOG10", 8, 1, 1);
 	}
 	@Override
-	public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
+	public Object evaluate(EvalContext context, Object[] args) throws Exception {
 		checkArguments(args);
 		if (isNull(args[0]))
 			return null;
 		// Math.log10 gives negative infinity for zero and NaN for negative input.
-		return toResult(Math.log10(Convert.toDouble(args[0], 1.)));
+		return toNumber(Math.log10(Convert.toDouble(args[0], 1.)));
 	}
 }

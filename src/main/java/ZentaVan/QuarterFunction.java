@@ -1,6 +1,6 @@
 package ZentaVan;
 
-public class QuarterFunction extends FunctionBase {
+public class QuarterFunction extends SqlFunction {
 
     public QuarterFunction() {
         super("QUARTER", 4, 1, 1);
@@ -9,19 +9,19 @@ public class QuarterFunction extends FunctionBase {
     @Override
     public Object evaluate(EvalContext context, Object[] args) throws Exception {
         // A null argument yields null rather than an error.
-        checkArgs(args);
+        checkArguments(args);
         if (isNull(args[0])) return null;
         DateValue date = DateConverter.convert(args[0], new DateValue());
         int month = date.getMonth();
         // Months outside 1 to 12 are rejected; for example month 5 gives quarter 2 and month 12
         // gives quarter 4.
         if (month <= 0) {
-            throw ErrorFactory.create("Function", ErrorFactory.message("Month is not a valid value."));
+            throw ErrorMessages.create("Function", Messages.localize("Month is not a valid value."));
         }
         if (month <= 3) return 1;
         else if (month <= 6) return 2;
         else if (month <= 9) return 3;
         else if (month <= 12) return 4;
-        else throw ErrorFactory.create("Function", ErrorFactory.message("Month is not a valid value."));
+        else throw ErrorMessages.create("Function", Messages.localize("Month is not a valid value."));
     }
 }

@@ -5,9 +5,9 @@ public class RtrimFunction extends SqlFunction {
 		super("RTRIM", 12, 1, 1);
 	}
 	@Override
-	public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
+	public Object evaluate(EvalContext context, Object[] args) throws Exception {
 		checkArguments(args);
 		// A null argument is passed on as a null string instead of returning early.
-		return Utilities.rtrim(Convert.toString(args[0], (String)null));
+		return StringUtils.rtrim(Convert.asString(args[0], (String)null));
 	}
 }

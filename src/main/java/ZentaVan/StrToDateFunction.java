@@ -8,15 +8,15 @@ public class StrToDateFunction extends SqlFunction
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext context, Object[] parameters) throws Exception
+	public Object evaluate(EvalContext context, Object[] parameters) throws Exception
 	{
 		checkArguments(parameters);
 
 		if (isNull(parameters[0]))
 			return null;
 
-		String dateString = ValueConverter.asString(parameters[0], "");
-		String format = ValueConverter.asString(parameters[1], "");
+		String dateString = Convert.asString(parameters[0], "");
+		String format = Convert.asString(parameters[1], "");
 		
 		try
 		{

@@ -266,4 +266,12 @@ public final class StringUtils {
       throw ErrorMessages.wrap(e);
     }
   }
+
+  public static String rtrim(String s) {
+    return s == null ? null : s.stripTrailing();
+  }
+
+  public static byte[] getBytes(String s) {
+    return s == null ? null : s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+  }
 }

@@ -8,27 +8,27 @@ public class StuffFunction extends SqlFunction {
    }
 
    @Override
-   public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+   public Object evaluate(EvalContext context, Object[] args) throws Exception {
       checkArguments(args);
       if(this.isNull(args[0])) {
          return null;
       } else {
          String text = Convert.asString(args[0], (String)null);
-         String replacement = Convert.asString(args[3], (String)null);
+         String replacement = Convert.asString(args[3], "");
 
          int start;
          try {
             // The 1-based SQL start position is converted to a 0-based index.
             start = Convert.asInt(args[1], 0) - 1;
          } catch (Exception e) {
-            throw Errors.create("Function", Errors.localize("You must specify an integer for the start position."), new Object[0]);
+            throw ErrorMessages.create("Function", Messages.localize("You must specify an integer for the start position."), new Object[0]);
          }
 
          int length;
          try {
             length = Convert.asInt(args[2], 0);
          } catch (Exception e) {
-            throw Errors.create("Function", Errors.localize("You must specify an integer for the length."), new Object[0]);
+            throw ErrorMessages.create("Function", Messages.localize("You must specify an integer for the length."), new Object[0]);
          }
 
          // Example: STUFF('abcdef', 2, 3, 'X') gives 'aXef'. A start outside the text or a

@@ -15,12 +15,12 @@ public class SubstringFunction extends SqlFunction {
 
 	@Override
 	public Object evaluate(EvalContext vec, Object[] args) throws Exception {
-		checkArgs(args);
+		checkArguments(args);
 		if (isNull(args[0])) return null;
 		// 要截取的字符串
-		String arg0 = Converter.asString(args[0], (String) null);
+		String arg0 = Convert.asString(args[0], (String) null);
 		// 入参的index
-		int arg1 = Converter.asInt(args[1], 0);
+		int arg1 = Convert.asInt(args[1], 0);
 		// SQL positions count from 1. Positions 0 or below are clamped to the first character.
 		arg1 = arg1 - 1;
 		if (arg1 < 0) {
@@ -34,14 +34,14 @@ public class SubstringFunction extends SqlFunction {
 		int arg2 = arg0.length() - arg1;
 		// 指定要截取的长度
 		if (args.length > 2) {
-			arg2 = Converter.asInt(args[2], 0);
+			arg2 = Convert.asInt(args[2], 0);
 		}
 		// 不允许指定负数的长度
 		if (arg2 < 0) {
-			throw SqlErrors.create("Function", SqlErrors.localize("You must specify a positive number for the length."), new Object[0]);
+			throw ErrorMessages.create("Function", Messages.localize("You must specify a positive number for the length."), new Object[0]);
 		}
 		// 取要截取的长度与字符串的最小值
-		arg2 = Math.min(arg0.length(), arg1 + arg2);
+		arg2 = (int) Math.min(arg0.length(), (long) arg1 + arg2);
 		return arg0.substring(arg1, arg2);
 	}
 }

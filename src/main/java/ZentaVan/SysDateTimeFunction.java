@@ -1,6 +1,6 @@
 package ZentaVan;
 
-public class SysDateTimeFunction extends FunctionBase {
+public class SysDateTimeFunction extends SqlFunction {
 
     public SysDateTimeFunction() {
         // Takes no arguments and delegates to CurrentDateFunction, so it returns whatever that
@@ -10,7 +10,7 @@ public class SysDateTimeFunction extends FunctionBase {
 
     @Override
     public Object evaluate(EvalContext context, Object[] args) throws Exception {
-        checkArgs(args);
+        checkArguments(args);
         return new CurrentDateFunction().evaluate(context, args);
     }
 }

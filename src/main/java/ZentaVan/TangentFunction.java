@@ -6,7 +6,7 @@ public class TangentFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(FunctionContext context, Object[] args) throws Exception {
+    public Object evaluate(EvalContext context, Object[] args) throws Exception {
         checkArguments(args);
         if (isNull(args[0])) {
             return null;

@@ -1,6 +1,6 @@
 package ZentaVan;
 
-public class ToStringFunction extends ScalarFunction {
+public class ToStringFunction extends SqlFunction {
 
 	public ToStringFunction() {
 		// Accepts exactly one argument.
@@ -9,11 +9,11 @@ public class ToStringFunction extends ScalarFunction {
 	}
 
 	@Override
-	public Object a(EvaluationContext context, Object[] arg1) throws Exception {
-		b(arg1);
+	public Object evaluate(EvalContext context, Object[] arg1) throws Exception {
+		checkArguments(arg1);
 		// With no argument an empty string is returned rather than null.
 		if (arg1 != null && arg1.length > 0)
-			return valueConverter.a(arg1[0], "");
+			return Convert.asString(arg1[0], "");
 		else
 			return "";
 	}

@@ -5,7 +5,7 @@ package ZentaVan;
  * 
  *
  */
-public class TrimFunction extends ScalarFunction {
+public class TrimFunction extends SqlFunction {
 
     /**
      * These static fields act as constants for the trim mode; none of them is ever reassigned.
@@ -21,7 +21,7 @@ public class TrimFunction extends ScalarFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext ctx, Object[] args) throws Exception {
+    public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
 
         checkArguments(args);
         String input = null;
@@ -32,7 +32,7 @@ public class TrimFunction extends ScalarFunction {
 
         // The mode is always the first argument, and a null or unknown mode is rejected even when
         // the input is null.
-        String modeParam = Values.toText (args[0], (String)null);
+        String modeParam = Convert.asString (args[0], (String)null);
         if (StringUtils.equalsIgnoreCase("LEADING", modeParam)) {
             trimMode = modeLeading;
         } else if (StringUtils.equalsIgnoreCase("TRAILING", modeParam)) {
@@ -41,7 +41,7 @@ public class TrimFunction extends ScalarFunction {
             trimMode = modeBoth;
         } else {
             // The parameter has an invalid value
-            throw ErrorFactory.create("Function", ErrorFactory.message( "The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'." ), new Object[0]);
+            throw ErrorMessages.create("Function", Messages.localize( "The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'." ), new Object[0]);
         }
 
         // With one argument, input stays null and the function returns null through the empty
@@ -49,14 +49,14 @@ public class TrimFunction extends ScalarFunction {
         if (args.length == 2) {
             // Trim characters are not given
             // trimChars variable is already initialized to space
-            input = Values.toText (args[1], (String)null);
+            input = Convert.asString (args[1], (String)null);
 
         } else if (args.length == 3) {
             // All parameters are given
-            trimChars = Values.toText (args[1], (String)null);
+            trimChars = Convert.asString (args[1], (String)null);
             // With three arguments the order is mode, trim characters, input; the characters come
             // before the input string.
-            input = Values.toText (args[2], (String)null);
+            input = Convert.asString (args[2], (String)null);
         }
 
         // If the trim characters are null, return null

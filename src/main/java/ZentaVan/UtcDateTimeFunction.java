@@ -1,6 +1,6 @@
 package ZentaVan;
 
-public class UtcDateTimeFunction extends FunctionDefinition
+public class UtcDateTimeFunction extends SqlFunction
 {
   public UtcDateTimeFunction()
   {
@@ -13,7 +13,7 @@ public class UtcDateTimeFunction extends FunctionDefinition
   public Object evaluate(EvalContext context, Object[] args)
     throws Exception
   {
-    checkArgs(args);
+    checkArguments(args);
 
     return TimeProvider.getInstance().utcNow();
   }

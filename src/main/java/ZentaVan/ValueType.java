@@ -1,0 +1,8 @@
+package ZentaVan;
+
+/**
+ * The type of a TypedValue.
+ */
+public enum ValueType {
+  DATETIME
+}
