@@ -69,6 +69,12 @@ public class FieldInfo implements FieldMetadata {
     this.sqlType = toSqlType(dataType);
   }
 
+  /** Sets the type by its JDBC code. */
+  public void setSqlType(int sqlType) {
+    this.sqlType = sqlType;
+    this.dataType = java.sql.JDBCType.valueOf(sqlType).getName().toLowerCase();
+  }
+
   public String getProperty(String name) {
     return attributes.get(name);
   }

@@ -36,7 +36,8 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     }
     criteria = query.getWhere() == null ? "" : translate(query.getWhere(), false);
     boolean filterPushed = criteria != null;
-    boolean counting = query.getSelectItems().size() == 1 && query.getSelectItems().get(0) instanceof FunctionCall;
+    boolean counting = query.getSelectItems().size() == 1 && query.getSelectItems().get(0) instanceof FunctionCall
+        && query.getSelectItems().get(0).getName().equals("COUNT");
     legacyApi = counting && filterPushed;
     options.setFilterPushed(filterPushed);
     options.setCountPushed(legacyApi);
@@ -64,10 +65,10 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     boolean all = counting;
     for (SelectItem item : query.getSelectItems()) {
       all |= item instanceof AsteriskColumn;
-      addFieldId(fieldId(item));
+      addFieldIds(item);
     }
     for (OrderItem item : query.getOrderBy()) {
-      addFieldId(fieldId(item.getExpression()));
+      addFieldIds(item.getExpression());
     }
     addFieldIds(query.getWhere());
     if (all) {
@@ -114,14 +115,18 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   }
 
   private void addFieldIds(Expression e) {
-    if (e instanceof BinaryPredicate) {
+    if (e instanceof FunctionCall) {
+      ((FunctionCall) e).getArguments().forEach(this::addFieldIds);
+    } else if (e instanceof BinaryPredicate) {
       addFieldIds(((BinaryPredicate) e).getLeft());
       addFieldIds(((BinaryPredicate) e).getRight());
     } else if (e instanceof NotPredicate) {
       addFieldIds(((NotPredicate) e).getOperand());
     } else if (e instanceof ComparisonExpression) {
-      addFieldId(fieldId(((ComparisonExpression) e).getLeft()));
-      addFieldId(fieldId(((ComparisonExpression) e).getRight()));
+      addFieldIds(((ComparisonExpression) e).getLeft());
+      addFieldIds(((ComparisonExpression) e).getRight());
+    } else {
+      addFieldId(fieldId(e));
     }
   }
 

@@ -17,6 +17,8 @@ import java.util.Map;
 public final class RowEvaluator {
   private final SelectQuery query;
   private final FieldInfo[] columns;
+  /** What each result column's value comes from, filled by resultColumns. */
+  private final List<Expression> sources = new ArrayList<Expression>();
 
   public RowEvaluator(SelectQuery query, FieldInfo[] columns) {
     this.query = query;
@@ -114,31 +116,52 @@ public final class RowEvaluator {
       checkColumns(item.getExpression());
     }
     List<FieldInfo> result = new ArrayList<FieldInfo>();
+    sources.clear();
     for (SelectItem item : query.getSelectItems()) {
       if (item instanceof AsteriskColumn) {
         for (FieldInfo column : columns) {
           result.add(column);
+          sources.add(new ColumnExpression(column.getName(), null));
         }
       } else if (item instanceof FunctionCall) {
-        if (!item.getName().equals("COUNT")) {
-          throw ErrorMessages.error("Unknown function " + item.getName() + ".");
-        }
-        checkColumns(((FunctionCall) item).getArguments().isEmpty() ? null : ((FunctionCall) item).getArguments().get(0));
-        FieldInfo count = new FieldInfo(item.getColumnName());
-        count.setDataType("int");
-        result.add(count);
+        checkColumns(item);
+        FieldInfo value = new FieldInfo(item.getColumnName());
+        value.setSqlType(isCount(item) ? Types.INTEGER : function(item.getName()).getSqlType());
+        result.add(value);
+        sources.add(item);
       } else {
         FieldInfo column = column((ColumnExpression) item);
         FieldInfo named = FieldInfo.fromRow(column.toRow());
         named.setName(item.getColumnName());
         result.add(named);
+        sources.add(item);
       }
     }
     return result;
   }
 
+  private static boolean isCount(Expression e) {
+    return e instanceof FunctionCall && ((FunctionCall) e).getName().equals("COUNT");
+  }
+
+  /** The scalar function of that name; an unknown one is an error. */
+  private static SqlFunction function(String name) throws SQLException2 {
+    SqlFunction function = SqlFunctions.get(name);
+    if (function == null) {
+      throw ErrorMessages.error("Unknown function " + name + ".");
+    }
+    return function;
+  }
+
   private void checkColumns(Expression e) throws SQLException2 {
-    if (e instanceof ColumnExpression) {
+    if (e instanceof FunctionCall) {
+      if (!isCount(e)) {
+        function(((FunctionCall) e).getName());
+      }
+      for (Expression argument : ((FunctionCall) e).getArguments()) {
+        checkColumns(argument);
+      }
+    } else if (e instanceof ColumnExpression) {
       column((ColumnExpression) e);
     } else if (e instanceof BinaryPredicate) {
       checkColumns(((BinaryPredicate) e).getLeft());
@@ -170,7 +193,7 @@ public final class RowEvaluator {
       kept.sort(order);
     }
     List<Object[]> result = new ArrayList<Object[]>();
-    boolean counting = query.getSelectItems().stream().anyMatch(item -> item instanceof FunctionCall);
+    boolean counting = query.getSelectItems().stream().anyMatch(RowEvaluator::isCount);
     if (counting) {
       String count = query.getOptions().isCountPushed() && !rows.isEmpty()
           ? rows.get(0).get(query.getSelectItems().get(0).getColumnName()) : String.valueOf(kept.size());
@@ -179,7 +202,7 @@ public final class RowEvaluator {
       for (Map<String, String> row : kept) {
         Object[] values = new Object[resultColumns.size()];
         for (int i = 0; i < values.length; i++) {
-          values[i] = row.get(resultColumns.get(i).getColumnName());
+          values[i] = sources.get(i) instanceof FunctionCall ? value(sources.get(i), row) : text(sources.get(i), row);
         }
         result.add(values);
       }
@@ -258,6 +281,10 @@ public final class RowEvaluator {
     if (e instanceof LiteralExpression) {
       return ((LiteralExpression) e).getText();
     }
+    if (e instanceof FunctionCall) {
+      Object value = value(e, row);
+      return value instanceof java.util.Date ? String.valueOf(((java.util.Date) value).getTime()) : value == null ? null : value.toString();
+    }
     if (e instanceof ColumnExpression) {
       return row.get(column((ColumnExpression) e).getName());
     }
@@ -267,7 +294,40 @@ public final class RowEvaluator {
     throw ErrorMessages.error("This expression cannot be evaluated here.");
   }
 
+  /** A value as a function takes it: a column's in its Java type, a literal's text or number, a call's result. */
+  private Object value(Expression e, Map<String, String> row) throws SQLException2 {
+    if (e instanceof ColumnExpression) {
+      try {
+        return BaseResultSet.convert(text(e, row), column((ColumnExpression) e).getSqlType());
+      } catch (java.sql.SQLException error) {
+        throw ErrorMessages.wrap(error);
+      }
+    }
+    if (e instanceof LiteralExpression && ((LiteralExpression) e).getType() == LiteralType.NUMBER) {
+      return new BigDecimal(((LiteralExpression) e).getText());
+    }
+    if (!(e instanceof FunctionCall)) {
+      return text(e, row);
+    }
+    ItemList<Expression> arguments = ((FunctionCall) e).getArguments();
+    Object[] values = new Object[arguments.size()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = value(arguments.get(i), row);
+    }
+    try {
+      Object result = function(((FunctionCall) e).getName()).evaluate(new EvalContext(), values);
+      return result instanceof DateValue ? new DateConverter().convert((DateValue) result) : result;
+    } catch (SQLException2 error) {
+      throw error;
+    } catch (Exception error) {
+      throw ErrorMessages.wrap(error);
+    }
+  }
+
   private int typeOf(Expression left, Expression right) throws SQLException2 {
+    if (left instanceof FunctionCall && !isCount(left)) {
+      return function(((FunctionCall) left).getName()).getSqlType();
+    }
     Expression reference = left instanceof ColumnExpression ? left : right;
     return reference instanceof ColumnExpression ? column((ColumnExpression) reference).getSqlType() : Types.VARCHAR;
   }

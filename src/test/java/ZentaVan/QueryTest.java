@@ -83,6 +83,14 @@ class QueryTest {
   }
 
   @Test
+  void evaluatesScalarFunctionsInSelectWhereAndOrder() throws SQLException {
+    assertEquals(List.of("Delta 4", "Grani 1", "Acme  1"), rows("SELECT SUBSTRING(Name, 1, 5) AS short, QUARTER(Since) q FROM Customers"
+        + " WHERE RTRIM(Tier) = 'Gold' ORDER BY LOG10(Credit_Limit) DESC"));
+    SQLException e = assertThrows(SQLException.class, () -> rows("SELECT NOPE(Name) FROM Customers"));
+    assertTrue(e.getMessage().contains("NOPE"), e.getMessage());
+  }
+
+  @Test
   void countsPushedAndLocally() throws SQLException {
     assertEquals(List.of("30"), rows("SELECT COUNT(*) FROM Orders"));
     assertEquals(List.of("8"), rows("SELECT COUNT(*) AS shipped FROM Orders WHERE Status = 'Shipped'"));
