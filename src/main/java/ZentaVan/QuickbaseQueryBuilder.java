@@ -36,8 +36,9 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     }
     criteria = query.getWhere() == null ? "" : translate(query.getWhere(), false);
     boolean filterPushed = criteria != null;
-    boolean counting = query.getSelectItems().size() == 1 && query.getSelectItems().get(0) instanceof FunctionCall
-        && query.getSelectItems().get(0).getName().equals("COUNT");
+    SelectItem first = query.getSelectItems().get(0);
+    boolean counting = query.getSelectItems().size() == 1 && first instanceof FunctionCall && first.getName().equals("COUNT")
+        && (((FunctionCall) first).getArguments().isEmpty() || ((FunctionCall) first).getArguments().get(0) instanceof AsteriskColumn);
     legacyApi = counting && filterPushed;
     options.setFilterPushed(filterPushed);
     options.setCountPushed(legacyApi);

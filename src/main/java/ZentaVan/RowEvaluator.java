@@ -195,9 +195,22 @@ public final class RowEvaluator {
     List<Object[]> result = new ArrayList<Object[]>();
     boolean counting = query.getSelectItems().stream().anyMatch(RowEvaluator::isCount);
     if (counting) {
-      String count = query.getOptions().isCountPushed() && !rows.isEmpty()
-          ? rows.get(0).get(query.getSelectItems().get(0).getColumnName()) : String.valueOf(kept.size());
-      result.add(new Object[] { count });
+      // Without GROUP BY, each item is a COUNT: of the rows, or of a column's non-empty values.
+      Object[] counts = new Object[sources.size()];
+      for (int i = 0; i < counts.length; i++) {
+        if (!isCount(sources.get(i))) {
+          throw ErrorMessages.error("Only COUNT may be selected with COUNT; GROUP BY is not supported.");
+        }
+        ItemList<Expression> arguments = ((FunctionCall) sources.get(i)).getArguments();
+        Expression counted = arguments.isEmpty() || arguments.get(0) instanceof AsteriskColumn ? null : arguments.get(0);
+        int count = 0;
+        for (Map<String, String> row : kept) {
+          count += counted == null || !StringUtils.isEmpty(text(counted, row)) ? 1 : 0;
+        }
+        counts[i] = query.getOptions().isCountPushed() && !rows.isEmpty()
+            ? rows.get(0).get(resultColumns.get(i).getColumnName()) : String.valueOf(count);
+      }
+      result.add(counts);
     } else {
       for (Map<String, String> row : kept) {
         Object[] values = new Object[resultColumns.size()];
