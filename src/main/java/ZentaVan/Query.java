@@ -7,6 +7,7 @@ public abstract class Query extends BaseSqlNode {
   private ItemList<SelectItem> selectItems = new ItemList<SelectItem>();
   private TableReference table;
   private Predicate where;
+  private ItemList<Expression> groupBy = new ItemList<Expression>();
   private ItemList<OrderItem> orderBy = new ItemList<OrderItem>();
   private Expression limit;
   private Expression offset;
@@ -42,6 +43,14 @@ public abstract class Query extends BaseSqlNode {
   @Override
   public void setWhere(Predicate where) {
     this.where = where;
+  }
+
+  public ItemList<Expression> getGroupBy() {
+    return groupBy;
+  }
+
+  protected void setGroupByItems(ItemList<Expression> groupBy) {
+    this.groupBy = groupBy;
   }
 
   public ItemList<OrderItem> getOrderBy() {

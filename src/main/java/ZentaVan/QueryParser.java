@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * Parses SQL statements into the syntax tree:
  * SELECT [DISTINCT] items FROM [schema.]table [[AS] alias] [WHERE condition]
- * [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]].
+ * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]].
  * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (...), IS [NOT] NULL, AND, OR, NOT and
  * parentheses; values are columns, string and number literals and ? parameters.
  */
@@ -49,6 +49,17 @@ public class QueryParser {
     query.setTable(parseTable());
     if (accept("WHERE")) {
       query.setWhere(parseCondition());
+    }
+    if (accept("GROUP")) {
+      tokens.expect("BY");
+      ItemList<Expression> groupBy = new ItemList<Expression>();
+      do {
+        groupBy.add(parseValue());
+      } while (accept(","));
+      query.setGroupBy(groupBy, false);
+    }
+    if (accept("HAVING")) {
+      query.setHaving(parseCondition());
     }
     if (accept("ORDER")) {
       tokens.expect("BY");
@@ -259,7 +270,7 @@ public class QueryParser {
 
   private static final String[] KEYWORDS = {
     "SELECT", "FROM", "WHERE", "AND", "OR", "NOT", "ORDER", "BY", "LIMIT", "OFFSET", "IN", "LIKE", "IS", "NULL",
-    "AS", "ASC", "DESC", "DISTINCT"
+    "AS", "ASC", "DESC", "DISTINCT", "GROUP", "HAVING"
   };
 
   private static boolean isKeyword(Token token) {

@@ -37,7 +37,9 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     criteria = query.getWhere() == null ? "" : translate(query.getWhere(), false);
     boolean filterPushed = criteria != null;
     SelectItem first = query.getSelectItems().get(0);
-    boolean counting = query.getSelectItems().size() == 1 && first instanceof FunctionCall && first.getName().equals("COUNT")
+    boolean grouping = !query.getGroupBy().isEmpty() || query.getSelectItems().stream().anyMatch(item -> item instanceof FunctionCall
+        && StringUtils.contains(new String[] { "COUNT", "SUM", "AVG", "MIN", "MAX" }, item.getName(), false));
+    boolean counting = query.getSelectItems().size() == 1 && query.getGroupBy().isEmpty() && first instanceof FunctionCall && first.getName().equals("COUNT")
         && (((FunctionCall) first).getArguments().isEmpty() || ((FunctionCall) first).getArguments().get(0) instanceof AsteriskColumn);
     legacyApi = counting && filterPushed;
     options.setFilterPushed(filterPushed);
@@ -50,7 +52,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
       sortOrder.append(item.isDescending() ? "D" : "A");
     }
     int wanted = -1;
-    if (filterPushed && orderPushed && !counting && !query.isDistinct()) {
+    if (filterPushed && orderPushed && !grouping && !query.isDistinct()) {
       wanted = options.getMaxRows();
       if (query.getLimit() instanceof LiteralExpression) {
         int end = Integer.parseInt(((LiteralExpression) query.getLimit()).getText())
@@ -72,6 +74,8 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
       addFieldIds(item.getExpression());
     }
     addFieldIds(query.getWhere());
+    query.getGroupBy().forEach(this::addFieldIds);
+    addFieldIds(((SelectQuery) query).getHaving());
     if (all) {
       for (FieldInfo column : columns.getFields()) {
         addFieldId(column.getProperty("other:fieldId"));

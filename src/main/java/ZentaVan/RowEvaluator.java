@@ -3,6 +3,7 @@ package ZentaVan;
 import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,6 +40,10 @@ public final class RowEvaluator {
     bound.setLimit(bind(query.getLimit(), params));
     bound.setOffset(bind(query.getOffset(), params));
     bound.setDistinct(query.isDistinct());
+    bound.setGroupBy(query.getGroupBy(), false);
+    if (query instanceof SelectQuery) {
+      bound.setHaving((Predicate) bind(((SelectQuery) query).getHaving(), params));
+    }
     bound.getOptions().setMaxRows(query.getOptions().getMaxRows());
     return bound;
   }
@@ -111,7 +116,25 @@ public final class RowEvaluator {
 
   /** The columns the result has, checking every column the query names. */
   public List<FieldInfo> resultColumns() throws SQLException2 {
+    // ORDER BY may name a select item by its alias.
+    ItemList<OrderItem> order = new ItemList<OrderItem>();
+    for (OrderItem item : query.getOrderBy()) {
+      Expression e = item.getExpression();
+      for (SelectItem selected : query.getSelectItems()) {
+        if (e instanceof ColumnExpression && selected.hasAlias() && selected.getAlias().equalsIgnoreCase(((ColumnExpression) e).getName())
+            && Arrays.stream(columns).noneMatch(column -> column.getName().equalsIgnoreCase(selected.getAlias()))) {
+          e = selected instanceof FunctionCall ? new FunctionCall(selected.getName(), null, ((FunctionCall) selected).getArguments())
+              : new ColumnExpression(selected.getName(), null);
+        }
+      }
+      order.add(new OrderItem(e, item.getDirection(), item.getNulls(), item.getCollation()));
+    }
+    query.setOrderBy(order);
     checkColumns(query.getWhere());
+    checkColumns(query.getHaving());
+    for (Expression e : query.getGroupBy()) {
+      checkColumns(e);
+    }
     for (OrderItem item : query.getOrderBy()) {
       checkColumns(item.getExpression());
     }
@@ -126,7 +149,8 @@ public final class RowEvaluator {
       } else if (item instanceof FunctionCall) {
         checkColumns(item);
         FieldInfo value = new FieldInfo(item.getColumnName());
-        value.setSqlType(isCount(item) ? Types.INTEGER : function(item.getName()).getSqlType());
+        value.setSqlType(isCount(item) ? Types.INTEGER : isAggregate(item) ? aggregateType((FunctionCall) item)
+            : function(item.getName()).getSqlType());
         result.add(value);
         sources.add(item);
       } else {
@@ -144,6 +168,113 @@ public final class RowEvaluator {
     return e instanceof FunctionCall && ((FunctionCall) e).getName().equals("COUNT");
   }
 
+  private static final String[] AGGREGATES = { "COUNT", "SUM", "AVG", "MIN", "MAX" };
+
+  private static boolean isAggregate(Expression e) {
+    return e instanceof FunctionCall && StringUtils.contains(AGGREGATES, ((FunctionCall) e).getName(), false);
+  }
+
+  /** SUM and AVG give numbers; MIN and MAX the type of what they compare. */
+  private int aggregateType(FunctionCall call) throws SQLException2 {
+    Expression argument = call.getArguments().isEmpty() ? null : call.getArguments().get(0);
+    if (call.getName().equals("SUM") || call.getName().equals("AVG")) {
+      return Types.DOUBLE;
+    }
+    return argument instanceof ColumnExpression ? column((ColumnExpression) argument).getSqlType() : Types.VARCHAR;
+  }
+
+  /** The key a group row holds an aggregate's value under. */
+  private static String aggregateKey(Expression call) {
+    StringBuilder key = new StringBuilder("\u0000").append(((FunctionCall) call).getName());
+    for (Expression argument : ((FunctionCall) call).getArguments()) {
+      key.append('|').append(argument instanceof SelectItem ? ((SelectItem) argument).getName().toLowerCase()
+          : argument instanceof LiteralExpression ? ((LiteralExpression) argument).getText() : argument.toString());
+    }
+    return key.toString();
+  }
+
+  /** An aggregate over a group's rows: COUNT of rows or non-empty values, SUM, AVG, MIN, MAX of non-empty values. */
+  private String aggregate(FunctionCall call, List<Map<String, String>> rows) throws SQLException2 {
+    Expression argument = call.getArguments().isEmpty() || call.getArguments().get(0) instanceof AsteriskColumn
+        ? null : call.getArguments().get(0);
+    int type = argument == null ? Types.VARCHAR : typeOf(argument, null);
+    int count = 0;
+    BigDecimal sum = BigDecimal.ZERO;
+    String best = null;
+    for (Map<String, String> row : rows) {
+      String value = argument == null ? "*" : text(argument, row);
+      if (StringUtils.isEmpty(value)) {
+        continue;
+      }
+      count++;
+      if (call.getName().equals("SUM") || call.getName().equals("AVG")) {
+        try {
+          sum = sum.add(new BigDecimal(value.trim()));
+        } catch (NumberFormatException e) {
+          throw ErrorMessages.error("'" + value + "' is not a number; " + call.getName() + " needs numbers.");
+        }
+      } else if (best == null || compare(type, value, best) * (call.getName().equals("MIN") ? -1 : 1) > 0) {
+        best = value;
+      }
+    }
+    switch (call.getName()) {
+      case "COUNT":
+        return String.valueOf(count);
+      case "SUM":
+        return count == 0 ? null : sum.toPlainString();
+      case "AVG":
+        return count == 0 ? null : String.valueOf(sum.doubleValue() / count);
+      default:
+        return best;
+    }
+  }
+
+  /** The rows of each group (one group without GROUP BY), each with its aggregates, kept by HAVING. */
+  private List<Map<String, String>> group(List<Map<String, String>> rows) throws SQLException2 {
+    Map<List<String>, List<Map<String, String>>> groups = new java.util.LinkedHashMap<List<String>, List<Map<String, String>>>();
+    if (query.getGroupBy().isEmpty()) {
+      groups.put(new ArrayList<String>(), rows);
+    }
+    for (Map<String, String> row : query.getGroupBy().isEmpty() ? new ArrayList<Map<String, String>>() : rows) {
+      List<String> key = new ArrayList<String>();
+      for (Expression e : query.getGroupBy()) {
+        String value = text(e, row);
+        key.add(value == null ? null : value.toLowerCase());
+      }
+      groups.computeIfAbsent(key, k -> new ArrayList<Map<String, String>>()).add(row);
+    }
+    List<Expression> calls = new ArrayList<Expression>(sources);
+    collectAggregates(query.getHaving(), calls);
+    query.getOrderBy().forEach(item -> collectAggregates(item.getExpression(), calls));
+    List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+    for (List<Map<String, String>> members : groups.values()) {
+      Map<String, String> row = new java.util.LinkedHashMap<String, String>(members.isEmpty() ? Map.of() : members.get(0));
+      for (Expression call : calls) {
+        if (isAggregate(call)) {
+          row.put(aggregateKey(call), aggregate((FunctionCall) call, members));
+        }
+      }
+      if (query.getHaving() == null || Boolean.TRUE.equals(test(query.getHaving(), row))) {
+        result.add(row);
+      }
+    }
+    return result;
+  }
+
+  private static void collectAggregates(Expression e, List<Expression> calls) {
+    if (e instanceof BinaryPredicate) {
+      collectAggregates(((BinaryPredicate) e).getLeft(), calls);
+      collectAggregates(((BinaryPredicate) e).getRight(), calls);
+    } else if (e instanceof NotPredicate) {
+      collectAggregates(((NotPredicate) e).getOperand(), calls);
+    } else if (e instanceof ComparisonExpression) {
+      collectAggregates(((ComparisonExpression) e).getLeft(), calls);
+      collectAggregates(((ComparisonExpression) e).getRight(), calls);
+    } else if (isAggregate(e)) {
+      calls.add(e);
+    }
+  }
+
   /** The scalar function of that name; an unknown one is an error. */
   private static SqlFunction function(String name) throws SQLException2 {
     SqlFunction function = SqlFunctions.get(name);
@@ -155,7 +286,7 @@ public final class RowEvaluator {
 
   private void checkColumns(Expression e) throws SQLException2 {
     if (e instanceof FunctionCall) {
-      if (!isCount(e)) {
+      if (!isAggregate(e)) {
         function(((FunctionCall) e).getName());
       }
       for (Expression argument : ((FunctionCall) e).getArguments()) {
@@ -174,6 +305,13 @@ public final class RowEvaluator {
     }
   }
 
+  /** The expression as a one-argument call, so an expression and a select item compare by their key. */
+  private static FunctionCall wrap(Expression e) {
+    ItemList<Expression> arguments = new ItemList<Expression>();
+    arguments.add(e);
+    return new FunctionCall("", null, arguments);
+  }
+
   /** Evaluates the query over the rows. */
   public Result evaluate(List<Map<String, String>> rows) throws SQLException2 {
     List<FieldInfo> resultColumns = resultColumns();
@@ -182,6 +320,16 @@ public final class RowEvaluator {
       if (query.getOptions().isFilterPushed() || query.getWhere() == null || Boolean.TRUE.equals(test(query.getWhere(), row))) {
         kept.add(row);
       }
+    }
+    boolean grouping = !query.getGroupBy().isEmpty() || sources.stream().anyMatch(RowEvaluator::isAggregate);
+    if (grouping) {
+      for (int i = 0; i < sources.size(); i++) {
+        Expression source = sources.get(i);
+        if (!isAggregate(source) && query.getGroupBy().stream().noneMatch(e -> aggregateKey(wrap(e)).equals(aggregateKey(wrap(source))))) {
+          throw ErrorMessages.error("The column " + resultColumns.get(i).getName() + " must be in GROUP BY or in an aggregate.");
+        }
+      }
+      kept = query.getOptions().isCountPushed() ? rows : group(kept);
     }
     Comparator<Map<String, String>> order = null;
     for (OrderItem item : query.getOrderBy()) {
@@ -193,32 +341,14 @@ public final class RowEvaluator {
       kept.sort(order);
     }
     List<Object[]> result = new ArrayList<Object[]>();
-    boolean counting = query.getSelectItems().stream().anyMatch(RowEvaluator::isCount);
-    if (counting) {
-      // Without GROUP BY, each item is a COUNT: of the rows, or of a column's non-empty values.
-      Object[] counts = new Object[sources.size()];
-      for (int i = 0; i < counts.length; i++) {
-        if (!isCount(sources.get(i))) {
-          throw ErrorMessages.error("Only COUNT may be selected with COUNT; GROUP BY is not supported.");
-        }
-        ItemList<Expression> arguments = ((FunctionCall) sources.get(i)).getArguments();
-        Expression counted = arguments.isEmpty() || arguments.get(0) instanceof AsteriskColumn ? null : arguments.get(0);
-        int count = 0;
-        for (Map<String, String> row : kept) {
-          count += counted == null || !StringUtils.isEmpty(text(counted, row)) ? 1 : 0;
-        }
-        counts[i] = query.getOptions().isCountPushed() && !rows.isEmpty()
-            ? rows.get(0).get(resultColumns.get(i).getColumnName()) : String.valueOf(count);
+    for (Map<String, String> row : kept) {
+      Object[] values = new Object[resultColumns.size()];
+      for (int i = 0; i < values.length; i++) {
+        Expression source = sources.get(i);
+        values[i] = query.getOptions().isCountPushed() ? row.get(resultColumns.get(i).getColumnName())
+            : source instanceof FunctionCall ? value(source, row) : text(source, row);
       }
-      result.add(counts);
-    } else {
-      for (Map<String, String> row : kept) {
-        Object[] values = new Object[resultColumns.size()];
-        for (int i = 0; i < values.length; i++) {
-          values[i] = sources.get(i) instanceof FunctionCall ? value(sources.get(i), row) : text(sources.get(i), row);
-        }
-        result.add(values);
-      }
+      result.add(values);
     }
     if (query.isDistinct()) {
       LinkedHashSet<List<Object>> seen = new LinkedHashSet<List<Object>>();
@@ -294,6 +424,9 @@ public final class RowEvaluator {
     if (e instanceof LiteralExpression) {
       return ((LiteralExpression) e).getText();
     }
+    if (isAggregate(e)) {
+      return row.get(aggregateKey(e));
+    }
     if (e instanceof FunctionCall) {
       Object value = value(e, row);
       return value instanceof java.util.Date ? String.valueOf(((java.util.Date) value).getTime()) : value == null ? null : value.toString();
@@ -319,7 +452,7 @@ public final class RowEvaluator {
     if (e instanceof LiteralExpression && ((LiteralExpression) e).getType() == LiteralType.NUMBER) {
       return new BigDecimal(((LiteralExpression) e).getText());
     }
-    if (!(e instanceof FunctionCall)) {
+    if (!(e instanceof FunctionCall) || isAggregate(e)) {
       return text(e, row);
     }
     ItemList<Expression> arguments = ((FunctionCall) e).getArguments();
@@ -338,7 +471,10 @@ public final class RowEvaluator {
   }
 
   private int typeOf(Expression left, Expression right) throws SQLException2 {
-    if (left instanceof FunctionCall && !isCount(left)) {
+    if (isAggregate(left)) {
+      return isCount(left) ? Types.INTEGER : aggregateType((FunctionCall) left);
+    }
+    if (left instanceof FunctionCall) {
       return function(((FunctionCall) left).getName()).getSqlType();
     }
     Expression reference = left instanceof ColumnExpression ? left : right;

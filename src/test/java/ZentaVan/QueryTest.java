@@ -91,6 +91,26 @@ class QueryTest {
   }
 
   @Test
+  void groupsAndAggregatesLikeTheRowsSay() throws SQLException {
+    java.util.Map<String, double[]> expected = new java.util.TreeMap<String, double[]>();
+    for (String row : rows("SELECT Status, Amount FROM Orders")) {
+      String[] parts = row.split(" ");
+      double[] sums = expected.computeIfAbsent(parts[0], k -> new double[2]);
+      sums[0]++;
+      sums[1] += Double.parseDouble(parts[1]);
+    }
+    List<String> grouped = rows("SELECT Status, COUNT(*) AS n, SUM(Amount) total FROM Orders GROUP BY Status HAVING COUNT(*) > 0 ORDER BY Status");
+    assertEquals(expected.size(), grouped.size());
+    for (String row : grouped) {
+      String[] parts = row.split(" ");
+      assertEquals(expected.get(parts[0])[0], Double.parseDouble(parts[1]));
+      assertEquals(expected.get(parts[0])[1], Double.parseDouble(parts[2]), 0.001);
+    }
+    assertEquals(List.of("Closed"), rows("SELECT Status FROM Orders GROUP BY Status HAVING SUM(Amount) > 3000"));
+    assertThrows(SQLException.class, () -> rows("SELECT Status, Amount FROM Orders GROUP BY Status"));
+  }
+
+  @Test
   void countsPushedAndLocally() throws SQLException {
     assertEquals(List.of("30"), rows("SELECT COUNT(*) FROM Orders"));
     assertEquals(List.of("8"), rows("SELECT COUNT(*) AS shipped FROM Orders WHERE Status = 'Shipped'"));
