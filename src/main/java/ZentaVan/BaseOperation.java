@@ -15,8 +15,8 @@ public abstract class BaseOperation {
 
   public abstract Result execute() throws Exception;
 
-  protected ResultSet2 getConnection() {
-    return QueryRunner.run(properties, properties, ExecutionContext.DEFAULT, new ConnectionContext(properties, null));
+  protected ResultSet2 getConnection() throws Exception {
+    return ConnectorRegistry.runQuery(properties, properties);
   }
 
   protected ResultHandle prepare(ResultSet2 engine, StatementWrapper wrapper) throws SQLException2 {

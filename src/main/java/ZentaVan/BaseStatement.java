@@ -47,9 +47,13 @@ public class BaseStatement implements Statement {
   }
 
   /** The engine that runs this connection's statements. */
-  protected ResultSet2 engine() {
+  protected ResultSet2 engine() throws SQLException {
     ConnectionInfo info = connection.getConnectionInfo();
-    return QueryRunner.run(info, info, ExecutionContext.DEFAULT, new ConnectionContext(info, null));
+    try {
+      return ConnectorRegistry.runQuery(info, info);
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
+    }
   }
 
   /** Runs the SQL with its parameters; its rows become the current result set. */
