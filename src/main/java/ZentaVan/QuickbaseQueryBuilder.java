@@ -37,9 +37,8 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     criteria = query.getWhere() == null ? "" : translate(query.getWhere(), false);
     boolean filterPushed = criteria != null;
     SelectItem first = query.getSelectItems().get(0);
-    boolean grouping = !query.getGroupBy().isEmpty() || query.getSelectItems().stream().anyMatch(item -> item instanceof FunctionCall
-        && StringUtils.contains(new String[] { "COUNT", "SUM", "AVG", "MIN", "MAX" }, item.getName(), false));
-    boolean counting = query.getSelectItems().size() == 1 && query.getGroupBy().isEmpty() && first instanceof FunctionCall && first.getName().equals("COUNT")
+    boolean grouping = !query.getGroupBy().isEmpty() || query.getSelectItems().stream().anyMatch(RowEvaluator::isAggregate);
+    boolean counting = query.getSelectItems().size() == 1 && query.getGroupBy().isEmpty() && RowEvaluator.isCount(first)
         && (((FunctionCall) first).getArguments().isEmpty() || ((FunctionCall) first).getArguments().get(0) instanceof AsteriskColumn);
     legacyApi = counting && filterPushed;
     options.setFilterPushed(filterPushed);

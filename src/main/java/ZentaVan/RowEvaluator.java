@@ -149,8 +149,7 @@ public final class RowEvaluator {
       } else if (item instanceof FunctionCall) {
         checkColumns(item);
         FieldInfo value = new FieldInfo(item.getColumnName());
-        value.setSqlType(isCount(item) ? Types.INTEGER : isAggregate(item) ? aggregateType((FunctionCall) item)
-            : function(item.getName()).getSqlType());
+        value.setSqlType(isAggregate(item) ? aggregateType((FunctionCall) item) : function(item.getName()).getSqlType());
         result.add(value);
         sources.add(item);
       } else {
@@ -164,19 +163,22 @@ public final class RowEvaluator {
     return result;
   }
 
-  private static boolean isCount(Expression e) {
+  static boolean isCount(Expression e) {
     return e instanceof FunctionCall && ((FunctionCall) e).getName().equals("COUNT");
   }
 
   private static final String[] AGGREGATES = { "COUNT", "SUM", "AVG", "MIN", "MAX" };
 
-  private static boolean isAggregate(Expression e) {
+  static boolean isAggregate(Expression e) {
     return e instanceof FunctionCall && StringUtils.contains(AGGREGATES, ((FunctionCall) e).getName(), false);
   }
 
-  /** SUM and AVG give numbers; MIN and MAX the type of what they compare. */
+  /** COUNT gives an integer, SUM and AVG numbers, MIN and MAX the type of what they compare. */
   private int aggregateType(FunctionCall call) throws SQLException2 {
     Expression argument = call.getArguments().isEmpty() ? null : call.getArguments().get(0);
+    if (isCount(call)) {
+      return Types.INTEGER;
+    }
     if (call.getName().equals("SUM") || call.getName().equals("AVG")) {
       return Types.DOUBLE;
     }
@@ -472,7 +474,7 @@ public final class RowEvaluator {
 
   private int typeOf(Expression left, Expression right) throws SQLException2 {
     if (isAggregate(left)) {
-      return isCount(left) ? Types.INTEGER : aggregateType((FunctionCall) left);
+      return aggregateType((FunctionCall) left);
     }
     if (left instanceof FunctionCall) {
       return function(((FunctionCall) left).getName()).getSqlType();
