@@ -25,7 +25,7 @@ public class ApiCall {
   public void send(String method) throws SQLException2 {
     request.setMethod(method);
     request.setBody(body);
-    String response = request.send(HttpRequest.createClient(context.getConnection().getProperty("SSLServerCert")));
+    String response = request.send(HttpRequest.getClient(context.getConnection().getProperty("SSLServerCert")));
     if (request.getStatus() >= 400) {
       ResultSetImpl error = new ResultSetImpl(context);
       error.setSink(row -> {

@@ -37,7 +37,7 @@ public class BatchOperation {
     request.setMethod(StringUtils.coalesce(settings.get("requesttype"), "post"));
     request.setBody(settings.get("postdata"));
     request.setRowPath(settings.get("repeatelementxpath"));
-    rows.addAll(parser.parse(request.send(HttpRequest.createClient(settings.get("sslservercert"))), request));
+    rows.addAll(parser.parse(request.send(HttpRequest.getClient(settings.get("sslservercert"))), request));
   }
 
   /** The rows the requests answered, in order. */

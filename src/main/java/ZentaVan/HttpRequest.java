@@ -99,13 +99,21 @@ public class HttpRequest {
     }
   }
 
+  private static HttpClient trustingClient;
+  private static HttpClient defaultClient;
+
   /**
-   * The client for a connection: with SSLServerCert "*" any server certificate is accepted;
-   * otherwise the JDK's trusted certificates decide.
+   * The client for a connection, made once and shared: with SSLServerCert "*" any server
+   * certificate is accepted; otherwise the JDK's trusted certificates decide.
    */
-  public static HttpClient createClient(String sslServerCert) throws SQLException2 {
+  public static synchronized HttpClient getClient(String sslServerCert) throws SQLException2 {
+    boolean trustAll = "*".equals(sslServerCert);
+    HttpClient cached = trustAll ? trustingClient : defaultClient;
+    if (cached != null) {
+      return cached;
+    }
     HttpClient.Builder builder = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(30));
-    if ("*".equals(sslServerCert)) {
+    if (trustAll) {
       try {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, new TrustManager[] { new X509TrustManager() {
@@ -124,7 +132,10 @@ public class HttpRequest {
         throw ErrorMessages.wrap(e);
       }
     }
-    return builder.build();
+    if (trustAll) {
+      return trustingClient = builder.build();
+    }
+    return defaultClient = builder.build();
   }
 
   private int status;

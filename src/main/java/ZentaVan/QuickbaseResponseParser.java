@@ -9,10 +9,7 @@ public class QuickbaseResponseParser extends XmlResponseParser {
   @Override
   public List<ResponseRow> parse(String response, HttpRequest request) throws SQLException2 {
     List<ResponseRow> rows = super.parse(response, request);
-    String code = getValue("/qdbapi/errcode");
-    if (!StringUtils.isBlank(code) && !"0".equals(code.trim())) {
-      throw new RequestException(StringUtils.coalesce(getValue("/qdbapi/errtext"), "Error") + " [" + code.trim() + "]");
-    }
+    RequestException.check(getValue("/qdbapi/errcode"), getValue("/qdbapi/errtext"));
     return rows;
   }
 }

@@ -10,6 +10,13 @@ public class RequestException extends SQLException2 {
     super(message);
   }
 
+  /** An error code other than 0 (or none) is the service's error, with its text. */
+  public static void check(String code, String text) throws RequestException {
+    if (!StringUtils.isBlank(code) && !"0".equals(code.trim())) {
+      throw new RequestException(StringUtils.coalesce(text, "Error") + " [" + code.trim() + "]");
+    }
+  }
+
   public boolean isRetryable() {
     return retryable;
   }

@@ -61,7 +61,7 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
     pageSize = StringUtils.toInt(properties.get("Pagesize"), 500);
     ResultHandle handle = (ResultHandle) context.getAttribute("statement");
     statement = handle == null ? null : handle.getStatement().getSelectStatement();
-    httpClient = HttpRequest.createClient(properties.get("SSLServerCert"));
+    httpClient = HttpRequest.getClient(properties.get("SSLServerCert"));
     if (statement != null) {
       prepare();
     }
@@ -171,15 +171,12 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   private List<ResponseRow> read(HttpClient client, HttpRequest request) throws SQLException2 {
     String response = request.send(client);
     List<ResponseRow> rows = responseParser.parse(response, request);
+    String text = null;
+    for (String textPath : errorTextPaths) {
+      text = StringUtils.coalesce(text, responseParser.getValue(textPath));
+    }
     for (String codePath : errorCodePaths) {
-      String code = responseParser.getValue(codePath);
-      if (!StringUtils.isBlank(code) && !"0".equals(code.trim())) {
-        String text = null;
-        for (String textPath : errorTextPaths) {
-          text = StringUtils.coalesce(text, responseParser.getValue(textPath));
-        }
-        throw new RequestException(StringUtils.coalesce(text, "Error") + " [" + code.trim() + "]");
-      }
+      RequestException.check(responseParser.getValue(codePath), text);
     }
     return rows;
   }

@@ -81,8 +81,8 @@ public class XmlResponseParser implements ResponseParser {
         }
         row.set(mapped.getValue(), value);
       }
-      if (!StringUtils.isEmpty(row.getValue("errcode")) && !"0".equals(row.getValue("errcode")) && pathMap.containsValue("errcode")) {
-        throw new RequestException(StringUtils.coalesce(getValue("/qdbapi/errtext"), "Error") + " [" + row.getValue("errcode") + "]");
+      if (pathMap.containsValue("errcode")) {
+        RequestException.check(row.getValue("errcode"), getValue("/qdbapi/errtext"));
       }
       if (sink != null) {
         sink.processRow(row);
