@@ -127,13 +127,15 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
     }
 
     public boolean isReady() {
-        // Failures while opening are ignored here; the result is simply false when no stream
-        // exists.
+        // Failures while opening or reading are ignored here; the result is simply false when no
+        // stream exists or the stream was closed after the last extract.
         try {
             this.openStream();
+            return (this.archiveStream != null) ? this.archiveStream.isReady() : false;
         }
-        catch (ArchiveException ex) {}
-        return (this.archiveStream != null) ? this.archiveStream.isReady() : false;
+        catch (ArchiveException ex) {
+            return false;
+        }
     }
 
     public void openArchive() throws ArchiveException {

@@ -172,6 +172,9 @@ public class BaseResultSet implements ResultSet {
     if (value instanceof BigDecimal) {
       return ((BigDecimal) value).toPlainString();
     }
+    if (value instanceof byte[]) {
+      return java.util.HexFormat.of().formatHex((byte[]) value);
+    }
     return value == null ? null : value.toString();
   }
 

@@ -236,7 +236,9 @@ public class QueryParser {
     String first = name();
     if (accept("(")) {
       ItemList<Expression> arguments = new ItemList<Expression>();
-      if (accept("*")) {
+      if (first.equalsIgnoreCase("TRIM")) {
+        parseTrimArguments(arguments);
+      } else if (accept("*")) {
         arguments.add(new AsteriskColumn());
       } else if (!tokens.peek().is(")")) {
         do {
@@ -254,6 +256,20 @@ public class QueryParser {
       column = new ColumnExpression(first, null);
     }
     return column;
+  }
+
+  /** TRIM(s) and TRIM([LEADING|TRAILING|BOTH] [chars] FROM s) as TrimFunction's (mode, [chars,] input). */
+  private void parseTrimArguments(ItemList<Expression> arguments) throws Exception {
+    Token mode = tokens.peek().is("LEADING") || tokens.peek().is("TRAILING") || tokens.peek().is("BOTH") ? tokens.next() : null;
+    arguments.add(new LiteralExpression(LiteralType.STRING, mode == null ? "BOTH" : mode.text.toUpperCase()));
+    Expression value = tokens.peek().is("FROM") ? null : parseValue();
+    if (accept("FROM")) {
+      if (value != null) {
+        arguments.add(value);
+      }
+      value = parseValue();
+    }
+    arguments.add(value);
   }
 
   private String name() throws Exception {

@@ -286,9 +286,14 @@ public final class RowEvaluator {
     return function;
   }
 
+  /** A relative date range, NEXT_N_YEARS(n), that a date is compared with rather than a function. */
+  private static boolean isDateRange(Expression e) {
+    return e instanceof FunctionCall && ((FunctionCall) e).getName().equalsIgnoreCase("NEXT_N_YEARS");
+  }
+
   private void checkColumns(Expression e) throws SQLException2 {
     if (e instanceof FunctionCall) {
-      if (!isAggregate(e)) {
+      if (!isAggregate(e) && !isDateRange(e)) {
         function(((FunctionCall) e).getName());
       }
       for (Expression argument : ((FunctionCall) e).getArguments()) {
@@ -400,6 +405,14 @@ public final class RowEvaluator {
         return c.getComparator() == Comparator2.CONTAINS ? left.toLowerCase().contains(pattern.toLowerCase())
             : StringUtils.matches(left, pattern);
       default:
+        if (isDateRange(c.getRight())) {
+          // A relative date range: equal means from its start date up to its end date.
+          RelativeDateFunction range = new NextNYearsFunction(new ValueExtractor());
+          range.count = Integer.parseInt(text(((FunctionCall) c.getRight()).getArguments().get(0), row).trim());
+          boolean within = millis(left) >= ((java.util.Date) range.getStartDate().getValue()).getTime()
+              && millis(left) < ((java.util.Date) range.getEndDate().getValue()).getTime();
+          return c.getComparator() == Comparator2.NOT_EQUAL ? !within : within;
+        }
         String right = text(c.getRight(), row);
         if (StringUtils.isEmpty(right)) {
           return null;

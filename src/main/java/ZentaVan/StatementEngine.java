@@ -54,7 +54,7 @@ public class StatementEngine implements ResultSet2 {
       inputs.put("SchemaName", found.getSchema());
       script = "sys_data";
     } else {
-      addInputs(query.getWhere(), inputs);
+      addInputs(query.getWhere(), columns, inputs);
     }
     if (script.equals("sys_data")) {
       new RowEvaluator(query, columns).resultColumns();
@@ -92,15 +92,16 @@ public class StatementEngine implements ResultSet2 {
     return new RowEvaluator(query, all.toArray(new FieldInfo[0])).evaluate(rows);
   }
 
-  /** The script inputs a condition gives: each column = 'value' joined by AND. */
-  private static void addInputs(Predicate where, Map<String, Object> inputs) {
+  /** The script inputs a condition gives: each column = 'value' joined by AND, under the column's own name. */
+  private static void addInputs(Predicate where, FieldInfo[] columns, Map<String, Object> inputs) {
     if (where instanceof BinaryPredicate && ((BinaryPredicate) where).getOperator() == LogicalOperator.And) {
-      addInputs((Predicate) ((BinaryPredicate) where).getLeft(), inputs);
-      addInputs((Predicate) ((BinaryPredicate) where).getRight(), inputs);
+      addInputs((Predicate) ((BinaryPredicate) where).getLeft(), columns, inputs);
+      addInputs((Predicate) ((BinaryPredicate) where).getRight(), columns, inputs);
     } else if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getComparator() == Comparator2.EQUAL
         && ((ComparisonExpression) where).getLeft() instanceof ColumnExpression
         && ((ComparisonExpression) where).getRight() instanceof LiteralExpression) {
-      inputs.put(((ColumnExpression) ((ComparisonExpression) where).getLeft()).getName(),
+      String name = ((ColumnExpression) ((ComparisonExpression) where).getLeft()).getName();
+      inputs.put(Arrays.stream(columns).map(FieldInfo::getName).filter(name::equalsIgnoreCase).findFirst().orElse(name),
           ((LiteralExpression) ((ComparisonExpression) where).getRight()).getText());
     }
   }

@@ -185,6 +185,7 @@ class ArchiveTest {
         reader.extract();
         assertEquals("first ", Files.readString(dir.resolve("out/data")));
         assertEquals("second", Files.readString(dir.resolve("out/1_data")));
+        assertFalse(reader.isReady());
         assertEquals(List.of("begin0", "51%", "end0", "100%", "begin1", "100%", "end1", "100%"), events);
 
         reader.config("MergeExtractedData=true");

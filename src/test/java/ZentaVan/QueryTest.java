@@ -91,6 +91,15 @@ class QueryTest {
   }
 
   @Test
+  void trimsInItsSqlFormsShowsBytesAsHexAndTakesNextNYears() throws SQLException {
+    assertEquals(List.of("x a y  zzq"), rows("SELECT TRIM('  x '), TRIM(BOTH 'x' FROM 'xxaxx'), TRIM(LEADING FROM ' y '),"
+        + " TRIM(TRAILING 'z' FROM 'zzqzz') FROM Customers LIMIT 1"));
+    assertEquals(List.of("900150983cd24fb0d6963f7d28e17f72"), rows("SELECT HASHBYTES('MD5', 'abc') FROM Customers LIMIT 1"));
+    assertEquals(List.of("Archive old records"), rows("SELECT Title FROM Projects.Tasks WHERE Due = NEXT_N_YEARS(1000)"));
+    assertEquals(List.of(), rows("SELECT Title FROM Projects.Tasks WHERE Due = NEXT_N_YEARS(1)"));
+  }
+
+  @Test
   void groupsAndAggregatesLikeTheRowsSay() throws SQLException {
     java.util.Map<String, double[]> expected = new java.util.TreeMap<String, double[]>();
     for (String row : rows("SELECT Status, Amount FROM Orders")) {
@@ -126,7 +135,11 @@ class QueryTest {
     Connection reports = DriverManager.getConnection(StandIn.url() + "UserToken=standin-user-token;IncludeTableReports=true");
     assertEquals(List.of("Acme Tools Gold", "Delta Freight Gold", "Granite Works Gold"), rows(reports.createStatement()
         .executeQuery("SELECT Name, Tier FROM Sales.Customers_Report_Active_Gold ORDER BY Name")));
-    assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE AppId = 'bsales0001' ORDER BY Name"));
+    assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE appid = 'bsales0001' ORDER BY Name"));
+    for (String table : new String[] {"Apps WHERE Id = 'bsales0001'", "AppVariables WHERE appId = 'bsales0001'", "FieldDefinitions WHERE tableid = 'bsales0002'",
+        "FieldPermissions WHERE TableId = 'bsales0002'", "ReportMetadata WHERE TableId = 'bsales0002'", "TableDefinitions WHERE AppId = 'bsales0001'", "Users"}) {
+      assertFalse(rows("SELECT * FROM Information." + table).isEmpty(), table);
+    }
     Connection wrong = DriverManager.getConnection(StandIn.url() + "UserToken=wrong");
     SQLException e = assertThrows(SQLException.class, () -> wrong.createStatement().executeQuery("SELECT * FROM sys_connect"));
     assertTrue(e.getMessage().contains("User token invalid"), e.getMessage());
