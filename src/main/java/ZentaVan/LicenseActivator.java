@@ -60,7 +60,7 @@ public class LicenseActivator extends LicenseBase {
    * the license file, then verifies it. The wait flag records whether the console was used, so the
    * user can read the output before exit.
    */
-  public void activate(PropertySet properties) {
+  public void activate(ConnectionProperties properties) {
     boolean wait = false;
     try {
 
@@ -109,12 +109,14 @@ public class LicenseActivator extends LicenseBase {
         else if (!properties.has(LicenseProperties.NAME)) {
           System.out.println("Please enter your name:");
           name = prompt("Name");
+          email = properties.get(LicenseProperties.EMAIL);
 
           wait = true;
         }
         else if (!properties.has(LicenseProperties.EMAIL)) {
           System.out.println("Please enter your email address:");
           email = prompt("Email Address");
+          name = properties.get(LicenseProperties.NAME);
 
           wait = true;
         }
@@ -188,7 +190,7 @@ public class LicenseActivator extends LicenseBase {
             // Short 'X' keys are rejected before the array arithmetic, which would go out of
             // range.
             if (b5.length < 25) {
-              throw Messages.error("LicenseException",
+              throw ErrorMessages.create("LicenseException",
                   "You must enter a valid Product Key in order to continue.", new Object[0]);
             }
 
@@ -227,7 +229,7 @@ public class LicenseActivator extends LicenseBase {
             int i = validateKey(b5, b6, b7, b4);
             if (i != 0) {
               // The error code is shown as a letter: 1 gives 'B'.
-              throw Messages.error("LicenseException",
+              throw ErrorMessages.create("LicenseException",
                   "Invalid product key [code: {0} nodeid: {1}].",
                   new Object[] {Character.valueOf( (char) ('A' + i)), nodeId});
             }
@@ -384,6 +386,13 @@ public class LicenseActivator extends LicenseBase {
   private String encodeParam(String name, String value) throws IOException {
     // Returns an "&name=value" fragment with the value UTF-8 URL-encoded.
     return "&" + name + "=" + URLEncoder.encode(value, "UTF-8");
+  }
+
+  /** The console start: asks for name, e-mail and product key, then activates. */
+  public static void main(String[] args) {
+    LicenseActivator activator = new LicenseActivator();
+    activator.setReader(new InputStreamReader(System.in));
+    activator.activate(new ConnectionProperties());
   }
 
 }
