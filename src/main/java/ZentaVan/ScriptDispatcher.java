@@ -25,7 +25,8 @@ public final class ScriptDispatcher {
   public static List<Map<String, String>> run(ConnectionInfo connection, String table, String method,
       Map<String, ?> inputs) throws SQLException2 {
     RequestContext context = new RequestContext(connection, inputs);
-    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
+    String document = StringUtils.coalesce(SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd"),
+        SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsb"));
     if (document == null) {
       document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument("sys_data.rsd");
       context.putValue("Table", table);

@@ -1,6 +1,7 @@
 package ZentaVan;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -8,7 +9,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class LicenseTest {
   /** Runs the console start (or, with properties, the activator on them) on the typed lines. */
@@ -56,5 +63,20 @@ class LicenseTest {
     properties.set(LicenseBase.LicenseProperties.TRIAL, "true");
     String text = console("ann@example.com\n\n", properties);
     assertTrue(text.contains("&name=Ann&email=ann%40example.com"), text);
+  }
+
+  @Test
+  void licenceProceduresFailAndDataStatementsStayRefused(@TempDir Path dir) throws SQLException {
+    try (Connection conn = DriverManager.getConnection("jdbc:quickbase:Domain=localhost:1;UserToken=tok")) {
+      ConnectionInfo info = ((ConnectionHandle) conn).getConnectionInfo();
+      SQLException trial = assertThrows(SQLException.class, () -> ScriptDispatcher.run(info,
+          "sys_installtriallicense", "EXECUTE", Map.of("Name", "A", "Email", "a@example.com", "FileLocation", dir.toString())));
+      assertTrue(trial.getMessage().contains("Error downloading license"), trial.getMessage());
+      SQLException key = assertThrows(SQLException.class, () -> ScriptDispatcher.run(info,
+          "sys_activatelicense", "EXECUTE", Map.of("ProductKey", "ABCD-1234", "FileLocation", dir + "/q.lic")));
+      assertTrue(key.getMessage().contains("Invalid product key"), key.getMessage());
+      assertTrue(dir.toFile().list().length == 0);
+      assertThrows(RuntimeException.class, () -> conn.prepareStatement("SELECT Name FROM Customers WHERE Id = ?"));
+    }
   }
 }
