@@ -83,8 +83,8 @@ class MySqlDialect extends BaseDialect
   @Override
   public String quoteIdentifier(String identifier)
   {
-    if ((!ExceptionFormatter.isEmpty(identifier)) && (identifier.indexOf('`') != -1)) {
-      identifier = ExceptionFormatter.replace(identifier, "`", "``");
+    if ((!StringUtils.isEmpty(identifier)) && (identifier.indexOf('`') != -1)) {
+      identifier = StringUtils.replace(identifier, "`", "``");
     }
 
     return String.format(getQuotePattern(), new Object[] { identifier });

@@ -36,6 +36,10 @@ public class StatementEngine implements ResultSet2 {
     if (columns != null) {
       return columns;
     }
+    CacheConnection cache = CacheConnection.of(connection);
+    if (cache != null && cache.isOffline()) {
+      return cache.getColumns(table.getName());
+    }
     ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
     return connection.getColumns(null, found.getSchema(), found.getName());
   }
@@ -47,7 +51,13 @@ public class StatementEngine implements ResultSet2 {
     Hashtable<String, Object> inputs = new Hashtable<String, Object>();
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
     String script = table.getName();
-    if (columns == null) {
+    // With Offline, a QuickBase table's columns and rows come from its cache table.
+    CacheConnection cache = columns == null ? CacheConnection.of(connection) : null;
+    boolean offline = cache != null && cache.isOffline();
+    if (offline) {
+      columns = cache.getColumns(table.getName());
+      script = "sys_data";
+    } else if (columns == null) {
       ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
       columns = connection.getColumns(null, found.getSchema(), found.getName());
       inputs.put("TableName", found.getName());
@@ -74,7 +84,10 @@ public class StatementEngine implements ResultSet2 {
       query.setSelectItems(items);
       inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
     }
-    List<Map<String, String>> rows = ScriptDispatcher.run(connection, script, "GET", inputs);
+    List<Map<String, String>> rows = offline ? cache.read(table.getName()) : ScriptDispatcher.run(connection, script, "GET", inputs);
+    if (cache != null && !offline) {
+      cache.store((String) inputs.get("TableName"), columns, rows);
+    }
     List<FieldInfo> all = new ArrayList<FieldInfo>(Arrays.asList(columns));
     for (Map<String, String> row : rows) {
       inputs.forEach((name, value) -> {

@@ -238,6 +238,11 @@ public final class StringUtils {
     return java.util.UUID.randomUUID().toString();
   }
 
+  /** Every occurrence of the text replaced; a null string stays null. */
+  public static String replace(String s, String text, String replacement) {
+    return s == null ? null : s.replace(text, replacement);
+  }
+
   public static String toLowerCase(String s) {
     return s == null ? null : s.toLowerCase();
   }

@@ -1,0 +1,12 @@
+package ZentaVan;
+
+/**
+ * The parse context of a dialect without naming rules of its own: a name is the token's text (a
+ * quoted identifier without its quotes).
+ */
+public class DefaultParseContext implements ParseContext {
+  @Override
+  public String resolveName(Token token) {
+    return token.text;
+  }
+}
