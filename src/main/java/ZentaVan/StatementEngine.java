@@ -36,10 +36,6 @@ public class StatementEngine implements ResultSet2 {
     if (columns != null) {
       return columns;
     }
-    CacheConnection cache = CacheConnection.of(connection);
-    if (cache != null && cache.isOffline()) {
-      return cache.getColumns(table.getName());
-    }
     ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
     return connection.getColumns(null, found.getSchema(), found.getName());
   }

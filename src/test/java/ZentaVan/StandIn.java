@@ -10,10 +10,7 @@ final class StandIn {
 
   static synchronized String url() throws Exception {
     if (url == null) {
-      int port;
-      try (ServerSocket socket = new ServerSocket(0)) {
-        port = socket.getLocalPort();
-      }
+      int port = freePort();
       Process process = new ProcessBuilder("java", "stubs/quickbase/QuickBaseStandIn.java", String.valueOf(port))
           .redirectErrorStream(true).start();
       Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
@@ -24,5 +21,12 @@ final class StandIn {
       url = "jdbc:quickbase:Domain=localhost:" + port + ";SSLServerCert=*;";
     }
     return url;
+  }
+
+  /** A port nothing listens on now. */
+  static int freePort() throws Exception {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      return socket.getLocalPort();
+    }
   }
 }
