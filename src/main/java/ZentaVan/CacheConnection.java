@@ -45,7 +45,10 @@ public class CacheConnection {
     try {
       Class.forName(StringUtils.isEmpty(driver) ? dialect.getDriverClassName() : driver);
     } catch (ClassNotFoundException e) {
-      // DriverManager may still have a driver for the URL.
+      if (!StringUtils.isEmpty(driver)) {
+        throw new SQLException2("The CacheDriver class " + driver + " cannot be found.", e);
+      }
+      // Without the dialect's driver class, DriverManager may still have a driver for the URL.
     }
     try {
       return DriverManager.getConnection(url);
