@@ -4,7 +4,7 @@ package ZentaVan;
  * This abstract class provides all the basic operations required for various
  * types of SQL Expressions.
  */
-public abstract class AbstractSqlExpression extends AbstractToken 
+public abstract class AbstractSqlExpression extends BaseSqlNode 
 {
 	protected AbstractSqlExpression(TokenType type, 
 			ItemList<ExpressionArgument> args, boolean distinct, 

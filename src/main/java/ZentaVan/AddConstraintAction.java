@@ -6,7 +6,7 @@ public final class AddConstraintAction extends AbstractSqlExpression {
 
   public AddConstraintAction(TableReference constraintTable, TableConstraint constraint)
   {
-    super(SqlKind.ADD_CONSTRAINT);
+    super(TokenType.ADD_CONSTRAINT);
 
     this.constraintTable = constraintTable;
     this.constraint = constraint;

@@ -1,6 +1,6 @@
 package ZentaVan;
 
-public class AddForeignKeyAction extends AlterAction {
+public class AddForeignKeyAction extends AbstractSqlExpression {
     private final TableReference referenceTable;
     private final ItemList<SelectItem> columns;
     private final ItemList<SelectItem> referencedColumns;
@@ -9,7 +9,7 @@ public class AddForeignKeyAction extends AlterAction {
                                TableReference referenceTable,
                                ItemList<SelectItem> referencedColumns) {
         // A foreign key carries no alter options, and all three flags are false.
-        super(AlterActionType.ADD_FOREIGN_KEY, new ItemList<AlterOption>(), false, false, false);
+        super(TokenType.ADD_FOREIGN_KEY, new ItemList<ExpressionArgument>(), false, false, false);
         this.columns = columns;
         this.referenceTable = referenceTable;
         this.referencedColumns = referencedColumns;

@@ -15,6 +15,13 @@ public abstract class BaseOperation {
 
   public abstract Result execute() throws Exception;
 
+  protected void beforeExecute() throws Exception {
+  }
+
+  protected Result postProcess(Result result) throws Exception {
+    return result;
+  }
+
   protected ResultSet2 getConnection() throws Exception {
     return ConnectorRegistry.runQuery(properties, properties);
   }

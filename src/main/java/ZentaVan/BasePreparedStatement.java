@@ -130,19 +130,35 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
   @Override
   public int executeUpdate() throws SQLException {
-    run(sql, boundParameters());
+    if (run(sql, boundParameters()) == null) {
+      return updateCount;
+    }
     throw new SQLException2("The statement returned rows; use executeQuery.");
   }
 
   @Override
   public boolean execute() throws SQLException {
-    run(sql, boundParameters());
-    return true;
+    return run(sql, boundParameters()) != null;
   }
 
   @Override
   public void addBatch() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Batches are not supported.");
+    checkOpen();
+    batch.add(boundParameters());
+  }
+
+  /** Runs the statement with each parameter set added to the batch; the rows of an INSERT go together. */
+  @Override
+  public int[] executeBatch() throws SQLException {
+    checkOpen();
+    java.util.List<ParameterList> sets = new ArrayList<ParameterList>();
+    batch.forEach(set -> sets.add((ParameterList) set));
+    batch.clear();
+    try {
+      return new WriteStatementRunner(connection.getConnectionInfo(), engine()).runBatch(QueryParser.parse(sql), sets, flags);
+    } catch (SQLException2 e) {
+      throw new java.sql.BatchUpdateException(e.getMessage(), new int[0], e);
+    }
   }
 
   @Override

@@ -26,6 +26,9 @@ public class BaseStatement implements Statement {
   private int maxFieldSize;
   protected ResultSet resultSet;
   protected int updateCount = -1;
+  protected ResultSet generatedKeys;
+  /** The SQL texts, or for a prepared statement the parameter sets, added to the batch. */
+  protected final java.util.List<Object> batch = new java.util.ArrayList<Object>();
 
   public BaseStatement(ConnectionHandle connection, int flags, int resultSetType,
       int resultSetConcurrency, int resultSetHoldability) throws SQLException {
@@ -67,6 +70,11 @@ public class BaseStatement implements Statement {
     wrapper.getSelectStatement().getOptions().setMaxRows(limit);
     try {
       Result result = engine.execute(handle, params, flags);
+      if (result.getUpdateCount() >= 0) {
+        updateCount = result.getUpdateCount();
+        generatedKeys = connection.getClassFactory().createResultSet(result, connection);
+        return null;
+      }
       if (limit > 0 && result.getRows().size() > limit) {
         result.getRows().subList(limit, result.getRows().size()).clear();
       }
@@ -84,14 +92,15 @@ public class BaseStatement implements Statement {
 
   @Override
   public int executeUpdate(String sql) throws SQLException {
-    run(sql, new ParameterList());
+    if (run(sql, new ParameterList()) == null) {
+      return updateCount;
+    }
     throw new SQLException2("The statement returned rows; use executeQuery.");
   }
 
   @Override
   public boolean execute(String sql) throws SQLException {
-    run(sql, new ParameterList());
-    return true;
+    return run(sql, new ParameterList()) != null;
   }
 
   @Override
@@ -266,22 +275,48 @@ public class BaseStatement implements Statement {
 
   @Override
   public void addBatch(String sql) throws SQLException {
-    throw new SQLFeatureNotSupportedException("Batches are not supported.");
+    checkOpen();
+    batch.add(sql);
   }
 
   @Override
   public void clearBatch() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Batches are not supported.");
+    batch.clear();
   }
 
+  /** Runs each SQL text of the batch as a statement of its own (DirectOperation) and gives its count. */
   @Override
   public int[] executeBatch() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Batches are not supported.");
+    checkOpen();
+    int[] counts = new int[batch.size()];
+    try {
+      for (int i = 0; i < counts.length; i++) {
+        DirectOperation operation = new DirectOperation();
+        operation.sql = (String) batch.get(i);
+        operation.params = operation.context = new ParameterList();
+        operation.properties = connection.getConnectionInfo();
+        operation.flags = flags;
+        try {
+          counts[i] = operation.execute().getUpdateCount();
+        } catch (Exception e) {
+          throw new java.sql.BatchUpdateException(StringUtils.getMessage(e), java.util.Arrays.copyOf(counts, i), e);
+        }
+      }
+    } finally {
+      batch.clear();
+    }
+    return counts;
   }
 
+  /** The ids of the records the last INSERT added, in the column Record_Id_. */
   @Override
   public ResultSet getGeneratedKeys() throws SQLException {
-    throw new SQLFeatureNotSupportedException("Generated keys are not supported.");
+    checkOpen();
+    if (generatedKeys == null) {
+      generatedKeys = connection.getClassFactory().createResultSet(new Result(new FieldInfo[] { new FieldInfo("Record_Id_") },
+          new java.util.ArrayList<Object[]>(), 0), connection);
+    }
+    return generatedKeys;
   }
 
   @Override

@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicLong;
 public class BatchQueryProcessor implements TaskListener {
 
     private final RecordFactory recordFactory;
-    private final ConnectionOptions options;
+    private final ConnectionProperties options;
     private final DataRecord template;
-    private final RowSource rowSource;
-    private final FieldResolver fieldResolver;
+    private final ResultTable rowSource;
+    private final FieldCatalog fieldResolver;
     private final ItemList<SelectItem> columns;
-    private final QueryUrlBuilder urlBuilder;
+    private final XmlRequest urlBuilder;
     private final int contentLengthBase;
 
     private List<FieldInfo> fields;
@@ -31,7 +31,7 @@ public class BatchQueryProcessor implements TaskListener {
     private int completedBatches = 0;
     private volatile SQLException2 firstError = null;
 
-    public BatchQueryProcessor(RecordFactory recordFactory, ConnectionOptions options, DataRecord template, RowSource rowSource, FieldResolver fieldResolver, ItemList<SelectItem> columns, QueryUrlBuilder urlBuilder) {
+    public BatchQueryProcessor(RecordFactory recordFactory, ConnectionProperties options, DataRecord template, ResultTable rowSource, FieldCatalog fieldResolver, ItemList<SelectItem> columns, XmlRequest urlBuilder) {
         this.recordFactory = recordFactory;
         this.options = options;
         this.template = template;
@@ -83,7 +83,7 @@ public class BatchQueryProcessor implements TaskListener {
         this.fields = new ArrayList<FieldInfo>();
 
         for(String name : fieldNames) {
-            this.fields.add(fieldResolver.resolve(name));
+            this.fields.add(fieldResolver.getField(name));
         }
     }
 
@@ -97,7 +97,7 @@ public class BatchQueryProcessor implements TaskListener {
         }
 
         // Duplicate column names collapse into one entry because they share a key.
-        this.fieldNames = Utilities.toKeyArray(colNamesByIndex);
+        this.fieldNames = StringUtils.toKeyArray(colNamesByIndex);
         return colNamesByIndex;
     }
 
@@ -145,7 +145,7 @@ public class BatchQueryProcessor implements TaskListener {
 
         for(String name : fieldNames) {
             // Every value in colNamesByIndex must be an Integer column index.
-            record.set(name, rowSource.getValue(((Integer) colNamesByIndex.get(name)).intValue()));
+            record.set(name, rowSource.getString(((Integer) colNamesByIndex.get(name)).intValue()));
         }
         return record;
     }
@@ -164,7 +164,7 @@ public class BatchQueryProcessor implements TaskListener {
         // An empty buffer submits nothing and leaves batchNumber unchanged.
         if (batchBuffer.hasRows()) {
             Vector rows = batchBuffer.getRows();
-            QueryBatchTask batch = new QueryBatchTask(recordFactory, buildBatchRecord(rows, template), rows, Utilities.formatNumber(batchNumber));
+            QueryBatchTask batch = new QueryBatchTask(recordFactory, buildBatchRecord(rows, template), rows, StringUtils.formatNumber(batchNumber));
             submit(batchExecutor, batch);
             batchNumber++;
             batchBuffer.reset();
@@ -172,7 +172,7 @@ public class BatchQueryProcessor implements TaskListener {
     }
 
     private void waitForWriter() {
-        while(this.completedBatches >= this.resultWriter.getCompletedCount()) {
+        while(this.firstError == null && this.completedBatches > this.resultWriter.getCompletedCount()) {
             try {
                 Thread.sleep(100);
             }
@@ -189,12 +189,12 @@ public class BatchQueryProcessor implements TaskListener {
     private DataRecord buildBatchRecord(Vector<DataRecord> rows, DataRecord template) throws SQLException2 {
         DataRecord record = recordFactory.createRecord();
 
-        Utilities.copyRecord(template, record, false);
+        StringUtils.copyRecord(template, record, false);
 
         // urlBuilder is shared and changed for every batch; postdata is copied out as a string at
         // once, so later batches do not alter it.
         String where = buildOrClause(fields, rows);
-        urlBuilder.setQuery("/qdbapi/query", where);
+        urlBuilder.set("/qdbapi/query", where);
 
         record.set("postdata", urlBuilder.toString());
 
@@ -239,14 +239,14 @@ public class BatchQueryProcessor implements TaskListener {
     public void onTaskError(TaskJob job, Task task, Exception e) {
         String invalidInputMessage = "Invalid input. ";
 
-        String message = Utilities.getMessage(e);
-        if (Utilities.contains(message, invalidInputMessage, true)) {
+        String message = StringUtils.getMessage(e);
+        if (StringUtils.contains(message, invalidInputMessage, true)) {
             int pos = message.indexOf(invalidInputMessage);
             // "[123] Invalid input. Bad value" yields errorNo "123", err "Invalid input." and
             // description "Bad value".
-            String errorNo = Utilities.trim(message.substring(0, pos).replace("[", "").replace("]", ""));
-            String msg = Utilities.trim(message.substring(pos + invalidInputMessage.length()));
-            String err = Utilities.trim(invalidInputMessage);
+            String errorNo = StringUtils.trim(message.substring(0, pos).replace("[", "").replace("]", ""));
+            String msg = StringUtils.trim(message.substring(pos + invalidInputMessage.length()));
+            String err = StringUtils.trim(invalidInputMessage);
 
             QueryBatchTask batch = (QueryBatchTask) task;
 
@@ -268,7 +268,7 @@ public class BatchQueryProcessor implements TaskListener {
         else {
             // Any other failure is kept and rethrown by execute.
             if (firstError == null) {
-                firstError = ExceptionConverter.convert(e);
+                firstError = ErrorMessages.wrap(e);
             }
         }
     }
@@ -328,7 +328,7 @@ public class BatchQueryProcessor implements TaskListener {
                 where.append("AND");
             }
 
-            where.append(QuickbaseHelper.buildCondition(field, Comparator2.EQUAL, record.get(fieldName), false));
+            where.append(QuickbaseHelper.buildFilter(field, Comparator2.EQUAL, record.get(fieldName), false));
         }
 
         if (braces) {

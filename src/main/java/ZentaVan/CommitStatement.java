@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * Parsed COMMIT statement, with an optional name after the keyword.
  */
-public class CommitStatement extends Clause
+public class CommitStatement extends BaseSqlNode
 {
 	private String commitName;
 
@@ -25,7 +25,7 @@ public class CommitStatement extends Clause
 			this.commitName = nameToken.text;
 			final Token extraToken = tokens.next();
 			if (!extraToken.isEnd()) {
-				throw Messages.format("Unexpected token encountered: [{0}].", extraToken.text);
+				throw ErrorMessages.formattedError("Unexpected token encountered: [{0}].", extraToken.text);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class CommitStatement extends Clause
 	}
 
 	@Override
-	protected void copyFrom(final Clause src) {
+	protected void copyFrom(final BaseSqlNode src) {
 		super.copyFrom(src);
 		this.commitName = ((CommitStatement)src).getCommitName();
 	}

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * The settings of one connection: its effective properties under their normalized names
  * (lowercase, no spaces or underscores), the caller's own properties, and its open state.
  */
-public class ConnectionInfo implements Statement2 {
+public class ConnectionInfo implements Statement2, Context {
   private final String source;
   private final String connectionString;
   private final Hashtable properties;

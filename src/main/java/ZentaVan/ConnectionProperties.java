@@ -42,6 +42,10 @@ public class ConnectionProperties {
     return values.containsKey(StringUtils.normalize(name));
   }
 
+  public int getInt(String name, int defaultValue) {
+    return StringUtils.toInt(get(name), defaultValue);
+  }
+
   public boolean getBoolean(String name, boolean defaultValue) {
     return StringUtils.toBoolean(get(name), defaultValue);
   }

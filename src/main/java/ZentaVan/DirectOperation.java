@@ -23,16 +23,16 @@ class DirectOperation
 		throws Exception {
 		// The statement is prepared again on each call, so repeated executes never reuse an
 		// earlier prepared state.
-		this.prepared = prepare(
-				getExecutor(),
+		this.statement = prepare(
+				getConnection(),
 				new StatementWrapper(
 				this.sql,
-				this.parameters,
+				this.params,
 				null,
 				null));
-		return getExecutor().run(
-				this.prepared,
+		return getConnection().execute(
+				this.statement,
 				this.context,
-				this.options);
+				this.flags);
 	}
 }

@@ -3,15 +3,15 @@ package ZentaVan;
 /****************************************************************************************
  * DROP COLUMN statement.
  */
-public final class DropColumnQuery extends AlterTableStatement
+public final class DropColumnQuery extends AbstractSqlExpression
 {
 	/**
 	 * Default constructor.
 	 *
 	 * @param candidates Array of columns to drop.
 	 */
-	public DropColumnQuery(ItemList<ColumnDefinition> candidates, boolean boolExpression)
+	public DropColumnQuery(ItemList<ExpressionArgument> candidates, boolean boolExpression)
 	{
-		super(StatementType.DROP_COLUMN, candidates, false, true, boolExpression);
+		super(TokenType.DROP_COLUMN, candidates, false, true, boolExpression);
 	}
 }

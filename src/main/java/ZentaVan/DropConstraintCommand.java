@@ -9,7 +9,7 @@ public class DropConstraintCommand extends AbstractSqlExpression {
 	
 	public DropConstraintCommand(TableReference table) {
 		
-		super(ExpressionKind.DROP_CONSTRAINT);
+		super(TokenType.DROP_CONSTRAINT);
 		
 		this.table = table;
 	}

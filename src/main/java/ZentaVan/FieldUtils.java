@@ -29,6 +29,23 @@ extends WebServiceProvider {
 
 
 
+	/**
+	 * Writes the rows the engine hands on under "rows" (an INSERT's values, an UPDATE's keys and
+	 * new values); without them the operation reads as its base does.
+	 */
+	@Override
+	public void execute (RequestContext ctx)
+	throws SQLException2 {
+		if (!(ctx.getAttribute("rows") instanceof QueryEngine)) {
+			super.execute(ctx);
+			return;
+		}
+		prepare(ctx);
+		exportRecords((QueryEngine) ctx.getAttribute("rows"), tableName);
+	}
+
+
+
 	@Override
 	public void prepare (RequestContext ctx)
 	throws SQLException2 {
@@ -402,6 +419,12 @@ extends WebServiceProvider {
 		// Drains whatever the batch runner still has pending after the batch operation completes.
 		while (bkrSync.hasPending()) {
 			bkrSync.runNext(connection);
+		}
+
+		// each returned record id is a row of the result
+		for (ResponseRow row : batchOperation.getRows()) {
+			output.put("Record_Id_", row.getValue("rid"));
+			output.commitRow();
 		}
 	}
 

@@ -18,7 +18,7 @@ public class QueryParser {
   public static SelectStatement parse(String sql) throws SQLException2 {
     QueryParser parser = new QueryParser(sql);
     try {
-      BaseSqlNode statement = parser.parseSelect();
+      BaseSqlNode statement = parser.parseStatement();
       if (parser.tokens.peek().is(";")) {
         parser.tokens.next();
       }
@@ -31,6 +31,117 @@ public class QueryParser {
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);
     }
+  }
+
+  /** INSERT, UPDATE, DELETE, CREATE TABLE, ALTER TABLE and COMMIT; any other statement is a query. */
+  private BaseSqlNode parseStatement() throws Exception {
+    if (accept("INSERT")) {
+      tokens.expect("INTO");
+      InsertQuery insert = new InsertQuery();
+      insert.setTable(target());
+      tokens.expect("(");
+      do {
+        insert.getColumns().getItems().add(new ColumnExpression(name(), null));
+      } while (accept(","));
+      tokens.expect(")");
+      tokens.expect("VALUES");
+      do {
+        tokens.expect("(");
+        ItemList<Expression> row = new ItemList<Expression>();
+        do {
+          row.add(parseValue());
+        } while (accept(","));
+        tokens.expect(")");
+        insert.getRows().add(row);
+      } while (accept(","));
+      return insert;
+    }
+    if (accept("UPDATE")) {
+      UpdateQuery update = new UpdateQuery();
+      update.setTable(target());
+      tokens.expect("SET");
+      do {
+        update.getColumns().getItems().add(new ColumnExpression(name(), null));
+        tokens.expect("=");
+        update.getValues().add(parseValue());
+      } while (accept(","));
+      update.setWhere(accept("WHERE") ? parseCondition() : null);
+      return update;
+    }
+    if (accept("DELETE")) {
+      tokens.expect("FROM");
+      DeleteQuery delete = new DeleteQuery();
+      delete.setTable(target());
+      delete.setWhere(accept("WHERE") ? parseCondition() : null);
+      return delete;
+    }
+    if (accept("CREATE")) {
+      tokens.expect("TABLE");
+      TableReference table = target();
+      ItemList<ExpressionArgument> columns = new ItemList<ExpressionArgument>();
+      tokens.expect("(");
+      do {
+        columns.add(SqlParser.parseColumnDefinition(tokens, null, null));
+      } while (accept(","));
+      tokens.expect(")");
+      return new CreateTableStatement(table, columns, null);
+    }
+    if (accept("ALTER")) {
+      tokens.expect("TABLE");
+      return parseAlterAction(target());
+    }
+    return tokens.peek().is("COMMIT") ? new CommitStatement(tokens, null) : parseSelect();
+  }
+
+  /** The ALTER TABLE forms: DROP COLUMN, DROP CONSTRAINT, ADD CONSTRAINT and ADD FOREIGN KEY. */
+  private BaseSqlNode parseAlterAction(TableReference table) throws Exception {
+    if (accept("DROP")) {
+      if (accept("CONSTRAINT")) {
+        name();
+        return new DropConstraintCommand(table);
+      }
+      tokens.expect("COLUMN");
+      ItemList<ExpressionArgument> dropped = new ItemList<ExpressionArgument>();
+      do {
+        ColumnDefinition column = new ColumnDefinition();
+        column.name = name();
+        dropped.add(column);
+      } while (accept(","));
+      return new DropColumnQuery(dropped, false);
+    }
+    tokens.expect("ADD");
+    if (accept("FOREIGN")) {
+      tokens.expect("KEY");
+      ItemList<SelectItem> columns = columnList();
+      tokens.expect("REFERENCES");
+      return new AddForeignKeyAction(columns, target(), columnList());
+    }
+    tokens.expect("CONSTRAINT");
+    TableConstraint constraint = new TableConstraint();
+    constraint.name = name();
+    constraint.kind = accept("PRIMARY") ? "PRIMARY KEY" : tokens.expect("UNIQUE").text.toUpperCase();
+    if (constraint.kind.equals("PRIMARY KEY")) {
+      tokens.expect("KEY");
+    }
+    constraint.columns.addAll(columnList());
+    return new AddConstraintAction(table, constraint);
+  }
+
+  /** A parenthesised list of column names. */
+  private ItemList<SelectItem> columnList() throws Exception {
+    ItemList<SelectItem> columns = new ItemList<SelectItem>();
+    tokens.expect("(");
+    do {
+      columns.add(new ColumnExpression(name(), null));
+    } while (accept(","));
+    tokens.expect(")");
+    return columns;
+  }
+
+  /** The [schema.]table a statement changes. */
+  private TableReference target() throws Exception {
+    String first = name();
+    return accept(".") ? TableReference.of(null, first, name()).build() : TableReference.of(null, null, first).build();
   }
 
   private SelectQuery parseSelect() throws Exception {

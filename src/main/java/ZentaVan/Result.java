@@ -17,6 +17,13 @@ public class Result {
     this.updateCount = -1;
   }
 
+  /** The rows a statement that changed data gives back (e.g. the ids of new records), with its count. */
+  public Result(FieldInfo[] columns, List<Object[]> rows, int updateCount) {
+    this.columns = columns;
+    this.rows = rows;
+    this.updateCount = updateCount;
+  }
+
   public Result(int updateCount) {
     this.columns = new FieldInfo[0];
     this.rows = new ArrayList<Object[]>();

@@ -4,7 +4,7 @@ package ZentaVan;
  * Rows read forward with a cursor; columns are numbered from 1.
  */
 public interface ResultTable {
-  int findColumn(String name) throws SQLException2;
+  int findColumn(String name);
 
   int getRowCount();
 

@@ -12,6 +12,14 @@ public class ResultWriter {
   private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
   private Map<String, String> current = new LinkedHashMap<String, String>();
   private String nextOffset;
+  private int completedCount;
+
+  public ResultWriter() {
+  }
+
+  /** A writer for the results of a batch run over the given fields. */
+  public ResultWriter(ConnectionProperties options, List<FieldInfo> fields) {
+  }
 
   public Map<String, String> currentRow() {
     return current;
@@ -37,5 +45,22 @@ public class ResultWriter {
 
   public List<Map<String, String>> getRows() {
     return rows;
+  }
+
+  /** Writes the rows of a finished batch, each with its values and result columns. */
+  public synchronized void write(Object result, java.util.Vector<DataRecord> records) throws SQLException2 {
+    for (DataRecord record : records) {
+      for (String column : record.getColumns(null, false)) {
+        put(column, record.get(column));
+      }
+      current.putIfAbsent("Success", "true");
+      commitRow();
+    }
+    completedCount++;
+  }
+
+  /** The number of batches written. */
+  public synchronized int getCompletedCount() {
+    return completedCount;
   }
 }

@@ -48,7 +48,7 @@ public final class RowEvaluator {
     return bound;
   }
 
-  private static Expression bind(Expression e, ParameterList params) throws SQLException2 {
+  static Expression bind(Expression e, ParameterList params) throws SQLException2 {
     if (e instanceof ParameterExpression) {
       Object value = params.getValue(((ParameterExpression) e).getIndex());
       return value == null ? null : new LiteralExpression(value instanceof Number ? LiteralType.NUMBER : LiteralType.STRING,

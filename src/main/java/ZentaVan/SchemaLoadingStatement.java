@@ -35,6 +35,6 @@ abstract class SchemaLoadingStatement extends BaseSqlNode {
     }
 
     @Override
-    public void execute(SqlVisitor visitor) throws Exception {
+    public void accept(SqlVisitor visitor) throws Exception {
     }
 }

@@ -18,6 +18,9 @@ public class SelectStatement {
     if (root instanceof InsertQuery) {
       return Operation.INSERT;
     }
+    if (root instanceof DeleteQuery) {
+      return Operation.DELETE;
+    }
     return root instanceof UpdateQuery ? Operation.UPDATE : Operation.SELECT;
   }
 
@@ -32,6 +35,11 @@ public class SelectStatement {
 
   public CreateTableStatement getCreateTable() {
     return root instanceof CreateTableStatement ? (CreateTableStatement) root : null;
+  }
+
+  /** The statement's syntax tree. */
+  public BaseSqlNode getRoot() {
+    return root;
   }
 
   public InsertQuery getInsert() {

@@ -73,8 +73,8 @@ public class SqlParser {
         tokens.next();
         while (!tokens.atEnd()) {
           Token pot = tokens.next();
-          if (pot.type == TokenType.Null) {
-            throw Messages.error("Invalid data type formatter.");
+          if (pot.type == LexerTokenType.Null) {
+            throw ErrorMessages.error("Invalid data type formatter.");
           }
           if (pot.is(",")) {
             pot = tokens.next();
@@ -89,7 +89,7 @@ public class SqlParser {
     }
     else {
       // When validTypenames is given, a type that matches none of them is an error.
-      throw Messages.error("Invalid data type formatter.");
+      throw ErrorMessages.error("Invalid data type formatter.");
     }
   }
 
@@ -155,7 +155,7 @@ public class SqlParser {
   /**
    * Nullability is not written to the output.
    */
-  public static String buildColumnDefinition(ColumnDefinition columnSchema, SqlDialect dialect) {
+  public static String buildColumnDefinition(ColumnDefinition columnSchema, BaseDialect dialect) {
     StringBuilder sb = new StringBuilder();
     sb.append(" ").append(dialect.quoteIdentifier(NameFormatter.format(columnSchema.name, dialect)));
     sb.append(" ").append(formatType(columnSchema.dataType, columnSchema.length, columnSchema.scale));
@@ -168,10 +168,10 @@ public class SqlParser {
     return sb.toString();
   }
 
-  public static String buildDescendingClause(FunctionExpression orderByFunc,
-                                             ExpressionPrinter conditionPrinter) throws Exception {
+  public static String buildDescendingClause(FunctionCall orderByFunc,
+                                             ExpressionFormatter conditionPrinter) throws Exception {
     StringBuilder sb = new StringBuilder();
-    ExpressionList items = orderByFunc.getArguments();
+    ItemList<Expression> items = orderByFunc.getArguments();
     // An empty argument list gives null rather than "-()".
     if (items.size() == 0) {
       return null;
@@ -181,21 +181,21 @@ public class SqlParser {
       if (i > 0) {
         sb.append(", ");
       }
-      sb.append(conditionPrinter.print((Expression) items.get(i)));
+      sb.append(conditionPrinter.format((Expression) items.get(i)));
     }
     sb.append(")");
 
     return sb.toString();
   }
 
-  public static String buildCollateClause(FunctionExpression collateFunc, ExpressionPrinter conditionPrinter) throws Exception {
+  public static String buildCollateClause(FunctionCall collateFunc, ExpressionFormatter conditionPrinter) throws Exception {
     StringBuilder sb = new StringBuilder();
-    ExpressionList items = collateFunc.getArguments();
+    ItemList<Expression> items = collateFunc.getArguments();
     if (items.size() == 0) {
       return null;
     }
 
-    sb.append(conditionPrinter.print((Expression) items.get(0)));
+    sb.append(conditionPrinter.format((Expression) items.get(0)));
     sb.append(" collate ");
     if (items.size() >= 2) {
       sb.append(((LiteralExpression) items.get(1)).getText());

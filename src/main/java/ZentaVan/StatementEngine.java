@@ -23,9 +23,6 @@ public class StatementEngine implements ResultSet2 {
 
   @Override
   public ResultHandle prepare(StatementWrapper statement) throws SQLException2 {
-    if (statement.getSelectStatement().getQuery() == null) {
-      throw ErrorMessages.error("Only SELECT statements can be run.");
-    }
     return new ResultHandle(statement);
   }
 
@@ -42,6 +39,10 @@ public class StatementEngine implements ResultSet2 {
 
   @Override
   public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
+    SelectStatement parsed = handle.getStatement().getSelectStatement();
+    if (!(parsed.getQuery() instanceof SelectQuery)) {
+      return new WriteStatementRunner(connection, this).run(parsed, List.of(params), flags);
+    }
     SelectQuery query = RowEvaluator.bind(handle.getStatement().getSelectStatement().getQuery(), params);
     TableReference table = query.getTable();
     Hashtable<String, Object> inputs = new Hashtable<String, Object>();

@@ -274,4 +274,35 @@ public final class StringUtils {
   public static byte[] getBytes(String s) {
     return s == null ? null : s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
   }
+
+  /** The keys of the table as text. */
+  public static String[] toKeyArray(java.util.Hashtable table) {
+    String[] keys = new String[table.size()];
+    int i = 0;
+    for (Object key : java.util.Collections.list(table.keys())) {
+      keys[i++] = String.valueOf(key);
+    }
+    return keys;
+  }
+
+  public static String formatNumber(int value) {
+    return Integer.toString(value);
+  }
+
+  /** Copies every value of one record into another; replace tells whether values already set are overwritten. */
+  public static void copyRecord(DataRecord from, DataRecord to, boolean replace) throws SQLException2 {
+    for (String name : from.getColumns(null, false)) {
+      if (replace || to.get(name) == null) {
+        to.set(name, from.get(name));
+      }
+    }
+  }
+
+  public static boolean contains(String s, String part, boolean ignoreCase) {
+    return s != null && part != null && (ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part));
+  }
+
+  public static String trim(String s) {
+    return s == null ? null : s.trim();
+  }
 }

@@ -71,6 +71,9 @@ public class XmlResponseParser implements ResponseParser {
     for (Element element : elements(path == null ? "/" + document.getDocumentElement().getTagName() : path)) {
       ResponseRow row = new ResponseRow();
       addValues(row, element, "");
+      if (!hasElements(element)) {
+        row.add(element.getTagName(), element.getTextContent());
+      }
       for (Map.Entry<String, String> extra : request.getValues().entrySet()) {
         row.set(extra.getKey(), getValue(extra.getValue()));
       }

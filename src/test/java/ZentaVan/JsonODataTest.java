@@ -64,7 +64,7 @@ class JsonODataTest {
     assertEquals("Invalid JsonElement value type.", e.getMessage());
   }
 
-  static DataRecord params(String... pairs) {
+  static DataRecord params(String... pairs) throws SQLException2 {
     DataRecord p = new DataRecord();
     p.set("odata:service_root", "http://h/svc/");
     p.set("odata:namespace", "NS");
@@ -76,7 +76,7 @@ class JsonODataTest {
     return p;
   }
 
-  static DataRecord customer(int id) {
+  static DataRecord customer(int id) throws SQLException2 {
     DataRecord r = new DataRecord();
     r.set("ID", String.valueOf(id));
     r.set("Name", "Ann \"A\"");

@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * A DELETE statement: its table and its condition.
+ */
+public class DeleteQuery extends Query {
+}

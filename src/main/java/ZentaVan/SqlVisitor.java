@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * A visitor that statement nodes accept.
+ */
+public interface SqlVisitor {
+}
