@@ -67,7 +67,9 @@ public class BaseStatement implements Statement {
     StatementWrapper wrapper = new StatementWrapper(sql, params, null, null);
     ResultSet2 engine = engine();
     ResultHandle handle = engine.prepare(wrapper);
-    wrapper.getSelectStatement().getOptions().setMaxRows(limit);
+    if (wrapper.getSelectStatement().getOptions() != null) {
+      wrapper.getSelectStatement().getOptions().setMaxRows(limit);
+    }
     try {
       Result result = engine.execute(handle, params, flags);
       if (result.getUpdateCount() >= 0) {

@@ -66,8 +66,12 @@ public class ConnectionInfo implements Statement2, Context {
     }
   }
 
+  /** A flag the connection does not set takes the driver's setting in ConnectorRegistry.properties. */
   public boolean getBoolean(String name, boolean defaultValue) {
     String value = getProperty(name);
+    if (StringUtils.isEmpty(value) && ConnectorRegistry.properties.get(name) instanceof Boolean) {
+      return (Boolean) ConnectorRegistry.properties.get(name);
+    }
     return StringUtils.isEmpty(value) ? defaultValue : "true".equalsIgnoreCase(value.trim());
   }
 

@@ -43,6 +43,35 @@ public final class MetadataHelper {
     return findTable(connection, table.getCatalog(), table.getSchema(), table.getName(), true, false);
   }
 
+  /** The columns of a table of the context's schema. */
+  public static FieldCatalog getFieldCatalog(RequestContext context, String table) throws SQLException2 {
+    return getFieldCatalog(context.getConnection(), null, context.getString("SchemaName"), table);
+  }
+
+  /**
+   * Writes a header row that gives the field id of each selected column under the column's name,
+   * and keeps the ids in fieldIdMap for writeRow.
+   */
+  public static void writeHeader(ResultWriter output, FieldCatalog columns, SelectStatement.SelectList selectList,
+      java.util.Hashtable fieldIdMap) throws SQLException2 {
+    for (SelectItem item : selectList.getItems()) {
+      FieldInfo field = columns.getField(item.getName());
+      if (field != null) {
+        fieldIdMap.put(field.getName(), field.getProperty("other:fieldId"));
+        output.put(field.getName(), field.getProperty("other:fieldId"));
+      }
+    }
+    output.commitRow();
+  }
+
+  /** Writes the values of the columns the header named. */
+  public static void writeRow(ResultWriter output, java.util.Map<String, String> values, java.util.Hashtable fieldIdMap) {
+    for (Object column : fieldIdMap.keySet()) {
+      output.put((String) column, values.get(column));
+    }
+    output.commitRow();
+  }
+
   public static FieldCatalog getFieldCatalog(ConnectionInfo connection, TableReference table) throws SQLException2 {
     return getFieldCatalog(connection, table.getCatalog(), table.getSchema(), table.getName());
   }

@@ -20,7 +20,7 @@ public class TableNameTransform extends ResultTransform {
 		this.query = (SelectStatement) context.getAttribute("query");
 		// The field catalog is loaded once per transform, using the table name passed under the
 		// "transform:tableName" key.
-		schemaTable = MetadataHelper.loadFieldCatalog(context, tableName);
+		schemaTable = MetadataHelper.getFieldCatalog(context, tableName);
 				
 		fieldIdMap = new Hashtable();				
 		// This is reset on each init so a reused transform writes its header again for the next
