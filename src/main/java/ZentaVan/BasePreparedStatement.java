@@ -169,6 +169,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   @Override
   public ResultSetMetaData getMetaData() throws SQLException {
     SelectStatement statement = engine().prepare(new StatementWrapper(sql, null, null, null)).getStatement().getSelectStatement();
+    if (!(statement.getQuery() instanceof SelectQuery)) {
+      return null;
+    }
     RowEvaluator evaluator = new RowEvaluator((SelectQuery) statement.getQuery(), engine().describe(statement.getQuery().getTable()));
     return connection.getClassFactory().createResultSetMetaData(connection,
         evaluator.resultColumns().toArray(new FieldInfo[0]), statement.getQuery());

@@ -12,7 +12,7 @@ public class CsvBuilder {
   /** Adds a row; the field ids name the columns in the request, not in the text. */
   public void addRow(List fieldIds, List values) {
     for (int i = 0; i < values.size(); i++) {
-      String value = String.valueOf(values.get(i));
+      String value = values.get(i) == null ? "" : String.valueOf(values.get(i));
       if (i > 0) {
         csv.append(',');
       }

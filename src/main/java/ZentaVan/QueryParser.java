@@ -49,7 +49,7 @@ public class QueryParser {
         tokens.expect("(");
         ItemList<Expression> row = new ItemList<Expression>();
         do {
-          row.add(parseValue());
+          row.add(accept("NULL") ? null : parseValue());
         } while (accept(","));
         tokens.expect(")");
         insert.getRows().add(row);
@@ -63,7 +63,7 @@ public class QueryParser {
       do {
         update.getColumns().getItems().add(new ColumnExpression(name(), null));
         tokens.expect("=");
-        update.getValues().add(parseValue());
+        update.getValues().add(accept("NULL") ? null : parseValue());
       } while (accept(","));
       update.setWhere(accept("WHERE") ? parseCondition() : null);
       return update;

@@ -43,7 +43,7 @@ class WriteTest {
     String id = keys.getString("Record_Id_");
     assertEquals(List.of(id + ".0 Eve Moss Designer"), QueryTest.rows(statement.executeQuery(
         "SELECT Record_ID_, Full_Name, Role FROM Projects.Members WHERE Email = 'eve@example.com'")));
-    assertEquals(2, update("INSERT INTO Projects.Members (Email, Full_Name) VALUES ('fay@example.com', 'Fay'), ('gus@example.com', 'Gus')"));
+    assertEquals(2, update("INSERT INTO Projects.Members (Email, Full_Name, Role) VALUES ('fay@example.com', 'Fay', NULL), ('gus@example.com', 'Gus', NULL)"));
     assertEquals(1, update("UPDATE Projects.Members SET Role = 'Manager', Rate = 60 WHERE Email = 'eve@example.com'"));
     assertEquals(List.of("Eve Moss Manager 60.0", "Fay  null", "Gus  null"), QueryTest.rows(statement.executeQuery(
         "SELECT Full_Name, Role, Rate FROM Projects.Members WHERE Joined IS NULL ORDER BY Full_Name")));
