@@ -300,6 +300,9 @@ public class BaseStatement implements Statement {
         operation.flags = flags;
         try {
           counts[i] = operation.execute().getUpdateCount();
+          if (counts[i] < 0) {
+            throw ErrorMessages.error("A statement of a batch may not return rows: " + operation.sql);
+          }
         } catch (Exception e) {
           throw new java.sql.BatchUpdateException(StringUtils.getMessage(e), java.util.Arrays.copyOf(counts, i), e);
         }

@@ -66,7 +66,7 @@ public class BatchQueryProcessor implements TaskListener {
             // number of batches submitted.
             this.completedBatches = batchNumber - 1;
 
-            // Polls every 100 ms until the writer's completed count exceeds completedBatches.
+            // Polls every 100 ms until the writer has written every batch or a batch has failed.
             waitForWriter();
         }
         finally {

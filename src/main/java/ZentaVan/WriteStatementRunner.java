@@ -121,40 +121,41 @@ public class WriteStatementRunner {
    */
   public int[] runBatch(SelectStatement statement, List<ParameterList> sets, int flags) throws SQLException2 {
     int[] counts = new int[sets.size()];
+    if (!(statement.getRoot() instanceof Query) || statement.getOperation() == Operation.SELECT) {
+      throw ErrorMessages.error("Only INSERT, UPDATE and DELETE statements can run in a batch.");
+    }
     if (statement.getOperation() == Operation.INSERT) {
       run(statement, sets, flags);
       Arrays.fill(counts, statement.getInsert().getRows().size());
       return counts;
     }
-    if (statement.getOperation() != Operation.SELECT) {
-      try {
-        FilterHandler handler = (FilterHandler) ((Class) ConnectorRegistry.properties.get(ConnectionProperty.QueryEvaluation))
-            .getDeclaredConstructor().newInstance();
-        handler.metadataProvider = connection;
-        handler.columns = MetadataHelper.getFieldCatalog(connection, statement.getRoot().getTable());
-        handler.initialize();
-        handler.evaluate(new StatementContext() {
-          public Command getCommand() {
-            return new Command() {
-              public BaseSqlNode getStatement() {
-                return statement.getRoot();
-              }
+    try {
+      FilterHandler handler = (FilterHandler) ((Class) ConnectorRegistry.properties.get(ConnectionProperty.QueryEvaluation))
+          .getDeclaredConstructor().newInstance();
+      handler.metadataProvider = connection;
+      handler.columns = MetadataHelper.getFieldCatalog(connection, statement.getRoot().getTable());
+      handler.initialize();
+      handler.evaluate(new StatementContext() {
+        public Command getCommand() {
+          return new Command() {
+            public BaseSqlNode getStatement() {
+              return statement.getRoot();
+            }
 
-              public Operation getOperation() {
-                return statement.getOperation();
-              }
-            };
-          }
+            public Operation getOperation() {
+              return statement.getOperation();
+            }
+          };
+        }
 
-          public Object getBatchData() {
-            return sets;
-          }
-        });
-      } catch (SQLException2 e) {
-        throw e;
-      } catch (Exception e) {
-        throw ErrorMessages.wrap(e);
-      }
+        public Object getBatchData() {
+          return sets;
+        }
+      });
+    } catch (SQLException2 e) {
+      throw e;
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
     }
     for (int i = 0; i < counts.length; i++) {
       counts[i] = run(statement, List.of(sets.get(i)), flags).getUpdateCount();

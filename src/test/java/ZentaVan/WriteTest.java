@@ -71,6 +71,10 @@ class WriteTest {
     byTitle.addBatch();
     SQLException e = assertThrows(SQLException.class, byTitle::executeBatch);
     assertTrue(e.getMessage().contains("must use '=' on key columns"), e.getMessage());
+    PreparedStatement select = prepare("SELECT Title FROM Projects.Tasks WHERE Title = ?");
+    select.setString(1, "Batch 1");
+    select.addBatch();
+    assertThrows(SQLException.class, select::executeBatch);
     PreparedStatement delete = prepare("DELETE FROM Projects.Tasks WHERE Record_ID_ = ?");
     for (String id : QueryTest.rows(connection.createStatement().executeQuery("SELECT Record_ID_ FROM Projects.Tasks WHERE Title LIKE 'Batch %'"))) {
       delete.setInt(1, (int) Double.parseDouble(id));
