@@ -49,25 +49,23 @@ public final class MetadataHelper {
   }
 
   /**
-   * Writes a header row that gives the field id of each selected column under the column's name,
-   * and keeps the ids in fieldIdMap for writeRow.
+   * Starts a result whose rows come keyed by field id: fieldIdMap gets the column name of each
+   * selected column under its field id, for writeRow.
    */
   public static void writeHeader(ResultWriter output, FieldCatalog columns, SelectStatement.SelectList selectList,
       java.util.Hashtable fieldIdMap) throws SQLException2 {
     for (SelectItem item : selectList.getItems()) {
       FieldInfo field = columns.getField(item.getName());
       if (field != null) {
-        fieldIdMap.put(field.getName(), field.getProperty("other:fieldId"));
-        output.put(field.getName(), field.getProperty("other:fieldId"));
+        fieldIdMap.put(field.getProperty("other:fieldId"), field.getName());
       }
     }
-    output.commitRow();
   }
 
-  /** Writes the values of the columns the header named. */
+  /** Writes a row of values keyed by field id under the column names of fieldIdMap. */
   public static void writeRow(ResultWriter output, java.util.Map<String, String> values, java.util.Hashtable fieldIdMap) {
-    for (Object column : fieldIdMap.keySet()) {
-      output.put((String) column, values.get(column));
+    for (Object fieldId : fieldIdMap.keySet()) {
+      output.put((String) fieldIdMap.get(fieldId), values.get(fieldId));
     }
     output.commitRow();
   }

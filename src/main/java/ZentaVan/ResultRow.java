@@ -3,7 +3,7 @@ package ZentaVan;
 import java.util.Map;
 
 /**
- * A row handed to a ResultTransform: its values by column name, and the output it is written to.
+ * A row handed to a ResultTransform: its values (e.g. by field id), and the output it is written to.
  */
 public class ResultRow {
   private final ResultWriter output;
