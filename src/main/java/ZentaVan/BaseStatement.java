@@ -63,6 +63,7 @@ public class BaseStatement implements Statement {
   protected ResultSet run(String sql, ParameterList params) throws SQLException {
     checkOpen();
     getMoreResults(Statement.CLOSE_CURRENT_RESULT);
+    generatedKeys = null;
     int limit = maxRows > 0 ? maxRows : connection.getConnectionInfo().rowLimit;
     StatementWrapper wrapper = new StatementWrapper(sql, params, null, null);
     ResultSet2 engine = engine();
