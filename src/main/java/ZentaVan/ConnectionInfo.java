@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * The settings of one connection: its effective properties under their normalized names
  * (lowercase, no spaces or underscores), the caller's own properties, and its open state.
  */
-public class ConnectionInfo implements Statement2 {
+public class ConnectionInfo implements Statement2, Context {
   private final String source;
   private final String connectionString;
   private final Hashtable properties;
@@ -66,8 +66,12 @@ public class ConnectionInfo implements Statement2 {
     }
   }
 
+  /** A flag the connection does not set takes the driver's setting in ConnectorRegistry.properties. */
   public boolean getBoolean(String name, boolean defaultValue) {
     String value = getProperty(name);
+    if (StringUtils.isEmpty(value) && ConnectorRegistry.properties.get(name) instanceof Boolean) {
+      return (Boolean) ConnectorRegistry.properties.get(name);
+    }
     return StringUtils.isEmpty(value) ? defaultValue : "true".equalsIgnoreCase(value.trim());
   }
 

@@ -43,6 +43,33 @@ public final class MetadataHelper {
     return findTable(connection, table.getCatalog(), table.getSchema(), table.getName(), true, false);
   }
 
+  /** The columns of a table of the context's schema. */
+  public static FieldCatalog getFieldCatalog(RequestContext context, String table) throws SQLException2 {
+    return getFieldCatalog(context.getConnection(), null, context.getString("SchemaName"), table);
+  }
+
+  /**
+   * Starts a result whose rows come keyed by field id: fieldIdMap gets the column name of each
+   * selected column under its field id, for writeRow.
+   */
+  public static void writeHeader(ResultWriter output, FieldCatalog columns, SelectStatement.SelectList selectList,
+      java.util.Hashtable fieldIdMap) throws SQLException2 {
+    for (SelectItem item : selectList.getItems()) {
+      FieldInfo field = columns.getField(item.getName());
+      if (field != null) {
+        fieldIdMap.put(field.getProperty("other:fieldId"), field.getName());
+      }
+    }
+  }
+
+  /** Writes a row of values keyed by field id under the column names of fieldIdMap. */
+  public static void writeRow(ResultWriter output, java.util.Map<String, String> values, java.util.Hashtable fieldIdMap) {
+    for (Object fieldId : fieldIdMap.keySet()) {
+      output.put((String) fieldIdMap.get(fieldId), values.get(fieldId));
+    }
+    output.commitRow();
+  }
+
   public static FieldCatalog getFieldCatalog(ConnectionInfo connection, TableReference table) throws SQLException2 {
     return getFieldCatalog(connection, table.getCatalog(), table.getSchema(), table.getName());
   }
