@@ -42,6 +42,18 @@ class CacheTest {
   }
 
   @Test
+  void aRecordUpdatedThroughTheDriverIsUpdatedInTheCacheWhenSelectedAgain() throws SQLException {
+    rows(live, "SELECT * FROM Projects.Members");
+    assertEquals(1, live.createStatement().executeUpdate("UPDATE Projects.Members SET Rate = 81 WHERE Email = 'bob@example.com'"));
+    try {
+      rows(live, "SELECT * FROM Projects.Members");
+      assertEquals(List.of("4 81"), rows(cache, "SELECT (SELECT COUNT(*) FROM Members), ROUND(Rate) FROM Members WHERE Email = 'bob@example.com'"));
+    } finally {
+      live.createStatement().executeUpdate("UPDATE Projects.Members SET Rate = 80 WHERE Email = 'bob@example.com'");
+    }
+  }
+
+  @Test
   void offlineAnswersFromTheCacheAsLiveRowsAreEvaluated() throws Exception {
     String sql = "SELECT * FROM Sales.Customers WHERE Active = 1 AND Credit_Limit > 10000 ORDER BY Name DESC";
     List<String> read = rows(live, sql);
