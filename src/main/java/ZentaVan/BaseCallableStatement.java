@@ -8,6 +8,7 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
+import java.sql.ResultSet;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.Ref;
@@ -19,10 +20,13 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * The driver's callable statement. QuickBase has no stored procedures that return output
- * parameters, so the output parameters and named parameters of CallableStatement are refused.
+ * The driver's callable statement: {call Name(?, ...)} or EXEC Name @Input = ?, ... runs a
+ * procedure script. A ? that stands for one of the script's outputs reads that output's value
+ * (the first row's) after the call, as text, object, boolean or number; the other output types
+ * and the named setters are refused.
  */
 public class BaseCallableStatement extends BasePreparedStatement implements CallableStatement {
   public BaseCallableStatement(String sql, ConnectionHandle connection, int resultSetType,
@@ -31,34 +35,69 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
         NO_GENERATED_KEYS);
   }
 
+  private final Map<String, Object> outValues = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+  private boolean lastNull;
+
+  /** Keeps the first row's values as the call's output values. */
+  @Override
+  protected ResultSet callResult(Result result) throws SQLException {
+    outValues.clear();
+    for (int i = 0; !result.getRows().isEmpty() && i < result.getMetaData().length; i++) {
+      outValues.put(result.getMetaData()[i].getName(), result.getRows().get(0)[i]);
+    }
+    return super.callResult(result);
+  }
+
+  /** The value of the named output after the call. */
+  private Object out(String name) throws SQLException {
+    checkOpen();
+    if (name == null || !outValues.containsKey(name)) {
+      throw new SQLException2("The call returned no output " + name + ".");
+    }
+    Object value = outValues.get(name);
+    lastNull = value == null;
+    return value;
+  }
+
+  /** The value of the output the parameterIndex-th ? of the call stands for. */
+  private Object out(int parameterIndex) throws SQLException {
+    ProcedureCall call = QueryParser.parse(sql).getCall();
+    if (call == null) {
+      throw new SQLException2("The statement is no procedure call.");
+    }
+    return out(call.parameterName(parameterIndex, ScriptDispatcher.getProcedureParameters(call.getName())));
+  }
+
   private static SQLFeatureNotSupportedException notSupported() {
     return new SQLFeatureNotSupportedException(
-        "Output and named parameters of stored procedures are not supported.");
+        "This kind of output or named parameter is not supported.");
   }
 
   @Override
   public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException {
-    throw notSupported();
+    checkOpen();
   }
 
   @Override
   public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException {
-    throw notSupported();
+    checkOpen();
   }
 
   @Override
   public boolean wasNull() throws SQLException {
-    throw notSupported();
+    return lastNull;
   }
 
   @Override
   public String getString(int parameterIndex) throws SQLException {
-    throw notSupported();
+    Object value = out(parameterIndex);
+    return value == null ? null : value.toString();
   }
 
   @Override
   public boolean getBoolean(int parameterIndex) throws SQLException {
-    throw notSupported();
+    Object value = out(parameterIndex);
+    return value instanceof Boolean ? (Boolean) value : StringUtils.toBoolean(value == null ? null : value.toString(), false);
   }
 
   @Override
@@ -73,12 +112,13 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   public int getInt(int parameterIndex) throws SQLException {
-    throw notSupported();
+    return (int) getLong(parameterIndex);
   }
 
   @Override
   public long getLong(int parameterIndex) throws SQLException {
-    throw notSupported();
+    Object value = out(parameterIndex);
+    return value instanceof Number ? ((Number) value).longValue() : value == null ? 0 : Long.parseLong(value.toString().trim());
   }
 
   @Override
@@ -118,7 +158,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   public Object getObject(int parameterIndex) throws SQLException {
-    throw notSupported();
+    return out(parameterIndex);
   }
 
   @Override
@@ -168,22 +208,22 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException {
-    throw notSupported();
+    checkOpen();
   }
 
   @Override
   public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
-    throw notSupported();
+    checkOpen();
   }
 
   @Override
   public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException {
-    throw notSupported();
+    checkOpen();
   }
 
   @Override
   public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException {
-    throw notSupported();
+    checkOpen();
   }
 
   @Override
@@ -318,12 +358,14 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   public String getString(String parameterName) throws SQLException {
-    throw notSupported();
+    Object value = out(parameterName);
+    return value == null ? null : value.toString();
   }
 
   @Override
   public boolean getBoolean(String parameterName) throws SQLException {
-    throw notSupported();
+    Object value = out(parameterName);
+    return value instanceof Boolean ? (Boolean) value : StringUtils.toBoolean(value == null ? null : value.toString(), false);
   }
 
   @Override
@@ -338,12 +380,13 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   public int getInt(String parameterName) throws SQLException {
-    throw notSupported();
+    return (int) getLong(parameterName);
   }
 
   @Override
   public long getLong(String parameterName) throws SQLException {
-    throw notSupported();
+    Object value = out(parameterName);
+    return value instanceof Number ? ((Number) value).longValue() : value == null ? 0 : Long.parseLong(value.toString().trim());
   }
 
   @Override
@@ -378,7 +421,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   public Object getObject(String parameterName) throws SQLException {
-    throw notSupported();
+    return out(parameterName);
   }
 
   @Override

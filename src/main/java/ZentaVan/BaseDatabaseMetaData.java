@@ -14,8 +14,9 @@ import java.util.Map;
 import java.util.ArrayList;
 
 /**
- * Describes the QuickBase data source. QuickBase has no procedures, keys between tables, indexes,
- * privileges or user-defined types, so those lists are empty result sets with the JDBC columns.
+ * Describes the QuickBase data source. Its procedures are the driver's procedure scripts and its
+ * indexes each table's key and unique fields; QuickBase has no keys between tables, privileges or
+ * user-defined types, so those lists are empty result sets with the JDBC columns.
  */
 public class BaseDatabaseMetaData implements DatabaseMetaData {
   protected final ConnectionHandle connection;
@@ -74,7 +75,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public boolean allProceduresAreCallable() throws SQLException {
-    return false;
+    return true;
   }
 
   @Override
@@ -464,7 +465,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public boolean supportsStoredProcedures() throws SQLException {
-    return false;
+    return true;
   }
 
   @Override
@@ -664,12 +665,34 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
-    return emptyResult("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME RESERVED1 RESERVED2 RESERVED3 REMARKS PROCEDURE_TYPE SPECIFIC_NAME");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (String name : ScriptDispatcher.getProcedures(false)) {
+      if (StringUtils.matches(name, procedureNamePattern)) {
+        rows.add(new Object[] { null, null, name, null, null, null, null, procedureResultUnknown, name });
+      }
+    }
+    return result("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME RESERVED1 RESERVED2 RESERVED3 REMARKS PROCEDURE_TYPE SPECIFIC_NAME", rows);
   }
 
+  /** Each procedure's inputs (procedureColumnIn), then its outputs (procedureColumnResult), as its script lists them. */
   @Override
   public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
-    return emptyResult("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME COLUMN_NAME COLUMN_TYPE DATA_TYPE TYPE_NAME PRECISION LENGTH SCALE RADIX NULLABLE REMARKS COLUMN_DEF SQL_DATA_TYPE SQL_DATETIME_SUB CHAR_OCTET_LENGTH ORDINAL_POSITION IS_NULLABLE SPECIFIC_NAME");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (String name : ScriptDispatcher.getProcedures(false)) {
+      int position = 0;
+      for (FieldInfo field : StringUtils.matches(name, procedureNamePattern) ? ScriptDispatcher.getProcedureParameters(name) : new FieldInfo[0]) {
+        position++;
+        if (StringUtils.matches(field.getName(), columnNamePattern)) {
+          boolean input = StringUtils.toBoolean(field.getProperty("IsInput"), false);
+          int sqlType = field.getSqlType();
+          rows.add(new Object[] { null, null, name, field.getName(), input ? procedureColumnIn : procedureColumnResult, sqlType,
+              JDBCType.valueOf(sqlType).getName(), columnSize(sqlType), columnSize(sqlType), null, 10,
+              field.isNullable() ? procedureNullable : procedureNoNulls, field.getProperty("desc"), field.getProperty("default"),
+              null, null, null, position, field.isNullable() ? "YES" : "NO", name });
+        }
+      }
+    }
+    return result("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME COLUMN_NAME COLUMN_TYPE DATA_TYPE TYPE_NAME PRECISION LENGTH SCALE RADIX NULLABLE REMARKS COLUMN_DEF SQL_DATA_TYPE SQL_DATETIME_SUB CHAR_OCTET_LENGTH ORDINAL_POSITION IS_NULLABLE SPECIFIC_NAME", rows);
   }
 
   @Override
@@ -788,7 +811,18 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
-    return emptyResult("TABLE_CAT TABLE_SCHEM TABLE_NAME NON_UNIQUE INDEX_QUALIFIER INDEX_NAME TYPE ORDINAL_POSITION COLUMN_NAME ASC_OR_DESC CARDINALITY PAGES FILTER_CONDITION");
+    List<Object[]> rows = new ArrayList<Object[]>();
+    java.util.Hashtable<String, Object> inputs = new java.util.Hashtable<String, Object>();
+    inputs.put("TableName", table);
+    if (schema != null) {
+      inputs.put("SchemaName", schema);
+    }
+    for (java.util.Map<String, String> index : ScriptDispatcher.run(connection.getConnectionInfo(), "sys_indexes", "GET", inputs)) {
+      rows.add(new Object[] { index.get("CatalogName"), index.get("SchemaName"), index.get("TableName"),
+          !StringUtils.toBoolean(index.get("IsUnique"), false), null, index.get("IndexName"), (int) tableIndexOther, 1,
+          index.get("ColumnName"), index.get("SortOrder"), null, null, null });
+    }
+    return result("TABLE_CAT TABLE_SCHEM TABLE_NAME NON_UNIQUE INDEX_QUALIFIER INDEX_NAME TYPE ORDINAL_POSITION COLUMN_NAME ASC_OR_DESC CARDINALITY PAGES FILTER_CONDITION", rows);
   }
 
   @Override

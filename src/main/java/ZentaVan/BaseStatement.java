@@ -64,17 +64,25 @@ public class BaseStatement implements Statement {
     StatementWrapper wrapper = new StatementWrapper(sql, params, null, null);
     ResultSet2 engine = engine();
     ResultHandle handle = engine.prepare(wrapper);
-    wrapper.getSelectStatement().getOptions().setMaxRows(limit);
+    if (wrapper.getSelectStatement().getCall() == null) {
+      wrapper.getSelectStatement().getOptions().setMaxRows(limit);
+    }
     try {
       Result result = engine.execute(handle, params, flags);
       if (limit > 0 && result.getRows().size() > limit) {
         result.getRows().subList(limit, result.getRows().size()).clear();
       }
-      resultSet = connection.getClassFactory().createResultSet(result, connection);
+      resultSet = wrapper.getSelectStatement().getCall() == null ? connection.getClassFactory().createResultSet(result, connection)
+          : callResult(result);
     } finally {
       handle.close();
     }
     return resultSet;
+  }
+
+  /** The result set of a stored procedure call. */
+  protected ResultSet callResult(Result result) throws SQLException {
+    return connection.getClassFactory().createSPResultSet(result, connection);
   }
 
   @Override

@@ -62,6 +62,8 @@ public class ConnectorRegistry {
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.CREATETABLE", (Class)CreateTableHandler.class);
    // This one key uses the COREOPS prefix, not the connector's own prefix.
    operationClasses2.put("COREOPS.CREATESCHEMA", (Class<CreateSchemaCommand>) CreateSchemaCommand.class);
+   operationClasses2.put("COREOPS.LISTINDEXES", ListIndexesOperation.class);
+   operationClasses2.put("COREOPS.CLEARMETADATACACHE", ClearMetadataCacheOperation.class);
    operationClasses2.put("RSSBUS.QUICKBASERESTADOOPS.PROVIDEROPERATIONCALLER", (Class<ProviderOperationCaller>) ProviderOperationCaller.class);
 
   }

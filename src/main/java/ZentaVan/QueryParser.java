@@ -5,7 +5,8 @@ package ZentaVan;
  * SELECT [DISTINCT] items FROM [schema.]table [[AS] alias] [WHERE condition]
  * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]].
  * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (...), IS [NOT] NULL, AND, OR, NOT and
- * parentheses; values are columns, string and number literals and ? parameters.
+ * parentheses; values are columns, string and number literals and ? parameters. A stored
+ * procedure call is EXEC name @input = value, ... or {call name(value, ...)}.
  */
 public class QueryParser {
   private final TokenStream tokens;
@@ -18,7 +19,7 @@ public class QueryParser {
   public static SelectStatement parse(String sql) throws SQLException2 {
     QueryParser parser = new QueryParser(sql);
     try {
-      BaseSqlNode statement = parser.parseSelect();
+      BaseSqlNode statement = parser.isCall() ? parser.parseCall() : parser.parseSelect();
       if (parser.tokens.peek().is(";")) {
         parser.tokens.next();
       }
@@ -78,6 +79,42 @@ public class QueryParser {
       }
     }
     return query;
+  }
+
+  private boolean isCall() {
+    Token first = tokens.peek();
+    return first.is("{") || first.is("EXEC") || first.is("EXECUTE") || first.is("CALL");
+  }
+
+  /** EXEC[UTE] [schema.]name [@input = value, ...] or [{] CALL [schema.]name[(value, ...)] [}]. */
+  private ProcedureCall parseCall() throws Exception {
+    boolean braced = accept("{");
+    if (!accept("EXEC") && !accept("EXECUTE")) {
+      tokens.expect("CALL");
+    }
+    String name = name();
+    if (accept(".")) {
+      name = name();
+    }
+    ProcedureCall call = new ProcedureCall(name);
+    boolean parenthesized = accept("(");
+    if (!tokens.atEnd() && !tokens.peek().is(")") && !tokens.peek().is("}") && !tokens.peek().is(";")) {
+      do {
+        String input = null;
+        if (tokens.peek().text.startsWith("@") && tokens.peekAhead(2)[1].is("=")) {
+          input = tokens.next().text.substring(1);
+          tokens.next();
+        }
+        call.addArgument(input, parseValue());
+      } while (accept(","));
+    }
+    if (parenthesized) {
+      tokens.expect(")");
+    }
+    if (braced) {
+      tokens.expect("}");
+    }
+    return call;
   }
 
   private SelectItem parseSelectItem() throws Exception {

@@ -40,6 +40,54 @@ public final class ScriptDispatcher {
     if (block == root && !children(root, "rsb:script").isEmpty()) {
       throw ErrorMessages.error("The table " + table + " does not support " + method + ".");
     }
+    return runBlock(block, context);
+  }
+
+  /**
+   * Runs a stored procedure (a *.RSB script) with its inputs, whatever operations it names; an
+   * input the script marks required and not given is an error that names it.
+   */
+  public static List<Map<String, String>> call(ConnectionInfo connection, String procedure, Map<String, ?> inputs)
+      throws SQLException2 {
+    Element root = parse(procedureDocument(procedure));
+    RequestContext context = new RequestContext(connection, inputs);
+    for (Element input : children((Element) root.getElementsByTagName("rsb:info").item(0), "input")) {
+      if (StringUtils.toBoolean(input.getAttribute("required"), false) && StringUtils.isEmpty(context.getString(input.getAttribute("name")))) {
+        throw ErrorMessages.error("The procedure " + procedure + " requires the input " + input.getAttribute("name") + ".");
+      }
+    }
+    return runBlock(root, context);
+  }
+
+  private static String procedureDocument(String procedure) throws SQLException2 {
+    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(procedure + ".rsb");
+    if (document == null) {
+      throw ErrorMessages.error("The procedure " + procedure + " does not exist.");
+    }
+    return document;
+  }
+
+  /** The titles of the procedures, sorted, with the hidden ones (other:ishidden) only when asked for. */
+  public static List<String> getProcedures(boolean hidden) throws SQLException2 {
+    List<String> names = new ArrayList<String>();
+    for (String file : SchemaRegistry.getQuickBaseSchema().getSchemaNames()) {
+      if (file.endsWith(".RSB")) {
+        Element info = (Element) parse(SchemaRegistry.getQuickBaseSchema().getSchemaDocument(file)).getElementsByTagName("rsb:info").item(0);
+        if (hidden || !StringUtils.toBoolean(info.getAttribute("other:ishidden"), false)) {
+          names.add(info.getAttribute("title"));
+        }
+      }
+    }
+    names.sort(String.CASE_INSENSITIVE_ORDER);
+    return names;
+  }
+
+  /** A procedure's parameters as its script lists them: inputs (IsInput true), then outputs. */
+  public static FieldInfo[] getProcedureParameters(String procedure) throws SQLException2 {
+    return describe(parse(procedureDocument(procedure)), procedure);
+  }
+
+  private static List<Map<String, String>> runBlock(Element block, RequestContext context) throws SQLException2 {
     for (Node node = block.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (!(node instanceof Element)) {
         continue;
@@ -116,16 +164,24 @@ public final class ScriptDispatcher {
     if (document == null || table.equalsIgnoreCase("sys_data")) {
       return null;
     }
+    return describe(parse(document), table);
+  }
+
+  /** The attr, input and output elements of a script's info, as columns. */
+  private static FieldInfo[] describe(Element root, String table) {
     List<FieldInfo> columns = new ArrayList<FieldInfo>();
-    NodeList info = parse(document).getElementsByTagName("rsb:info").item(0).getChildNodes();
+    NodeList info = root.getElementsByTagName("rsb:info").item(0).getChildNodes();
     for (int i = 0; i < info.getLength(); i++) {
       if (info.item(i) instanceof Element) {
         Element attr = (Element) info.item(i);
+        if (columns.stream().anyMatch(column -> column.getName().equalsIgnoreCase(attr.getAttribute("name")))) {
+          continue;
+        }
         FieldInfo column = new FieldInfo(attr.getAttribute("name"));
         column.setDataType(StringUtils.coalesce(attr.getAttribute("xs:type"), "string"));
         column.setKey(StringUtils.toBoolean(attr.getAttribute("key"), false));
         column.setNullable(!StringUtils.toBoolean(attr.getAttribute("required"), false));
-        column.setHelp(StringUtils.coalesce(attr.getAttribute("desc")));
+        column.setHelp(StringUtils.coalesce(attr.getAttribute("desc"), attr.getAttribute("description")));
         for (int a = 0; a < attr.getAttributes().getLength(); a++) {
           column.setAttribute(attr.getAttributes().item(a).getNodeName(), attr.getAttributes().item(a).getNodeValue());
         }

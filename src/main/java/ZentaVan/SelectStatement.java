@@ -14,6 +14,11 @@ public class SelectStatement {
     return root instanceof Query ? (Query) root : null;
   }
 
+  /** The stored procedure call, or null when the statement is none. */
+  public ProcedureCall getCall() {
+    return root instanceof ProcedureCall ? (ProcedureCall) root : null;
+  }
+
   public Operation getOperation() {
     if (root instanceof InsertQuery) {
       return Operation.INSERT;

@@ -23,6 +23,9 @@ public class StatementEngine implements ResultSet2 {
 
   @Override
   public ResultHandle prepare(StatementWrapper statement) throws SQLException2 {
+    if (statement.getSelectStatement().getCall() != null) {
+      return new ResultHandle(statement);
+    }
     if (statement.getSelectStatement().getQuery() == null) {
       throw ErrorMessages.error("Only SELECT statements can be run.");
     }
@@ -42,6 +45,9 @@ public class StatementEngine implements ResultSet2 {
 
   @Override
   public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
+    if (handle.getStatement().getSelectStatement().getCall() != null) {
+      return call(handle.getStatement().getSelectStatement().getCall(), params);
+    }
     SelectQuery query = RowEvaluator.bind(handle.getStatement().getSelectStatement().getQuery(), params);
     TableReference table = query.getTable();
     Hashtable<String, Object> inputs = new Hashtable<String, Object>();
@@ -90,6 +96,32 @@ public class StatementEngine implements ResultSet2 {
       }
     }
     return new RowEvaluator(query, all.toArray(new FieldInfo[0])).evaluate(rows);
+  }
+
+  /** Runs a stored procedure; its rows have the script's outputs as columns. */
+  private Result call(ProcedureCall call, ParameterList params) throws SQLException2 {
+    FieldInfo[] parameters = ScriptDispatcher.getProcedureParameters(call.getName());
+    List<Map<String, String>> rows = ScriptDispatcher.call(connection, call.getName(), call.getInputs(parameters, params));
+    List<FieldInfo> outputs = new ArrayList<FieldInfo>();
+    for (FieldInfo parameter : parameters) {
+      if (!StringUtils.toBoolean(parameter.getProperty("IsInput"), false)) {
+        outputs.add(parameter);
+      }
+    }
+    // Values the script does not list as outputs (e.g. a script without outputs) become columns too.
+    for (Map<String, String> row : rows) {
+      for (String name : row.keySet()) {
+        if (name.indexOf(':') < 0 && outputs.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name))) {
+          outputs.add(new FieldInfo(name));
+        }
+      }
+    }
+    SelectQuery query = new SelectQuery();
+    ItemList<SelectItem> items = new ItemList<SelectItem>();
+    items.add(new AsteriskColumn());
+    query.setSelectItems(items);
+    query.setTable(TableReference.of(null, null, call.getName()).build());
+    return new RowEvaluator(query, outputs.toArray(new FieldInfo[0])).evaluate(rows);
   }
 
   /** The script inputs a condition gives: each column = 'value' joined by AND. */
