@@ -90,6 +90,7 @@ public class HttpRequest {
     try {
       HttpResponse<String> response = client.send(builder.build(), HttpResponse.BodyHandlers.ofString());
       status = response.statusCode();
+      responseHeaders = response.headers();
       return response.body();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
@@ -146,6 +147,13 @@ public class HttpRequest {
   private String customHeader;
 
   /** The HTTP status of the last response. */
+  private java.net.http.HttpHeaders responseHeaders;
+
+  /** A header of the last response, or null. */
+  public String getResponseHeader(String name) {
+    return responseHeaders == null ? null : responseHeaders.firstValue(name).orElse(null);
+  }
+
   public int getStatus() {
     return status;
   }

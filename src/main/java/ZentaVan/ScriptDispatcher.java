@@ -174,7 +174,7 @@ public final class ScriptDispatcher {
     for (int i = 0; i < info.getLength(); i++) {
       if (info.item(i) instanceof Element) {
         Element attr = (Element) info.item(i);
-        if (columns.stream().anyMatch(column -> column.getName().equalsIgnoreCase(attr.getAttribute("name")))) {
+        if (attr.getTagName().equals("input") && columns.stream().anyMatch(column -> column.getName().equalsIgnoreCase(attr.getAttribute("name")))) {
           continue;
         }
         FieldInfo column = new FieldInfo(attr.getAttribute("name"));
