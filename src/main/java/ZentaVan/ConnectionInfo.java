@@ -66,8 +66,10 @@ public class ConnectionInfo implements Statement2 {
     }
   }
 
+  /** The setting as a boolean; one the connection does not set is the connector's (ConnectorRegistry.properties). */
   public boolean getBoolean(String name, boolean defaultValue) {
-    String value = getProperty(name);
+    Object registered = ConnectorRegistry.properties.get(name);
+    String value = StringUtils.coalesce(getProperty(name), registered instanceof Boolean ? registered.toString() : null);
     return StringUtils.isEmpty(value) ? defaultValue : "true".equalsIgnoreCase(value.trim());
   }
 
