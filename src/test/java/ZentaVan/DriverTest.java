@@ -135,7 +135,7 @@ class DriverTest {
     DatabaseMetaData md = conn.getMetaData();
     assertInstanceOf(DatabaseMetaDataWrapper.class, md);
     assertEquals(URL, md.getURL());
-    assertFalse(md.getProcedures(null, null, "%").next());
+    assertTrue(md.getProcedures(null, null, "%").next());
     assertFalse(conn.isClosed());
     conn.close();
     assertTrue(conn.isClosed());
