@@ -11,6 +11,7 @@ import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.Date;
 import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.Ref;
 import java.sql.RowId;
 import java.sql.SQLException;
@@ -66,6 +67,22 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
       throw new SQLException2("The statement is no procedure call.");
     }
     return out(call.parameterName(parameterIndex, ScriptDispatcher.getProcedureParameters(call.getName())));
+  }
+
+  /** The procedure parameters the call's ? markers stand for, in their order. */
+  @Override
+  public ParameterMetaData getParameterMetaData() throws SQLException {
+    ProcedureCall call = QueryParser.parse(sql).getCall();
+    if (call == null) {
+      return super.getParameterMetaData();
+    }
+    FieldInfo[] parameters = ScriptDispatcher.getProcedureParameters(call.getName());
+    FieldList marked = new FieldList();
+    for (int i = 1; i <= countParameters(); i++) {
+      String name = call.parameterName(i, parameters);
+      marked.add(java.util.Arrays.stream(parameters).filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(new FieldInfo(name)));
+    }
+    return connection.getClassFactory().createCallableParameterMetaData(marked);
   }
 
   private static SQLFeatureNotSupportedException notSupported() {

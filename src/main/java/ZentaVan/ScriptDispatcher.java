@@ -181,7 +181,7 @@ public final class ScriptDispatcher {
         column.setDataType(StringUtils.coalesce(attr.getAttribute("xs:type"), "string"));
         column.setKey(StringUtils.toBoolean(attr.getAttribute("key"), false));
         column.setNullable(!StringUtils.toBoolean(attr.getAttribute("required"), false));
-        column.setHelp(StringUtils.coalesce(attr.getAttribute("desc"), attr.getAttribute("description")));
+        column.setHelp(StringUtils.coalesce(attr.getAttribute("desc")));
         for (int a = 0; a < attr.getAttributes().getLength(); a++) {
           column.setAttribute(attr.getAttributes().item(a).getNodeName(), attr.getAttributes().item(a).getNodeValue());
         }

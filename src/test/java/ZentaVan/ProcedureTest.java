@@ -81,6 +81,7 @@ class ProcedureTest {
     get.registerOutParameter(4, Types.VARCHAR);
     get.execute();
     assertEquals("alias: demo\nversion: 1", get.getString(4));
+    assertEquals(Types.BOOLEAN, get.getParameterMetaData().getParameterType(2));
     assertEquals("demo", exec("EXEC UpdateSolution @SolutionId='" + id + "', @QBL='alias: demo\nversion: 2'").get("Alias"));
     List<String> changes = new ArrayList<String>();
     try (Statement statement = connection.createStatement()) {
