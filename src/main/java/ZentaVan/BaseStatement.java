@@ -81,11 +81,17 @@ public class BaseStatement implements Statement {
       if (limit > 0 && result.getRows().size() > limit) {
         result.getRows().subList(limit, result.getRows().size()).clear();
       }
-      resultSet = connection.getClassFactory().createResultSet(result, connection);
+      resultSet = wrapper.getSelectStatement().getCall() == null ? connection.getClassFactory().createResultSet(result, connection)
+          : callResult(result);
     } finally {
       handle.close();
     }
     return resultSet;
+  }
+
+  /** The result set of a stored procedure call. */
+  protected ResultSet callResult(Result result) throws SQLException {
+    return connection.getClassFactory().createSPResultSet(result, connection);
   }
 
   @Override

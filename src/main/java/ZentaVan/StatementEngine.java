@@ -40,6 +40,9 @@ public class StatementEngine implements ResultSet2 {
   @Override
   public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
     SelectStatement parsed = handle.getStatement().getSelectStatement();
+    if (parsed.getCall() != null) {
+      return call(parsed.getCall(), params);
+    }
     if (!(parsed.getQuery() instanceof SelectQuery)) {
       return new WriteStatementRunner(connection, this).run(parsed, List.of(params), flags);
     }
@@ -100,6 +103,32 @@ public class StatementEngine implements ResultSet2 {
       }
     }
     return new RowEvaluator(query, all.toArray(new FieldInfo[0])).evaluate(rows);
+  }
+
+  /** Runs a stored procedure; its rows have the script's outputs as columns. */
+  private Result call(ProcedureCall call, ParameterList params) throws SQLException2 {
+    FieldInfo[] parameters = ScriptDispatcher.getProcedureParameters(call.getName());
+    List<Map<String, String>> rows = ScriptDispatcher.call(connection, call.getName(), call.getInputs(parameters, params));
+    List<FieldInfo> outputs = new ArrayList<FieldInfo>();
+    for (FieldInfo parameter : parameters) {
+      if (!StringUtils.toBoolean(parameter.getProperty("IsInput"), false)) {
+        outputs.add(parameter);
+      }
+    }
+    // Values the script does not list as outputs (e.g. a script without outputs) become columns too.
+    for (Map<String, String> row : rows) {
+      for (String name : row.keySet()) {
+        if (name.indexOf(':') < 0 && outputs.stream().noneMatch(column -> column.getName().equalsIgnoreCase(name))) {
+          outputs.add(new FieldInfo(name));
+        }
+      }
+    }
+    SelectQuery query = new SelectQuery();
+    ItemList<SelectItem> items = new ItemList<SelectItem>();
+    items.add(new AsteriskColumn());
+    query.setSelectItems(items);
+    query.setTable(TableReference.of(null, null, call.getName()).build());
+    return new RowEvaluator(query, outputs.toArray(new FieldInfo[0])).evaluate(rows);
   }
 
   /** The script inputs a condition gives: each column = 'value' joined by AND, under the column's own name. */
