@@ -13,7 +13,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -68,12 +67,11 @@ class LicenseTest {
   @Test
   void licenceProceduresFailAndDataStatementsStayRefused(@TempDir Path dir) throws SQLException {
     try (Connection conn = DriverManager.getConnection("jdbc:quickbase:Domain=localhost:1;UserToken=tok")) {
-      ConnectionInfo info = ((ConnectionHandle) conn).getConnectionInfo();
-      SQLException trial = assertThrows(SQLException.class, () -> ScriptDispatcher.run(info,
-          "sys_installtriallicense", "EXECUTE", Map.of("Name", "A", "Email", "a@example.com", "FileLocation", dir.toString())));
+      SQLException trial = assertThrows(SQLException.class, () -> conn.createStatement().execute(
+          "EXEC SYS_INSTALLTRIALLICENSE @Name = 'A', @Email = 'a@example.com', @FileLocation = '" + dir + "'"));
       assertTrue(trial.getMessage().contains("Error downloading license"), trial.getMessage());
-      SQLException key = assertThrows(SQLException.class, () -> ScriptDispatcher.run(info,
-          "sys_activatelicense", "EXECUTE", Map.of("ProductKey", "ABCD-1234", "FileLocation", dir + "/q.lic")));
+      SQLException key = assertThrows(SQLException.class, () -> conn.createStatement().execute(
+          "EXEC SYS_ACTIVATELICENSE @ProductKey = 'ABCD-1234', @FileLocation = '" + dir + "/q.lic'"));
       assertTrue(key.getMessage().contains("Invalid product key"), key.getMessage());
       assertTrue(dir.toFile().list().length == 0);
       assertThrows(RuntimeException.class, () -> conn.prepareStatement("SELECT Name FROM Customers WHERE Id = ?"));
