@@ -12,8 +12,34 @@ public abstract class BaseOperation {
   protected int flags;
   protected ConnectionInfo properties;
   protected boolean logEnabled;
+  /** 2 reads only the result columns; 0 runs the statement. */
+  protected int fetchMode;
 
   public abstract Result execute() throws Exception;
+
+  public Result execute(ParameterList params) throws Exception {
+    this.params = params;
+    return execute();
+  }
+
+  public Result run() throws Exception {
+    return execute();
+  }
+
+  public void setFetchMode(int fetchMode) {
+    this.fetchMode = fetchMode;
+  }
+
+  /** The statement parsed from the operation's SQL. */
+  public SelectStatement getStatement() throws SQLException2 {
+    return QueryParser.parse(sql);
+  }
+
+  /** The columns of the statement's table. */
+  public FieldInfo[] getColumns() throws SQLException2 {
+    TableReference table = getStatement().getMainTable();
+    return properties.getColumns(null, table.getSchema(), table.getName());
+  }
 
   protected ResultSet2 getConnection() throws Exception {
     return ConnectorRegistry.runQuery(properties, properties);

@@ -36,6 +36,15 @@ final class ByteUtils {
         }
     }
 
+    static int readUnsignedByte(byte[] data, int offset) {
+        return data[offset] & 0xff;
+    }
+
+    /** Three bytes little-endian, as the MySQL packet length is written. */
+    static int readUnsignedMedium(byte[] data, int offset) {
+        return readUnsignedByte(data, offset) | readUnsignedByte(data, offset + 1) << 8 | readUnsignedByte(data, offset + 2) << 16;
+    }
+
     static byte[] longBytes(long value, int size) {
         byte[] out = new byte[size];
         for (int i = size - 1; i >= 0; i--, value >>>= 8) {

@@ -7,7 +7,7 @@ import java.util.List;
  * Adapts one ConnectionInfo to the session interface. Most calls pass straight through to the
  * connection.
  */
-class CatalogSessionAdapter extends SessionAdapterBase {
+class CatalogSessionAdapter extends ConnectionBase {
    private ConnectionInfo connection;
 
    public CatalogSessionAdapter(ConnectionInfo connection, String catalogName, String schemaName) {
@@ -68,7 +68,7 @@ class CatalogSessionAdapter extends SessionAdapterBase {
    @Override
    public PreparedCommand prepare(SelectStatement stmt) throws Exception {
       BaseOperation op = this.connection.getOperationFactory().create(this.connection, stmt);
-      boolean isSelect = stmt.getType() == Operation.SELECT;
+      boolean isSelect = stmt.getOperation() == Operation.SELECT;
       PreparedCommand command = new PreparedCommand(isSelect);
       command.setHandle(op);
       command.setColumns(fetchColumns(op));
@@ -112,7 +112,7 @@ class CatalogSessionAdapter extends SessionAdapterBase {
       // at most once, and only if some parameter needs it.
       if (params != null && params.size() > 0) {
          for(int i = 0; i < params.size(); ++i) {
-            Parameter param = params.get(i);
+            Parameter param = (Parameter) params.get(i + 1);
             if (param.getDataType() == null) {
                if (cols == null) {
                   cols = this.connection.describeParameters(null, null, sql);
@@ -155,12 +155,12 @@ class CatalogSessionAdapter extends SessionAdapterBase {
    private static Parameter[] fetchKeyColumns(BaseOperation op) throws Exception {
       // Statements without a table have no key columns, so an empty array is returned rather than
       // null.
-      if (op.getStatement().getTable() == null) {
+      if (op.getStatement().getMainTable() == null) {
          return new Parameter[0];
       } else {
          List<Parameter> primaryKeyColumns = new ArrayList<>();
 
-         for (ColumnMeta metaData : op.getStatement().getTable().getColumns()) {
+         for (FieldInfo metaData : op.getColumns()) {
             if (metaData.isKey()) {
                primaryKeyColumns.add(new Parameter(metaData.getName(), null));
             }

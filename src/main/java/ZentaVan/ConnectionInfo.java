@@ -13,6 +13,7 @@ public class ConnectionInfo implements Statement2 {
   private final Hashtable userProperties;
   private DriverLog logger;
   private boolean open;
+  private OperationFactory operationFactory;
   private final Hashtable<String, Object> sharedMemory = new Hashtable<String, Object>();
   private final Hashtable<String, ReportMetadata[]> tableCache = new Hashtable<String, ReportMetadata[]>();
   /** The most rows a query returns; -1 means no limit. */
@@ -153,6 +154,60 @@ public class ConnectionInfo implements Statement2 {
     if (getBoolean("Readonly", false)) {
       throw ErrorMessages.error("The connection is read-only: " + operation + " is not allowed.");
     }
+  }
+
+  public TableTypes getTableTypes() {
+    return new TableTypes();
+  }
+
+  /** The tables (type TABLE) or views (VIEW) whose schema and name match the patterns. */
+  public ReportMetadata[] findTables(String catalog, String schema, String table, String[] types, SearchOptions options)
+      throws SQLException2 {
+    java.util.List<ReportMetadata> found = new java.util.ArrayList<ReportMetadata>();
+    for (ReportMetadata metadata : getTables(catalog, schema, table)) {
+      if (StringUtils.contains(types, metadata.isView() ? "VIEW" : "TABLE")) {
+        found.add(metadata);
+      }
+    }
+    return found.toArray(new ReportMetadata[0]);
+  }
+
+  public FieldMetadata[] getFieldMetadata(String catalog, String schema, String table) throws SQLException2 {
+    return getColumns(catalog, schema, table);
+  }
+
+  /** The stored procedures matching the pattern; the driver runs none yet, so the list is empty. */
+  public ProcedureInfo.List findProcedures(String catalog, String schema, String procedure, boolean parameters) {
+    return new ProcedureInfo.List();
+  }
+
+  /** The factory of the operations that run statements through this connection's JDBC connection. */
+  public OperationFactory getOperationFactory() {
+    return operationFactory;
+  }
+
+  public void setOperationFactory(OperationFactory operationFactory) {
+    this.operationFactory = operationFactory;
+  }
+
+  /** The parameters of a statement, typed as the columns they are compared with (VARCHAR otherwise). */
+  public FieldList describeParameters(String catalog, String schema, String sql) throws SQLException2 {
+    SelectStatement statement = QueryParser.parse(sql);
+    FieldInfo[] columns = getColumns(catalog, statement.getMainTable().getSchema(), statement.getMainTable().getName());
+    FieldList parameters = new FieldList();
+    int index = 0;
+    for (TokenStream tokens = new TokenStream(sql); !tokens.atEnd(); ) {
+      if (tokens.next().is("?")) {
+        String name = RowEvaluator.parameterColumn(statement.getQuery().getWhere(), ++index);
+        FieldInfo parameter = new FieldInfo("?");
+        parameter.setDataType("VARCHAR");
+        for (FieldInfo column : columns) {
+          parameter = column.getName().equalsIgnoreCase(name) ? column : parameter;
+        }
+        parameters.add(parameter);
+      }
+    }
+    return parameters;
   }
 
   public void clearMetadataCache() {

@@ -4,9 +4,9 @@ package ZentaVan;
  * Encodes a packet for the given descriptor and writes it to the session output.
  */
 final class EncodeAndWriteStep extends ProtocolStep {
-	private final ErrorDescriptor keySpec;
+	private final SqlError keySpec;
 
-	public EncodeAndWriteStep(ProtocolSession session, ErrorDescriptor keySpec) {
+	public EncodeAndWriteStep(ProtocolSession session, SqlError keySpec) {
 		super(session);
 		this.keySpec = keySpec;
 	}
@@ -18,7 +18,7 @@ final class EncodeAndWriteStep extends ProtocolStep {
 	public void run() throws RuntimeException {
 		// The packet uses the session's current sequence ID and client flags, and
 		// getExpectedLength returns -1, meaning no reply length is expected.
-		byte[] encoded = MysqlPackets.writeErrorPacket(session.getSequenceId(), keySpec, session.getClientFlags());
+		byte[] encoded = MysqlPackets.writeErrorPacket(session.getSequenceId(), keySpec, session.getCharset());
 		session.getOutput().write(encoded, 0, encoded.length);
 	}
 }

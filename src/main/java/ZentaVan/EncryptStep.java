@@ -1,10 +1,10 @@
 package ZentaVan;
 
-final class EncryptStep extends BaseStep
+final class EncryptStep extends ProtocolStep
 {
-  private EncryptionKey key;
+  private PreparedMetadata key;
 
-  public EncryptStep(StepContext context, EncryptionKey key)
+  public EncryptStep(ProtocolSession context, PreparedMetadata key)
   {
     super(context);
     this.key = key;
@@ -15,27 +15,27 @@ final class EncryptStep extends BaseStep
    * message, and in that case nothing is written.
    */
   @Override
-  public void execute()
+  public void run()
     throws RuntimeException
   {
     byte[] empty = new byte[0];
 
     byte[] packets;
     try {
-      packets = MysqlPackets.writeMetadataPackets(this.context.getSequenceId(), this.key, false, this.context.getCharset(), this.context.getMaxPacketSize());
+      packets = MysqlPackets.writeMetadataPackets(this.session.getSequenceId(), this.key, false, this.session.getCharset(), this.session.getMaxPacketSize());
     }
     catch (Exception e) {
-      throw new RuntimeException(ErrorFormatter.format(e), e);
+      throw new RuntimeException(StringUtils.getMessage(e), e);
     }
 
-    this.context.getOutput().write(packets, 0, packets.length);
+    this.session.getOutput().write(packets, 0, packets.length);
   }
 
   /**
    * A length of -1 means the length is not known in advance.
    */
   @Override
-  public long getLength()
+  public long getExpectedLength()
   {
     return -1L;
   }

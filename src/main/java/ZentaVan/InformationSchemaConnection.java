@@ -133,10 +133,10 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 	 * @param flags Query flags
 	 */
 	@Override
-	public ResultData executeQuery(SelectStatement statement, QueryParameters writer, int flags) throws Exception {
+	public Result executeQuery(SelectStatement statement, ParameterList writer, int flags) throws Exception {
 		
 		// check statement
-		if (StringUtils.areEqual("DUAL", statement.getMainTable().getName())) {
+		if (StringUtils.equalsIgnoreCase("DUAL", statement.getMainTable().getName())) {
 			
 			DualTableReader dual = new DualTableReader();
 			
@@ -177,17 +177,17 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 	}
 
 	@Override
-	public int executeUpdate(SelectStatement statement, QueryParameters writer) throws Exception {
+	public int executeUpdate(SelectStatement statement, ParameterList writer) throws Exception {
 		return 0;
 	}
 	
 	@Override
-	public ResultData executeSql(String sql, QueryParameters writer) throws Exception {
+	public Result executeSql(String sql, ParameterList writer) throws Exception {
 		return null;
 	}
 	
 	@Override
-	public SelectStatement rewrite(SelectStatement statement, QueryParameters params) throws Exception {
+	public SelectStatement rewrite(SelectStatement statement, ParameterList params) throws Exception {
 		return statement; // No rewriting applied
 	}
 	

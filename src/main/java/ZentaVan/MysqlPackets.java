@@ -15,7 +15,7 @@ class MysqlPackets
     public static byte[] writeAuthSwitchRequest(byte sequence, byte[] authData, String plugin)
         throws Exception
     {
-        PacketBuffer packet = new PacketBuffer();
+        PacketWriter packet = new PacketWriter();
         try {
             // Auth switch request packet
             packet.writeByte(0xFE); // 0xFE value
@@ -26,7 +26,7 @@ class MysqlPackets
         } // try
         catch (Exception e) {
             // The original exception is not kept; only a localized message is raised.
-            throw Errors.create(
+            throw ErrorMessages.create(
                 new ErrorMessage(Messages.localize("Error creating auth switch request packet.")));
         }
     } // writeAuthSwitchRequest()
@@ -35,7 +35,7 @@ class MysqlPackets
                                        int warningCount, String message, boolean moreResults,
                                        Charset charset)
     {
-        PacketBuffer packet = new PacketBuffer();
+        PacketWriter packet = new PacketWriter();
         try {
             // OK packets start with a 0x00 header, then affected rows and last insert id as
             // length-encoded integers.
@@ -67,7 +67,7 @@ class MysqlPackets
 
     public static byte[] writeErrorPacket(byte sequence, SqlError error, Charset charset)
     {
-        PacketBuffer packet = new PacketBuffer();
+        PacketWriter packet = new PacketWriter();
         try {
             packet.writeByte(0xff); // Header
 
@@ -93,9 +93,9 @@ class MysqlPackets
     /**
      * Writes into the caller's buffer, so the caller must reset it before reuse.
      */
-    public static byte[] writeEofPacket(PacketBuffer packet, byte sequence, int warningCount, int status,
+    public static byte[] writeEofPacket(PacketWriter packet, byte sequence, int warningCount, int status,
                                         boolean moreResults)
-        throws DriverException
+        throws SQLException2
     {
         try {
             packet.writeByte(0xfe);
@@ -107,11 +107,11 @@ class MysqlPackets
             return wrapPacket(packet, sequence);
         } // try
         catch (Exception e) {
-            throw Errors.wrapWith(e, new ErrorMessage(Messages.localize("Error creating EOF packet.")));
+            throw ErrorMessages.wrapWith(e, new ErrorMessage(Messages.localize("Error creating EOF packet.")));
         } // catch
     } // writeEofPacket()
 
-    public static void writeRowValues(PacketWriter packet, ResultRow pRow,
+    public static void writeRowValues(PacketWriter packet, ResultSource pRow,
                                       int pRowNumber, Charset charset)
         throws Exception
     {
@@ -119,7 +119,7 @@ class MysqlPackets
     } // writeRowValues()
 
 
-    public static void writeRowValues(PacketWriter packet, ResultRow pRow,
+    public static void writeRowValues(PacketWriter packet, ResultSource pRow,
                                       int pRowNumber, Charset charset,
                                       StringBufferWriter convert)
         throws Exception
@@ -201,9 +201,9 @@ class MysqlPackets
         } // for
     } // writeRowValues()
 
-    public static byte[] writeResultSetHeader(PacketBuffer packet, byte sequence,
+    public static byte[] writeResultSetHeader(PacketWriter packet, byte sequence,
                                               int colCount, int[] reserved)
-        throws DriverException
+        throws SQLException2
     {
         try {
             writeLengthEncodedInteger(packet, colCount);
@@ -214,7 +214,7 @@ class MysqlPackets
             return wrapPacket(packet, sequence);
         } // try
         catch (Exception e) {
-            throw Errors.wrapWith(e, new ErrorMessage(Messages.localize("Error creating result set header packet.")));
+            throw ErrorMessages.wrapWith(e, new ErrorMessage(Messages.localize("Error creating result set header packet.")));
         }
     } // writeResultSetHeader()
 
@@ -225,10 +225,10 @@ class MysqlPackets
     public static byte[] writeFieldsPackets(byte sequence, ColumnList columns,
                                             boolean moreResults, Charset charset,
                                             int flags)
-        throws DriverException
+        throws SQLException2
     {
-        PacketBuffer metadata = new PacketBuffer();
-        PacketBuffer sb = new PacketBuffer();
+        PacketWriter metadata = new PacketWriter();
+        PacketWriter sb = new PacketWriter();
         try {
             for (int i = 0; i < columns.getColumnCount(); i++) {
                 ColumnInfo colData = columns.getColumn(i);
@@ -242,16 +242,16 @@ class MysqlPackets
             return metadata.toByteArray();
         } // try
         catch (Exception e) {
-            throw Errors.wrapWith(e, new ErrorMessage(Messages.localize("Error creating field packet.")));
+            throw ErrorMessages.wrapWith(e, new ErrorMessage(Messages.localize("Error creating field packet.")));
         }
     } // writeFieldsPackets()
 
     // Represents metadata for each column
     // All fields are directly copied from the column info
-    public static byte[] writeFieldPacket(PacketBuffer packet, byte sequence, ColumnInfo columnInfo,
+    public static byte[] writeFieldPacket(PacketWriter packet, byte sequence, ColumnInfo columnInfo,
                                           String  defaultValue, boolean includeDefault,
                                           Charset charset)
-        throws DriverException
+        throws SQLException2
     {
         try {
             String defVal = defaultValue;
@@ -286,7 +286,7 @@ class MysqlPackets
             return wrapPacket(packet, sequence);
         } // try
         catch (Exception e) {
-            throw Errors.wrapWith(e, new ErrorMessage(Messages.localize("Error creating field packet.")));
+            throw ErrorMessages.wrapWith(e, new ErrorMessage(Messages.localize("Error creating field packet.")));
         }
     } // writeFieldPacket()
 
@@ -297,10 +297,10 @@ class MysqlPackets
     public static byte[] writeMetadataPackets(byte sequence, PreparedMetadata metadata,
                                               boolean moreResults, Charset charset,
                                               int flags)
-        throws DriverException
+        throws SQLException2
     {
-        PacketBuffer result = new PacketBuffer();
-        PacketBuffer sb = new PacketBuffer();
+        PacketWriter result = new PacketWriter();
+        PacketWriter sb = new PacketWriter();
         byte mdSequence;
         try {
             sb.writeByte(0);
@@ -315,7 +315,7 @@ class MysqlPackets
             sb.reset();
         } // try
         catch (Exception e) {
-            throw Errors.wrap(e);
+            throw ErrorMessages.wrap(e);
         }
         try {
             if (metadata.getParameterCount() > 0) {
@@ -338,7 +338,7 @@ class MysqlPackets
             return result.toByteArray();
         } // try
         catch (Exception e) {
-            throw Errors.wrap(e);
+            throw ErrorMessages.wrap(e);
         }
     } // writeMetadataPackets()
 
@@ -347,7 +347,7 @@ class MysqlPackets
      * 300 bytes gives 0x2C 0x01 0x00.
      */
     public static byte[] wrapPacket(PacketWriter packet, byte sequence)
-        throws DriverException
+        throws SQLException2
     {
         try {
             byte[] data = packet.toByteArray();
@@ -371,7 +371,7 @@ class MysqlPackets
             return bos.toByteArray();
         } // try
         catch (Exception e) {
-            throw Errors.wrapWith(e, new ErrorMessage("Cannot write bytes to the stream."));
+            throw ErrorMessages.wrapWith(e, new ErrorMessage("Cannot write bytes to the stream."));
         }
     } // wrapPacket()
 
@@ -458,14 +458,14 @@ class MysqlPackets
     } // readNullTerminatedString()
 
     public static void writeLengthEncodedString(PacketWriter packet, String string, Charset charset)
-        throws DriverException
+        throws SQLException2
     {
         try {
             if (string != null) {
                 byte[] bytes = PacketWriter.encode(string, charset);
 
                 if (bytes == null) {
-                    throw Errors.create(new ErrorMessage("Cannot write bytes to the stream."));
+                    throw ErrorMessages.create(new ErrorMessage("Cannot write bytes to the stream."));
                 } // if
 
                 writeLengthEncodedInteger(packet, bytes.length);
@@ -477,7 +477,7 @@ class MysqlPackets
             } // else
         } // try
         catch (IOException e) {
-            throw Errors.wrap(e);
+            throw ErrorMessages.wrap(e);
         }
     } // writeLengthEncodedString()
 
@@ -534,7 +534,7 @@ class MysqlPackets
      */
     private static byte[] randomBytes(final int len)
     {
-        byte[] bytes = MetadataHelper.randomBytes(len);
+        byte[] bytes = CryptoUtil.randomBytes(len);
         for (int i = 0; i < bytes.length; i++) {
             // Bytes are kept between 1 and 127 so the challenge has no zero byte that would end a
             // null-terminated read early.
@@ -557,7 +557,7 @@ class MysqlPackets
      * byte length in front.
      */
     public static class StringBufferWriter
-        implements ByteSink
+        extends ByteSink
     {
         private EncodingWriter writer;
         private byte[] bytes;
@@ -572,7 +572,7 @@ class MysqlPackets
 
 
         public void write(PacketWriter packet, String string)
-            throws DriverException
+            throws SQLException2
         {
             try {
                 if (string == null) {
@@ -591,7 +591,7 @@ class MysqlPackets
                 } // else
             } // try
             catch (Exception e) {
-                throw Errors.wrap(e);
+                throw ErrorMessages.wrap(e);
             }
         } // write()
 
@@ -603,8 +603,7 @@ class MysqlPackets
         } // reset()
 
         @Override
-        public void accept(byte[] buf, int offset, int len)
-            throws Exception
+        public void write(byte[] buf, int offset, int len)
         {
             // The array grows to fit exactly what has been written so far, keeping the bytes
             // already collected.
@@ -621,7 +620,7 @@ class MysqlPackets
 
             System.arraycopy(buf, offset, bytes, length, len);
             length += len;
-        } // accept()
+        } // write()
 
     } //class StringBufferWriter
 

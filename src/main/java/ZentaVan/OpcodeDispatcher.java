@@ -4,8 +4,8 @@ package ZentaVan;
  * Routes each instruction to a handler indexed by opcode in a 127-slot table.
  */
 final class OpcodeDispatcher implements OpcodeHandler {
-    private final ExecutionContext context;
-    private final ScratchBuffer scratch = new ScratchBuffer();
+    private final ClientConnection context;
+    private final StatementStore scratch = new StatementStore();
     private ExecutionOptions options;
     /**
      * Slot 126 is the fallback and must always be filled; execute relies on it for unknown
@@ -13,14 +13,14 @@ final class OpcodeDispatcher implements OpcodeHandler {
      */
     private OpcodeHandler[] handlers = new OpcodeHandler[127];
 
-    public OpcodeDispatcher(ExecutionContext context, ExecutionOptions options) {
+    public OpcodeDispatcher(ClientConnection context, ExecutionOptions options) {
         this.context = context;
         this.options = options;
         registerHandlers();
     }
 
     /**
-     * Opcodes 22 to 26 share one ScratchBuffer, so those handlers see each other's scratch state.
+     * Opcodes 22 to 26 share one StatementStore, so those handlers see each other's scratch state.
      * Unassigned slots stay null and fall back at dispatch time.
      */
     private void registerHandlers() {
@@ -50,7 +50,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
         handlers[31] = def;
         handlers[22] = new LoadHandler(context, options, scratch);
         handlers[23] = new StoreHandler(context, options, scratch);
-        handlers[24] = new BranchHandler(context, options, scratch);
+        handlers[24] = new ParamAppendHandler(context, options, scratch);
         handlers[25] = new PushHandler(context, options, scratch);
         handlers[26] = new PopHandler(context, options, scratch);
         handlers[27] = def;
@@ -59,7 +59,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
     }
 
     @Override
-    public HandlerResult execute(Instruction instruction) throws Exception {
+    public EmptyBase execute(Command instruction) throws Exception {
         Object result = null;
         OpcodeHandler handler = instruction.getOpcode() >= handlers.length ?
             handlers[126] : handlers[instruction.getOpcode()];

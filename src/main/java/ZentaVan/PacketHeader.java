@@ -24,7 +24,7 @@ final class PacketHeader {
     public static PacketHeader parse(byte[] buffer, long maxSize) throws Exception {
         int packetSize = ByteUtils.readUnsignedMedium(buffer, 0);
         if (packetSize < 0 || packetSize > maxSize)
-            throw Errors.wrap(new PacketException(Messages.get("Invalid packet size.")));
+            throw new MySqlProtocolException(1153, Messages.localize("Invalid packet size."));
 
         byte type = (byte) (ByteUtils.readUnsignedByte(buffer, 3));
         // the size covers the 4 header bytes as well

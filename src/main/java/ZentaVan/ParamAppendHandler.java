@@ -7,7 +7,7 @@ import java.io.IOException;
  * <p>This remote command handles appending data to the internal storage
  * for parameters.</p>
  */
-final class ParamAppendHandler extends RemoteCommand {
+final class ParamAppendHandler extends CommandHandler {
 	// Private fields.
 	private final StatementStore statements;
 	/**
@@ -16,7 +16,7 @@ final class ParamAppendHandler extends RemoteCommand {
 	 * @param dataExchangePort The result data exchange port.
 	 * @param statements The temporary storage for statements.
 	 */
-	public ParamAppendHandler(CommandContext context, DataExchangePort dataExchangePort,
+	public ParamAppendHandler(ClientConnection context, ExecutionOptions dataExchangePort,
 		StatementStore statements) {
 		super(context, dataExchangePort);
 		// Copy arguments.
@@ -28,16 +28,15 @@ final class ParamAppendHandler extends RemoteCommand {
 	 * @throws  SQLException2 If a SQL exception occurs.
 	 */
 	@Override
-	public CommandResult appendBlobChunk(
-		DataChunk dataChunk) throws Exception {
+	public EmptyBase execute(
+		Command dataChunk) throws Exception {
 	    // TRACE
-		context.trace(2, port.getName(), DataChunk.stateName(dataChunk.getState())
+		log.write(2, session.getConnectionId(), Command.nameOf(dataChunk.getOpcode())
 			+ " " + dataChunk.getParameterIndex());
 		// Get the prepared statement.
-		PreparedStatementInfo pstatement = statements.find(dataChunk.getParameterIndex());
-		// The parameter index also serves as the key for finding the prepared statement.
+		PreparedMetadata pstatement = statements.find(dataChunk.getStatementId());
 		if (pstatement == null) {
-		    throw Errors.wrap(new ErrorDetail(Messages.get("No prepared SQL statement.")));
+		    throw ErrorMessages.create(new ErrorMessage(Messages.localize("No prepared SQL statement.")));
 		}
 		// Get the blob.
 		int paramIndex = (int)dataChunk.getParameterIndex();

@@ -25,7 +25,7 @@ public class QueryParser {
       if (!parser.tokens.atEnd()) {
         throw parser.unexpected();
       }
-      return new SelectStatement(statement);
+      return new SelectStatement(statement, sql);
     } catch (SQLException2 e) {
       throw e;
     } catch (Exception e) {

@@ -2,7 +2,7 @@ package ZentaVan;
 
 import java.nio.charset.Charset;
 
-final class RecordStreamWriter extends ResponseTask {
+final class RecordStreamWriter extends ProtocolStep {
 
    private final ResultSource source;
    private final boolean append;
@@ -10,7 +10,7 @@ final class RecordStreamWriter extends ResponseTask {
    private long rowCount;
 
 
-   public RecordStreamWriter(SessionListener listener, Session session, ResultSource source, boolean append) {
+   public RecordStreamWriter(SessionListener listener, ProtocolSession session, ResultSource source, boolean append) {
       super(session);
       this.listener = listener;
       this.source = source;
@@ -26,12 +26,12 @@ final class RecordStreamWriter extends ResponseTask {
          this.writeResults(this.source, this.append, this.session.getCharset());
       } catch (SQLException2 e) {
          if(this.listener != null) {
-            this.listener.onError(0, this.session.getConnectionId(), ErrorFormatter.format(e));
+            this.listener.onError(0, this.session.getConnectionId(), StringUtils.getMessage(e));
          }
 
-         (new EncodeAndWriteStep(this.session, SqlError.GENERAL_ERROR.withMessage(ExceptionUtil.getMessage(e)))).run();
+         (new EncodeAndWriteStep(this.session, SqlError.GENERAL_ERROR.withMessage(StringUtils.getMessage(e)))).run();
       } catch (Exception e) {
-         throw new RuntimeException(ExceptionUtil.getMessage(e), e);
+         throw new RuntimeException(StringUtils.getMessage(e), e);
       } finally {
          // The source is closed on every path, including after errors.
          this.source.close();
@@ -41,12 +41,12 @@ final class RecordStreamWriter extends ResponseTask {
 
    protected void writeResults(ResultSource source, boolean append, Charset charset) throws Exception {
       Exception error = null;
-      PacketOutput output = this.session.getOutput();
-      PacketBuffer buffer = new PacketBuffer();
-      byte[] packet = PacketEncoder.encodeColumnCount(buffer, this.session.getCapabilities(), source.getColumnCount(), null);
+      ByteSink output = this.session.getOutput();
+      PacketWriter buffer = new PacketWriter();
+      byte[] packet = MysqlPackets.writeResultSetHeader(buffer, this.session.getSequenceId(), source.getColumnCount(), null);
       output.write(packet, 0, packet.length);
       buffer.reset();
-      PacketEncoder.StringBufferWriter writer = new PacketEncoder.StringBufferWriter(charset);
+      MysqlPackets.StringBufferWriter writer = new MysqlPackets.StringBufferWriter(charset);
 
       for(int i = 0; i < source.getColumnCount(); ++i) {
          ColumnInfo column = source.getColumn(i);
@@ -54,30 +54,30 @@ final class RecordStreamWriter extends ResponseTask {
          if(source.hasMetadata()) {
             // Per-column table names from metadata take precedence over the source's single table
             // name.
-            tableName = source.getMetadata().getColumns()[i].getTableName();
+            tableName = source.getMetadata().getColumns()[i].getTable();
          }
 
-         packet = PacketEncoder.encodeColumnDefinition(buffer, this.session.getCapabilities(), column, tableName, false, charset);
+         packet = MysqlPackets.writeFieldPacket(buffer, this.session.getSequenceId(), column, tableName, false, charset);
          output.write(packet, 0, packet.length);
          buffer.reset();
       }
 
-      packet = PacketEncoder.encodeEof(buffer, this.session.getCapabilities(), 0, 0, append);
+      packet = MysqlPackets.writeEofPacket(buffer, this.session.getSequenceId(), 0, 0, append);
       output.write(packet, 0, packet.length);
       buffer.reset();
       // The configured maximum packet size is used if set; otherwise the encoder default applies.
-      int packetSize = this.session.getConfig().settings.getInt(SettingKey.MAX_PACKET_SIZE, PacketEncoder.maxPacketSize);
+      int packetSize = this.session.getMaxPacketSize();
       RowPacket row = new RowPacket(packetSize, this.session);
       if(source.isStreaming()) {
          // Streaming stops early if the session closes.
          while(this.session.isOpen() && source.next()) {
-            row.begin(this.session.getCapabilities());
+            row.begin(this.session.getSequenceId());
 
             try {
-               PacketEncoder.encodeRow(row, source, -1, charset, writer);
+               MysqlPackets.writeRowValues(row, source, -1, charset, writer);
             } catch (Exception e) {
                if(this.listener != null) {
-                  this.listener.onError(0, this.session.getConnectionId(), StringUtil.toMessage(e));
+                  this.listener.onError(0, this.session.getConnectionId(), StringUtils.getMessage(e));
                }
 
                error = e;
@@ -91,8 +91,8 @@ final class RecordStreamWriter extends ResponseTask {
          }
       } else {
          for(int i = 0; i < source.getRowCount(); ++i) {
-            row.begin(this.session.getCapabilities());
-            PacketEncoder.encodeBufferedRow(row, source, i, charset);
+            row.begin(this.session.getSequenceId());
+            MysqlPackets.writeRowValues(row, source, i, charset);
             output.write(row.getBuffer(), 0, row.getLength());
             row.reset();
          }
@@ -102,11 +102,11 @@ final class RecordStreamWriter extends ResponseTask {
 
       // A row failure is reported as an error packet before the closing EOF.
       if(error != null) {
-         packet = PacketEncoder.encodeError(this.session.getCapabilities(), new SqlError(1049, "42000", StringUtil.toMessage(error)), this.session.getCharset());
+         packet = MysqlPackets.writeErrorPacket(this.session.getSequenceId(), new SqlError(1049, "42000", StringUtils.getMessage(error)), this.session.getCharset());
          output.write(packet, 0, packet.length);
       }
 
-      packet = PacketEncoder.encodeEof(buffer, this.session.getCapabilities(), 0, 0, append);
+      packet = MysqlPackets.writeEofPacket(buffer, this.session.getSequenceId(), 0, 0, append);
       output.write(packet, 0, packet.length);
    }
 

@@ -5,6 +5,15 @@ package ZentaVan;
  * the service disabled instead.
  */
 public class RemotingDaemon extends ServiceBase {
+  /** Starts the daemon with the settings file given (remoting.properties by default). */
+  public static void main(String[] args) throws Exception {
+    RemotingDaemon daemon = new RemotingDaemon();
+    try (java.io.FileReader in = new java.io.FileReader(args.length > 0 ? args[0] : "remoting.properties")) {
+      daemon.settings.load(in);
+    }
+    daemon.start();
+  }
+
   @Override
   public void start() throws Exception {
     int[] status = new int[1];

@@ -11,4 +11,8 @@ public interface ResultSet2 {
 
   /** The columns of a table the statements may read. */
   FieldInfo[] describe(TableReference table) throws SQLException2;
+
+  /** Ends the engine's work; an engine that holds nothing has nothing to release. */
+  default void close() {
+  }
 }

@@ -5,9 +5,26 @@ package ZentaVan;
  */
 public class SelectStatement {
   private final BaseSqlNode root;
+  private final String sql;
 
   public SelectStatement(BaseSqlNode root) {
+    this(root, null);
+  }
+
+  /** The statement parsed from its SQL text. */
+  public SelectStatement(BaseSqlNode root, String sql) {
     this.root = root;
+    this.sql = sql;
+  }
+
+  /** The SQL text it was parsed from; null for a statement built otherwise. */
+  public String getSql() {
+    return sql;
+  }
+
+  /** The table the statement reads or changes; null when it names none. */
+  public TableReference getMainTable() {
+    return root.getTable();
   }
 
   public Query getQuery() {

@@ -10,4 +10,8 @@ public interface Statement2 {
   String getCatalog();
 
   String getSchema();
+
+  /** Sets a connection option; a source without options ignores it. */
+  default void setOption(ConnectionOption option) {
+  }
 }

@@ -5,7 +5,7 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
     private final TlsEngine handshakeEngine;
     private final TlsServerConfig config;
     private final String connectionId;
-    private RecordSink recordSink;
+    private ByteSink recordSink;
     private HandshakeState handshakeState;
 
     public TlsHandshakeHandler(String connectionId, TlsServerConfig config)
@@ -63,11 +63,11 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
             handshakeEngine.processInput(data, offset, len);
         else
         if(handshakeState == HandshakeState.IDLE_STATE)
-            recordSink.deliver(data, offset, len);
+            recordSink.write(data, offset, len);
     }
 
     @Override
-    public void setRecordSink(RecordSink recordSink)
+    public void setRecordSink(ByteSink recordSink)
     {
         this.recordSink = recordSink;
     }
@@ -75,7 +75,7 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
     @Override
     public void onApplicationData(byte data[], int offset, int len)
     {
-        recordSink.deliver(data, offset, len);
+        recordSink.write(data, offset, len);
     }
 
     @Override

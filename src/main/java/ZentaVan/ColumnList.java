@@ -1,0 +1,10 @@
+package ZentaVan;
+
+/**
+ * Columns read by position.
+ */
+interface ColumnList {
+  int getColumnCount();
+
+  ColumnInfo getColumn(int index);
+}

@@ -1,0 +1,16 @@
+package ZentaVan;
+
+/**
+ * COM_QUIT: closes the session without a reply.
+ */
+final class ConstantHandler extends CommandHandler {
+  public ConstantHandler(ClientConnection client, ExecutionOptions options) {
+    super(client, options);
+  }
+
+  @Override
+  public EmptyBase execute(Command command) throws Exception {
+    session.close();
+    return new EmptyResult();
+  }
+}

@@ -1,0 +1,10 @@
+package ZentaVan;
+
+/**
+ * The last stage, where a query's way through the pipeline ends.
+ */
+final class HistoryStage extends QueryStage {
+  public HistoryStage(QueryStage next) {
+    super(next);
+  }
+}

@@ -1,0 +1,10 @@
+package ZentaVan;
+
+/**
+ * The first stage, where a query enters the pipeline.
+ */
+final class OptimizerStage extends QueryStage {
+  public OptimizerStage(QueryStage next) {
+    super(next);
+  }
+}

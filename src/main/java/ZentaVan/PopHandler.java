@@ -1,0 +1,23 @@
+package ZentaVan;
+
+/**
+ * COM_STMT_RESET: drops the values sent in chunks for a prepared statement.
+ */
+final class PopHandler extends CommandHandler {
+  private final StatementStore statements;
+
+  public PopHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
+    super(client, options);
+    this.statements = statements;
+  }
+
+  @Override
+  public EmptyBase execute(Command command) throws Exception {
+    PreparedMetadata statement = statements.find(command.getStatementId());
+    if (statement == null) {
+      throw new MySqlProtocolException(1243, "Unknown prepared statement handler (" + command.getStatementId() + ").");
+    }
+    statement.parameterValues = new Object[statement.getParameterCount()];
+    return new WriteOkStep(session, new OkPacket(0, 0, 0, ""), false);
+  }
+}

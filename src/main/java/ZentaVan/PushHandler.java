@@ -1,0 +1,19 @@
+package ZentaVan;
+
+/**
+ * COM_STMT_CLOSE: forgets a prepared statement; there is no reply.
+ */
+final class PushHandler extends CommandHandler {
+  private final StatementStore statements;
+
+  public PushHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
+    super(client, options);
+    this.statements = statements;
+  }
+
+  @Override
+  public EmptyBase execute(Command command) throws Exception {
+    statements.remove(command.getStatementId());
+    return new EmptyResult();
+  }
+}
