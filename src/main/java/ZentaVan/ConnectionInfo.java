@@ -197,7 +197,7 @@ public class ConnectionInfo implements Statement2 {
     FieldList parameters = new FieldList();
     int index = 0;
     for (TokenStream tokens = new TokenStream(sql); !tokens.atEnd(); ) {
-      if (tokens.next().is("?")) {
+      if (tokens.next().type == LexerTokenType.PARAMETER) {
         String name = RowEvaluator.parameterColumn(statement.getQuery().getWhere(), ++index);
         FieldInfo parameter = new FieldInfo("?");
         parameter.setDataType("VARCHAR");

@@ -19,7 +19,7 @@ final class LoadHandler extends CommandHandler {
     SelectStatement statement = GotoHandler.parse(sql);
     int parameters = 0;
     for (TokenStream tokens = new TokenStream(sql); !tokens.atEnd(); ) {
-      parameters += tokens.next().is("?") ? 1 : 0;
+      parameters += tokens.next().type == LexerTokenType.PARAMETER ? 1 : 0;
     }
     PreparedCommand command2 = GotoHandler.database(client).prepare(statement);
     return new EncryptStep(session, statements.add(sql, command2.getColumns(), parameters));

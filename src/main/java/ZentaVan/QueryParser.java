@@ -2,8 +2,8 @@ package ZentaVan;
 
 /**
  * Parses SQL statements into the syntax tree:
- * SELECT [DISTINCT] items FROM [schema.]table [[AS] alias] [WHERE condition]
- * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]].
+ * SELECT [DISTINCT] items [FROM [schema.]table [[AS] alias] [WHERE condition]
+ * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]]]; without FROM the table is DUAL.
  * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (...), IS [NOT] NULL, AND, OR, NOT and
  * parentheses; values are columns, string and number literals and ? parameters.
  */
@@ -45,8 +45,7 @@ public class QueryParser {
       items.add(parseSelectItem());
     } while (accept(","));
     query.setSelectItems(items);
-    tokens.expect("FROM");
-    query.setTable(parseTable());
+    query.setTable(accept("FROM") ? parseTable() : TableReference.of("DUAL").build());
     if (accept("WHERE")) {
       query.setWhere(parseCondition());
     }
@@ -94,19 +93,24 @@ public class QueryParser {
     }
     Expression value = parseValue();
     String alias = null;
-    if (accept("AS") || isName(tokens.peek()) && !tokens.peek().is("FROM")) {
+    if (accept("AS") || isName(tokens.peek()) && !isKeyword(tokens.peek())) {
       alias = name();
     }
     if (value instanceof FunctionCall) {
       FunctionCall call = (FunctionCall) value;
-      return new FunctionCall(call.getName(), alias, call.getArguments());
+      return new FunctionCall(call.getName(), alias == null ? call.getAlias() : alias, call.getArguments());
+    }
+    if (value instanceof LiteralExpression) {
+      ItemList<Expression> arguments = new ItemList<Expression>();
+      arguments.add(value);
+      return new FunctionCall("", alias == null ? ((LiteralExpression) value).getText() : alias, arguments);
     }
     if (value instanceof ColumnExpression) {
       ColumnExpression column = new ColumnExpression(((ColumnExpression) value).getName(), alias);
       column.setQualifier(((ColumnExpression) value).getQualifier());
       return column;
     }
-    throw ErrorMessages.error("Malformed SQL: only columns, * and functions may be selected, at position " + ahead[0].position + ".");
+    throw ErrorMessages.error("Malformed SQL: only columns, *, values and functions may be selected, at position " + ahead[0].position + ".");
   }
 
   private TableReference parseTable() throws Exception {
@@ -229,6 +233,12 @@ public class QueryParser {
       Expression inner = parseValue();
       tokens.expect(")");
       return inner;
+    }
+    if (token.type == LexerTokenType.WORD && token.text.startsWith("@@")) {
+      // A MySQL system variable: a call of MYSQL_SYSTEM_VARIABLE named as it is written.
+      ItemList<Expression> arguments = new ItemList<Expression>();
+      arguments.add(new LiteralExpression(LiteralType.STRING, tokens.next().text.substring(2)));
+      return new FunctionCall("MYSQL_SYSTEM_VARIABLE", token.text, arguments);
     }
     if (!isName(token) || isKeyword(token) && !tokens.peekAhead(2)[1].is("(")) {
       throw unexpected();

@@ -15,7 +15,8 @@ public final class SqlFunctions {
     SqlFunction[] functions = {new CurrentDateFunction(), new HashBytesFunction(), new LastWeekFunction(),
         new Log10Function(), new QuarterFunction(), new RadiansFunction(), new RtrimFunction(), new StrToDateFunction(),
         new StuffFunction(), new SubstringFunction(), new SysDateTimeFunction(), new TangentFunction(),
-        new ToStringFunction(), new TrimFunction(), new UtcDateTimeFunction()};
+        new ToStringFunction(), new TrimFunction(), new UtcDateTimeFunction(), new ValueFunction(),
+        new DatabaseFunction("DATABASE"), new DatabaseFunction("SCHEMA"), new SystemVariableFunction()};
     for (SqlFunction function : functions) {
       FUNCTIONS.put(function.getName(), function);
     }
