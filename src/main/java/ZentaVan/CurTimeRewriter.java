@@ -19,29 +19,29 @@ final class CurTimeRewriter implements RewriteRule {
 	
 	static {
 		replacements.add(new FunctionCall("CURRENT_TIMESTAMP", new ItemList<Expression>()));
-		replacements.add(new LiteralExpression(new LiteralValue(LiteralType.STRING, "%H:%i:%s")));
+		replacements.add(new LiteralExpression(LiteralType.STRING, "%H:%i:%s"));
 	}
 
 	//rewrite the node
 	@Override
-	public Expression a(SelectItem n) throws Exception {
+	public Expression rewrite(SelectItem n) throws Exception {
 		FunctionCall fc = (FunctionCall)n;
-		if (fc.m())
-			return new FunctionCall("DATE_FORMAT", fc.d(), replacements);
+		if (fc.hasAlias())
+			return new FunctionCall("DATE_FORMAT", fc.getAlias(), replacements);
 		else
 			return new FunctionCall("DATE_FORMAT", replacements);
 	}
 
 	//test if the node should be rewritten
 	@Override
-	public boolean b(SelectItem n) {
+	public boolean canRewrite(SelectItem n) {
 		if (!(n instanceof FunctionCall))
 			return false;
 		FunctionCall fc = (FunctionCall)n;
 		// Only the zero-argument forms are matched; CURTIME(n) with a precision is left unchanged.
-		return (ExceptionFormatter.n("CURTIME", fc.c())
-				|| ExceptionFormatter.n("CURRENT_TIME", fc.c()))
-				&& 0 == fc.o().size();
+		return (StringUtils.equalsIgnoreCase("CURTIME", fc.getName())
+				|| StringUtils.equalsIgnoreCase("CURRENT_TIME", fc.getName()))
+				&& 0 == fc.getArguments().size();
 	}
 
 }

@@ -36,7 +36,7 @@ final class GotoHandler extends CommandHandler {
       for (ReportMetadata table : database.getTables(null, database.schema, show.group(4))) {
         rows.add(new Object[] {table.getName()});
       }
-      ColumnInfo column = ColumnInfoFactory.fromSqlType("Tables_in_" + database.catalog, java.sql.Types.VARCHAR);
+      ColumnInfo column = ColumnInfoFactory.fromSqlType("Tables_in_" + options.catalog.nameOf(database), java.sql.Types.VARCHAR);
       return new ResultSetStep(session, new ColumnInfo[] {column}, rows);
     }
     if (sql.regionMatches(true, 0, "SET ", 0, 4)) {
@@ -44,6 +44,8 @@ final class GotoHandler extends CommandHandler {
       return new WriteOkStep(session, new OkPacket(0, 0, 0, ""), false);
     }
     SelectStatement statement = parse(sql);
+    // DATABASE(), SCHEMA() and @@variables get the name of the database in use as their last argument.
+    new SqlRewriteVisitor(options.catalog.nameOf(client.database)).traverse(statement.getQuery());
     TableReference table = statement.getMainTable();
     boolean server = table == null || "DUAL".equalsIgnoreCase(table.getName())
         || "INFORMATION_SCHEMA".equalsIgnoreCase(table.getSchema());
@@ -52,7 +54,7 @@ final class GotoHandler extends CommandHandler {
     if (result.getUpdateCount() >= 0) {
       return new WriteOkStep(session, new OkPacket(result.getUpdateCount(), 0, 0, null), false);
     }
-    return new RecordStreamWriter(log, session, BufferedRows.of(backend.catalog, result, false), false);
+    return new RecordStreamWriter(log, session, BufferedRows.of(options.catalog.nameOf(backend), result, false), false);
   }
 
   /** The statement parsed; a statement the driver cannot parse is a syntax error (1064). */

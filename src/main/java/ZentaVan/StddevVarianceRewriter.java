@@ -4,7 +4,7 @@ package ZentaVan;
  * Maps standard-deviation and variance aliases to one canonical function name.
  */
 final class StddevVarianceRewriter
-    implements ExpressionRewriter
+    implements RewriteRule
 {
     // In each group the last name replaces the others
     private static final String[][] aliasGroups = new String[][]
@@ -42,13 +42,13 @@ final class StddevVarianceRewriter
             return item;
         }
             
-        if (pod.hasArgumentList()) {
-            return new FunctionCall(replacementName, pod.getArgumentList(),
-                pod.getOptions());
+        if (pod.hasAlias()) {
+            return new FunctionCall(replacementName, pod.getAlias(),
+                pod.getArguments());
         }
         // Without an argument list, the original function name is passed in its place.
         return new FunctionCall(replacementName, pod.getName(),
-            pod.getOptions());
+            pod.getArguments());
     }
 
 

@@ -19,6 +19,16 @@ final class TableRegistry implements TableSource {
     return new ArrayList<String>(databases.keySet());
   }
 
+  /** The name a database is registered under; null for none. */
+  public synchronized String nameOf(ConnectionBase connection) {
+    for (Map.Entry<String, ConnectionBase> database : databases.entrySet()) {
+      if (database.getValue() == connection) {
+        return database.getKey();
+      }
+    }
+    return null;
+  }
+
   public synchronized ConnectionBase resolve(String name) {
     return name == null ? null : databases.get(name);
   }
