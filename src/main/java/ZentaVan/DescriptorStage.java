@@ -1,7 +1,8 @@
 package ZentaVan;
 
 /**
- * The stage that would describe the result; the columns come from the tables.
+ * The stage of the result's description: the columns come from the tables read, so the statement
+ * passes on unchanged.
  */
 final class DescriptorStage extends QueryStage {
   public DescriptorStage(QueryStage next) {

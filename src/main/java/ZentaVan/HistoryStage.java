@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * The last stage, where a query's way through the pipeline ends.
+ * The last stage, where the statement's way through the pipeline ends.
  */
 final class HistoryStage extends QueryStage {
   public HistoryStage(QueryStage next) {

@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * The first stage, where a query enters the pipeline.
+ * The first stage, where a statement enters the pipeline.
  */
 final class OptimizerStage extends QueryStage {
   public OptimizerStage(QueryStage next) {

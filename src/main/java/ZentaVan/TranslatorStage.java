@@ -1,7 +1,8 @@
 package ZentaVan;
 
 /**
- * The stage that would translate the query for its source; the tables are read as they are named.
+ * The stage of translation: the INFORMATION_SCHEMA tables take the query as it is, so the
+ * statement passes on unchanged.
  */
 final class TranslatorStage extends QueryStage {
   public TranslatorStage(QueryStage next) {
