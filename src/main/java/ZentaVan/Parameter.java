@@ -13,10 +13,6 @@ final class Parameter {
     this.dataType = dataType;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public String getDataType() {
     return dataType;
   }

@@ -14,10 +14,6 @@ final class PreparedCommand {
     this.select = select;
   }
 
-  public boolean isSelect() {
-    return select;
-  }
-
   public Object getHandle() {
     return handle;
   }
@@ -32,10 +28,6 @@ final class PreparedCommand {
 
   public void setColumns(ColumnInfo[] columns) {
     this.columns = columns;
-  }
-
-  public Parameter[] getParameters() {
-    return parameters;
   }
 
   public void setParameters(Parameter[] parameters) {

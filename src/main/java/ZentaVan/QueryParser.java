@@ -2,10 +2,12 @@ package ZentaVan;
 
 /**
  * Parses SQL statements into the syntax tree:
- * SELECT [DISTINCT] items [FROM [schema.]table [[AS] alias] [WHERE condition]
- * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]]]; without FROM the table is DUAL.
+ * SELECT [DISTINCT] items [FROM [schema.]table [[AS] alias]] [WHERE condition]
+ * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]];
+ * without FROM the table is DUAL.
  * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (...), IS [NOT] NULL, AND, OR, NOT and
- * parentheses; values are columns, string and number literals and ? parameters.
+ * parentheses; values are columns, string and number literals, ? parameters and @@ system
+ * variables.
  */
 public class QueryParser {
   private final TokenStream tokens;

@@ -12,6 +12,9 @@ public class RemotingDaemon extends ServiceBase {
       daemon.settings.load(in);
     }
     daemon.start();
+    if (daemon.isDisabled()) {
+      System.err.println(daemon.getServiceName() + " is disabled: the driver's installation folder was not found.");
+    }
   }
 
   @Override

@@ -11,8 +11,6 @@ import java.util.Properties;
  * INFORMATION_SCHEMA.
  */
 final class RemotingWorker extends Worker {
-  private ServerSocket server;
-
   @Override
   public void start(ServiceBase service) throws Exception {
     Properties settings = service.settings;
@@ -32,7 +30,7 @@ final class RemotingWorker extends Worker {
     }
     TlsServerConfig tls = settings.getProperty("certificate") == null ? null : new TlsServerConfig(settings, log);
     ExecutionOptions options = new ExecutionOptions(settings, catalog, log, tls);
-    server = new ServerSocket(Integer.parseInt(settings.getProperty("port", "3306").trim()));
+    ServerSocket server = new ServerSocket(Integer.parseInt(settings.getProperty("port", "3306").trim()));
     Thread listener = new Thread(() -> {
       while (!server.isClosed()) {
         try {
@@ -44,14 +42,5 @@ final class RemotingWorker extends Worker {
       }
     }, "remoting-listener");
     listener.start();
-  }
-
-  @Override
-  public void stop() {
-    try {
-      server.close();
-    } catch (java.io.IOException e) {
-      System.err.println(e.getMessage());
-    }
   }
 }

@@ -10,9 +10,6 @@ abstract class ServiceBase {
   protected Properties settings = new Properties();
   protected boolean disabled;
   protected String productName = "QuickBase";
-  protected String driverPath;
-  protected String driverName;
-  private Worker worker;
 
   public abstract void start() throws Exception;
 
@@ -24,20 +21,11 @@ abstract class ServiceBase {
 
   /** Serves the driver installed at the path: the service's worker starts. */
   protected void register(String path, String name) throws Exception {
-    driverPath = path;
-    driverName = name;
-    worker = createWorker();
-    worker.start(this);
+    createWorker().start(this);
     System.err.println(getServiceName() + ": serving " + name + " from " + path + ".");
   }
 
   public boolean isDisabled() {
     return disabled;
-  }
-
-  public void stop() {
-    if (worker != null) {
-      worker.stop();
-    }
   }
 }

@@ -1,10 +1,8 @@
 package ZentaVan;
 
 /**
- * The work of a service, started and stopped with it.
+ * The work of a service, started with it.
  */
 abstract class Worker {
   public abstract void start(ServiceBase service) throws Exception;
-
-  public abstract void stop();
 }
