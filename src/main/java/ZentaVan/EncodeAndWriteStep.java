@@ -16,7 +16,7 @@ final class EncodeAndWriteStep extends ProtocolStep {
 
 	@Override
 	public void run() throws RuntimeException {
-		// The packet uses the session's current sequence ID and client flags, and
+		// The packet uses the session's current sequence ID and charset, and
 		// getExpectedLength returns -1, meaning no reply length is expected.
 		byte[] encoded = MysqlPackets.writeErrorPacket(session.getSequenceId(), keySpec, session.getCharset());
 		session.getOutput().write(encoded, 0, encoded.length);

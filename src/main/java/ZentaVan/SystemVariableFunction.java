@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * MYSQL_SYSTEM_VARIABLE(name[, database]): the value of a MySQL system variable (@@name) as this
- * server has it; the database in use is the value of @@database. An unknown variable is error
- * 1193.
+ * server has it; the database in use is the value of @@database. An unknown variable is an
+ * error.
  */
 public class SystemVariableFunction extends SqlFunction {
   private static final Map<String, Object> VARIABLES = new HashMap<String, Object>();
@@ -45,7 +45,7 @@ public class SystemVariableFunction extends SqlFunction {
       return args.length > 1 && !"".equals(args[1]) ? args[1] : null;
     }
     if (!VARIABLES.containsKey(name)) {
-      throw new MySqlProtocolException(1193, "Unknown system variable '" + name + "'");
+      throw ErrorMessages.error("Unknown system variable '" + name + "'.");
     }
     return VARIABLES.get(name);
   }
