@@ -12,6 +12,8 @@ public abstract class BaseOperation {
   protected int flags;
   protected ConnectionInfo properties;
   protected boolean logEnabled;
+  /** 2 reads only the result columns; 0 runs the statement. */
+  protected int fetchMode;
 
   public abstract Result execute() throws Exception;
 
@@ -20,6 +22,30 @@ public abstract class BaseOperation {
 
   protected Result postProcess(Result result) throws Exception {
     return result;
+  }
+
+  public Result execute(ParameterList params) throws Exception {
+    this.params = params;
+    return execute();
+  }
+
+  public Result run() throws Exception {
+    return execute();
+  }
+
+  public void setFetchMode(int fetchMode) {
+    this.fetchMode = fetchMode;
+  }
+
+  /** The statement parsed from the operation's SQL. */
+  public SelectStatement getStatement() throws SQLException2 {
+    return QueryParser.parse(sql);
+  }
+
+  /** The columns of the statement's table. */
+  public FieldInfo[] getColumns() throws SQLException2 {
+    TableReference table = getStatement().getMainTable();
+    return properties.getColumns(null, table.getSchema(), table.getName());
   }
 
   protected ResultSet2 getConnection() throws Exception {
