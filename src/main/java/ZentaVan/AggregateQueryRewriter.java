@@ -2,25 +2,25 @@ package ZentaVan;
 
 import java.util.List;
 
-class AggregateQueryRewriter extends QueryRewriter {
+class AggregateQueryRewriter extends QueryVisitor {
 
-   public AggregateQueryRewriter(QueryRewriter parent, List<Exception> errors) {
+   public AggregateQueryRewriter(QueryVisitor parent, List<Exception> errors) {
       super(parent, errors);
    }
 
    @Override
-   public void rewrite(Clause clause, Context context, Visitor visitor) throws Exception {
+   public void visit(BaseSqlNode clause, Context context, QueryContext visitor) throws Exception {
       // Only query clauses are rewritten; all others are ignored.
       if(!(clause instanceof Query)) {
          return;
       } else if(clause instanceof CompoundQuery) {
-         this.rewrite(((CompoundQuery)clause).getLeft(), context, visitor);
-         this.rewrite(((CompoundQuery)clause).getRight(), context, visitor);
+         this.visit(((CompoundQuery)clause).getLeft(), context, visitor);
+         this.visit(((CompoundQuery)clause).getRight(), context, visitor);
       } else {
          SelectQuery query = (SelectQuery)clause;
          (new SafeVisitor(this, this.errors, context, visitor)).visitSafely(query);
          // For tableless queries, the table, joins, HAVING, GROUP BY and ORDER BY are all cleared.
-         if(QueryAnalyzer.isTableless(query) || StringUtil.safeEquals("NO_TABLE_QUERY_TABLE", query.getTableName())) {
+         if(QueryUtils.isTableless(query) || StringUtils.isEqual("NO_TABLE_QUERY_TABLE", query.getTableName())) {
             query.setTable((TableReference)null);
             query.setJoins(new ItemList<TableReference>());
             query.setHaving((Predicate)null);
@@ -28,7 +28,7 @@ class AggregateQueryRewriter extends QueryRewriter {
             query.setOrderBy(new ItemList<OrderItem>());
          } else {
             // An aggregate over a single literal is replaced by the literal; COUNT(DISTINCT literal) by 1
-            ItemList columns = query.getColumns();
+            ItemList columns = query.getSelectItems();
 
             for(int i = 0; i < columns.size(); ++i) {
                SelectItem column = (SelectItem)columns.get(i);
@@ -38,19 +38,18 @@ class AggregateQueryRewriter extends QueryRewriter {
                   boolean keep = false;
                   // SUM over a literal is kept as an aggregate, since the result depends on the
                   // row count.
-                  if(StringUtil.safeEquals("SUM", StringUtil.toUpperCase(name))) {
+                  if(StringUtils.isEqual("SUM", StringUtils.toUpperCase(name))) {
                      keep = true;
                   }
 
                   ItemList arguments = function.getArguments();
-                  if(StringUtil.safeEquals("COUNT", StringUtil.toUpperCase(name)) || StringUtil.safeEquals("COUNT_BIG", StringUtil.toUpperCase(name))) {
+                  if(StringUtils.isEqual("COUNT", StringUtils.toUpperCase(name)) || StringUtils.isEqual("COUNT_BIG", StringUtils.toUpperCase(name))) {
                      // Assumes COUNT always has at least one argument.
                      Expression argument = (Expression)arguments.get(0);
                      if(argument instanceof FunctionCall) {
                         FunctionCall inner = (FunctionCall)argument;
-                        if(StringUtil.safeEquals("DISTINCT", inner.getName()) && inner.getArguments().get(0) instanceof LiteralExpression) {
-                           Token one = new Token(TokenType.NUMBER, "1");
-                           columns.set(i, new LiteralItem(function.getAlias(), new LiteralExpression(one)));
+                        if(StringUtils.isEqual("DISTINCT", inner.getName()) && inner.getArguments().get(0) instanceof LiteralExpression) {
+                           columns.set(i, new LiteralItem(function.getAlias(), new LiteralExpression(LiteralType.NUMBER, "1")));
                            continue;
                         }
                      }

@@ -152,10 +152,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
   @Override
   public ResultSetMetaData getMetaData() throws SQLException {
-    SelectStatement statement = engine().prepare(new StatementWrapper(sql, null, null, null)).getStatement().getSelectStatement();
-    RowEvaluator evaluator = new RowEvaluator((SelectQuery) statement.getQuery(), engine().describe(statement.getQuery().getTable()));
-    return connection.getClassFactory().createResultSetMetaData(connection,
-        evaluator.resultColumns().toArray(new FieldInfo[0]), statement.getQuery());
+    ResultHandle handle = engine().prepare(new StatementWrapper(sql, null, null, null));
+    ParameterList unbound = new ParameterList();
+    for (int i = 1; i <= countParameters(); i++) {
+      unbound.put(i, null);
+    }
+    Result columns = engine().execute(handle, unbound, flags | StatementEngine.COLUMNS_ONLY);
+    return connection.getClassFactory().createResultSetMetaData(connection, columns.getMetaData(),
+        handle.getStatement().getSelectStatement().getQuery());
   }
 
   @Override

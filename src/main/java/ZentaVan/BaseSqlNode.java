@@ -3,7 +3,49 @@ package ZentaVan;
 /**
  * Root of the parsed SQL syntax tree.
  */
-public abstract class BaseSqlNode extends AbstractToken {
+public abstract class BaseSqlNode extends AbstractToken implements Cloneable {
+  private ParseContext parseContext;
+  private ParseOptions options = new ParseOptions();
+
+  protected BaseSqlNode() {
+  }
+
+  protected BaseSqlNode(ParseContext parseContext) {
+    this.parseContext = parseContext;
+  }
+
+  public ParseContext getParseContext() {
+    return parseContext;
+  }
+
+  /** The options the statement runs with (its row limit, what its source applied). */
+  public ParseOptions getOptions() {
+    return options;
+  }
+
+  public void setOptions(ParseOptions options) {
+    this.options = options;
+  }
+
+  /** A shallow copy of the node. */
+  public BaseSqlNode copy() {
+    try {
+      return (BaseSqlNode) clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  @Override
+  protected Object clone() throws CloneNotSupportedException {
+    return super.clone();
+  }
+
+  /** The column mappings of the node's scope; none by default. */
+  public ItemList<ColumnMapping> getMappings() {
+    return null;
+  }
+
   /** The table the node reads or changes, or null. */
   public TableReference getTable() {
     return null;

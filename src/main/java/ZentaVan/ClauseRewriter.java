@@ -7,12 +7,12 @@ import java.util.List;
  * <code>ORDER BY</code> or <code>HAVING</code> clause with the select items
  * they refer to.
  */
-public final class ClauseRewriter extends SqlNodeVisitor {
+public final class ClauseRewriter extends QueryVisitor {
     private final ClauseType clauseType;
 
     private final ReferenceResolver resolver;
 
-    public ClauseRewriter(SqlNodeVisitor v, List<Exception> errors, ClauseType clauseType) {
+    public ClauseRewriter(QueryVisitor v, List<Exception> errors, ClauseType clauseType) {
         super(v, errors);
 
         this.clauseType = clauseType;
@@ -24,7 +24,7 @@ public final class ClauseRewriter extends SqlNodeVisitor {
      * nodes are visited before this query's clause is rewritten.
      */
     @Override
-    public void visit(BaseSqlNode node, Context ctx, Visitor v) throws Exception {
+    public void visit(BaseSqlNode node, Context ctx, QueryContext v) throws Exception {
         if (!(node instanceof Query)) return;
         if (node instanceof CompoundQuery) {
             visit(((CompoundQuery) node).getLeft(), ctx, v);
@@ -33,7 +33,7 @@ public final class ClauseRewriter extends SqlNodeVisitor {
         }
 
         SelectQuery query = (SelectQuery) node;
-        if (query.getFromTable() == null) return; // No from clause.
+        if (query.getTable() == null) return; // No from clause.
 
         // Visit the nested nodes first.
         new SafeVisitor(this, this.errors, ctx, v).visitSafely(node);
@@ -61,7 +61,7 @@ public final class ClauseRewriter extends SqlNodeVisitor {
                 if (result != gb.get(i)) gb.set(i, result);
             }
 
-            query.setGroupBy(gb, query.getGroupByModifier());
+            query.setGroupBy(gb, query.isRollup());
         }
 
         if (clauseType == ClauseType.ORDERBY) {
@@ -75,7 +75,7 @@ public final class ClauseRewriter extends SqlNodeVisitor {
                 // A new OrderItem is built only when the expression changed, and it keeps the
                 // direction, null order and collation.
                 if (result != e)
-                    oi.set(i, new OrderItem(result, o.getDirection(), o.getNullOrder(),
+                    oi.set(i, new OrderItem(result, o.getDirection(), o.getNulls(),
                         o.getCollation()));
             }
 
@@ -124,16 +124,16 @@ public final class ClauseRewriter extends SqlNodeVisitor {
 
                     if (table != null) {
                         TableReference t2 = item.getTable();
-                        if (t2 != null && StringUtils.areEqual(
+                        if (t2 != null && StringUtils.isEqual(
                             table.getAlias(), t2.getAlias()) &&
-                            StringUtils.areEqual(name, item.getColumnName())) {
+                            StringUtils.isEqual(name, item.getColumnName())) {
                             return true;
                         }
 
                         continue;
                     }
 
-                    if (StringUtils.areEqual(alias, name)) return true;
+                    if (StringUtils.isEqual(alias, name)) return true;
                 }
             }
 
@@ -151,9 +151,9 @@ public final class ClauseRewriter extends SqlNodeVisitor {
 
                 if (table != null) {
                     TableReference t2 = item.getTable();
-                    if (t2 != null && StringUtils.areEqual(table.getAlias(),
+                    if (t2 != null && StringUtils.isEqual(table.getAlias(),
                         t2.getAlias()) &&
-                        StringUtils.areEqual(name, item.getColumnName())) {
+                        StringUtils.isEqual(name, item.getColumnName())) {
                         // The replacement is the select item with its alias removed.
                         return new ItemBuilder().from(item).alias((String) null)
                             .build();
@@ -162,7 +162,7 @@ public final class ClauseRewriter extends SqlNodeVisitor {
                     continue;
                 }
 
-                if (StringUtils.areEqual(alias, name)) {
+                if (StringUtils.isEqual(alias, name)) {
                     return new ItemBuilder().from(item).alias((String) null)
                         .build();
                 }

@@ -2,7 +2,7 @@ package ZentaVan;
 
 final class ConcatFlattener implements ExpressionMatcher {
 	@Override
-	public boolean isFlattenable(Expression c, Expression fn) {
+	public boolean matches(Expression c, Expression fn) {
 		// With a null list, the walk only checks that the tree is made entirely of CONCAT
 		// operators and collects nothing.
 		return collectConcatOperands(c, (ItemList<Expression>)null);
@@ -35,11 +35,11 @@ final class ConcatFlattener implements ExpressionMatcher {
 		return left && right; 
 	}
 	@Override
-	public Expression simplify(Expression c, Expression fn) {
+	public Expression replace(Expression c, Expression fn) {
 		if (c instanceof ExpressionColumn) {
 			SelectItem i = (SelectItem)c;
 			BinaryExpression concat = (BinaryExpression)i.getExpression();
-			Expression simple = simplify(concat, i);
+			Expression simple = replace(concat, i);
 			// An unchanged concatenation returns the original select item; an aliased one keeps
 			// its alias on the new CONCAT call.
 			if (simple == concat)

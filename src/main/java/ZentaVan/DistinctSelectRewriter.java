@@ -8,18 +8,18 @@ import java.util.List;
  * Rewrites SELECT DISTINCT into an equivalent GROUP BY form, recursing through both sides of
  * compound queries.
  */
-final class DistinctSelectRewriter extends QueryRewriter {
+final class DistinctSelectRewriter extends QueryVisitor {
 
-   public DistinctSelectRewriter(QueryRewriter parent, List<Exception> errors) {
+   public DistinctSelectRewriter(QueryVisitor parent, List<Exception> errors) {
       super(parent, errors);
    }
 
    @Override
-   public void rewrite(Clause clause, Context context, Visitor visitor) throws Exception {
+   public void visit(BaseSqlNode clause, Context context, QueryContext visitor) throws Exception {
       Expression expression;
       if(clause instanceof CompoundQuery) {
-         this.rewrite(((CompoundQuery)clause).getLeft(), context, visitor);
-         this.rewrite(((CompoundQuery)clause).getRight(), context, visitor);
+         this.visit(((CompoundQuery)clause).getLeft(), context, visitor);
+         this.visit(((CompoundQuery)clause).getRight(), context, visitor);
       } else {
          (new SafeVisitor(this, this.errors, context, visitor)).visitSafely(clause);
          // Anything that is not a compound query is assumed to be a SelectQuery; another clause
@@ -29,7 +29,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
          // Tableless selects are left as they are.
          if(query.getTable() == null) {
             return;
-         } else if(query.isDistinct() && QueryAnalyzer.requiresSubquery(query.getColumns())) {
+         } else if(query.isDistinct() && QueryUtils.requiresSubquery(query.getSelectItems())) {
             // ORDER BY items must refer to select columns; give up if one matches none of them
             items = query.getOrderBy();
             if(items != null && items.size() > 0) {
@@ -37,7 +37,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
                // to match and the method returns early.
                ItemList orderBy = (ItemList)items.clone();
                DistinctSelectRewriter.ColumnMatcher matcher = new DistinctSelectRewriter.ColumnMatcher();
-               matcher.prepareColumns(query.getColumns());
+               matcher.prepareColumns(query.getSelectItems());
 
                for(int i = 0; i < orderBy.size(); ++i) {
                   OrderItem orderItem = (OrderItem)orderBy.get(i);
@@ -50,7 +50,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
 
                   Expression replacement = matcher.replace(expression, (Expression)null);
                   if(replacement != expression) {
-                     orderBy.set(i, new OrderItem(replacement, orderItem.getDirection(), orderItem.getNullOrdering(), orderItem.getCollation()));
+                     orderBy.set(i, new OrderItem(replacement, orderItem.getDirection(), orderItem.getNulls(), orderItem.getCollation()));
                   }
                }
 
@@ -60,7 +60,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
             // Wrap the query as a derived table and express DISTINCT as GROUP BY on the outer query
             items = new ItemList<>();
             ItemList innerColumns = new ItemList<>();
-            Iterator columnIterator = query.getColumns().iterator();
+            Iterator columnIterator = query.getSelectItems().iterator();
 
             while(columnIterator.hasNext()) {
                SelectItem column = (SelectItem)columnIterator.next();
@@ -84,8 +84,8 @@ final class DistinctSelectRewriter extends QueryRewriter {
             // The inner query keeps the table, joins, filters, grouping and limit but gets an
             // empty ORDER BY and is not distinct. It takes the outer table's alias, so outer
             // references still resolve.
-            TableReference derivedTable = TableReference.builder(new SelectQuery(innerColumns, query.getLimit(), query.getOffset(), new ItemList<OrderItem>(), query.getGroupBy(), query.isRollup(), query.getTable(), query.getJoins(), query.getWhere(), null, null, false, query.getHaving())).withAlias(query.getTable().getAlias()).build();
-            query.setColumns(items);
+            TableReference derivedTable = TableReference.builderFor(new SelectQuery(innerColumns, query.getLimit(), query.getOffset(), new ItemList<OrderItem>(), query.getGroupBy(), query.isRollup(), query.getTable(), query.getJoins(), query.getWhere(), null, null, false, query.getHaving())).alias(query.getTable().getAlias()).build();
+            query.setSelectItems(items);
             query.setGroupBy(groupBy, query.isRollup());
             query.setTable(derivedTable);
             query.setDistinct(false);
@@ -93,15 +93,15 @@ final class DistinctSelectRewriter extends QueryRewriter {
             // not applied twice.
             query.setWhere((Predicate)null);
             query.setHaving((Predicate)null);
-         } else if(query.isDistinct() && 0 == query.getGroupBy().size() && !QueryAnalyzer.preventsGrouping(query.getColumns())) {
+         } else if(query.isDistinct() && 0 == query.getGroupBy().size() && !QueryUtils.preventsGrouping(query.getSelectItems())) {
             // Express DISTINCT as GROUP BY over the selected columns
             items = query.getGroupBy();
-            Iterator columnIterator = query.getColumns().iterator();
+            Iterator columnIterator = query.getSelectItems().iterator();
 
             while(columnIterator.hasNext()) {
                SelectItem column = (SelectItem)columnIterator.next();
                // Computed columns are grouped by alias rather than by repeating the expression.
-               if(column.isComputed()) {
+               if(column.isExpression()) {
                   ColumnExpression reference = new ColumnExpression(column.getAlias());
                   items.add(reference);
                } else {
@@ -175,7 +175,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
                   SelectItem column = (SelectItem)this.columns.get(i);
                   // A bare column reference matches when its alias equals any select column's
                   // alias.
-                  if(StringUtil.safeEquals(reference.getAlias(), column.getAlias())) {
+                  if(StringUtils.isEqual(reference.getAlias(), column.getAlias())) {
                      return true;
                   }
                }
@@ -189,7 +189,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
 
             for(int i = 0; i < this.columns.size(); ++i) {
                String columnKey = (String)this.columnKeys.get(i);
-               if(!StringUtil.isEmpty(columnKey) && key.equals(columnKey)) {
+               if(!StringUtils.isEmpty(columnKey) && key.equals(columnKey)) {
                   return true;
                }
             }
@@ -215,7 +215,7 @@ final class DistinctSelectRewriter extends QueryRewriter {
             for(int i = 0; i < this.columns.size(); ++i) {
                SelectItem column = (SelectItem)this.columns.get(i);
                String columnKey = (String)this.columnKeys.get(i);
-               if(!StringUtil.isEmpty(columnKey) && key.equals(columnKey)) {
+               if(!StringUtils.isEmpty(columnKey) && key.equals(columnKey)) {
                   return new ColumnExpression(column.getAlias());
                }
             }

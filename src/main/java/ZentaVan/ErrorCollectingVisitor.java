@@ -2,14 +2,14 @@ package ZentaVan;
 
 import java.util.List;
 
-class ErrorCollectingVisitor extends QueryRewriteVisitor {
+class ErrorCollectingVisitor extends QueryVisitor {
 
-    public ErrorCollectingVisitor(QueryRewriteVisitor parent, List<Exception> errors) {
+    public ErrorCollectingVisitor(QueryVisitor parent, List<Exception> errors) {
         super(parent, errors);
     }
 
     @Override
-    public void visit(BaseSqlNode frame, Context context, Visitor visitor) throws Exception {
+    public void visit(BaseSqlNode frame, Context context, QueryContext visitor) throws Exception {
         if (!(frame instanceof Query)) {
             return;
         } else if (frame instanceof CompoundQuery) {
@@ -19,14 +19,14 @@ class ErrorCollectingVisitor extends QueryRewriteVisitor {
             visit(right, context, visitor);
             return;
         } else {
-            SelectStatement select = (SelectStatement) frame;
+            SelectQuery select = (SelectQuery) frame;
             // Errors from the nested visit are collected in the list instead of thrown, so later
             // branches are still processed.
             new SafeVisitor(this, errors, context, visitor).visitSafely(select);
             // Remove a single empty composite entry.
-            if (select.getItems() != null && 1 == select.getItems().size() && select.getItems().get(0) instanceof CompositeExpression && 0 ==
-                    ((CompositeExpression) select.getItems().get(0)).getParts().length) {
-                select.getItems().clear();
+            if (select.getSelectItems() != null && 1 == select.getSelectItems().size() && (Expression) select.getSelectItems().get(0) instanceof CompositeExpression && 0 ==
+                    ((CompositeExpression) (Expression) select.getSelectItems().get(0)).getOperands().length) {
+                select.getSelectItems().clear();
             }
         }
     }

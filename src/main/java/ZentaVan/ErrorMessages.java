@@ -46,7 +46,7 @@ public final class ErrorMessages {
 
   /** Builds an ErrorMessage: builder(text).category(..).code(..).build(). */
   public static class Builder {
-    private final String message;
+    private String message;
     private ErrorCategory category = ErrorCategory.DATA_SOURCE;
     private int code;
 
@@ -56,6 +56,21 @@ public final class ErrorMessages {
 
     public Builder category(ErrorCategory category) {
       this.category = category;
+      return this;
+    }
+
+    /** The severity of the error; the driver's errors are all of one kind, so it is not kept. */
+    public Builder severity(int severity) {
+      return this;
+    }
+
+    public Builder message(String pattern, Object[] args) {
+      this.message = Messages.format(pattern, args);
+      return this;
+    }
+
+    /** A property of the error; only its message is reported, so it is not kept. */
+    public Builder property(String name, String value) {
       return this;
     }
 

@@ -2,8 +2,8 @@ package ZentaVan;
 
 import java.util.List;
 
-final class ListClearingVisitor extends ClauseVisitorBase {
-    public ListClearingVisitor(ClauseVisitorBase parent, List<Exception> errors) {
+final class ListClearingVisitor extends QueryVisitor {
+    public ListClearingVisitor(QueryVisitor parent, List<Exception> errors) {
         super(parent, errors);
     }
 
@@ -12,7 +12,7 @@ final class ListClearingVisitor extends ClauseVisitorBase {
      * ignored.
      */
     @Override
-    public void visit(Clause clause, Context context, Visitor visitor) throws Exception {
+    public void visit(BaseSqlNode clause, Context context, QueryContext visitor) throws Exception {
         if (!(clause instanceof Query)) return;
         if (clause instanceof CompoundQuery) {
             visit(((CompoundQuery) clause).getLeft(), context, visitor);
@@ -24,13 +24,13 @@ final class ListClearingVisitor extends ClauseVisitorBase {
         SelectQuery query = (SelectQuery) clause;
         // Queries with a limit keep their ordering, grouping and source untouched.
         if (query.getLimit() != null) return;
-        if (query.getOrderItems() != null && query.getOrderItems().size() > 0) {
-            query.setOrderItems(new ItemList<OrderItem>());
+        if (query.getOrderBy() != null && query.getOrderBy().size() > 0) {
+            query.setOrderBy(new ItemList<OrderItem>());
         }
         if (query.getGroupBy() != null && query.getGroupBy().size() > 0) {
             query.setGroupBy(new ItemList<Expression>(), false);
         }
         // Ordering and grouping are emptied, and the source is replaced with the #DUMMY table.
-        query.setFrom(TableReference.of("#DUMMY").build());
+        query.setTable(TableReference.of("#DUMMY").build());
     }
 }

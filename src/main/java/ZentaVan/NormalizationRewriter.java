@@ -3,9 +3,9 @@ package ZentaVan;
 import java.util.ArrayList;
 import java.util.List;
 
-final class NormalizationRewriter extends BaseRewriter
+final class NormalizationRewriter extends QueryVisitor
 {
-  public NormalizationRewriter(BaseRewriter parent, List<Exception> errors)
+  public NormalizationRewriter(QueryVisitor parent, List<Exception> errors)
   {
     super(parent, errors);
   }
@@ -15,14 +15,14 @@ final class NormalizationRewriter extends BaseRewriter
    * compound itself is left unchanged.
    */
   @Override
-  public void rewrite(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception
+  public void visit(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception
   {
     if (!(node instanceof Query)) {
       return;
     }
     if ((node instanceof CompoundQuery)) {
-      rewrite(((CompoundQuery)node).getLeft(), context, queryContext);
-      rewrite(((CompoundQuery)node).getRight(), context, queryContext);
+      visit(((CompoundQuery)node).getLeft(), context, queryContext);
+      visit(((CompoundQuery)node).getRight(), context, queryContext);
 
       return;
     }
@@ -33,7 +33,7 @@ final class NormalizationRewriter extends BaseRewriter
     new SafeVisitor(this, this.errors, context, queryContext)
       .visitSafely(query);
 
-    TableReference from = query.getFrom();
+    TableReference from = query.getTable();
     if (null == from) {
       return;
     }
@@ -47,13 +47,13 @@ final class NormalizationRewriter extends BaseRewriter
 
     // When FROM is itself a derived table, it is merged into the outer query; any failure in
     // checkNormalizable propagates to the caller.
-    if (newFrom.isJoin()) {
+    if (newFrom.isSubquery()) {
       checkNormalizable(query, newFrom.getJoin(), newFrom.getQuery(), newFrom.getGroupingSpec());
 
       // A subquery without FROM gets a placeholder table, which checkNormalizable's fromOk treats
       // as allowed only under restricted conditions.
-      if (newFrom.getQuery().getFrom() == null) {
-        newFrom.getQuery().setFrom(TableReference.named("NO_TABLE_QUERY_TABLE").build());
+      if (newFrom.getQuery().getTable() == null) {
+        newFrom.getQuery().setTable(TableReference.of("NO_TABLE_QUERY_TABLE").build());
       }
       TableReference rewritten = rewriteSource(state, newFrom.getQuery(), newFrom.getAlias());
 
@@ -89,7 +89,7 @@ final class NormalizationRewriter extends BaseRewriter
       Join join = current.getJoin();
       current = join.getRight();
 
-      if ((current.isJoin()) && 
+      if ((current.isSubquery()) && 
         (!join.getRight().getQuery().isAggregate()) && (join.getRight().getQuery().getWhere() == null)) {
         try
         {
@@ -125,12 +125,12 @@ final class NormalizationRewriter extends BaseRewriter
     }
     // Every clause is written back from the shared state, because each rewriteSource call has
     // already folded the subquery's clauses into it.
-    query.setFrom(newFrom);
+    query.setTable(newFrom);
     query.setSelectItems(state.selectItems);
     ((SelectQuery)query).setHaving(state.having);
     query.setWhere(state.where);
     query.setOrderBy(state.orderBy);
-    ((SelectQuery)query).setGroupBy(state.groupBy, query.getFlags());
+    ((SelectQuery)query).setGroupBy(state.groupBy, ((SelectQuery)query).isRollup());
     query.setOffset(state.offset);
     query.setLimit(state.limit);
   }
@@ -158,14 +158,14 @@ final class NormalizationRewriter extends BaseRewriter
 
       // A select item whose source is a different alias belongs to another table and is not
       // requalified.
-      if ((item.getSource() != null) && (!ExceptionFormatter.sameName(item.getSource().getAlias(), alias))) {
+      if ((item.getTable() != null) && (!StringUtils.equalsIgnoreCase(item.getTable().getAlias(), alias))) {
         continue;
       }
       item = (SelectItem)ExpressionRewriter.rewrite(item, null, qualifier);
       state.selectItems.set(i, item);
     }
 
-    SubstitutionResolver resolver = new SubstitutionResolver(TableReference.builderFor(subquery).alias(alias).build());
+    TableReferenceMatcher resolver = new TableReferenceMatcher(TableReference.builderFor(subquery).alias(alias).build());
 
     state.where = ((Predicate)ExpressionRewriter.rewrite(state.where, null, qualifier));
     state.where = ((Predicate)ExpressionRewriter.combine(state.where, ExpressionRewriter.rewrite(subquery.getWhere(), null, resolver)));
@@ -181,7 +181,7 @@ final class NormalizationRewriter extends BaseRewriter
       if (rewritten != expression) {
         if (rewritten.isExpression()) {
           rewritten = new ItemBuilder().from(rewritten)
-            .withAlias(rewritten.getAlias(), false).build();
+            .alias(rewritten.getAlias(), false).build();
         }
 
         state.orderBy.set(i, new OrderItem(rewritten, orderItem
@@ -210,7 +210,7 @@ final class NormalizationRewriter extends BaseRewriter
       if (rewritten != expression) {
         if (((rewritten instanceof SelectItem)) && (((SelectItem)rewritten).isExpression())) {
           rewritten = new ItemBuilder().from((SelectItem)rewritten)
-            .withAlias(((SelectItem)rewritten)
+            .alias(((SelectItem)rewritten)
             .getAlias(), false).build();
         }
 
@@ -236,20 +236,20 @@ final class NormalizationRewriter extends BaseRewriter
     // A subquery with no joins that is not simple is reduced to its single table under the outer
     // alias.
     if ((subquery.getJoins().size() <= 0) && (!subquery.isSimple())) {
-      TableReference table = subquery.getFrom();
+      TableReference table = subquery.getTable();
 
       return TableReference.of(table.getCatalog(), table.getSchema(), table.getName())
         .alias(alias)
         .join(null)
-        .withCondition(table.getCondition())
+        .withBracketed(table.getBracketed())
         .withQuery(table.getQuery())
-        .withSource(table.getSource())
+        .withUnnest(table.getUnnest())
         .withGroupingSpec(table.getGroupingSpec())
         .withLateral(table.getLateralSource())
         .build();
     }
 
-    return subquery.getFrom();
+    return subquery.getTable();
   }
 
   private static boolean canMerge(Query query, Query subquery, boolean outerPlain) {
@@ -294,7 +294,7 @@ final class NormalizationRewriter extends BaseRewriter
     boolean isSelect = subquery instanceof SelectQuery;
     boolean whereIsConstant = (query.getWhere() == null) || ((query.getWhere() instanceof ConstantPredicate));
     boolean noSubqueryJoins = 0 == subquery.getJoins().size();
-    boolean noOuterJoin = !query.getFrom().hasJoin();
+    boolean noOuterJoin = !query.getTable().hasJoin();
     boolean joinsAllowed = noSubqueryJoins || noOuterJoin;
     boolean outerJoinAllowed = !((join != null) && ((join.getType() == JoinType.LEFT) || 
       (join.getType() == JoinType.RIGHT) || 
@@ -313,8 +313,8 @@ final class NormalizationRewriter extends BaseRewriter
     boolean singleTable = true;
     boolean bothLimited = ((query.getLimit() != null) || (query.getOffset() != null)) && ((subquery.getLimit() != null) || (subquery.getOffset() != null));
     boolean distinct = subquery.isDistinct();
-    boolean fromOk = ((subquery.getFrom() != null) && 
-      (!ExceptionFormatter.sameName("NO_TABLE_QUERY_TABLE", subquery.getAlias()))) || (
+    boolean fromOk = ((subquery.getTable() != null) && 
+      (!StringUtils.equalsIgnoreCase("NO_TABLE_QUERY_TABLE", subquery.getAlias()))) || (
       (noOuterJoin) && (outerPlain) && (whereIsConstant));
 
     if ((subquery instanceof SelectQuery)) {
@@ -338,7 +338,7 @@ final class NormalizationRewriter extends BaseRewriter
     if (!(!(subquery instanceof CompoundQuery) && canMerge(query, subquery, outerPlain) && isSelect && joinsAllowed
       && aggregationOk && !bothLimited && singleTable && !distinct && singleItemOk && fromOk && outerJoinAllowed
       && noWindowFunction && orderByOk && !hasWindows && noGroupingSpec))
-      throw Errors.create(new ErrorBuilder.Builder()
+      throw ErrorMessages.create(ErrorMessages.builder(null)
         .severity(0)
         .category(ErrorCategory.SQL)
         .message("Normalization is not supported for the SQL statement '{0}'.", 
@@ -407,7 +407,7 @@ final class NormalizationRewriter extends BaseRewriter
         return false;
       }
       for (String alias : aliases) {
-        if (ExceptionFormatter.sameName(alias, column
+        if (StringUtils.equalsIgnoreCase(alias, column
           .getColumnName())) {
           return true;
         }

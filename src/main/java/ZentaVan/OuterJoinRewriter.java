@@ -6,30 +6,30 @@ import java.util.List;
  * This transform will rewrite right join to left join
  * and also parenthesized joins if necessary.
  */
-class OuterJoinRewriter extends QueryTransform {
+class OuterJoinRewriter extends QueryVisitor {
 
-	public OuterJoinRewriter(QueryTransform parent, List<Exception> errors) {
+	public OuterJoinRewriter(QueryVisitor parent, List<Exception> errors) {
 		super(parent, errors);
 	}
 
 	@Override
-	public void a(BaseSqlNode node, Context ctx, QueryContext qgm) throws Exception {
+	public void visit(BaseSqlNode node, Context ctx, QueryContext qgm) throws Exception {
 		if (!(node instanceof Query))
 			return ;
 		// Both sides of a compound query are handled independently.
 		if (node instanceof CompoundQuery) {
-			a(((CompoundQuery)node).r(), ctx, qgm);
-			a(((CompoundQuery)node).v(), ctx, qgm);
+			visit(((CompoundQuery)node).getLeft(), ctx, qgm);
+			visit(((CompoundQuery)node).getRight(), ctx, qgm);
 		} else {
 			SelectQuery query = (SelectQuery) node;
 			//step 1 : rewrite nested queries in deeper level.
-			SafeVisitor visitor = new SafeVisitor(this, b, ctx, qgm);
+			SafeVisitor visitor = new SafeVisitor(this, errors, ctx, qgm);
 			// Nested queries are handled first so inner levels are already rewritten when this
 			// level's tables change.
 			visitor.visitSafely(query);
 			//step 2 : rewrite tables in current level.
 			//tables are modified in place
-			ItemList<TableReference> tables = query.v();
+			ItemList<TableReference> tables = query.getTables();
             boolean modifyFlag = false;
 			for (int i = 0; i < tables.size(); ++i) {
 				TableReference table = (TableReference)tables.get(i);
@@ -40,7 +40,7 @@ class OuterJoinRewriter extends QueryTransform {
 			}
             // The table list is set back only when something changed.
             if (modifyFlag) {
-            	query.b(tables);
+            	query.setTables(tables);
             }
 		}
 	}
@@ -55,32 +55,32 @@ class OuterJoinRewriter extends QueryTransform {
 	 */
 	private static TableReference normalizeJoin(TableReference src) throws Exception {
 		// A reference without a join is returned as is.
-		if (src == null || src.e() == null)
+		if (src == null || src.getJoin() == null)
 			return src;
 		TableReference left = null;
-		if (src.q())
-			left = src.f();
-		else if (src.p())
-			left = TableReference.a(src.g()).a(src.d()).a();
+		if (src.isBracketed())
+			left = src.getBracketed();
+		else if (src.isSubquery())
+			left = TableReference.builderFor(src.getQuery()).alias(src.getAlias()).build();
 		else
 			left =
-		    TableReference.a(src.a(), src.b(), src.c())
-		    .b(src.d()).a();
-		Join join = src.e();
+		    TableReference.of(src.getCatalog(), src.getSchema(), src.getName())
+		    .alias(src.getAlias()).build();
+		Join join = src.getJoin();
 		do {
-	        TableReference right = join.c();
-	        right = TableReference.a(right.a(), right.b(), right.c())
-				.b(right.d()).a((Join)null).a(right.f()).a(right.g())
-				.a(right.h()).a(right.m()).a(right.n()).a();
+	        TableReference right = join.getRight();
+	        right = TableReference.of(right.getCatalog(), right.getSchema(), right.getName())
+				.alias(right.getAlias()).join((Join)null).withBracketed(right.getBracketed()).withQuery(right.getQuery())
+				.withUnnest(right.getUnnest()).withGroupingSpec(right.getGroupingSpec()).withLateral(right.getLateralSource()).build();
 			// An accumulated join is wrapped in brackets before the next join is attached, which
 			// keeps left-to-right order.
-			if (left.u())
-				left = TableReference.b(left).a();
-			left = ExpressionRewriter.a(
-					left, right, join.a(), join.f(), join.e(), join.d());
+			if (left.hasJoin())
+				left = TableReference.bracketed(left).build();
+			left = ExpressionRewriter.rewriteTable(
+					left, right, join.getType(), join.isNatural(), join.getUsing(), join.getCondition());
 			// Joins chain through the right table, so the walk ends when a right side has no
 			// further join.
-			join = join.c().e();
+			join = join.getRight().getJoin();
 		} while (join != null);
 		return left;
 	}
@@ -89,17 +89,17 @@ class OuterJoinRewriter extends QueryTransform {
 		if (tr == null)
 			return false;
 		// Only references that carry a join can contain a right join.
-		if (!tr.u())
+		if (!tr.hasJoin())
 			return false;
 		boolean hasRight = false;
-		if (tr.q())
-			hasRight = hasRightJoin(tr.f());
-		if (!hasRight  && tr.u()) {
-			Join join = tr.e();
-			if (JoinType.RIGHT == join.a()) 
+		if (tr.isBracketed())
+			hasRight = hasRightJoin(tr.getBracketed());
+		if (!hasRight  && tr.hasJoin()) {
+			Join join = tr.getJoin();
+			if (JoinType.RIGHT == join.getType()) 
 				hasRight = true;
 			else
-				hasRight = hasRightJoin(join.c());
+				hasRight = hasRightJoin(join.getRight());
 		}
 		return hasRight;
 	}
@@ -107,66 +107,66 @@ class OuterJoinRewriter extends QueryTransform {
 	
 	private static TableReference rotateRightJoins(TableReference src) throws Exception {
 		//bracket should be removed first
-		if (src == null || (!src.u() && !src.q()))
+		if (src == null || (!src.hasJoin() && !src.isBracketed()))
 			return src;
 		// A bracketed left side is rotated first; a new reference is built only when that changed
 		// it.
-		if (src.q()) {
-			TableReference left = src.f();
+		if (src.isBracketed()) {
+			TableReference left = src.getBracketed();
 			left = rotateRightJoins(left);
-			if (src.f() != left) {
-				src = TableReference.a(
-						src.a(), src.b(), src.c()
-					).b(src.d()).a(src.e())
-					.a(left).a(src.g()).a(src.h())
-					.a(src.m()).a(src.n()).a();
+			if (src.getBracketed() != left) {
+				src = TableReference.of(
+						src.getCatalog(), src.getSchema(), src.getName()
+					).alias(src.getAlias()).join(src.getJoin())
+					.withBracketed(left).withQuery(src.getQuery()).withUnnest(src.getUnnest())
+					.withGroupingSpec(src.getGroupingSpec()).withLateral(src.getLateralSource()).build();
 			}				
 		}
-		if (src.e() == null)
+		if (src.getJoin() == null)
 			return src;
-		Join join = src.e();
+		Join join = src.getJoin();
 		// a RIGHT JOIN b becomes b LEFT JOIN a, keeping the join condition and options.
-		if (JoinType.RIGHT == join.a()) {
-			TableReference left = join.c();
-			if (left.q())
+		if (JoinType.RIGHT == join.getType()) {
+			TableReference left = join.getRight();
+			if (left.isBracketed())
 				left = rotateRightJoins(left);
 			TableReference right= left;
 			//rotate the left join in right join
-			if (!src.q()) {
-				if (src.p()) {
-					right = TableReference.b(src.c())
-					        .a(src.g())
-					        .b(src.d())
-					        .a();
-				} else if (src.r()) {
-					final UnnestClause unnest = src.h();
-					right = TableReference.b(unnest.d())
-					        .a(unnest).a();
+			if (!src.isBracketed()) {
+				if (src.isSubquery()) {
+					right = TableReference.of(src.getName())
+					        .withQuery(src.getQuery())
+					        .alias(src.getAlias())
+					        .build();
+				} else if (src.isUnnest()) {
+					final UnnestClause unnest = src.getUnnest();
+					right = TableReference.of(unnest.getAlias())
+					        .withUnnest(unnest).build();
 				} else {
 					right = TableReference
-					.a(src.a(), src.b(), src.c())
-					.b(src.d()).a((Join)null)
-					.a(src.f()).a(src.g())
-					.a(src.h()).a(src.m())
-					.a(src.n()).a();
+					.of(src.getCatalog(), src.getSchema(), src.getName())
+					.alias(src.getAlias()).join((Join)null)
+					.withBracketed(src.getBracketed()).withQuery(src.getQuery())
+					.withUnnest(src.getUnnest()).withGroupingSpec(src.getGroupingSpec())
+					.withLateral(src.getLateralSource()).build();
 				}
 			} else {
 				// A bracketed source is wrapped again so it stays a single unit on the new right
 				// side.
-				right = TableReference.b(src.f()).a();
+				right = TableReference.bracketed(src.getBracketed()).build();
 			}
 			Join newJoin = new Join(
 					JoinType.LEFT,
 					right, 
-					join.d(),
-					join.e(),
-					join.f());
-			src = TableReference.a(left.a(), left.b(), left.c())
-			.b(left.d())
-			.a(newJoin)
-			.a(left.f()).a(left.g())
-			.a(left.h()).a(left.m())
-			.a(left.n()).a();
+					join.getCondition(),
+					join.getUsing(),
+					join.isNatural());
+			src = TableReference.of(left.getCatalog(), left.getSchema(), left.getName())
+			.alias(left.getAlias())
+			.join(newJoin)
+			.withBracketed(left.getBracketed()).withQuery(left.getQuery())
+			.withUnnest(left.getUnnest()).withGroupingSpec(left.getGroupingSpec())
+			.withLateral(left.getLateralSource()).build();
 		}
 		return src;
 	}

@@ -12,7 +12,7 @@ public abstract class Query extends BaseSqlNode {
   private Expression limit;
   private Expression offset;
   private boolean distinct;
-  private final ParseOptions options = new ParseOptions();
+  private ItemList<TableReference> joins = new ItemList<TableReference>();
 
   public ItemList<SelectItem> getSelectItems() {
     return selectItems;
@@ -85,7 +85,67 @@ public abstract class Query extends BaseSqlNode {
     this.distinct = distinct;
   }
 
-  public ParseOptions getOptions() {
-    return options;
+  /** The further FROM tables after a comma, joined to the first without a condition. */
+  public ItemList<TableReference> getJoins() {
+    return joins;
+  }
+
+  public void setJoins(ItemList<TableReference> joins) {
+    this.joins = joins;
+  }
+
+  /** Every FROM table: the first and the joins. */
+  public ItemList<TableReference> getTables() {
+    ItemList<TableReference> tables = new ItemList<TableReference>();
+    if (table != null) {
+      tables.add(table);
+    }
+    tables.addAll(joins);
+    return tables;
+  }
+
+  public void setTables(ItemList<TableReference> tables) {
+    table = tables.isEmpty() ? null : tables.get(0);
+    joins = new ItemList<TableReference>();
+    joins.addAll(tables.subList(Math.min(1, tables.size()), tables.size()));
+  }
+
+  /** True when the query groups: GROUP BY or an aggregate in the select list. */
+  public boolean isAggregate() {
+    return !groupBy.isEmpty() || QueryUtils.hasAggregates(selectItems);
+  }
+
+  /**
+   * True when the query's FROM is a join or a derived table, so its items keep their own tables
+   * when it is merged into an outer query.
+   */
+  public boolean isSimple() {
+    return table != null && (table.hasJoin() || table.isSubquery() || table.isBracketed());
+  }
+
+  /** True for a query without FROM, which gives one row of its select items. */
+  public boolean isPlain() {
+    return table == null;
+  }
+
+  /** The WINDOW definitions; none is parsed yet. */
+  public ItemList<OverClause> getWindows() {
+    return null;
+  }
+
+  /** The alias the query is known by; a query names none itself (its derived table does). */
+  public String getAlias() {
+    return null;
+  }
+
+  /** True when a FROM item is a derived table or a condition holds a subquery. */
+  public boolean hasSubqueries() {
+    return getTables().stream().anyMatch(TableReference::isSubquery)
+        || ExpressionFormatter.getInstance().format(where).contains("(SELECT ");
+  }
+
+  @Override
+  public String toString() {
+    return ExpressionFormatter.getInstance().format(this);
   }
 }

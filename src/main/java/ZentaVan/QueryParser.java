@@ -2,10 +2,14 @@ package ZentaVan;
 
 /**
  * Parses SQL statements into the syntax tree:
- * SELECT [DISTINCT] items FROM [schema.]table [[AS] alias] [WHERE condition]
- * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]].
- * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (...), IS [NOT] NULL, AND, OR, NOT and
- * parentheses; values are columns, string and number literals and ? parameters.
+ * SELECT [DISTINCT] items FROM from-item [, from-item ...] [WHERE condition]
+ * [GROUP BY expr, ...] [HAVING condition] [ORDER BY expr [ASC|DESC], ...] [LIMIT n [OFFSET m]]
+ * [UNION [ALL] SELECT ...]. A from-item is [schema.]table, (SELECT ...) or a bracketed from-item,
+ * each with an optional [AS] alias, joined by [NATURAL] [INNER | LEFT/RIGHT/FULL [OUTER] | CROSS]
+ * JOIN ... [ON condition | USING (columns)].
+ * Conditions take = <> != < <= > >=, [NOT] LIKE, [NOT] IN (... | SELECT ...), IS [NOT] NULL, AND,
+ * OR, NOT and parentheses; values are [[schema.]table.]columns, string and number literals, ?
+ * parameters, function calls and a || b.
  */
 public class QueryParser {
   private final TokenStream tokens;
@@ -18,7 +22,7 @@ public class QueryParser {
   public static SelectStatement parse(String sql) throws SQLException2 {
     QueryParser parser = new QueryParser(sql);
     try {
-      BaseSqlNode statement = parser.parseSelect();
+      BaseSqlNode statement = parser.parseQuery();
       if (parser.tokens.peek().is(";")) {
         parser.tokens.next();
       }
@@ -31,6 +35,15 @@ public class QueryParser {
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);
     }
+  }
+
+  private Query parseQuery() throws Exception {
+    Query query = parseSelect();
+    while (accept("UNION")) {
+      boolean all = accept("ALL");
+      query = new CompoundQuery(query, parseSelect(), all);
+    }
+    return query;
   }
 
   private SelectQuery parseSelect() throws Exception {
@@ -46,7 +59,10 @@ public class QueryParser {
     } while (accept(","));
     query.setSelectItems(items);
     tokens.expect("FROM");
-    query.setTable(parseTable());
+    query.setTable(parseJoins());
+    while (accept(",")) {
+      query.getJoins().add(parseJoins());
+    }
     if (accept("WHERE")) {
       query.setWhere(parseCondition());
     }
@@ -87,7 +103,7 @@ public class QueryParser {
     Token[] ahead = tokens.peekAhead(3);
     if (isName(ahead[0]) && ahead[1].is(".") && ahead[2].is("*")) {
       AsteriskColumn all = new AsteriskColumn();
-      all.setQualifier(tokens.next().text);
+      all.setTable(TableReference.of(ahead[0].text).alias(tokens.next().text).build());
       tokens.next();
       tokens.next();
       return all;
@@ -99,17 +115,68 @@ public class QueryParser {
     }
     if (value instanceof FunctionCall) {
       FunctionCall call = (FunctionCall) value;
-      return new FunctionCall(call.getName(), alias, call.getArguments());
+      return RowEvaluator.isAggregate(call) ? new AggregateItem(call.getName(), alias, call.getArguments())
+          : new FunctionCall(call.getName(), alias, call.getArguments());
     }
     if (value instanceof ColumnExpression) {
       ColumnExpression column = new ColumnExpression(((ColumnExpression) value).getName(), alias);
-      column.setQualifier(((ColumnExpression) value).getQualifier());
+      column.setTable(((ColumnExpression) value).getTable());
       return column;
+    }
+    if (value instanceof BinaryExpression) {
+      return new ExpressionColumn(value, alias);
     }
     throw ErrorMessages.error("Malformed SQL: only columns, * and functions may be selected, at position " + ahead[0].position + ".");
   }
 
+  /** A FROM item and the joins after it: each join hangs on the item before it, a JOIN b JOIN c as a -> b -> c. */
+  private TableReference parseJoins() throws Exception {
+    java.util.List<TableReference> tables = new java.util.ArrayList<TableReference>();
+    java.util.List<Join> joins = new java.util.ArrayList<Join>();
+    tables.add(parseTable());
+    while (tokens.peek().is("JOIN") || StringUtils.contains(JOINS, tokens.peek().text, true) && tokens.peek().type == LexerTokenType.WORD) {
+      boolean natural = accept("NATURAL");
+      JoinType type = accept("LEFT") ? JoinType.LEFT : accept("RIGHT") ? JoinType.RIGHT : accept("FULL") ? JoinType.FULL : JoinType.INNER;
+      boolean cross = type == JoinType.INNER && accept("CROSS");
+      accept(type == JoinType.INNER ? "INNER" : "OUTER");
+      tokens.expect("JOIN");
+      tables.add(parseTable());
+      Predicate condition = null;
+      ItemList<String> using = null;
+      if (!natural && !cross && accept("USING")) {
+        tokens.expect("(");
+        using = new ItemList<String>();
+        do {
+          using.add(name());
+        } while (accept(","));
+        tokens.expect(")");
+      } else if (!natural && !cross) {
+        tokens.expect("ON");
+        condition = parseCondition();
+      }
+      joins.add(new Join(type, null, condition, using, natural));
+    }
+    TableReference chain = tables.get(tables.size() - 1);
+    for (int i = joins.size() - 1; i >= 0; i--) {
+      Join join = joins.get(i);
+      chain = ExpressionRewriter.rewriteTable(tables.get(i), chain, join.getType(), join.isNatural(), join.getUsing(), join.getCondition());
+    }
+    return chain;
+  }
+
+  /** A table, a derived table (SELECT ...) or a bracketed FROM item, with its alias. */
   private TableReference parseTable() throws Exception {
+    if (accept("(")) {
+      boolean derived = tokens.peek().is("SELECT");
+      Query query = derived ? parseQuery() : null;
+      TableReference inner = derived ? null : parseJoins();
+      tokens.expect(")");
+      TableReference.Builder builder = derived ? TableReference.builderFor(query) : TableReference.bracketed(inner);
+      if (accept("AS") || isName(tokens.peek()) && !isKeyword(tokens.peek())) {
+        builder.alias(name());
+      }
+      return builder.build();
+    }
     String first = name();
     String schema = null;
     String table = first;
@@ -164,6 +231,11 @@ public class QueryParser {
     boolean not = accept("NOT");
     if (accept("IN")) {
       tokens.expect("(");
+      if (tokens.peek().is("SELECT")) {
+        Predicate in = new ComparisonExpression(left, Comparator2.IN, new SubqueryExpression(parseQuery()));
+        tokens.expect(")");
+        return not ? new NotPredicate(in) : in;
+      }
       java.util.List<Expression> values = new java.util.ArrayList<Expression>();
       do {
         values.add(parseValue());
@@ -209,6 +281,14 @@ public class QueryParser {
   }
 
   private Expression parseValue() throws Exception {
+    Expression value = parseOperand();
+    while (accept("||")) {
+      value = new BinaryExpression(value, Operator.CONCAT, parseOperand());
+    }
+    return value;
+  }
+
+  private Expression parseOperand() throws Exception {
     Token token = tokens.peek();
     if (token.type == LexerTokenType.STRING) {
       return new LiteralExpression(LiteralType.STRING, tokens.next().text);
@@ -246,13 +326,17 @@ public class QueryParser {
       tokens.expect(")");
       return new FunctionCall(first, null, arguments);
     }
-    ColumnExpression column;
-    if (accept(".")) {
-      column = new ColumnExpression(name(), null);
-      column.setQualifier(first);
-    } else {
-      column = new ColumnExpression(first, null);
+    if (!accept(".")) {
+      return new ColumnExpression(first);
     }
+    String second = name();
+    if (!accept(".")) {
+      ColumnExpression column = new ColumnExpression(second);
+      column.setTable(TableReference.of(first).alias(first).build());
+      return column;
+    }
+    ColumnExpression column = new ColumnExpression(name());
+    column.setTable(TableReference.of(null, first, second).build());
     return column;
   }
 
@@ -270,8 +354,12 @@ public class QueryParser {
 
   private static final String[] KEYWORDS = {
     "SELECT", "FROM", "WHERE", "AND", "OR", "NOT", "ORDER", "BY", "LIMIT", "OFFSET", "IN", "LIKE", "IS", "NULL",
-    "AS", "ASC", "DESC", "DISTINCT", "GROUP", "HAVING"
+    "AS", "ASC", "DESC", "DISTINCT", "GROUP", "HAVING", "JOIN", "ON", "USING", "UNION", "ALL", "OUTER", "NATURAL",
+    "INNER", "LEFT", "RIGHT", "FULL", "CROSS"
   };
+
+  /** The words a join starts with. */
+  private static final String[] JOINS = { "NATURAL", "INNER", "LEFT", "RIGHT", "FULL", "CROSS" };
 
   private static boolean isKeyword(Token token) {
     return token.type == LexerTokenType.WORD && StringUtils.contains(KEYWORDS, token.text, true);

@@ -91,7 +91,8 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   }
 
   public String getCountColumn() {
-    return query.getSelectItems().get(0).getColumnName();
+    SelectItem count = query.getSelectItems().get(0);
+    return count.hasAlias() ? count.getAlias() : count.getColumnName();
   }
 
   /** Fills the request body for the current page and gives it as text. */

@@ -4,27 +4,27 @@ package ZentaVan;
  * This is the root of SQL Query we are producing.
  * 
  */
-class RootQueryNode extends QueryNode {
+class RootQueryNode extends BaseSqlNode {
 
 	public RootQueryNode(ParseContext context) {
 		super(context);
 		// Uses the context's own value when present, otherwise the global default.
-		if (context != null && context.a() != null) {
-			a(context.a());
+		if (context != null && context.getOptions() != null) {
+			setOptions(context.getOptions());
 		} else {
-			a(QueryDefaults.a.i());
+			setOptions(QueryDefaults.DEFAULT.getOptions());
 		}
 	}
 
 	@Override
-	public QueryNode a() {
-		return new RootQueryNode(g());
+	public BaseSqlNode copy() {
+		return new RootQueryNode(getParseContext());
 	}
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Cloning builds a new root from the same context rather than copying fields.
-		return a();
+		return copy();
 	}
 	
 }

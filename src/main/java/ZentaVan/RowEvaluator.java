@@ -5,75 +5,52 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Evaluates a query over the rows a table's operation returned: the condition (unless the source
- * applied it), ORDER BY, COUNT(*), the select list, DISTINCT and LIMIT/OFFSET. Values are QuickBase
- * text: numbers, dates as UNIX milliseconds, checkboxes as 1/0; text compares without regard to
- * case, as QuickBase does.
+ * Evaluates a query over the rows a table's operation returned, or over the rows of joined FROM
+ * items: the condition (unless the source applied it), GROUP BY and aggregates, ORDER BY, the
+ * select list and LIMIT/OFFSET (DISTINCT is GROUP BY by then). Values are QuickBase text: numbers,
+ * dates as UNIX milliseconds, checkboxes as 1/0; text compares without regard to case, as QuickBase
+ * does.
  */
 public final class RowEvaluator {
   private final SelectQuery query;
   private final FieldInfo[] columns;
+  /** The table name or alias of each column of joined rows (whose keys are table.column); null for one table. */
+  private final String[] tables;
   /** What each result column's value comes from, filled by resultColumns. */
   private final List<Expression> sources = new ArrayList<Expression>();
 
   public RowEvaluator(SelectQuery query, FieldInfo[] columns) {
+    this(query, columns, null);
+  }
+
+  public RowEvaluator(SelectQuery query, FieldInfo[] columns, String[] tables) {
     this.query = query;
     this.columns = columns;
+    this.tables = tables;
   }
 
-  /** The query with its ? parameters replaced by the bound values. */
-  public static SelectQuery bind(Query query, ParameterList params) throws SQLException2 {
-    SelectQuery bound = new SelectQuery();
-    bound.setSelectItems(query.getSelectItems());
-    bound.setTable(query.getTable());
-    bound.setWhere((Predicate) bind(query.getWhere(), params));
-    ItemList<OrderItem> order = new ItemList<OrderItem>();
-    for (OrderItem item : query.getOrderBy()) {
-      order.add(new OrderItem(bind(item.getExpression(), params), item.getDirection(), item.getNulls(), item.getCollation()));
+  /** Replaces the query's ? parameters, in every part and subquery, by the bound values. */
+  public static void bind(Query query, ParameterList params) throws SQLException2 {
+    try {
+      new SqlTreeWalker() {
+        @Override
+        protected Expression rewrite(Expression e) throws Exception {
+          if (!(e instanceof ParameterExpression)) {
+            return super.rewrite(e);
+          }
+          Object value = params.getValue(((ParameterExpression) e).getIndex());
+          return value == null ? null : new LiteralExpression(value instanceof Number ? LiteralType.NUMBER : LiteralType.STRING,
+              value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value instanceof java.util.Date
+                  ? String.valueOf(((java.util.Date) value).getTime()) : value.toString());
+        }
+      }.traverse(query);
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
     }
-    bound.setOrderBy(order);
-    bound.setLimit(bind(query.getLimit(), params));
-    bound.setOffset(bind(query.getOffset(), params));
-    bound.setDistinct(query.isDistinct());
-    bound.setGroupBy(query.getGroupBy(), false);
-    if (query instanceof SelectQuery) {
-      bound.setHaving((Predicate) bind(((SelectQuery) query).getHaving(), params));
-    }
-    bound.getOptions().setMaxRows(query.getOptions().getMaxRows());
-    return bound;
-  }
-
-  private static Expression bind(Expression e, ParameterList params) throws SQLException2 {
-    if (e instanceof ParameterExpression) {
-      Object value = params.getValue(((ParameterExpression) e).getIndex());
-      return value == null ? null : new LiteralExpression(value instanceof Number ? LiteralType.NUMBER : LiteralType.STRING,
-          value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value instanceof java.util.Date
-              ? String.valueOf(((java.util.Date) value).getTime()) : value.toString());
-    }
-    if (e instanceof BinaryPredicate) {
-      BinaryPredicate p = (BinaryPredicate) e;
-      return new BinaryPredicate(bind(p.getLeft(), params), p.getOperator(), bind(p.getRight(), params));
-    }
-    if (e instanceof NotPredicate) {
-      return new NotPredicate(bind(((NotPredicate) e).getOperand(), params));
-    }
-    if (e instanceof ComparisonExpression) {
-      ComparisonExpression c = (ComparisonExpression) e;
-      return new ComparisonExpression(bind(c.getLeft(), params), c.getComparator(), bind(c.getRight(), params));
-    }
-    if (e instanceof CompositeExpression) {
-      Expression[] operands = ((CompositeExpression) e).getOperands().clone();
-      for (int i = 0; i < operands.length; i++) {
-        operands[i] = bind(operands[i], params);
-      }
-      return new CompositeExpression(operands);
-    }
-    return e;
   }
 
   /** The name of the column the parameter is compared with in the condition, or null. */
@@ -101,35 +78,39 @@ public final class RowEvaluator {
 
   /** The column a reference names, qualified by the table's name or alias; an unknown one is an error. */
   public FieldInfo column(ColumnExpression reference) throws SQLException2 {
+    return columns[index(reference)];
+  }
+
+  private int index(ColumnExpression reference) throws SQLException2 {
     String qualifier = reference.getQualifier();
     TableReference table = query.getTable();
-    if (qualifier != null && !qualifier.equalsIgnoreCase(table.getName()) && !qualifier.equalsIgnoreCase(table.getAlias())) {
+    if (qualifier != null && (tables == null ? !qualifier.equalsIgnoreCase(table.getName()) && !qualifier.equalsIgnoreCase(table.getAlias())
+        : Arrays.stream(tables).noneMatch(qualifier::equalsIgnoreCase))) {
       throw ErrorMessages.error("Unknown table '" + qualifier + "' in column '" + qualifier + "." + reference.getName() + "'.");
     }
-    for (FieldInfo column : columns) {
-      if (column.getName().equalsIgnoreCase(reference.getName())) {
-        return column;
+    int found = -1;
+    for (int i = 0; i < columns.length; i++) {
+      if (columns[i].getName().equalsIgnoreCase(reference.getName()) && (qualifier == null || tables == null || qualifier.equalsIgnoreCase(tables[i]))) {
+        if (found >= 0) {
+          throw ErrorMessages.error("Column '" + reference.getName() + "' is ambiguous; qualify it with its table.");
+        }
+        found = i;
       }
     }
-    throw ErrorMessages.error("Unknown column '" + reference.getName() + "' in table " + table.getName() + ".");
+    if (found < 0) {
+      throw ErrorMessages.error("Unknown column '" + (qualifier == null ? "" : qualifier + ".") + reference.getName() + "'"
+          + (tables == null ? " in table " + table.getName() : "") + ".");
+    }
+    return found;
+  }
+
+  /** The key of a column's value in a row. */
+  private String key(int i) {
+    return tables == null ? columns[i].getName() : tables[i] + "." + columns[i].getName();
   }
 
   /** The columns the result has, checking every column the query names. */
   public List<FieldInfo> resultColumns() throws SQLException2 {
-    // ORDER BY may name a select item by its alias.
-    ItemList<OrderItem> order = new ItemList<OrderItem>();
-    for (OrderItem item : query.getOrderBy()) {
-      Expression e = item.getExpression();
-      for (SelectItem selected : query.getSelectItems()) {
-        if (e instanceof ColumnExpression && selected.hasAlias() && selected.getAlias().equalsIgnoreCase(((ColumnExpression) e).getName())
-            && Arrays.stream(columns).noneMatch(column -> column.getName().equalsIgnoreCase(selected.getAlias()))) {
-          e = selected instanceof FunctionCall ? new FunctionCall(selected.getName(), null, ((FunctionCall) selected).getArguments())
-              : new ColumnExpression(selected.getName(), null);
-        }
-      }
-      order.add(new OrderItem(e, item.getDirection(), item.getNulls(), item.getCollation()));
-    }
-    query.setOrderBy(order);
     checkColumns(query.getWhere());
     checkColumns(query.getHaving());
     for (Expression e : query.getGroupBy()) {
@@ -141,21 +122,29 @@ public final class RowEvaluator {
     List<FieldInfo> result = new ArrayList<FieldInfo>();
     sources.clear();
     for (SelectItem item : query.getSelectItems()) {
+      String name = item.hasAlias() ? item.getAlias() : item.getColumnName();
       if (item instanceof AsteriskColumn) {
-        for (FieldInfo column : columns) {
-          result.add(column);
-          sources.add(new ColumnExpression(column.getName(), null));
+        for (int i = 0; i < columns.length; i++) {
+          if (item.getQualifier() == null || tables == null || item.getQualifier().equalsIgnoreCase(tables[i])) {
+            result.add(columns[i]);
+            ColumnExpression column = new ColumnExpression(columns[i].getName());
+            column.setTable(tables == null ? null : TableReference.of(tables[i]).build());
+            sources.add(column);
+          }
         }
+      } else if (item instanceof LiteralItem) {
+        result.add(new FieldInfo(name));
+        sources.add(item.getExpression());
       } else if (item instanceof FunctionCall) {
         checkColumns(item);
-        FieldInfo value = new FieldInfo(item.getColumnName());
+        FieldInfo value = new FieldInfo(name);
         value.setSqlType(isAggregate(item) ? aggregateType((FunctionCall) item) : function(item.getName()).getSqlType());
         result.add(value);
         sources.add(item);
       } else {
         FieldInfo column = column((ColumnExpression) item);
         FieldInfo named = FieldInfo.fromRow(column.toRow());
-        named.setName(item.getColumnName());
+        named.setName(name);
         result.add(named);
         sources.add(item);
       }
@@ -167,10 +156,8 @@ public final class RowEvaluator {
     return e instanceof FunctionCall && ((FunctionCall) e).getName().equals("COUNT");
   }
 
-  private static final String[] AGGREGATES = { "COUNT", "SUM", "AVG", "MIN", "MAX" };
-
   static boolean isAggregate(Expression e) {
-    return e instanceof FunctionCall && StringUtils.contains(AGGREGATES, ((FunctionCall) e).getName(), false);
+    return e instanceof FunctionCall && SqlFunctions.isAggregate(((FunctionCall) e).getName());
   }
 
   /** COUNT gives an integer, SUM and AVG numbers, MIN and MAX the type of what they compare. */
@@ -240,8 +227,10 @@ public final class RowEvaluator {
     for (Map<String, String> row : query.getGroupBy().isEmpty() ? new ArrayList<Map<String, String>>() : rows) {
       List<String> key = new ArrayList<String>();
       for (Expression e : query.getGroupBy()) {
-        String value = text(e, row);
-        key.add(value == null ? null : value.toLowerCase());
+        for (Expression part : e instanceof AsteriskColumn ? sources : List.of(e)) {
+          String value = text(part, row);
+          key.add(value == null ? null : value.toLowerCase());
+        }
       }
       groups.computeIfAbsent(key, k -> new ArrayList<Map<String, String>>()).add(row);
     }
@@ -327,7 +316,8 @@ public final class RowEvaluator {
     if (grouping) {
       for (int i = 0; i < sources.size(); i++) {
         Expression source = sources.get(i);
-        if (!isAggregate(source) && query.getGroupBy().stream().noneMatch(e -> aggregateKey(wrap(e)).equals(aggregateKey(wrap(source))))) {
+        if (!isAggregate(source) && !(source instanceof LiteralExpression) && query.getGroupBy().stream()
+            .noneMatch(e -> e instanceof AsteriskColumn || aggregateKey(wrap(e)).equals(aggregateKey(wrap(source))))) {
           throw ErrorMessages.error("The column " + resultColumns.get(i).getName() + " must be in GROUP BY or in an aggregate.");
         }
       }
@@ -352,10 +342,6 @@ public final class RowEvaluator {
       }
       result.add(values);
     }
-    if (query.isDistinct()) {
-      LinkedHashSet<List<Object>> seen = new LinkedHashSet<List<Object>>();
-      result.removeIf(values -> !seen.add(java.util.Arrays.asList(values)));
-    }
     int offset = query.getOffset() == null ? 0 : Integer.parseInt(text(query.getOffset(), null));
     int limit = query.getLimit() == null ? Integer.MAX_VALUE : Integer.parseInt(text(query.getLimit(), null));
     List<Object[]> page = result.subList(Math.min(offset, result.size()), (int) Math.min((long) offset + limit, result.size()));
@@ -363,7 +349,7 @@ public final class RowEvaluator {
   }
 
   /** True, false, or null for unknown (a comparison with an empty value). */
-  private Boolean test(Expression e, Map<String, String> row) throws SQLException2 {
+  Boolean test(Expression e, Map<String, String> row) throws SQLException2 {
     if (e instanceof BinaryPredicate) {
       BinaryPredicate p = (BinaryPredicate) e;
       Boolean left = test(p.getLeft(), row);
@@ -434,7 +420,7 @@ public final class RowEvaluator {
       return value instanceof java.util.Date ? String.valueOf(((java.util.Date) value).getTime()) : value == null ? null : value.toString();
     }
     if (e instanceof ColumnExpression) {
-      return row.get(column((ColumnExpression) e).getName());
+      return row.get(key(index((ColumnExpression) e)));
     }
     if (e == null) {
       return null;

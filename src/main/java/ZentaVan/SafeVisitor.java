@@ -11,10 +11,10 @@ public final class SafeVisitor extends SqlTreeWalker {
     private final QueryVisitor visitor;
     private final List<Exception> errors;
     private final Context context;
-    private Visitor state;
+    private QueryContext state;
     private boolean first = true;
 
-    public SafeVisitor(QueryVisitor visitor, List<Exception> errors, Context context, Visitor state) {
+    public SafeVisitor(QueryVisitor visitor, List<Exception> errors, Context context, QueryContext state) {
         this.visitor = visitor;
         this.errors = errors;
         this.context = context;
@@ -24,7 +24,7 @@ public final class SafeVisitor extends SqlTreeWalker {
     /**
      * Any exception ends the walk and is added to errors; nodes after the failure are not visited.
      */
-    public void visitSafely(BaseSqlNode frame) throws ProviderException {
+    public void visitSafely(BaseSqlNode frame) throws SQLException2 {
         try {
             traverse(frame);
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public final class SafeVisitor extends SqlTreeWalker {
         } else {
             // State accumulates along the walk and is not restored on return, so siblings see
             // state derived from earlier nodes.
-            state = Visitor.derive(state, frame);
+            state = QueryContext.derive(state, frame);
             QueryVisitor recursiveVisitor = visitor;
             recursiveVisitor.visit(frame, context, state);
         }

@@ -7,12 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The engine that runs a connection's statements. A static or system table (sys_*, the
- * Information schema) is read through its own script; a QuickBase table through SYS_DATA.RSD,
- * whose operation gets the prepared statement and pushes down what QuickBase can do. The rows are
- * then evaluated by RowEvaluator.
+ * The engine that runs a connection's statements. A SELECT goes through the rewrite passes when it
+ * is prepared. Each table is then read by readTable: a static or system table (sys_*, the
+ * Information schema) through its own script; a QuickBase table through SYS_DATA.RSD, whose
+ * operation gets a statement over that table and pushes down what QuickBase can do. Joins, derived
+ * tables, IN subqueries and UNION are put together here, and RowEvaluator evaluates the rest.
  */
 public class StatementEngine implements ResultSet2 {
+  /** A flag of the engine's own: read no rows, only find the result's columns. */
+  public static final int COLUMNS_ONLY = 1 << 30;
   private final ConnectionInfo connection;
   private final ConnectionContext context;
 
@@ -23,10 +26,43 @@ public class StatementEngine implements ResultSet2 {
 
   @Override
   public ResultHandle prepare(StatementWrapper statement) throws SQLException2 {
-    if (statement.getSelectStatement().getQuery() == null) {
+    Query query = statement.getSelectStatement().getQuery();
+    if (query == null) {
       throw ErrorMessages.error("Only SELECT statements can be run.");
     }
+    rewrite(query);
     return new ResultHandle(statement);
+  }
+
+  /**
+   * Runs a query through the rewrite passes, one after another over the whole tree; the first error
+   * a pass collects becomes the statement's error.
+   */
+  private void rewrite(Query query) throws SQLException2 {
+    List<Exception> errors = new ArrayList<Exception>();
+    QueryVisitor concat = new QueryVisitor(null, errors) {
+      @Override
+      public void visit(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception {
+        ConcatFlattener flattener = new ConcatFlattener();
+        new SqlTreeWalker() {
+          @Override
+          protected Expression rewrite(Expression e) throws Exception {
+            return flattener.matches(e, null) ? flattener.replace(e, null) : super.rewrite(e);
+          }
+        }.traverse(node);
+      }
+    };
+    QueryVisitor[] passes = { new OuterJoinRewriter(null, errors), new NormalizationRewriter(null, errors),
+      new WhereClauseAnalyser(null, errors), concat, new AggregateQueryRewriter(null, errors),
+      new DistinctSelectRewriter(null, errors), new ClauseRewriter(null, errors, ClauseType.GROUPBY),
+      new ClauseRewriter(null, errors, ClauseType.ORDERBY), new ClauseRewriter(null, errors, ClauseType.HAVING),
+      new ErrorCollectingVisitor(null, errors) };
+    for (QueryVisitor pass : passes) {
+      pass.rewrite(query, connection::getColumns, QueryContext.of(query));
+      if (!errors.isEmpty()) {
+        throw ErrorMessages.wrap(errors.get(0));
+      }
+    }
   }
 
   /** The columns of a table: a static table's from its script, a QuickBase table's from its fields. */
@@ -42,7 +78,201 @@ public class StatementEngine implements ResultSet2 {
 
   @Override
   public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
-    SelectQuery query = RowEvaluator.bind(handle.getStatement().getSelectStatement().getQuery(), params);
+    Query query = handle.getStatement().getSelectStatement().getQuery();
+    RowEvaluator.bind(query, params);
+    return select(query, flags);
+  }
+
+  /** The rows of a query: both sides of a UNION, or a SELECT over its FROM items. */
+  private Result select(Query query, int flags) throws SQLException2 {
+    if (query instanceof CompoundQuery) {
+      Result left = select(((CompoundQuery) query).getLeft(), flags);
+      Result right = select(((CompoundQuery) query).getRight(), flags);
+      if (left.getMetaData().length != right.getMetaData().length) {
+        throw ErrorMessages.error("The queries of a UNION select " + left.getMetaData().length + " and "
+            + right.getMetaData().length + " columns.");
+      }
+      List<Object[]> rows = new ArrayList<Object[]>(left.getRows());
+      rows.addAll(right.getRows());
+      if (!((CompoundQuery) query).isAll()) {
+        java.util.Set<List<Object>> seen = new java.util.HashSet<List<Object>>();
+        rows.removeIf(values -> !seen.add(Arrays.asList(values)));
+      }
+      return new Result(left.getMetaData(), rows);
+    }
+    SelectQuery select = (SelectQuery) query;
+    select.setWhere((Predicate) inLists(select.getWhere(), flags));
+    select.setHaving((Predicate) inLists(select.getHaving(), flags));
+    TableReference table = select.getTable();
+    if (select.getJoins().isEmpty() && !table.hasJoin() && !table.isSubquery() && !table.isBracketed()) {
+      return readTable(select, flags);
+    }
+    Rows rows = null;
+    for (TableReference item : select.getTables()) {
+      Rows next = from(item, select, flags);
+      rows = rows == null ? next : join(rows, next, new Join(JoinType.INNER, null, null, null, false), select);
+    }
+    return new RowEvaluator(select, rows.columns.toArray(new FieldInfo[0]), rows.tables.toArray(new String[0])).evaluate(rows.rows);
+  }
+
+  /** The condition with each IN (SELECT ...) replaced by the list of values the subquery gives. */
+  private Expression inLists(Expression e, int flags) throws SQLException2 {
+    try {
+      if (e instanceof ComparisonExpression && ((ComparisonExpression) e).getRight() instanceof SubqueryExpression) {
+        Result values = select(((SubqueryExpression) ((ComparisonExpression) e).getRight()).getQuery(), flags);
+        if (values.getMetaData().length != 1) {
+          throw ErrorMessages.error("The subquery of IN must select one column, not " + values.getMetaData().length + ".");
+        }
+        List<Expression> list = new ArrayList<Expression>();
+        for (Object[] row : values.getRows()) {
+          if (row[0] != null) {
+            list.add(new LiteralExpression(LiteralType.STRING, text(row[0])));
+          }
+        }
+        return new ComparisonExpression(((ComparisonExpression) e).getLeft(), Comparator2.IN,
+            new CompositeExpression(list.toArray(new Expression[0])));
+      }
+      return ExpressionRewriter.rebuild(e, operand -> inLists(operand, flags));
+    } catch (Exception error) {
+      throw ErrorMessages.wrap(error);
+    }
+  }
+
+  private static String text(Object value) {
+    return value instanceof java.util.Date ? String.valueOf(((java.util.Date) value).getTime()) : value.toString();
+  }
+
+  /** The rows read from FROM items: each column's table (name or alias), and rows keyed table.column. */
+  private static final class Rows {
+    private final List<FieldInfo> columns = new ArrayList<FieldInfo>();
+    private final List<String> tables = new ArrayList<String>();
+    private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+  }
+
+  /**
+   * The rows of a FROM item and the joins it starts, joined left to right. Each table gets the
+   * conditions on it alone that can go before the join (the WHERE's while no outer join keeps
+   * its rows, and the ON condition's on the right side), so its read can push them down.
+   */
+  private Rows from(TableReference item, SelectQuery query, int flags) throws SQLException2 {
+    boolean full = false;
+    for (Join join = item.getJoin(); join != null; join = join.getRight().getJoin()) {
+      full |= join.getType() == JoinType.FULL;
+    }
+    Rows rows = rows(item, full ? null : query.getWhere(), query, flags);
+    for (Join join = item.getJoin(); join != null; join = join.getRight().getJoin()) {
+      Expression pushed = ExpressionRewriter.combine(join.getCondition(), join.getType() == JoinType.INNER ? query.getWhere() : null);
+      rows = join(rows, rows(join.getRight(), (Predicate) pushed, query, flags), join, query);
+    }
+    return rows;
+  }
+
+  /** The rows of one FROM item without its join: a table's, a derived table's or a bracketed join's. */
+  private Rows rows(TableReference item, Predicate condition, SelectQuery query, int flags) throws SQLException2 {
+    if (item.isBracketed()) {
+      return from(item.getBracketed(), query, flags);
+    }
+    String label = item.getAlias() != null ? item.getAlias() : item.getName();
+    Result result;
+    if (item.isSubquery()) {
+      result = select(item.getQuery(), flags);
+    } else {
+      SelectQuery single = new SelectQuery();
+      single.getSelectItems().add(new AsteriskColumn());
+      single.setTable(TableReference.of(item.getCatalog(), item.getSchema(), item.getName()).alias(item.getAlias()).build());
+      single.setWhere(conditionOn(condition, label));
+      result = readTable(single, flags);
+    }
+    Rows rows = new Rows();
+    for (FieldInfo column : result.getMetaData()) {
+      rows.columns.add(column);
+      rows.tables.add(label);
+    }
+    for (Object[] values : result.getRows()) {
+      Map<String, String> row = new java.util.HashMap<String, String>();
+      for (int i = 0; i < values.length; i++) {
+        row.put(label + "." + result.getMetaData()[i].getName(), values[i] == null ? null : text(values[i]));
+      }
+      rows.rows.add(row);
+    }
+    return rows;
+  }
+
+  /** The conjuncts of a condition whose columns are all qualified by the table's name or alias. */
+  private static Predicate conditionOn(Predicate condition, String label) {
+    if (condition instanceof BinaryPredicate && ((BinaryPredicate) condition).getOperator() == LogicalOperator.And) {
+      return (Predicate) ExpressionRewriter.combine(conditionOn((Predicate) ((BinaryPredicate) condition).getLeft(), label),
+          conditionOn((Predicate) ((BinaryPredicate) condition).getRight(), label));
+    }
+    boolean[] own = { condition != null };
+    ExpressionRewriter.rewrite(condition, null, new ExpressionMatcher() {
+      @Override
+      public boolean matches(Expression e, Expression lookAhead) {
+        own[0] &= !(e instanceof ColumnExpression) || StringUtils.equalsIgnoreCase(((ColumnExpression) e).getQualifier(), label);
+        own[0] &= !(e instanceof FunctionCall) || !RowEvaluator.isAggregate(e);
+        return false;
+      }
+
+      @Override
+      public Expression replace(Expression e, Expression lookAhead) {
+        return e;
+      }
+    });
+    return own[0] ? condition : null;
+  }
+
+  /**
+   * The rows of a join: each pair of rows the condition holds for (every pair without one); a LEFT
+   * or FULL join keeps each left row without a pair, a FULL join each right row too, with NULLs for
+   * the other side. USING and NATURAL pair rows whose columns of those names are equal.
+   */
+  private static Rows join(Rows left, Rows right, Join join, SelectQuery query) throws SQLException2 {
+    Rows joined = new Rows();
+    joined.columns.addAll(left.columns);
+    joined.columns.addAll(right.columns);
+    joined.tables.addAll(left.tables);
+    joined.tables.addAll(right.tables);
+    Expression condition = join.getCondition();
+    for (int i = 0; i < right.columns.size(); i++) {
+      String name = right.columns.get(i).getName();
+      int at = left.columns.stream().map(FieldInfo::getName).collect(java.util.stream.Collectors.toList()).indexOf(name);
+      if (at >= 0 && (join.isNatural() || join.getUsing() != null && join.getUsing().stream().anyMatch(name::equalsIgnoreCase))) {
+        ColumnExpression a = new ColumnExpression(name);
+        a.setTable(TableReference.of(left.tables.get(at)).build());
+        ColumnExpression b = new ColumnExpression(name);
+        b.setTable(TableReference.of(right.tables.get(i)).build());
+        condition = ExpressionRewriter.combine(condition, new ComparisonExpression(a, Comparator2.EQUAL, b));
+      }
+    }
+    RowEvaluator on = new RowEvaluator(query, joined.columns.toArray(new FieldInfo[0]), joined.tables.toArray(new String[0]));
+    boolean[] paired = new boolean[right.rows.size()];
+    for (Map<String, String> a : left.rows) {
+      boolean any = false;
+      for (int i = 0; i < right.rows.size(); i++) {
+        Map<String, String> row = new java.util.HashMap<String, String>(a);
+        row.putAll(right.rows.get(i));
+        if (condition == null || Boolean.TRUE.equals(on.test(condition, row))) {
+          joined.rows.add(row);
+          any = paired[i] = true;
+        }
+      }
+      if (!any && (join.getType() == JoinType.LEFT || join.getType() == JoinType.FULL)) {
+        joined.rows.add(a);
+      }
+    }
+    for (int i = 0; i < paired.length && join.getType() == JoinType.FULL; i++) {
+      if (!paired[i]) {
+        joined.rows.add(right.rows.get(i));
+      }
+    }
+    return joined;
+  }
+
+  /**
+   * Reads one table's rows through its script and operation, and evaluates the query over them.
+   * The query names one table; a QuickBase table's operation gets it and pushes down what it can.
+   */
+  private Result readTable(SelectQuery query, int flags) throws SQLException2 {
     TableReference table = query.getTable();
     Hashtable<String, Object> inputs = new Hashtable<String, Object>();
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
@@ -74,7 +304,8 @@ public class StatementEngine implements ResultSet2 {
       query.setSelectItems(items);
       inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
     }
-    List<Map<String, String>> rows = ScriptDispatcher.run(connection, script, "GET", inputs);
+    List<Map<String, String>> rows = (flags & COLUMNS_ONLY) != 0 ? new ArrayList<Map<String, String>>()
+        : ScriptDispatcher.run(connection, script, "GET", inputs);
     List<FieldInfo> all = new ArrayList<FieldInfo>(Arrays.asList(columns));
     for (Map<String, String> row : rows) {
       inputs.forEach((name, value) -> {

@@ -47,13 +47,13 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     ColumnExpression column = (ColumnExpression) expression;
 
     // The table aliases are compared only when both the column and this table have one.
-    if (column.getTable() != null && NameUtils.hasValue(table.getAlias())) {
-      if (!StringUtils.areEqual(column.getTable().getAlias(),
+    if (column.getTable() != null && !StringUtils.isEmpty(table.getAlias())) {
+      if (!StringUtils.isEqual(column.getTable().getAlias(),
           table.getAlias())) return false;
     }
 
     for (SelectItem item : table.getQuery().getSelectItems()) {
-      if (StringUtils.areEqual(column.getColumnName(), item.getAlias())) {
+      if (StringUtils.isEqual(column.getColumnName(), item.getAlias())) {
         return true;
       }
     }
@@ -66,7 +66,7 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     Query statement = table.getQuery();
 
     for (SelectItem item : statement.getSelectItems()) {
-      if (StringUtils.areEqual(column.getColumnName(), item.getAlias())) {
+      if (StringUtils.isEqual(column.getColumnName(), item.getAlias())) {
         potentialItem = item;
         break;
       }
@@ -75,7 +75,7 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     if (null == potentialItem) return column;
 
     SelectItem source = (SelectItem) ExpressionRewriter.rewrite(potentialItem, null,
-        new SubstitutionResolver(table));
+        new TableReferenceMatcher(table));
 
     TableReference sourceTable;
 
@@ -86,8 +86,8 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     } else {
       sourceTable = column.getTable();
       if (sourceTable != null) {
-        TableReference currentTable = statement.getFromTable();
-        sourceTable = TableReference.builder(currentTable.getCatalog(), currentTable.getSchema(),
+        TableReference currentTable = statement.getTable();
+        sourceTable = TableReference.of(currentTable.getCatalog(), currentTable.getSchema(),
             currentTable.getName()).alias(sourceTable.getAlias()).build();
       }
     }

@@ -63,7 +63,7 @@ public class TokenStream {
         tokens.add(new Token(LexerTokenType.PARAMETER, "?", i++));
       } else {
         String two = i + 1 < sql.length() ? sql.substring(i, i + 2) : "";
-        String symbol = two.equals("<>") || two.equals("<=") || two.equals(">=") || two.equals("!=") ? two : String.valueOf(c);
+        String symbol = two.equals("<>") || two.equals("||") || two.equals("<=") || two.equals(">=") || two.equals("!=") ? two : String.valueOf(c);
         tokens.add(new Token(LexerTokenType.SYMBOL, symbol, i));
         i += symbol.length();
       }

@@ -6,14 +6,14 @@ import java.util.List;
  * WhereClauseAnalyser removes redundant IN subquery predicates from the where clause.
  * 
  */
-public final class WhereClauseAnalyser extends AnalysisStep {
+public final class WhereClauseAnalyser extends QueryVisitor {
 
-	public WhereClauseAnalyser(AnalysisStep pre, List<Exception> errors) {
+	public WhereClauseAnalyser(QueryVisitor pre, List<Exception> errors) {
 		super(pre, errors);
 	}
 
     @Override
-    public void apply(Clause c, Context ctx, Visitor visitor) throws Exception {
+    public void visit(BaseSqlNode c, Context ctx, QueryContext visitor) throws Exception {
         Predicate originalExpr = c.getWhere();
         // The rewrite may return null when every conjunct is removed, which clears the WHERE
         // clause entirely.
@@ -65,8 +65,8 @@ public final class WhereClauseAnalyser extends AnalysisStep {
                     }
                 }
             }
-        } else if (expr instanceof ComparisonPredicate) {
-            ComparisonPredicate in = (ComparisonPredicate) expr;
+        } else if (expr instanceof ComparisonExpression) {
+            ComparisonExpression in = (ComparisonExpression) expr;
             if (isRedundantInClause(in, tref)) {
                 return null;
             }
@@ -74,7 +74,7 @@ public final class WhereClauseAnalyser extends AnalysisStep {
         return expr;
     }
 
-    private boolean isRedundantInClause(ComparisonPredicate pred, TableReference tref) {
+    private boolean isRedundantInClause(ComparisonExpression pred, TableReference tref) {
         // "col IN (SELECT col FROM sameTable)" with no filter is always true when col is non-null,
         // so it can be dropped.
         if (pred != null && pred.getComparator() == Comparator2.IN) {
@@ -90,8 +90,8 @@ public final class WhereClauseAnalyser extends AnalysisStep {
                 // Any filter, grouping, limit or offset could shrink the subquery's rows, so the
                 // predicate is kept.
                 if (subQ.getGroupBy() != null && subQ.getGroupBy().size() > 0) return false;
-                if (subQ.getLimit() > 0) return false;
-                if (subQ.getOffset() > 0) return false;
+                if (subQ.getLimit() != null) return false;
+                if (subQ.getOffset() != null) return false;
                 
                 ItemList items = subQ.getSelectItems();
                 if (items != null && items.size() == 1) {

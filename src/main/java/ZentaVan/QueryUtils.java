@@ -1,0 +1,52 @@
+package ZentaVan;
+
+/**
+ * Questions the rewrite passes ask about a query or its select list.
+ */
+public final class QueryUtils {
+  private QueryUtils() {
+  }
+
+  /** True when a select item is or holds an aggregate call. */
+  public static boolean hasAggregates(ItemList<SelectItem> items) {
+    for (SelectItem item : items) {
+      boolean[] found = { false };
+      ExpressionRewriter.rewrite(item.getExpression(), null, new ExpressionMatcher() {
+        @Override
+        public boolean matches(Expression e, Expression lookAhead) {
+          found[0] |= RowEvaluator.isAggregate(e);
+          return false;
+        }
+
+        @Override
+        public Expression replace(Expression e, Expression lookAhead) {
+          return e;
+        }
+      });
+      if (found[0]) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** True when every item names a column, so a missing row of an outer join gives NULL for each. */
+  public static boolean isOuterJoinSafe(ItemList<SelectItem> items) {
+    return items.stream().noneMatch(SelectItem::isExpression);
+  }
+
+  /** True for a query without FROM. */
+  public static boolean isTableless(SelectQuery query) {
+    return query.getTable() == null;
+  }
+
+  /** True when DISTINCT must apply after grouping: an aggregate is selected. */
+  public static boolean requiresSubquery(ItemList<SelectItem> items) {
+    return hasAggregates(items);
+  }
+
+  /** True when an item cannot be a grouping key: a subquery value. */
+  public static boolean preventsGrouping(ItemList<SelectItem> items) {
+    return items.stream().anyMatch(item -> item instanceof SubqueryItem);
+  }
+}

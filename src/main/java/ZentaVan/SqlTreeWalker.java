@@ -1,0 +1,90 @@
+package ZentaVan;
+
+/**
+ * Walks a query tree: the select items, conditions, GROUP BY, ORDER BY, LIMIT/OFFSET and FROM items
+ * of each query, entering compound queries, derived tables and subqueries. Subclasses override
+ * rewrite to change what they meet; what rewrite returns is put back in place of the original.
+ */
+public class SqlTreeWalker {
+  public SqlTreeWalker() {
+  }
+
+  /** Walks the node; false, as the node itself stays in place. */
+  protected boolean traverse(BaseSqlNode node) throws Exception {
+    if (node instanceof CompoundQuery) {
+      traverse(((CompoundQuery) node).getLeft());
+      traverse(((CompoundQuery) node).getRight());
+      return false;
+    }
+    if (!(node instanceof Query)) {
+      return false;
+    }
+    Query query = (Query) node;
+    ItemList<SelectItem> items = query.getSelectItems();
+    for (int i = 0; i < items.size(); i++) {
+      items.set(i, rewrite(items.get(i)));
+    }
+    query.setWhere((Predicate) rewrite(query.getWhere()));
+    if (query instanceof SelectQuery) {
+      ((SelectQuery) query).setHaving((Predicate) rewrite(((SelectQuery) query).getHaving()));
+    }
+    ItemList<Expression> groupBy = query.getGroupBy();
+    for (int i = 0; i < groupBy.size(); i++) {
+      groupBy.set(i, rewrite(groupBy.get(i)));
+    }
+    ItemList<OrderItem> orderBy = query.getOrderBy();
+    for (int i = 0; i < orderBy.size(); i++) {
+      OrderItem item = orderBy.get(i);
+      Expression e = rewrite(item.getExpression());
+      if (e != item.getExpression()) {
+        orderBy.set(i, new OrderItem(e, item.getDirection(), item.getNulls(), item.getCollation()));
+      }
+    }
+    query.setLimit(rewrite(query.getLimit()));
+    query.setOffset(rewrite(query.getOffset()));
+    ItemList<TableReference> tables = query.getTables();
+    for (int i = 0; i < tables.size(); i++) {
+      tables.set(i, walk(tables.get(i), tables.get(i)));
+    }
+    if (!tables.isEmpty()) {
+      query.setTables(tables);
+    }
+    return false;
+  }
+
+  /** Walks a FROM item and its join chain; root is the item the chain starts at. */
+  private TableReference walk(TableReference table, TableReference root) throws Exception {
+    if (table.isSubquery()) {
+      traverse(table.getQuery());
+    } else if (table.isBracketed()) {
+      walk(table.getBracketed(), table.getBracketed());
+    }
+    Join join = table.getJoin();
+    if (join == null) {
+      return root;
+    }
+    Predicate condition = (Predicate) rewrite(join.getCondition());
+    if (condition != join.getCondition()) {
+      Join changed = new Join(join.getType(), join.getRight(), condition, join.getUsing(), join.isNatural());
+      root = ExpressionRewriter.replaceJoin(root, join, changed);
+      join = changed;
+    }
+    return walk(join.getRight(), root);
+  }
+
+  protected SelectItem rewrite(SelectItem item) throws Exception {
+    if (item instanceof SubqueryItem) {
+      traverse(((SubqueryExpression) item.getExpression()).getQuery());
+      return item;
+    }
+    return (SelectItem) rewrite((Expression) item);
+  }
+
+  protected Expression rewrite(Expression e) throws Exception {
+    if (e instanceof SubqueryExpression) {
+      traverse(((SubqueryExpression) e).getQuery());
+      return e;
+    }
+    return ExpressionRewriter.rebuild(e, this::rewrite);
+  }
+}
