@@ -33,6 +33,24 @@ public final class ExpressionRewriter {
     }
   }
 
+  /** True when the expression or one of its operands, at any depth, passes the test. */
+  public static boolean contains(Expression e, java.util.function.Predicate<Expression> test) {
+    boolean[] found = { false };
+    rewrite(e, null, new ExpressionMatcher() {
+      @Override
+      public boolean matches(Expression operand, Expression lookAhead) {
+        found[0] |= test.test(operand);
+        return false;
+      }
+
+      @Override
+      public Expression replace(Expression operand, Expression lookAhead) {
+        return operand;
+      }
+    });
+    return found[0];
+  }
+
   /** The expression with the step applied to each operand; the same object when none changed. */
   public static Expression rebuild(Expression e, Step step) throws Exception {
     if (e instanceof BinaryPredicate) {

@@ -141,7 +141,7 @@ public abstract class Query extends BaseSqlNode {
   /** True when a FROM item is a derived table or a condition holds a subquery. */
   public boolean hasSubqueries() {
     return getTables().stream().anyMatch(TableReference::isSubquery)
-        || ExpressionFormatter.getInstance().format(where).contains("(SELECT ");
+        || ExpressionRewriter.contains(where, e -> e instanceof SubqueryExpression);
   }
 
   @Override

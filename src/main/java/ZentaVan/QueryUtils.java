@@ -9,25 +9,7 @@ public final class QueryUtils {
 
   /** True when a select item is or holds an aggregate call. */
   public static boolean hasAggregates(ItemList<SelectItem> items) {
-    for (SelectItem item : items) {
-      boolean[] found = { false };
-      ExpressionRewriter.rewrite(item.getExpression(), null, new ExpressionMatcher() {
-        @Override
-        public boolean matches(Expression e, Expression lookAhead) {
-          found[0] |= RowEvaluator.isAggregate(e);
-          return false;
-        }
-
-        @Override
-        public Expression replace(Expression e, Expression lookAhead) {
-          return e;
-        }
-      });
-      if (found[0]) {
-        return true;
-      }
-    }
-    return false;
+    return items.stream().anyMatch(item -> ExpressionRewriter.contains(item.getExpression(), RowEvaluator::isAggregate));
   }
 
   /** True when every item names a column, so a missing row of an outer join gives NULL for each. */

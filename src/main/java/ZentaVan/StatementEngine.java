@@ -204,21 +204,9 @@ public class StatementEngine implements ResultSet2 {
       return (Predicate) ExpressionRewriter.combine(conditionOn((Predicate) ((BinaryPredicate) condition).getLeft(), label),
           conditionOn((Predicate) ((BinaryPredicate) condition).getRight(), label));
     }
-    boolean[] own = { condition != null };
-    ExpressionRewriter.rewrite(condition, null, new ExpressionMatcher() {
-      @Override
-      public boolean matches(Expression e, Expression lookAhead) {
-        own[0] &= !(e instanceof ColumnExpression) || StringUtils.equalsIgnoreCase(((ColumnExpression) e).getQualifier(), label);
-        own[0] &= !(e instanceof FunctionCall) || !RowEvaluator.isAggregate(e);
-        return false;
-      }
-
-      @Override
-      public Expression replace(Expression e, Expression lookAhead) {
-        return e;
-      }
-    });
-    return own[0] ? condition : null;
+    boolean other = ExpressionRewriter.contains(condition, e -> RowEvaluator.isAggregate(e)
+        || e instanceof ColumnExpression && !StringUtils.equalsIgnoreCase(((ColumnExpression) e).getQualifier(), label));
+    return other ? null : condition;
   }
 
   /**
