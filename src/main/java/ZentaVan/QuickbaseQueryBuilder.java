@@ -182,7 +182,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
           }
           list.append(list.length() == 0 ? "(" : negate ? "AND" : "OR").append(one);
         }
-        return list.append(")").toString();
+        return list.length() == 0 ? null : list.append(")").toString();
       case LIKE:
         String pattern = literal(value, Types.VARCHAR);
         if (pattern == null || type != Types.VARCHAR) {

@@ -109,7 +109,7 @@ public class StatementEngine implements ResultSet2 {
     }
     Rows rows = null;
     for (TableReference item : select.getTables()) {
-      Rows next = from(item, select, flags);
+      Rows next = from(item, select.getWhere(), select, flags);
       rows = rows == null ? next : join(rows, next, new Join(JoinType.INNER, null, null, null, false), select);
     }
     return new RowEvaluator(select, rows.columns.toArray(new FieldInfo[0]), rows.tables.toArray(new String[0])).evaluate(rows.rows);
@@ -151,17 +151,20 @@ public class StatementEngine implements ResultSet2 {
 
   /**
    * The rows of a FROM item and the joins it starts, joined left to right. Each table gets the
-   * conditions on it alone that can go before the join (the WHERE's while no outer join keeps
-   * its rows, and the ON condition's on the right side), so its read can push them down.
+   * conditions on it alone that can go before the join, so its read can push them down: those of
+   * the condition given (the WHERE, where no outer join keeps rows without it) unless a FULL join
+   * keeps rows of either side, and the ON condition's on the right side of an INNER or LEFT join.
    */
-  private Rows from(TableReference item, SelectQuery query, int flags) throws SQLException2 {
+  private Rows from(TableReference item, Predicate condition, SelectQuery query, int flags) throws SQLException2 {
     boolean full = false;
     for (Join join = item.getJoin(); join != null; join = join.getRight().getJoin()) {
       full |= join.getType() == JoinType.FULL;
     }
-    Rows rows = rows(item, full ? null : query.getWhere(), query, flags);
+    Predicate where = full ? null : condition;
+    Rows rows = rows(item, where, query, flags);
     for (Join join = item.getJoin(); join != null; join = join.getRight().getJoin()) {
-      Expression pushed = ExpressionRewriter.combine(join.getCondition(), join.getType() == JoinType.INNER ? query.getWhere() : null);
+      Expression pushed = join.getType() == JoinType.FULL ? null
+          : ExpressionRewriter.combine(join.getCondition(), join.getType() == JoinType.INNER ? where : null);
       rows = join(rows, rows(join.getRight(), (Predicate) pushed, query, flags), join, query);
     }
     return rows;
@@ -170,7 +173,7 @@ public class StatementEngine implements ResultSet2 {
   /** The rows of one FROM item without its join: a table's, a derived table's or a bracketed join's. */
   private Rows rows(TableReference item, Predicate condition, SelectQuery query, int flags) throws SQLException2 {
     if (item.isBracketed()) {
-      return from(item.getBracketed(), query, flags);
+      return from(item.getBracketed(), condition, query, flags);
     }
     String label = item.getAlias() != null ? item.getAlias() : item.getName();
     Result result;

@@ -52,6 +52,10 @@ class JoinTest {
     assertEquals(left, rows(OPEN_ORDERS.replace("Sales.Customers c LEFT JOIN Sales.Orders o", "Sales.Orders o RIGHT JOIN Sales.Customers c")));
     // WHERE on the right side of a LEFT JOIN filters after the join, so the rows without partner go.
     assertEquals(7, rows(OPEN_ORDERS.replace(" AND o.Status", " WHERE o.Status")).size());
+    // A FULL JOIN keeps the rows of both sides, so its ON condition is not pushed to either read.
+    List<String> full = rows("SELECT c.Name, m.Full_Name FROM Sales.Customers c FULL JOIN Projects.Members m ON m.Rate > 90 AND c.Tier = 'Silver'");
+    assertEquals(11, full.size());
+    assertTrue(full.containsAll(List.of("Birch & Sons Ann Lee", "Acme Tools null", "null Dee Ford")), full.toString());
   }
 
   @Test
@@ -71,6 +75,7 @@ class JoinTest {
         rows("SELECT Name FROM Sales.Customers WHERE Customer_Code IN (SELECT Customer_Code FROM Sales.Orders WHERE Status = 'Open')"));
     assertEquals(List.of("Acme Tools", "Delta Freight"), rows("SELECT Name FROM Sales.Customers WHERE Customer_Code NOT IN"
         + " (SELECT Customer_Code FROM Sales.Orders WHERE Amount > 800) AND Tier = 'Gold'"));
+    assertEquals(List.of(), rows("SELECT Name FROM Sales.Customers WHERE Customer_Code IN (SELECT Customer_Code FROM Sales.Orders WHERE Status = 'None')"));
   }
 
   @Test
