@@ -26,8 +26,9 @@ class AggregateQueryRewriter extends QueryVisitor {
             query.setHaving((Predicate)null);
             query.setGroupBy(new ItemList<Expression>(), false);
             query.setOrderBy(new ItemList<OrderItem>());
-         } else {
-            // An aggregate over a single literal is replaced by the literal; COUNT(DISTINCT literal) by 1
+         } else if(query.getGroupBy().size() > 0) {
+            // An aggregate over a single literal is replaced by the literal; COUNT(DISTINCT literal) by 1.
+            // Only a grouped query keeps one row per group once its aggregates are gone.
             ItemList columns = query.getSelectItems();
 
             for(int i = 0; i < columns.size(); ++i) {

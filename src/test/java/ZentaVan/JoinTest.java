@@ -96,6 +96,9 @@ class JoinTest {
         rows("SELECT Tier AS t, COUNT(*) AS n FROM Sales.Customers GROUP BY t HAVING n > 1 ORDER BY t"));
     assertEquals(List.of("7", "8"), rows("SELECT DISTINCT COUNT(*) AS n FROM Sales.Orders GROUP BY Status ORDER BY n"));
     assertEquals(4, rows("SELECT DISTINCT * FROM Projects.Members").size());
+    // An aggregate of a literal becomes the literal only where GROUP BY keeps one row per group.
+    assertEquals(List.of("1"), rows("SELECT MAX(1) AS m FROM Sales.Customers"));
+    assertEquals(List.of("Gold 5", "Silver 5", "Bronze 5", " 5"), rows("SELECT Tier, MIN(5) AS m FROM Sales.Customers GROUP BY Tier"));
   }
 
   @Test
