@@ -1,8 +1,8 @@
 package ZentaVan;
 
 /**
- * A reference to a column, [[schema.]table.]name, with an optional alias. A reference made from a
- * name alone (in a condition or clause) has that name as its alias.
+ * A reference to a column, [[schema.]table.]name, with an optional alias. Its alias is the name it
+ * is known by: the alias given, or else its name.
  */
 public class ColumnExpression extends SelectItem {
   public ColumnExpression(String name, String alias) {
@@ -10,7 +10,12 @@ public class ColumnExpression extends SelectItem {
   }
 
   public ColumnExpression(String name) {
-    super(name, name);
+    super(name, null);
+  }
+
+  @Override
+  public String getAlias() {
+    return alias != null ? alias : name;
   }
 
   /** True when the reference names the schema of its table too. */

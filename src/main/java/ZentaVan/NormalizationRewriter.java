@@ -299,7 +299,7 @@ final class NormalizationRewriter extends QueryVisitor
     boolean outerJoinAllowed = !((join != null) && ((join.getType() == JoinType.LEFT) || 
       (join.getType() == JoinType.RIGHT) || 
       (join.getType() == JoinType.FULL)) && 
-      (QueryUtils.isOuterJoinSafe(subquery.getSelectItems())));
+      (!QueryUtils.isOuterJoinSafe(subquery.getSelectItems())));
     boolean outerPlain = !QueryUtils.hasAggregates(query.getSelectItems()) && 
       (0 == query.getGroupBy().size());
     boolean subqueryPlain = (!QueryUtils.hasAggregates(subquery.getSelectItems())) && 

@@ -72,7 +72,8 @@ final class TableReferenceMatcher implements ExpressionMatcher {
       }
     }
 
-    if (null == potentialItem) return column;
+    // An item named by its own alias (Amount AS Amount) stands for itself.
+    if (null == potentialItem || potentialItem == column) return column;
 
     SelectItem source = (SelectItem) ExpressionRewriter.rewrite(potentialItem, null,
         new TableReferenceMatcher(table));

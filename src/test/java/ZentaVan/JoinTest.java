@@ -62,6 +62,13 @@ class JoinTest {
   void mergesDerivedTablesAndEvaluatesTheOnesKept() throws SQLException {
     assertEquals(List.of("Acme Tools", "Delta Freight", "Granite Works"),
         rows("SELECT x.Name FROM (SELECT Name, Tier FROM Sales.Customers WHERE Active = 1) x WHERE x.Tier = 'Gold'"));
+    ResultSet named = connection.createStatement().executeQuery("SELECT x.n, x.amt FROM (SELECT Name AS n, Credit_Limit AS amt"
+        + " FROM Sales.Customers) x WHERE x.amt > 50000 ORDER BY x.n");
+    assertEquals("amt", named.getMetaData().getColumnLabel(2));
+    assertEquals(List.of("Delta Freight 75000.0", "Granite Works 60000.0"), QueryTest.rows(named));
+    // A derived table of plain columns on the outer side of a LEFT JOIN is merged, even one naming a column by itself.
+    assertEquals(List.of("Evergreen Farms 853.46", "Granite Works 878.87"), rows("SELECT c.Name, o.Amount FROM Sales.Customers c LEFT JOIN"
+        + " (SELECT Customer_Code, Amount AS Amount FROM Sales.Orders) o ON o.Customer_Code = c.Customer_Code WHERE o.Amount > 850"));
     assertEquals(List.of("Acme Tools 3", "Evergreen Farms 4"), rows("SELECT c.Name, t.n FROM Sales.Customers c JOIN (SELECT"
         + " Customer_Code, COUNT(*) AS n FROM Sales.Orders WHERE Status = 'Open' GROUP BY Customer_Code) t ON t.Customer_Code = c.Customer_Code"));
     SQLException e = assertThrows(SQLException.class,
