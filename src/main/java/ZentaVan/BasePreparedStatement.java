@@ -165,12 +165,23 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   @Override
   public ParameterMetaData getParameterMetaData() throws SQLException {
     Query query = engine().prepare(new StatementWrapper(sql, null, null, null)).getStatement().getSelectStatement().getQuery();
+    while (query instanceof CompoundQuery) {
+      query = ((CompoundQuery) query).getLeft();
+    }
     List<ParameterInfo> list = new ArrayList<ParameterInfo>();
     for (int i = 1; i <= countParameters(); i++) {
       list.add(new ParameterInfo(i, RowEvaluator.parameterColumn(query.getWhere(), i)));
     }
-    return connection.getClassFactory().createPreparedParameterMetaData(list,
-        new FieldCatalog(engine().describe(query.getTable())));
+    // A parameter's type is that of the column it is compared with, in whichever joined table has it.
+    List<FieldInfo> columns = new ArrayList<FieldInfo>();
+    for (TableReference table : query.getTables()) {
+      for (TableReference item = table; item != null; item = item.hasJoin() ? item.getJoin().getRight() : null) {
+        if (!item.isSubquery() && !item.isBracketed()) {
+          columns.addAll(java.util.Arrays.asList(engine().describe(item)));
+        }
+      }
+    }
+    return connection.getClassFactory().createPreparedParameterMetaData(list, new FieldCatalog(columns.toArray(new FieldInfo[0])));
   }
 
   @Override

@@ -123,6 +123,7 @@ class JoinTest {
             + " WHERE o.Amount > ? AND c.Customer_Code IN (SELECT Customer_Code FROM Sales.Customers WHERE Tier = ?)", handle,
         ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT, Statement.NO_GENERATED_KEYS);
     assertEquals(Types.DOUBLE, statement.getMetaData().getColumnType(2));
+    assertEquals(Types.DOUBLE, statement.getParameterMetaData().getParameterType(1));
     statement.setDouble(1, 800);
     statement.setString(2, "Gold");
     assertEquals(List.of("Granite Works 878.87"), QueryTest.rows(statement.executeQuery()));
