@@ -237,6 +237,7 @@ final class NormalizationRewriter extends QueryVisitor
     // alias.
     if ((subquery.getJoins().size() <= 0) && (!subquery.isSimple())) {
       TableReference table = subquery.getTable();
+      requalify(state, table.getAlias(), alias);
 
       return TableReference.of(table.getCatalog(), table.getSchema(), table.getName())
         .alias(alias)
@@ -250,6 +251,39 @@ final class NormalizationRewriter extends QueryVisitor
     }
 
     return subquery.getTable();
+  }
+
+  /**
+   * References the subquery qualified by its table's own alias now name that table under the outer
+   * alias, which the merged FROM carries.
+   */
+  private static void requalify(RewriteState state, String from, String to)
+  {
+    if (from == null || StringUtils.equalsIgnoreCase(from, to)) {
+      return;
+    }
+    ExpressionMatcher renamer = new ExpressionMatcher() {
+      @Override
+      public boolean matches(Expression expression, Expression lookAhead) {
+        return expression instanceof SelectItem && ((SelectItem)expression).getTable() != null
+          && StringUtils.equalsIgnoreCase(((SelectItem)expression).getTable().getAlias(), from);
+      }
+
+      @Override
+      public Expression replace(Expression expression, Expression lookAhead) {
+        return new ItemBuilder().from((SelectItem)expression).table(TableReference.of(to).alias(to).build()).build();
+      }
+    };
+    state.where = (Predicate)ExpressionRewriter.rewrite(state.where, null, renamer);
+    state.having = (Predicate)ExpressionRewriter.rewrite(state.having, null, renamer);
+    for (int i = 0; i < state.groupBy.size(); i++) {
+      state.groupBy.set(i, ExpressionRewriter.rewrite(state.groupBy.get(i), null, renamer));
+    }
+    for (int i = 0; i < state.orderBy.size(); i++) {
+      OrderItem orderItem = state.orderBy.get(i);
+      state.orderBy.set(i, new OrderItem(ExpressionRewriter.rewrite(orderItem.getExpression(), null, renamer),
+        orderItem.getDirection(), orderItem.getNulls(), orderItem.getCollation()));
+    }
   }
 
   private static boolean canMerge(Query query, Query subquery, boolean outerPlain) {

@@ -116,8 +116,8 @@ public abstract class Query extends BaseSqlNode {
   }
 
   /**
-   * True when the query's FROM is a join or a derived table, so its items keep their own tables
-   * when it is merged into an outer query.
+   * True when the FROM is more than one plain table: a join, a bracketed join or a derived table.
+   * Merged into an outer query, such a FROM stays as it is and its items keep their own tables.
    */
   public boolean isSimple() {
     return table != null && (table.hasJoin() || table.isSubquery() || table.isBracketed());
@@ -136,12 +136,6 @@ public abstract class Query extends BaseSqlNode {
   /** The alias the query is known by; a query names none itself (its derived table does). */
   public String getAlias() {
     return null;
-  }
-
-  /** True when a FROM item is a derived table or a condition holds a subquery. */
-  public boolean hasSubqueries() {
-    return getTables().stream().anyMatch(TableReference::isSubquery)
-        || ExpressionRewriter.contains(where, e -> e instanceof SubqueryExpression);
   }
 
   @Override

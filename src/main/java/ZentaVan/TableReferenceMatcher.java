@@ -80,9 +80,9 @@ final class TableReferenceMatcher implements ExpressionMatcher {
 
     TableReference sourceTable;
 
-    // With joins or subqueries the item's own table is kept. Otherwise the FROM table is used
-    // under the column's alias.
-    if (statement.getJoins().size() > 0 || statement.hasSubqueries()) {
+    // With joins or a derived FROM the item's own table is kept (NormalizationRewriter keeps that
+    // FROM). Otherwise the FROM table is used under the column's alias.
+    if (statement.getJoins().size() > 0 || statement.isSimple()) {
       sourceTable = potentialItem.getTable();
     } else {
       sourceTable = column.getTable();

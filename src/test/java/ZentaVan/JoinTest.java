@@ -62,6 +62,11 @@ class JoinTest {
   void mergesDerivedTablesAndEvaluatesTheOnesKept() throws SQLException {
     assertEquals(List.of("Acme Tools", "Delta Freight", "Granite Works"),
         rows("SELECT x.Name FROM (SELECT Name, Tier FROM Sales.Customers WHERE Active = 1) x WHERE x.Tier = 'Gold'"));
+    // A derived table over a join keeps its tables; one over an aliased table takes the outer alias.
+    assertEquals(List.of("Evergreen Farms 853.46", "Granite Works 878.87"), rows("SELECT x.Name, x.Amount FROM (SELECT c.Name, o.Amount"
+        + " FROM Sales.Customers c JOIN Sales.Orders o ON o.Customer_Code = c.Customer_Code) x WHERE x.Amount > 850"));
+    assertEquals(List.of("Granite Works", "Delta Freight", "Acme Tools"), rows("SELECT x.Name FROM (SELECT c.Name, c.Tier"
+        + " FROM Sales.Customers c WHERE c.Active = 1 ORDER BY c.Name DESC) x WHERE x.Tier = 'Gold'"));
     ResultSet named = connection.createStatement().executeQuery("SELECT x.n, x.amt FROM (SELECT Name AS n, Credit_Limit AS amt"
         + " FROM Sales.Customers) x WHERE x.amt > 50000 ORDER BY x.n");
     assertEquals("amt", named.getMetaData().getColumnLabel(2));
