@@ -1,16 +1,7 @@
 package ZentaVan;
 
 /**
- * A condition with a fixed value, TRUE or FALSE.
+ * A condition that is always true or always false. The parser makes none yet.
  */
 public class ConstantPredicate extends Predicate {
-  private final boolean value;
-
-  public ConstantPredicate(boolean value) {
-    this.value = value;
-  }
-
-  public boolean getValue() {
-    return value;
-  }
 }

@@ -43,6 +43,16 @@ public class QueryParser {
       boolean all = accept("ALL");
       query = new CompoundQuery(query, parseSelect(), all);
     }
+    if (query instanceof CompoundQuery) {
+      // ORDER BY, LIMIT and OFFSET after the last SELECT belong to the whole UNION.
+      Query last = ((CompoundQuery) query).getRight();
+      query.setOrderBy(last.getOrderBy());
+      query.setLimit(last.getLimit());
+      query.setOffset(last.getOffset());
+      last.setOrderBy(new ItemList<OrderItem>());
+      last.setLimit(null);
+      last.setOffset(null);
+    }
     return query;
   }
 
@@ -126,7 +136,7 @@ public class QueryParser {
     if (value instanceof BinaryExpression) {
       return new ExpressionColumn(value, alias);
     }
-    throw ErrorMessages.error("Malformed SQL: only columns, * and functions may be selected, at position " + ahead[0].position + ".");
+    throw ErrorMessages.error("Malformed SQL: only columns, *, functions and || expressions may be selected, at position " + ahead[0].position + ".");
   }
 
   /** A FROM item and the joins after it: each join hangs on the item before it, a JOIN b JOIN c as a -> b -> c. */

@@ -14,7 +14,6 @@ public class SqlTreeWalker {
     if (node instanceof CompoundQuery) {
       traverse(((CompoundQuery) node).getLeft());
       traverse(((CompoundQuery) node).getRight());
-      return false;
     }
     if (!(node instanceof Query)) {
       return false;

@@ -98,7 +98,18 @@ public class StatementEngine implements ResultSet2 {
         java.util.Set<List<Object>> seen = new java.util.HashSet<List<Object>>();
         rows.removeIf(values -> !seen.add(Arrays.asList(values)));
       }
-      return new Result(left.getMetaData(), rows);
+      if (query.getOrderBy().isEmpty() && query.getLimit() == null && query.getOffset() == null) {
+        return new Result(left.getMetaData(), rows);
+      }
+      // ORDER BY, LIMIT and OFFSET of the whole UNION: SELECT * over its rows.
+      Rows union = rows(new Result(left.getMetaData(), rows), null);
+      SelectQuery all = new SelectQuery();
+      all.getSelectItems().add(new AsteriskColumn());
+      all.setTable(TableReference.builderFor(query).build());
+      all.setOrderBy(query.getOrderBy());
+      all.setLimit(query.getLimit());
+      all.setOffset(query.getOffset());
+      return new RowEvaluator(all, union.columns.toArray(new FieldInfo[0]), union.tables.toArray(new String[0])).evaluate(union.rows);
     }
     SelectQuery select = (SelectQuery) query;
     select.setWhere((Predicate) inLists(select.getWhere(), flags));
@@ -186,6 +197,11 @@ public class StatementEngine implements ResultSet2 {
       single.setWhere(conditionOn(condition, label));
       result = readTable(single, flags);
     }
+    return rows(result, label);
+  }
+
+  /** A result's rows, its columns belonging to the table of that name or alias. */
+  private static Rows rows(Result result, String label) {
     Rows rows = new Rows();
     for (FieldInfo column : result.getMetaData()) {
       rows.columns.add(column);

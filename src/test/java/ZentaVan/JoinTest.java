@@ -97,6 +97,9 @@ class JoinTest {
     assertTrue(union.containsAll(List.of("Acme Tools", "Dee Ford")));
     assertEquals(4, rows("SELECT Tier FROM Sales.Customers UNION SELECT Tier FROM Sales.Customers").size());
     assertEquals(11, rows("SELECT Tier FROM Sales.Customers UNION ALL SELECT Tier FROM Sales.Customers WHERE Tier = 'Gold'").size());
+    // ORDER BY and LIMIT after the last SELECT order and limit the whole UNION.
+    assertEquals(List.of("Granite Works", "Delta Freight", "Dee Ford"), rows("SELECT Name FROM Sales.Customers WHERE Tier = 'Gold'"
+        + " UNION ALL SELECT Full_Name FROM Projects.Members ORDER BY Name DESC LIMIT 3"));
     SQLException e = assertThrows(SQLException.class, () -> rows("SELECT Name, Tier FROM Sales.Customers UNION SELECT Role FROM Projects.Members"));
     assertTrue(e.getMessage().contains("2 and 1"), e.getMessage());
   }
