@@ -311,8 +311,7 @@ public class StatementEngine implements ResultSet2 {
       query.setSelectItems(items);
       inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
     }
-    List<Map<String, String>> rows = (flags & COLUMNS_ONLY) != 0 ? new ArrayList<Map<String, String>>()
-        : ScriptDispatcher.run(connection, script, "GET", inputs);
+    List<Map<String, String>> rows = readRows(script, inputs, flags);
     List<FieldInfo> all = new ArrayList<FieldInfo>(Arrays.asList(columns));
     for (Map<String, String> row : rows) {
       inputs.forEach((name, value) -> {
@@ -328,6 +327,11 @@ public class StatementEngine implements ResultSet2 {
       }
     }
     return new RowEvaluator(query, all.toArray(new FieldInfo[0])).evaluate(rows);
+  }
+
+  /** One table's rows: its script run with the inputs; none when only the columns are wanted. */
+  private List<Map<String, String>> readRows(String script, Hashtable<String, Object> inputs, int flags) throws SQLException2 {
+    return (flags & COLUMNS_ONLY) != 0 ? new ArrayList<Map<String, String>>() : ScriptDispatcher.run(connection, script, "GET", inputs);
   }
 
   /** The script inputs a condition gives: each column = 'value' joined by AND. */
