@@ -45,7 +45,8 @@ final class DataProvider implements ResultSet2 {
 
   @Override
   public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
-    SelectQuery query = RowEvaluator.bind(handle.getStatement().getSelectStatement().getQuery(), params);
+    SelectQuery query = (SelectQuery) handle.getStatement().getSelectStatement().getQuery();
+    RowEvaluator.bind(query, params);
     VirtualTable table = table(query.getTable().getName());
     try {
       return new RowEvaluator(query, table.columns).evaluate(rows(table.name));

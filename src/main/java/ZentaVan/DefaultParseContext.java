@@ -9,4 +9,10 @@ public class DefaultParseContext implements ParseContext {
   public String resolveName(Token token) {
     return token.text;
   }
+
+  /** No options of its own: a statement starts from the defaults. */
+  @Override
+  public ParseOptions getOptions() {
+    return null;
+  }
 }

@@ -31,7 +31,7 @@ final class DualTableReader {
     for (int i = 0; i < rowCount; i++) {
       rows.add(new HashMap<String, String>());
     }
-    result = new RowEvaluator(RowEvaluator.bind(statement.getQuery(), new ParameterList()), new FieldInfo[0]).evaluate(rows);
+    result = new RowEvaluator((SelectQuery) statement.getQuery(), new FieldInfo[0]).evaluate(rows);
   }
 
   public Result getResult() {

@@ -1,10 +1,10 @@
 package ZentaVan;
 
 /**
- * A function call such as COUNT(*), with its arguments and an optional alias.
+ * A function call such as COUNT(*), with its arguments, an optional alias and an optional window.
  */
 public class FunctionCall extends SelectItem {
-  private final ItemList<Expression> arguments;
+  private ItemList<Expression> arguments;
   private final OverClause window;
 
   public FunctionCall(String name, String alias, ItemList<Expression> arguments) {
@@ -21,6 +21,10 @@ public class FunctionCall extends SelectItem {
     this.window = window;
   }
 
+  public ItemList<Expression> getArguments() {
+    return arguments;
+  }
+
   /** The OVER clause, or null. */
   public OverClause getWindow() {
     return window;
@@ -34,12 +38,15 @@ public class FunctionCall extends SelectItem {
     return new FunctionCall(name, alias, copy, window);
   }
 
-  public ItemList<Expression> getArguments() {
-    return arguments;
+  /** A copy with other arguments. */
+  FunctionCall with(ItemList<Expression> arguments) {
+    FunctionCall copy = (FunctionCall) copy();
+    copy.arguments = arguments;
+    return copy;
   }
 
   @Override
   public String getColumnName() {
-    return hasAlias() ? alias : name + "(" + (arguments.size() == 1 && arguments.get(0) instanceof AsteriskColumn ? "*" : "") + ")";
+    return name + "(" + (arguments.size() == 1 && arguments.get(0) instanceof AsteriskColumn ? "*" : "") + ")";
   }
 }

@@ -91,7 +91,8 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   }
 
   public String getCountColumn() {
-    return query.getSelectItems().get(0).getColumnName();
+    SelectItem count = query.getSelectItems().get(0);
+    return count.hasAlias() ? count.getAlias() : count.getColumnName();
   }
 
   /** Fills the request body for the current page and gives it as text. */
@@ -181,7 +182,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
           }
           list.append(list.length() == 0 ? "(" : negate ? "AND" : "OR").append(one);
         }
-        return list.append(")").toString();
+        return list.length() == 0 ? null : list.append(")").toString();
       case LIKE:
         String pattern = literal(value, Types.VARCHAR);
         if (pattern == null || type != Types.VARCHAR) {

@@ -1,21 +1,29 @@
 package ZentaVan;
 
 /**
- * Walks a query's select list (clause COLUMNS) and condition (CRITERIA), handing each item and
- * expression to the rewrite methods and putting back what they return. Subclasses override the
- * rewrite methods and call these to go on into the children.
+ * Walks a query tree: the select items, conditions, GROUP BY, ORDER BY, LIMIT/OFFSET and FROM items
+ * of each query, entering compound queries, derived tables and subqueries. Subclasses override
+ * rewrite to change what they meet; what rewrite returns is put back in place of the original.
  */
-class SqlTreeWalker {
+public class SqlTreeWalker {
+  /** The clause being walked, and the query it belongs to. */
   protected ClauseType clauseType;
   protected BaseSqlNode statement;
 
-  /** Rewrites a query in place; false for a node that is no query. */
+  public SqlTreeWalker() {
+  }
+
+  /** Walks the node; false, as the node itself stays in place. */
   protected boolean traverse(BaseSqlNode node) throws Exception {
+    if (node instanceof CompoundQuery) {
+      traverse(((CompoundQuery) node).getLeft());
+      traverse(((CompoundQuery) node).getRight());
+    }
     if (!(node instanceof Query)) {
       return false;
     }
-    statement = node;
     Query query = (Query) node;
+    statement = node;
     clauseType = ClauseType.COLUMNS;
     ItemList<SelectItem> items = query.getSelectItems();
     for (int i = 0; i < items.size(); i++) {
@@ -23,42 +31,69 @@ class SqlTreeWalker {
     }
     clauseType = ClauseType.CRITERIA;
     query.setWhere((Predicate) rewrite(query.getWhere()));
-    return true;
+    if (query instanceof SelectQuery) {
+      clauseType = ClauseType.HAVING;
+      ((SelectQuery) query).setHaving((Predicate) rewrite(((SelectQuery) query).getHaving()));
+    }
+    clauseType = ClauseType.GROUPBY;
+    ItemList<Expression> groupBy = query.getGroupBy();
+    for (int i = 0; i < groupBy.size(); i++) {
+      groupBy.set(i, rewrite(groupBy.get(i)));
+    }
+    clauseType = ClauseType.ORDERBY;
+    ItemList<OrderItem> orderBy = query.getOrderBy();
+    for (int i = 0; i < orderBy.size(); i++) {
+      OrderItem item = orderBy.get(i);
+      Expression e = rewrite(item.getExpression());
+      if (e != item.getExpression()) {
+        orderBy.set(i, new OrderItem(e, item.getDirection(), item.getNulls(), item.getCollation()));
+      }
+    }
+    query.setLimit(rewrite(query.getLimit()));
+    query.setOffset(rewrite(query.getOffset()));
+    ItemList<TableReference> tables = query.getTables();
+    for (int i = 0; i < tables.size(); i++) {
+      tables.set(i, walk(tables.get(i), tables.get(i)));
+    }
+    if (!tables.isEmpty()) {
+      query.setTables(tables);
+    }
+    return false;
   }
 
-  /** Goes on into a function's arguments. */
+  /** Walks a FROM item and its join chain; root is the item the chain starts at. */
+  private TableReference walk(TableReference table, TableReference root) throws Exception {
+    if (table.isSubquery()) {
+      traverse(table.getQuery());
+    } else if (table.isBracketed()) {
+      walk(table.getBracketed(), table.getBracketed());
+    }
+    Join join = table.getJoin();
+    if (join == null) {
+      return root;
+    }
+    Predicate condition = (Predicate) rewrite(join.getCondition());
+    if (condition != join.getCondition()) {
+      Join changed = new Join(join.getType(), join.getRight(), condition, join.getUsing(), join.isNatural());
+      root = ExpressionRewriter.replaceJoin(root, join, changed);
+      join = changed;
+    }
+    return walk(join.getRight(), root);
+  }
+
   protected SelectItem rewrite(SelectItem item) throws Exception {
-    if (item instanceof FunctionCall) {
-      ItemList<Expression> arguments = ((FunctionCall) item).getArguments();
-      for (int i = 0; i < arguments.size(); i++) {
-        arguments.set(i, rewrite(arguments.get(i)));
-      }
+    if (item instanceof SubqueryItem) {
+      traverse(((SubqueryExpression) item.getExpression()).getQuery());
+      return item;
     }
-    return item;
+    return (SelectItem) rewrite((Expression) item);
   }
 
-  /** Goes on into the parts of a condition; a select item (a call in a condition) is rewritten as one. */
   protected Expression rewrite(Expression e) throws Exception {
-    if (e instanceof SelectItem) {
-      return rewrite((SelectItem) e);
+    if (e instanceof SubqueryExpression) {
+      traverse(((SubqueryExpression) e).getQuery());
+      return e;
     }
-    if (e instanceof BinaryPredicate) {
-      BinaryPredicate p = (BinaryPredicate) e;
-      return new BinaryPredicate(rewrite(p.getLeft()), p.getOperator(), rewrite(p.getRight()));
-    }
-    if (e instanceof NotPredicate) {
-      return new NotPredicate(rewrite(((NotPredicate) e).getOperand()));
-    }
-    if (e instanceof ComparisonExpression) {
-      ComparisonExpression c = (ComparisonExpression) e;
-      return new ComparisonExpression(rewrite(c.getLeft()), c.getComparator(), rewrite(c.getRight()));
-    }
-    if (e instanceof CompositeExpression) {
-      Expression[] operands = ((CompositeExpression) e).getOperands();
-      for (int i = 0; i < operands.length; i++) {
-        operands[i] = rewrite(operands[i]);
-      }
-    }
-    return e;
+    return ExpressionRewriter.rebuild(e, this::rewrite);
   }
 }

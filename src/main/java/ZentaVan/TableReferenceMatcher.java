@@ -47,13 +47,13 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     ColumnExpression column = (ColumnExpression) expression;
 
     // The table aliases are compared only when both the column and this table have one.
-    if (column.getTable() != null && NameUtils.hasValue(table.getAlias())) {
-      if (!StringUtils.areEqual(column.getTable().getAlias(),
+    if (column.getTable() != null && !StringUtils.isEmpty(table.getAlias())) {
+      if (!StringUtils.isEqual(column.getTable().getAlias(),
           table.getAlias())) return false;
     }
 
     for (SelectItem item : table.getQuery().getSelectItems()) {
-      if (StringUtils.areEqual(column.getColumnName(), item.getAlias())) {
+      if (StringUtils.isEqual(column.getColumnName(), item.getAlias())) {
         return true;
       }
     }
@@ -66,28 +66,29 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     Query statement = table.getQuery();
 
     for (SelectItem item : statement.getSelectItems()) {
-      if (StringUtils.areEqual(column.getColumnName(), item.getAlias())) {
+      if (StringUtils.isEqual(column.getColumnName(), item.getAlias())) {
         potentialItem = item;
         break;
       }
     }
 
-    if (null == potentialItem) return column;
+    // An item named by its own alias (Amount AS Amount) stands for itself.
+    if (null == potentialItem || potentialItem == column) return column;
 
     SelectItem source = (SelectItem) ExpressionRewriter.rewrite(potentialItem, null,
-        new SubstitutionResolver(table));
+        new TableReferenceMatcher(table));
 
     TableReference sourceTable;
 
-    // With joins or subqueries the item's own table is kept. Otherwise the FROM table is used
-    // under the column's alias.
-    if (statement.getJoins().size() > 0 || statement.hasSubqueries()) {
+    // With joins or a derived FROM the item's own table is kept (NormalizationRewriter keeps that
+    // FROM). Otherwise the FROM table is used under the column's alias.
+    if (statement.getJoins().size() > 0 || statement.isSimple()) {
       sourceTable = potentialItem.getTable();
     } else {
       sourceTable = column.getTable();
       if (sourceTable != null) {
-        TableReference currentTable = statement.getFromTable();
-        sourceTable = TableReference.builder(currentTable.getCatalog(), currentTable.getSchema(),
+        TableReference currentTable = statement.getTable();
+        sourceTable = TableReference.of(currentTable.getCatalog(), currentTable.getSchema(),
             currentTable.getName()).alias(sourceTable.getAlias()).build();
       }
     }
