@@ -287,6 +287,14 @@ public class StatementEngine implements ResultSet2 {
    */
   private Result readTable(SelectQuery query, int flags) throws SQLException2 {
     TableReference table = query.getTable();
+    if (table.getSchema() == null && StringUtils.equalsIgnoreCase("DUAL", table.getName())) {
+      // A SELECT without FROM is evaluated over the one row of the DUAL table.
+      DualTableReader dual = new DualTableReader();
+      dual.setStatement(new SelectStatement(query));
+      dual.setRowCount(1);
+      dual.open();
+      return dual.getResult();
+    }
     Hashtable<String, Object> inputs = new Hashtable<String, Object>();
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
     String script = table.getName();

@@ -93,8 +93,8 @@ class QueryTest {
   @Test
   void trimsInItsSqlFormsShowsBytesAsHexAndTakesNextNYears() throws SQLException {
     assertEquals(List.of("x a y  zzq"), rows("SELECT TRIM('  x '), TRIM(BOTH 'x' FROM 'xxaxx'), TRIM(LEADING FROM ' y '),"
-        + " TRIM(TRAILING 'z' FROM 'zzqzz') FROM Customers LIMIT 1"));
-    assertEquals(List.of("900150983cd24fb0d6963f7d28e17f72"), rows("SELECT HASHBYTES('MD5', 'abc') FROM Customers LIMIT 1"));
+        + " TRIM(TRAILING 'z' FROM 'zzqzz')"));
+    assertEquals(List.of("900150983cd24fb0d6963f7d28e17f72"), rows("SELECT HASHBYTES('MD5', 'abc')"));
     assertEquals(List.of("Archive old records"), rows("SELECT Title FROM Projects.Tasks WHERE Due = NEXT_N_YEARS(1000)"));
     assertEquals(List.of(), rows("SELECT Title FROM Projects.Tasks WHERE Due = NEXT_N_YEARS(1)"));
   }
