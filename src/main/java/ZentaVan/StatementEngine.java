@@ -329,7 +329,17 @@ public class StatementEngine implements ResultSet2 {
         }
       }
       query.setSelectItems(items);
-      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(query), flags)));
+      SelectQuery sent = query;
+      for (FieldInfo key : cache != null && !offline ? columns : new FieldInfo[0]) {
+        if (key.isKey() && items.stream().noneMatch(item -> key.getName().equalsIgnoreCase(item.getColumnName()))) {
+          // The cache keeps records by their key, so the key is read too (not selected).
+          sent = (SelectQuery) query.copy();
+          sent.setSelectItems(new ItemList<SelectItem>());
+          sent.getSelectItems().addAll(items);
+          sent.getSelectItems().add(new ColumnExpression(key.getName(), null));
+        }
+      }
+      inputs.put("statement", new ResultHandle(new StatementWrapper(new SelectStatement(sent), flags)));
     }
     List<Map<String, String>> rows = offline ? cache.read(table.getName()) : readRows(script, inputs, flags);
     if (cache != null && !offline && (flags & COLUMNS_ONLY) == 0) {

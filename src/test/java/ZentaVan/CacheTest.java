@@ -30,6 +30,10 @@ class CacheTest {
     assertEquals(8, read.size());
     assertEquals(rows(live, "SELECT Customer_Code, Name, Since FROM Sales.Customers ORDER BY Customer_Code"),
         rows(cache, "SELECT Customer_Code, Name, Since FROM Customers ORDER BY Customer_Code"));
+    // A select without the key reads the key too, so its records are kept.
+    cache.createStatement().execute("DROP TABLE IF EXISTS Orders");
+    assertEquals(List.of("93.78"), rows(live, "SELECT Amount FROM Sales.Orders WHERE Order_No = 'O-1004'"));
+    assertEquals(List.of("1 O-1004"), rows(cache, "SELECT COUNT(*), MAX(Order_No) FROM Orders"));
   }
 
   @Test
