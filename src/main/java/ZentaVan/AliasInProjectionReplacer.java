@@ -2,21 +2,21 @@ package ZentaVan;
 
 import java.util.List;
 
-public final class AliasInProjectionReplacer extends QueryRewriter
+public final class AliasInProjectionReplacer extends RulePass
 {
-	public AliasInProjectionReplacer(Context context, List<Exception> warnings)
+	public AliasInProjectionReplacer(Context context, List<Exception> errors)
 	{
-		super(RewriteRule.ReplaceAliasInProjection, context, warnings);
+		super(RuleType.ReplaceAliasInProjection, context, errors);
 	}
 
 	@Override
-	public void rewrite(Clause clause, Visitor catalog)
+	public void visit(BaseSqlNode clause, QueryContext catalog)
 	{
-		new AliasReplacer(null, warnings).replace(clause, context, catalog);
+		new AliasReplacer(null, errors).rewrite(clause, context, catalog);
 	}
 
 	@Override
-	protected boolean appliesTo(Clause clause)
+	protected boolean accepts(BaseSqlNode clause)
 	{
 		return hasProjection(clause);
 	}

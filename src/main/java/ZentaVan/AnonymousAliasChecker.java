@@ -2,21 +2,21 @@ package ZentaVan;
 
 import java.util.List;
 
-final class AnonymousAliasChecker extends AliasCheckerBase {
+final class AnonymousAliasChecker extends RulePass {
     public AnonymousAliasChecker(Context context, List<Exception> errors) {
-        super(ScopeType.AnonymousAlias, context, errors);
+        super(RuleType.AnonymousAlias, context, errors);
     }
 
     /**
      * Each visit builds a fresh AliasScope with no parent, so aliases never leak between clauses.
      */
     @Override
-    public void visit(Clause clause, Visitor visitor) {
+    public void visit(BaseSqlNode clause, QueryContext visitor) {
         new AliasVisitor(new AliasScope(null, context), context).visit(clause, errors, visitor);
     }
 
     @Override
-    protected boolean accepts(Clause clause) {
-        return matches(clause);
+    protected boolean accepts(BaseSqlNode clause) {
+        return canApply(clause);
     }
 }

@@ -9,7 +9,7 @@ final class ConcatFlattener implements ExpressionMatcher {
 	}
 	private boolean collectConcatOperands(Expression concatExpr, ItemList<Expression> operands) {
 		BinaryExpression concatAsBo = null;
-		if (concatExpr instanceof ExpressionColumn)
+		if (concatExpr instanceof ExpressionColumn && ((ExpressionColumn)concatExpr).getExpression() instanceof BinaryExpression)
 			concatAsBo = (BinaryExpression)((ExpressionColumn)concatExpr).getExpression();
 		else if (concatExpr instanceof BinaryExpression) 
 			concatAsBo = (BinaryExpression)concatExpr;

@@ -16,6 +16,7 @@ public class ConnectionInfo implements Statement2, Context {
   private OperationFactory operationFactory;
   private final Hashtable<String, Object> sharedMemory = new Hashtable<String, Object>();
   private final Hashtable<String, ReportMetadata[]> tableCache = new Hashtable<String, ReportMetadata[]>();
+  private final CatalogMetadataCache metadataCache = new CatalogMetadataCache(this);
   /** The most rows a query returns; -1 means no limit. */
   public int rowLimit = -1;
 
@@ -216,6 +217,31 @@ public class ConnectionInfo implements Statement2, Context {
 
   public void clearMetadataCache() {
     tableCache.clear();
+    metadataCache.clearCache();
+  }
+
+  /** The connection's catalog as the rewrite passes read it: each table's columns and metadata fetched once. */
+  public CatalogMetadataCache getMetadataCache() {
+    return metadataCache;
+  }
+
+  @Override
+  public ReportMetadata[] getMetadata(String catalog, String schema, String table) throws SQLException2 {
+    return queryMetadata(catalog, schema, table).toArray();
+  }
+
+  @Override
+  public ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws SQLException2 {
+    return queryRelatedMetadata(catalog, schema, table).toArray();
+  }
+
+  public ReportMetadataSet queryMetadata(String catalog, String schema, String table) throws SQLException2 {
+    return new ReportMetadataSet(getTables(catalog, schema, table));
+  }
+
+  /** The saved reports of the matching tables, listed as views named <Table>_Report_<name>. */
+  public ReportMetadataSet queryRelatedMetadata(String catalog, String schema, String table) throws SQLException2 {
+    return new ReportMetadataSet(findTables(catalog, schema, table + "_Report_%", new String[] { "VIEW" }, null));
   }
 
   /** The columns of one table: a static table's from its script, a QuickBase table's from sys_tablecolumns. */

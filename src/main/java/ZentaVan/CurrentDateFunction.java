@@ -1,11 +1,15 @@
 package ZentaVan;
 
 /**
- * GETDATE(): the current local date and time.
+ * GETDATE() and CURRENT_TIMESTAMP(): the current local date and time.
  */
 public class CurrentDateFunction extends SqlFunction {
   public CurrentDateFunction() {
-    super("GETDATE", 93, 0, 0);
+    this("GETDATE");
+  }
+
+  public CurrentDateFunction(String name) {
+    super(name, 93, 0, 0);
   }
 
   @Override

@@ -4,53 +4,53 @@ package ZentaVan;
  * this rewriter is used to rewrite binary SQL expressions
  * into nested EXPR function calls of the form EXPR(operator, left, right).
  */
-class ExprFunctionRewriter extends ExpressionTransformer {
+class ExprFunctionRewriter extends SqlTreeWalker {
 
 	/**
 	 * The operator text is passed as a string literal first, and both operands are rewritten
 	 * recursively, so a+b*c becomes EXPR('+', a, EXPR('*', b, c)).
 	 */
 	@Override
-	protected Expression a(Expression item) throws Exception {
+	protected Expression rewrite(Expression item) throws Exception {
 		if (item instanceof BinaryExpression) {
 			BinaryExpression expr = (BinaryExpression) item;
-			Expression left = expr.e();
-			Expression right = expr.f();
+			Expression left = expr.getLeft();
+			Expression right = expr.getRight();
 			ItemList<Expression> params = new ItemList<Expression>();
-			params.add(new LiteralExpression(LiteralType.STRING, expr.d()));
-			params.add(a(left));
-			params.add(a(right));
+			params.add(new LiteralExpression(LiteralType.STRING, expr.getOperatorText()));
+			params.add(rewrite(left));
+			params.add(rewrite(right));
 			 return new FunctionCall("EXPR", params);
 		}
-		return super.a(item);
+		return super.rewrite(item);
 	}
 
 
 
 	@Override
-	protected SelectItem a(SelectColumn item) throws Exception {
+	protected SelectItem rewrite(ExpressionColumn item) throws Exception {
 		// The cast assumes every column reaching here wraps a binary expression; other column
 		// kinds throw ClassCastException.
-		FunctionCall func = (FunctionCall) a((BinaryExpression) item.l());
-		if (item.m())
-			return new FunctionCall(func.c(), item.d(), func.o(), func.p());
+		FunctionCall func = (FunctionCall) rewrite((BinaryExpression) item.getExpression());
+		if (item.hasAlias())
+			return new FunctionCall(func.getName(), item.getAlias(), func.getArguments(), func.getWindow());
 		else
-			return new FunctionCall(func.c(), func.o(), func.p());
+			return new FunctionCall(func.getName(), null, func.getArguments(), func.getWindow());
 	}
 
 	@Override
-	protected SelectItem a(FunctionCall item) throws Exception {
-		if (ExceptionFormatter.n("EXPR", item.c())) {
+	protected SelectItem rewrite(FunctionCall item) throws Exception {
+		if (StringUtils.equalsIgnoreCase("EXPR", item.getName())) {
 			// Only EXPR with a single binary argument is unfolded; its arguments replace the
 			// original ones while the name, alias and over clause are kept.
-			if (item.o().size()==1 && item.o().get(0) instanceof BinaryExpression){
-				FunctionCall func = (FunctionCall)a((Expression)item.o().get(0));
-				return new FunctionCall(item.c(), item.d(), func.o(),
-						item.p());
+			if (item.getArguments().size()==1 && item.getArguments().get(0) instanceof BinaryExpression){
+				FunctionCall func = (FunctionCall)rewrite((Expression)item.getArguments().get(0));
+				return new FunctionCall(item.getName(), item.getAlias(), func.getArguments(),
+						item.getWindow());
 			} else
-				return super.a(item);
+				return super.rewrite(item);
 		} else 
-			return super.a(item);	
+			return super.rewrite(item);	
 	}
 
 

@@ -84,6 +84,14 @@ public final class ExpressionFormatter {
     if (e instanceof FunctionCall) {
       return ((FunctionCall) e).getName() + "(" + list(((FunctionCall) e).getArguments(), false) + ")";
     }
+    if (e instanceof CaseExpression) {
+      CaseExpression c = (CaseExpression) e;
+      StringBuilder text = new StringBuilder("CASE").append(c.getOperand() == null ? "" : " " + format(c.getOperand()));
+      for (int i = 0; i < c.getWhens().size(); i++) {
+        text.append(" WHEN ").append(format(c.getWhens().get(i))).append(" THEN ").append(format(c.getThens().get(i)));
+      }
+      return text.append(c.getElse() == null ? "" : " ELSE " + format(c.getElse())).append(" END").toString();
+    }
     SelectItem item = (SelectItem) e;
     return item instanceof ColumnExpression || item instanceof AsteriskColumn
         ? (item.getQualifier() == null ? "" : item.getQualifier() + ".") + item.getName() : format(item.getExpression());

@@ -90,6 +90,19 @@ public final class ExpressionRewriter {
       }
       return arguments.equals(((FunctionCall) e).getArguments()) ? e : ((FunctionCall) e).with(arguments);
     }
+    if (e instanceof CaseExpression) {
+      CaseExpression c = (CaseExpression) e;
+      java.util.List<Expression> whens = new java.util.ArrayList<Expression>();
+      java.util.List<Expression> thens = new java.util.ArrayList<Expression>();
+      for (int i = 0; i < c.getWhens().size(); i++) {
+        whens.add(step.apply(c.getWhens().get(i)));
+        thens.add(step.apply(c.getThens().get(i)));
+      }
+      Expression operand = c.getOperand() == null ? null : step.apply(c.getOperand());
+      Expression otherwise = c.getElse() == null ? null : step.apply(c.getElse());
+      return operand == c.getOperand() && otherwise == c.getElse() && whens.equals(c.getWhens()) && thens.equals(c.getThens())
+          ? e : new CaseExpression(operand, whens, thens, otherwise);
+    }
     if (e instanceof ExpressionColumn) {
       Expression inner = step.apply(((ExpressionColumn) e).getExpression());
       return inner == ((ExpressionColumn) e).getExpression() ? e : ((ExpressionColumn) e).with(inner);

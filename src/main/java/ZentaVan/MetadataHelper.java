@@ -31,7 +31,11 @@ public final class MetadataHelper {
 
   public static FieldCatalog getFieldCatalog(ConnectionInfo connection, String catalog, String schema, String table)
       throws SQLException2 {
-    return new FieldCatalog(connection.getColumns(catalog, schema, table));
+    try {
+      return new FieldCatalog(connection.getMetadataCache().getColumns(catalog, schema, table));
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
+    }
   }
 
   /** The table the context's script runs for, in the context's SchemaName. */

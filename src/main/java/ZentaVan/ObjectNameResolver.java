@@ -6,24 +6,24 @@ import java.util.List;
  * Name-resolution pass; it applies to query and update statements only.
  */
 final class ObjectNameResolver
-    extends SqlPass
+    extends RulePass
 {
     public ObjectNameResolver(Context context,
                               List<Exception> list)
     {
-        super(PassType.ResolveObjectNames, context, list);
+        super(RuleType.ResolveObjectNames, context, list);
     } // ObjectNameResolver()
 
     @Override
-    public void execute(BaseSqlNode statement, QueryContext context)
+    public void visit(BaseSqlNode statement, QueryContext queryContext)
     {
         // The resolver is built without a parent and reports errors into this pass's error list.
-        new NameResolver(null, passErrors).resolve(statement, passContext, context);
-    } // execute()
+        new NameResolver(null, errors).rewrite(statement, context, queryContext);
+    } // visit()
 
     @Override
-    protected boolean appliesTo(BaseSqlNode statement)
+    protected boolean accepts(BaseSqlNode statement)
     {
         return acceptsQuery(statement) || acceptsUpdate(statement);
-    } // appliesTo()
+    } // accepts()
 } // class ObjectNameResolver

@@ -1,10 +1,10 @@
 package ZentaVan;
 
 /**
- * The operator of a BinaryExpression: CONCAT is ||.
+ * The operator of a BinaryExpression: CONCAT is ||, the others arithmetic.
  */
 public enum Operator {
-  CONCAT("||");
+  CONCAT("||"), PLUS("+"), MINUS("-"), TIMES("*"), DIVIDE("/"), MODULO("%");
 
   private final String text;
 

@@ -77,6 +77,11 @@ public abstract class Query extends BaseSqlNode {
     this.offset = offset;
   }
 
+  @Override
+  public void accept(SqlVisitor visitor) throws Exception {
+    visitor.visit(this);
+  }
+
   public boolean isDistinct() {
     return distinct;
   }

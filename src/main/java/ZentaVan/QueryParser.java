@@ -277,7 +277,7 @@ public class QueryParser {
     if (value instanceof FunctionCall) {
       FunctionCall call = (FunctionCall) value;
       return RowEvaluator.isAggregate(call) ? new AggregateItem(call.getName(), alias, call.getArguments())
-          : new FunctionCall(call.getName(), alias == null ? call.getAlias() : alias, call.getArguments());
+          : new FunctionCall(call.getName(), alias == null ? call.getAlias() : alias, call.getArguments(), call.getWindow());
     }
     if (value instanceof LiteralExpression) {
       ItemList<Expression> arguments = new ItemList<Expression>();
@@ -289,10 +289,10 @@ public class QueryParser {
       column.setTable(((ColumnExpression) value).getTable());
       return column;
     }
-    if (value instanceof BinaryExpression) {
+    if (value instanceof BinaryExpression || value instanceof CaseExpression) {
       return new ExpressionColumn(value, alias);
     }
-    throw ErrorMessages.error("Malformed SQL: only columns, *, values, functions and || expressions may be selected, at position " + ahead[0].position + ".");
+    throw ErrorMessages.error("Malformed SQL: only columns, *, values, functions, CASE and operator expressions may be selected, at position " + ahead[0].position + ".");
   }
 
   /** A FROM item and the joins after it: each join hangs on the item before it, a JOIN b JOIN c as a -> b -> c. */
@@ -446,12 +446,73 @@ public class QueryParser {
     return new ComparisonExpression(left, comparator, parseValue());
   }
 
+  /** Terms joined by ||, + and -, left to right. */
   private Expression parseValue() throws Exception {
-    Expression value = parseOperand();
-    while (accept("||")) {
-      value = new BinaryExpression(value, Operator.CONCAT, parseOperand());
+    Expression value = parseTerm();
+    for (Operator operator = operator("||+-"); operator != null; operator = operator("||+-")) {
+      value = new BinaryExpression(value, operator, parseTerm());
     }
     return value;
+  }
+
+  /** Operands joined by *, / and %, left to right. */
+  private Expression parseTerm() throws Exception {
+    Expression value = parseOperand();
+    for (Operator operator = operator("*/%"); operator != null; operator = operator("*/%")) {
+      value = new BinaryExpression(value, operator, parseOperand());
+    }
+    return value;
+  }
+
+  /** The next token as one of the operators listed, consumed; null when it is none of them. */
+  private Operator operator(String symbols) {
+    Token token = tokens.peek();
+    for (Operator operator : Operator.values()) {
+      if (token.type == LexerTokenType.SYMBOL && token.text.equals(operator.getText()) && symbols.contains(token.text)) {
+        tokens.next();
+        return operator;
+      }
+    }
+    return null;
+  }
+
+  /** CASE [operand] WHEN ... THEN ... [ELSE ...] END; without an operand each WHEN is a condition. */
+  private Expression parseCase() throws Exception {
+    Expression operand = tokens.peek().is("WHEN") ? null : parseValue();
+    java.util.List<Expression> whens = new java.util.ArrayList<Expression>();
+    java.util.List<Expression> thens = new java.util.ArrayList<Expression>();
+    do {
+      tokens.expect("WHEN");
+      whens.add(operand == null ? parseCondition() : parseValue());
+      tokens.expect("THEN");
+      thens.add(parseValue());
+    } while (tokens.peek().is("WHEN"));
+    Expression otherwise = accept("ELSE") ? parseValue() : null;
+    tokens.expect("END");
+    return new CaseExpression(operand, whens, thens, otherwise);
+  }
+
+  /** OVER ([PARTITION BY values] [ORDER BY items [ASC]]) after a function call. */
+  private OverClause parseOver() throws Exception {
+    tokens.expect("(");
+    ItemList<Expression> partitionBy = new ItemList<Expression>();
+    ItemList<SelectItem> orderBy = new ItemList<SelectItem>();
+    if (accept("PARTITION")) {
+      tokens.expect("BY");
+      do {
+        partitionBy.add(parseValue());
+      } while (accept(","));
+    }
+    if (accept("ORDER")) {
+      tokens.expect("BY");
+      do {
+        Expression value = parseValue();
+        orderBy.add(value instanceof SelectItem ? (SelectItem) value : new ExpressionColumn(value, null));
+        accept("ASC");
+      } while (accept(","));
+    }
+    tokens.expect(")");
+    return new OverClause(partitionBy, orderBy, null);
   }
 
   private Expression parseOperand() throws Exception {
@@ -482,6 +543,9 @@ public class QueryParser {
       arguments.add(new LiteralExpression(LiteralType.STRING, tokens.next().text.substring(2)));
       return new FunctionCall("MYSQL_SYSTEM_VARIABLE", token.text, arguments);
     }
+    if (accept("CASE")) {
+      return parseCase();
+    }
     if (!isName(token) || isKeyword(token) && !tokens.peekAhead(2)[1].is("(")) {
       throw unexpected();
     }
@@ -498,7 +562,7 @@ public class QueryParser {
         } while (accept(","));
       }
       tokens.expect(")");
-      return new FunctionCall(first, null, arguments);
+      return new FunctionCall(first, null, arguments, accept("OVER") ? parseOver() : null);
     }
     if (!accept(".")) {
       return new ColumnExpression(first);
@@ -543,7 +607,7 @@ public class QueryParser {
   private static final String[] KEYWORDS = {
     "SELECT", "FROM", "WHERE", "AND", "OR", "NOT", "ORDER", "BY", "LIMIT", "OFFSET", "IN", "LIKE", "IS", "NULL",
     "AS", "ASC", "DESC", "DISTINCT", "GROUP", "HAVING", "JOIN", "ON", "USING", "UNION", "ALL", "OUTER", "NATURAL",
-    "INNER", "LEFT", "RIGHT", "FULL", "CROSS"
+    "INNER", "LEFT", "RIGHT", "FULL", "CROSS", "CASE", "WHEN", "THEN", "ELSE", "END", "OVER"
   };
 
   /** The words a join starts with. */

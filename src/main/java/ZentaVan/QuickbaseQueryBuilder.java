@@ -120,19 +120,10 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   }
 
   private void addFieldIds(Expression e) {
-    if (e instanceof FunctionCall) {
-      ((FunctionCall) e).getArguments().forEach(this::addFieldIds);
-    } else if (e instanceof BinaryPredicate) {
-      addFieldIds(((BinaryPredicate) e).getLeft());
-      addFieldIds(((BinaryPredicate) e).getRight());
-    } else if (e instanceof NotPredicate) {
-      addFieldIds(((NotPredicate) e).getOperand());
-    } else if (e instanceof ComparisonExpression) {
-      addFieldIds(((ComparisonExpression) e).getLeft());
-      addFieldIds(((ComparisonExpression) e).getRight());
-    } else {
-      addFieldId(fieldId(e));
-    }
+    ExpressionRewriter.contains(e, operand -> {
+      addFieldId(fieldId(operand));
+      return false;
+    });
   }
 
   private FieldInfo field(Expression e) {

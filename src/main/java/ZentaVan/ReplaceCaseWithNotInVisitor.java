@@ -2,10 +2,10 @@ package ZentaVan;
 
 import java.util.List;
 
-final class ReplaceCaseWithNotInVisitor extends RuleVisitor {
+final class ReplaceCaseWithNotInVisitor extends RulePass {
 
     public ReplaceCaseWithNotInVisitor(Context context, List<Exception> errors) {
-        super(RewriteRule.ReplaceCaseWithNotIn, context, errors);
+        super(RuleType.ReplaceCaseWithNotIn, context, errors);
     }
 
     /**
@@ -13,8 +13,8 @@ final class ReplaceCaseWithNotInVisitor extends RuleVisitor {
      * rules.
      */
     @Override
-    public void visitNode(BaseSqlNode frame, Visitor visitor) {
-        RewriteTarget target = new RewriteTarget(frame);
+    public void visit(BaseSqlNode frame, QueryContext visitor) {
+        SelectStatement target = new SelectStatement(frame);
         try {
             new CaseToNotInRewriter().apply(target);
         } catch (Exception e) {
@@ -23,7 +23,7 @@ final class ReplaceCaseWithNotInVisitor extends RuleVisitor {
     }
 
     @Override
-    protected boolean shouldVisit(BaseSqlNode frame) {
-        return isApplicable(frame);
+    protected boolean accepts(BaseSqlNode frame) {
+        return canApply(frame);
     }
 }

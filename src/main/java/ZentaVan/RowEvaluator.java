@@ -140,6 +140,10 @@ public final class RowEvaluator {
       } else if (item instanceof LiteralItem) {
         result.add(new FieldInfo(name));
         sources.add(item.getExpression());
+      } else if (item instanceof ExpressionColumn) {
+        checkColumns(item.getExpression());
+        result.add(new FieldInfo(name));
+        sources.add(item.getExpression());
       } else if (item instanceof FunctionCall) {
         checkColumns(item);
         FieldInfo value = new FieldInfo(name);
@@ -171,7 +175,7 @@ public final class RowEvaluator {
     if (isCount(call)) {
       return Types.INTEGER;
     }
-    if (call.getName().equals("SUM") || call.getName().equals("AVG")) {
+    if (!call.getName().equals("MIN") && !call.getName().equals("MAX")) {
       return Types.DOUBLE;
     }
     return argument instanceof ColumnExpression ? column((ColumnExpression) argument).getSqlType() : Types.VARCHAR;
@@ -187,13 +191,17 @@ public final class RowEvaluator {
     return key.toString();
   }
 
-  /** An aggregate over a group's rows: COUNT of rows or non-empty values, SUM, AVG, MIN, MAX of non-empty values. */
+  /**
+   * An aggregate over a group's rows: COUNT of rows or non-empty values; SUM, AVG, MIN, MAX, and the
+   * population's standard deviation (STDEVP) and variance (VARP), of non-empty values.
+   */
   private String aggregate(FunctionCall call, List<Map<String, String>> rows) throws SQLException2 {
     Expression argument = call.getArguments().isEmpty() || call.getArguments().get(0) instanceof AsteriskColumn
         ? null : call.getArguments().get(0);
     int type = argument == null ? Types.VARCHAR : typeOf(argument, null);
     int count = 0;
     BigDecimal sum = BigDecimal.ZERO;
+    BigDecimal squares = BigDecimal.ZERO;
     String best = null;
     for (Map<String, String> row : rows) {
       String value = argument == null ? "*" : text(argument, row);
@@ -201,9 +209,10 @@ public final class RowEvaluator {
         continue;
       }
       count++;
-      if (call.getName().equals("SUM") || call.getName().equals("AVG")) {
+      if (!isCount(call) && !call.getName().equals("MIN") && !call.getName().equals("MAX")) {
         try {
           sum = sum.add(new BigDecimal(value.trim()));
+          squares = squares.add(new BigDecimal(value.trim()).pow(2));
         } catch (NumberFormatException e) {
           throw ErrorMessages.error("'" + value + "' is not a number; " + call.getName() + " needs numbers.");
         }
@@ -218,6 +227,12 @@ public final class RowEvaluator {
         return count == 0 ? null : sum.toPlainString();
       case "AVG":
         return count == 0 ? null : String.valueOf(sum.doubleValue() / count);
+      case "STDEVP":
+      case "VARP":
+        BigDecimal n = BigDecimal.valueOf(count);
+        double variance = count == 0 ? 0 : squares.subtract(sum.pow(2).divide(n, java.math.MathContext.DECIMAL128))
+            .divide(n, java.math.MathContext.DECIMAL128).doubleValue();
+        return count == 0 ? null : String.valueOf(call.getName().equals("VARP") ? variance : Math.sqrt(variance));
       default:
         return best;
     }
@@ -348,7 +363,7 @@ public final class RowEvaluator {
       for (int i = 0; i < values.length; i++) {
         Expression source = sources.get(i);
         values[i] = query.getOptions().isCountPushed() ? row.get(resultColumns.get(i).getColumnName())
-            : source instanceof FunctionCall ? value(source, row) : text(source, row);
+            : isRowNumber(source) ? rowNumber(kept, row, i) : source instanceof FunctionCall ? value(source, row) : text(source, row);
       }
       result.add(values);
     }
@@ -356,6 +371,31 @@ public final class RowEvaluator {
     int limit = query.getLimit() == null ? Integer.MAX_VALUE : Integer.parseInt(text(query.getLimit(), null));
     List<Object[]> page = result.subList(Math.min(offset, result.size()), (int) Math.min((long) offset + limit, result.size()));
     return new Result(resultColumns.toArray(new FieldInfo[0]), new ArrayList<Object[]>(page));
+  }
+
+  private static boolean isRowNumber(Expression e) {
+    return e instanceof FunctionCall && ((FunctionCall) e).getName().equals("_ROW_NUMBER_");
+  }
+
+  /**
+   * _ROW_NUMBER_ of a row: its place when the rows are ordered by the select items after the call,
+   * which SqlRewriteVisitor appended from ROW_NUMBER's OVER (ORDER BY ...).
+   */
+  private Object rowNumber(List<Map<String, String>> rows, Map<String, String> row, int at) throws SQLException2 {
+    int place = 1;
+    int self = rows.indexOf(row);
+    for (int k = 0; k < rows.size(); k++) {
+      int order = 0;
+      for (int i = at + 1; i < sources.size() && order == 0; i++) {
+        order = compareValues(sources.get(i), rows.get(k), row);
+      }
+      place += order < 0 || order == 0 && k < self ? 1 : 0;
+    }
+    try {
+      return function("_ROW_NUMBER_").evaluate(new EvalContext(), new Object[] { (long) place });
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
+    }
   }
 
   /** True, false, or null for unknown (a comparison with an empty value). */
@@ -439,6 +479,19 @@ public final class RowEvaluator {
     }
     if (e instanceof ColumnExpression) {
       return row.get(key(index((ColumnExpression) e)));
+    }
+    if (e instanceof ExpressionColumn) {
+      return text(((ExpressionColumn) e).getExpression(), row);
+    }
+    if (e instanceof CaseExpression) {
+      CaseExpression c = (CaseExpression) e;
+      for (int i = 0; i < c.getWhens().size(); i++) {
+        Expression when = c.getOperand() == null ? c.getWhens().get(i) : new ComparisonExpression(c.getOperand(), Comparator2.EQUAL, c.getWhens().get(i));
+        if (Boolean.TRUE.equals(test(when, row))) {
+          return text(c.getThens().get(i), row);
+        }
+      }
+      return text(c.getElse(), row);
     }
     if (e == null) {
       return null;

@@ -86,14 +86,28 @@ public class SqlTreeWalker {
       traverse(((SubqueryExpression) item.getExpression()).getQuery());
       return item;
     }
+    if (item instanceof ExpressionColumn && item.getExpression() instanceof BinaryExpression) {
+      return rewrite((ExpressionColumn) item);
+    }
+    return item instanceof FunctionCall ? rewrite((FunctionCall) item) : (SelectItem) rewrite((Expression) item);
+  }
+
+  /** A select item computed by a binary expression. */
+  protected SelectItem rewrite(ExpressionColumn item) throws Exception {
     return (SelectItem) rewrite((Expression) item);
   }
 
+  /** A function call, in any clause. */
+  protected SelectItem rewrite(FunctionCall item) throws Exception {
+    return (SelectItem) rewrite((Expression) item);
+  }
+
+  /** An expression; its operands that are select items (columns, calls) go to rewrite(SelectItem). */
   protected Expression rewrite(Expression e) throws Exception {
     if (e instanceof SubqueryExpression) {
       traverse(((SubqueryExpression) e).getQuery());
       return e;
     }
-    return ExpressionRewriter.rebuild(e, this::rewrite);
+    return ExpressionRewriter.rebuild(e, operand -> operand instanceof SelectItem ? rewrite((SelectItem) operand) : rewrite(operand));
   }
 }

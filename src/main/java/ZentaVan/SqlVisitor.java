@@ -1,7 +1,8 @@
 package ZentaVan;
 
 /**
- * A visitor that statement nodes accept.
+ * A visitor that statement nodes accept; a query hands itself to visit.
  */
 public interface SqlVisitor {
+  void visit(Query query) throws Exception;
 }

@@ -7,6 +7,12 @@ package ZentaVan;
 public interface Statement2 {
   FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2;
 
+  /** The tables and views whose schema and name match. */
+  ReportMetadata[] getMetadata(String catalog, String schema, String table) throws SQLException2;
+
+  /** The views that belong to the matching tables (their saved reports). */
+  ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws SQLException2;
+
   String getCatalog();
 
   String getSchema();

@@ -34,11 +34,27 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /**
-   * Runs a query through the rewrite passes, one after another over the whole tree; the first error
-   * a pass collects becomes the statement's error.
+   * Runs a query through the rule passes its connection's NormalizationOptions name, then the
+   * rewrite passes, one after another over the whole tree; the first error a pass collects becomes
+   * the statement's error. Last, the select-item rewrites (SqlRewriteVisitor, ExprFunctionRewriter)
+   * turn what the function table evaluates into its calls.
    */
   private void rewrite(Query query) throws SQLException2 {
     List<Exception> errors = new ArrayList<Exception>();
+    Context catalog = connection.getMetadataCache();
+    String named = connection.getProperty(ConnectionProperty.NormalizationOptions);
+    Option options = named != null ? Option.parse(named) : (Option) ConnectorRegistry.properties.get(ConnectionProperty.NormalizationOptions);
+    // An offline connection has no QuickBase catalog for the rule passes to read.
+    options = CacheConnection.of(connection) != null && CacheConnection.of(connection).isOffline() ? new Option() : options;
+    for (RuleType type : RuleType.values()) {
+      RulePass pass = options.has(type.name()) ? RulePass.of(type, catalog, errors) : null;
+      if (pass != null && pass.accepts(query)) {
+        pass.visit(query, QueryContext.of(query));
+      }
+      if (!errors.isEmpty()) {
+        throw ErrorMessages.wrap(errors.get(0));
+      }
+    }
     QueryVisitor concat = new QueryVisitor(null, errors) {
       @Override
       public void visit(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception {
@@ -57,10 +73,25 @@ public class StatementEngine implements ResultSet2 {
       new ClauseRewriter(null, errors, ClauseType.ORDERBY), new ClauseRewriter(null, errors, ClauseType.HAVING),
       new ErrorCollectingVisitor(null, errors) };
     for (QueryVisitor pass : passes) {
-      pass.rewrite(query, connection::getColumns, QueryContext.of(query));
+      pass.rewrite(query, catalog, QueryContext.of(query));
       if (!errors.isEmpty()) {
         throw ErrorMessages.wrap(errors.get(0));
       }
+    }
+    try {
+      new SqlRewriteVisitor(StringUtils.coalesce(connection.getSchema(), "")).traverse(query);
+      new ExprFunctionRewriter().traverse(query);
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
+    }
+  }
+
+  /** A table's columns, fetched once per connection. */
+  private FieldInfo[] columns(String schema, String table) throws SQLException2 {
+    try {
+      return connection.getMetadataCache().getColumns(null, schema, table);
+    } catch (Exception e) {
+      throw ErrorMessages.wrap(e);
     }
   }
 
@@ -72,7 +103,7 @@ public class StatementEngine implements ResultSet2 {
       return columns;
     }
     ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
-    return connection.getColumns(null, found.getSchema(), found.getName());
+    return columns(found.getSchema(), found.getName());
   }
 
   @Override
@@ -287,6 +318,15 @@ public class StatementEngine implements ResultSet2 {
    */
   private Result readTable(SelectQuery query, int flags) throws SQLException2 {
     TableReference table = query.getTable();
+    if (table.getSchema() == null && "DUAL".equalsIgnoreCase(table.getName())) {
+      // A SELECT without FROM: its select list over one row without columns.
+      DualTableReader dual = new DualTableReader();
+      dual.setConnection(connection);
+      dual.setStatement(new SelectStatement(query));
+      dual.setRowCount(1);
+      dual.open();
+      return dual.getResult();
+    }
     Hashtable<String, Object> inputs = new Hashtable<String, Object>();
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
     String script = table.getName();
@@ -298,7 +338,7 @@ public class StatementEngine implements ResultSet2 {
       script = "sys_data";
     } else if (columns == null) {
       ReportMetadata found = MetadataHelper.findTable(connection, null, table.getSchema(), table.getName(), true, false);
-      columns = connection.getColumns(null, found.getSchema(), found.getName());
+      columns = columns(found.getSchema(), found.getName());
       inputs.put("TableName", found.getName());
       inputs.put("SchemaName", found.getSchema());
       script = "sys_data";
