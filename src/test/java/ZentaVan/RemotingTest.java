@@ -78,6 +78,8 @@ class RemotingTest {
       assertEquals(QueryTest.rows(jdbc.createStatement().executeQuery(sql)), rows(connection, sql));
       assertEquals(List.of("QuickBase JDBC remoting server Sales"), rows(connection, "SELECT @@version_comment, DATABASE();"));
       assertEquals(List.of("1"), rows(connection, "SELECT 1 FROM DUAL"));
+      // Through the database's driver connection DATABASE() gives that connection's schema.
+      assertEquals(List.of("Acme Tools Sales"), rows(connection, "SELECT Name, DATABASE() FROM Customers WHERE Customer_Code = 'C001'"));
     }
   }
 
