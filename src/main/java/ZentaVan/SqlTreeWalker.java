@@ -30,27 +30,27 @@ public class SqlTreeWalker {
       items.set(i, rewrite(items.get(i)));
     }
     clauseType = ClauseType.CRITERIA;
-    query.setWhere((Predicate) rewrite(query.getWhere()));
+    query.setWhere((Predicate) rewriteAny(query.getWhere()));
     if (query instanceof SelectQuery) {
       clauseType = ClauseType.HAVING;
-      ((SelectQuery) query).setHaving((Predicate) rewrite(((SelectQuery) query).getHaving()));
+      ((SelectQuery) query).setHaving((Predicate) rewriteAny(((SelectQuery) query).getHaving()));
     }
     clauseType = ClauseType.GROUPBY;
     ItemList<Expression> groupBy = query.getGroupBy();
     for (int i = 0; i < groupBy.size(); i++) {
-      groupBy.set(i, rewrite(groupBy.get(i)));
+      groupBy.set(i, rewriteAny(groupBy.get(i)));
     }
     clauseType = ClauseType.ORDERBY;
     ItemList<OrderItem> orderBy = query.getOrderBy();
     for (int i = 0; i < orderBy.size(); i++) {
       OrderItem item = orderBy.get(i);
-      Expression e = rewrite(item.getExpression());
+      Expression e = rewriteAny(item.getExpression());
       if (e != item.getExpression()) {
         orderBy.set(i, new OrderItem(e, item.getDirection(), item.getNulls(), item.getCollation()));
       }
     }
-    query.setLimit(rewrite(query.getLimit()));
-    query.setOffset(rewrite(query.getOffset()));
+    query.setLimit(rewriteAny(query.getLimit()));
+    query.setOffset(rewriteAny(query.getOffset()));
     ItemList<TableReference> tables = query.getTables();
     for (int i = 0; i < tables.size(); i++) {
       tables.set(i, walk(tables.get(i), tables.get(i)));
@@ -72,7 +72,7 @@ public class SqlTreeWalker {
     if (join == null) {
       return root;
     }
-    Predicate condition = (Predicate) rewrite(join.getCondition());
+    Predicate condition = (Predicate) rewriteAny(join.getCondition());
     if (condition != join.getCondition()) {
       Join changed = new Join(join.getType(), join.getRight(), condition, join.getUsing(), join.isNatural());
       root = ExpressionRewriter.replaceJoin(root, join, changed);
@@ -102,12 +102,17 @@ public class SqlTreeWalker {
     return (SelectItem) rewrite((Expression) item);
   }
 
-  /** An expression; its operands that are select items (columns, calls) go to rewrite(SelectItem). */
+  /** An expression and its operands. */
   protected Expression rewrite(Expression e) throws Exception {
     if (e instanceof SubqueryExpression) {
       traverse(((SubqueryExpression) e).getQuery());
       return e;
     }
-    return ExpressionRewriter.rebuild(e, operand -> operand instanceof SelectItem ? rewrite((SelectItem) operand) : rewrite(operand));
+    return ExpressionRewriter.rebuild(e, this::rewriteAny);
+  }
+
+  /** A select item (a column, a call) through rewrite(SelectItem), anything else through rewrite(Expression). */
+  private Expression rewriteAny(Expression e) throws Exception {
+    return e instanceof SelectItem ? rewrite((SelectItem) e) : rewrite(e);
   }
 }

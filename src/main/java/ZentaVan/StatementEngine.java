@@ -79,7 +79,7 @@ public class StatementEngine implements ResultSet2 {
       }
     }
     try {
-      new SqlRewriteVisitor(StringUtils.coalesce(connection.getSchema(), "")).traverse(query);
+      new SqlRewriteVisitor(connection.getSchema() == null ? "" : connection.getSchema()).traverse(query);
       new ExprFunctionRewriter().traverse(query);
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);

@@ -70,9 +70,12 @@ class RuleTest {
     assertEquals(25866.2178234, Double.parseDouble(spread[0]), 1e-6);
     assertEquals(669061224.489796, Double.parseDouble(spread[1]), 1e-5);
     assertEquals(spread[0] + spread[1], spread[2] + spread[3]);
+    // In an ORDER BY that names it by its alias too.
+    List<String> byTier = rows(connection, "SELECT Tier, STDDEV(Credit_Limit) AS s FROM Sales.Customers GROUP BY Tier ORDER BY s");
+    assertEquals("Gold|10274.023338281628", byTier.get(byTier.size() - 1));
     assertEquals(List.of("DATABASE()|SCHEMA()", "Sales|Sales"), rows(connection, "SELECT DATABASE(), SCHEMA()"));
-    assertEquals("O-1001|1491.050|299.21|1", rows(connection, "SELECT Order_No, Amount * Quantity AS total, Amount + 1,"
-        + " 7 % 3 FROM Sales.Orders WHERE Order_No = 'O-1001'").get(1));
+    assertEquals("O-1001|1491.050|299.21|1|null", rows(connection, "SELECT Order_No, Amount * Quantity AS total, Amount + 1,"
+        + " 7 % 3, Amount / 0 FROM Sales.Orders WHERE Order_No = 'O-1001'").get(1));
     List<String> numbered = rows(connection, "SELECT Name, ROW_NUMBER() OVER (ORDER BY Name) FROM Sales.Customers");
     List<String> names = new ArrayList<String>();
     numbered.subList(1, numbered.size()).forEach(row -> names.add(row.split("\\|")[0]));
