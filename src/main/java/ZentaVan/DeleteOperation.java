@@ -18,7 +18,7 @@ public class DeleteOperation extends FieldUtils {
     template.set("sslservercert", properties.get("SSLServerCert"));
     ItemList<SelectItem> keys;
     try {
-      keys = new ColumnKeyResolver().resolve(null, connectionInfo, statement.getQuery());
+      keys = new ColumnKeyResolver().resolve(null, connectionInfo.getMetadataCache(), statement.getQuery());
     } catch (SQLException2 e) {
       throw e;
     } catch (Exception e) {

@@ -50,7 +50,7 @@ public class WriteStatementRunner {
       try {
         Class provider = (Class) ConnectorRegistry.properties.get(operation == Operation.UPDATE
             ? ConnectionProperty.UpdateQueryKeyColumnProvider : ConnectionProperty.DeleteQueryKeyColumnProvider);
-        columns.addAll(((KeyColumnProvider) provider.getDeclaredConstructor().newInstance()).resolve(null, connection, query));
+        columns.addAll(((KeyColumnProvider) provider.getDeclaredConstructor().newInstance()).resolve(null, connection.getMetadataCache(), query));
       } catch (SQLException2 e) {
         throw e;
       } catch (Exception e) {
