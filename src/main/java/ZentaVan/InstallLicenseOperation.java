@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * The SYS_ACTIVATELICENSE and SYS_INSTALLTRIALLICENSE procedures: runs LicenseActivator with the
  * inputs Name, Email and ProductKey (a trial without one) and writes the licence to FileLocation
- * (a file, or a directory to hold cdata.jdbc.quickbase.lic; next to the jar without it). What the
+ * (a file, or a directory to hold the licence file; next to the jar without it). What the
  * activator prints is the procedure's error unless the licence was installed.
  */
 public class InstallLicenseOperation implements StatementHandler {
@@ -24,7 +24,7 @@ public class InstallLicenseOperation implements StatementHandler {
       @Override
       public File getLicenseFile() {
         File file = location == null ? super.getLicenseFile() : new File(location);
-        return file.isDirectory() ? new File(file, "cdata.jdbc.quickbase.lic") : file;
+        return file.isDirectory() ? new File(file, super.getLicenseFile().getName()) : file;
       }
     };
     ByteArrayOutputStream text = new ByteArrayOutputStream();
