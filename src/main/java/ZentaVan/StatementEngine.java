@@ -361,6 +361,15 @@ public class StatementEngine implements ResultSet2 {
       }
       query.setSelectItems(items);
       SelectQuery sent = query;
+      if (!script.equals("sys_data")) {
+        // An Information table's operation reads only the columns it is given: it is given them all, so
+        // conditions and aggregates are evaluated over the whole rows.
+        sent = (SelectQuery) query.copy();
+        sent.setSelectItems(new ItemList<SelectItem>());
+        for (FieldInfo column : columns) {
+          sent.getSelectItems().add(new ColumnExpression(column.getName(), null));
+        }
+      }
       for (FieldInfo key : cache != null && !offline ? columns : new FieldInfo[0]) {
         if (key.isKey() && items.stream().noneMatch(item -> key.getName().equalsIgnoreCase(item.getColumnName()))) {
           // The cache keeps records by their key, so the key is read too (not selected).

@@ -136,6 +136,8 @@ class QueryTest {
     assertEquals(List.of("Acme Tools Gold", "Delta Freight Gold", "Granite Works Gold"), rows(reports.createStatement()
         .executeQuery("SELECT Name, Tier FROM Sales.Customers_Report_Active_Gold ORDER BY Name")));
     assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE appid = 'bsales0001' ORDER BY Name"));
+    // A condition on a column not selected finds it, and COUNT(*) counts the rows read.
+    assertEquals(List.of("1"), rows("SELECT COUNT(*) FROM Information.FieldDefinitions WHERE tableId = 'bsales0002' AND Label = 'Name'"));
     for (String table : new String[] {"Apps WHERE Id = 'bsales0001'", "AppVariables WHERE appId = 'bsales0001'", "FieldDefinitions WHERE tableid = 'bsales0002'",
         "FieldPermissions WHERE TableId = 'bsales0002'", "ReportMetadata WHERE TableId = 'bsales0002'", "TableDefinitions WHERE AppId = 'bsales0001'", "Users"}) {
       assertFalse(rows("SELECT * FROM Information." + table).isEmpty(), table);
