@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
 
 /**
  * COM_QUERY: USE, SHOW DATABASES and SHOW TABLES are answered by the server; SELECT FROM DUAL and
- * INFORMATION_SCHEMA queries go to the INFORMATION_SCHEMA backend, the other statements to the
- * backend of the database in use.
+ * INFORMATION_SCHEMA queries go to the INFORMATION_SCHEMA backend, the other statements and
+ * procedure calls to the backend of the database in use.
  */
 final class GotoHandler extends CommandHandler {
   private static final Pattern USE = Pattern.compile("USE\\s+`?([^`\\s;]+)`?\\s*;?", Pattern.CASE_INSENSITIVE);
@@ -47,8 +47,8 @@ final class GotoHandler extends CommandHandler {
     // DATABASE(), SCHEMA() and @@variables get the name of the database in use as their last argument.
     new SqlRewriteVisitor(options.catalog.nameOf(client.database)).traverse(statement.getQuery());
     TableReference table = statement.getMainTable();
-    boolean server = table == null || "DUAL".equalsIgnoreCase(table.getName())
-        || "INFORMATION_SCHEMA".equalsIgnoreCase(table.getSchema());
+    boolean server = statement.getCall() == null && (table == null || "DUAL".equalsIgnoreCase(table.getName())
+        || "INFORMATION_SCHEMA".equalsIgnoreCase(table.getSchema()));
     ConnectionBase backend = server ? options.catalog.resolve("information_schema") : database(client);
     Result result = backend.executeQuery(backend.rewrite(statement, null), new ParameterList(), 0);
     if (result.getUpdateCount() >= 0) {

@@ -78,6 +78,7 @@ class RemotingTest {
       assertEquals(QueryTest.rows(jdbc.createStatement().executeQuery(sql)), rows(connection, sql));
       assertEquals(List.of("QuickBase JDBC remoting server Sales"), rows(connection, "SELECT @@version_comment, DATABASE();"));
       assertEquals(List.of("1"), rows(connection, "SELECT 1 FROM DUAL"));
+      assertEquals("Success", rows(connection, "EXEC CreateSchema @TableName = 'Customers'").get(0).split(" ")[0]);
       // Through the database's driver connection DATABASE() gives that connection's schema.
       assertEquals(List.of("Acme Tools Sales"), rows(connection, "SELECT Name, DATABASE() FROM Customers WHERE Customer_Code = 'C001'"));
     }
