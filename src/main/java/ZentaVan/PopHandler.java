@@ -13,10 +13,7 @@ final class PopHandler extends CommandHandler {
 
   @Override
   public EmptyBase execute(Command command) throws Exception {
-    PreparedMetadata statement = statements.find(command.getStatementId());
-    if (statement == null) {
-      throw new MySqlProtocolException(1243, "Unknown prepared statement handler (" + command.getStatementId() + ").");
-    }
+    PreparedMetadata statement = statements.require(command.getStatementId());
     statement.parameterValues = new Object[statement.getParameterCount()];
     return new WriteOkStep(session, new OkPacket(0, 0, 0, ""), false);
   }

@@ -13,6 +13,15 @@ final class StatementStore {
     return statements.get(id);
   }
 
+  /** The statement of that id; an unknown id is the client's error 1243. */
+  public PreparedMetadata require(long id) throws MySqlProtocolException {
+    PreparedMetadata statement = find(id);
+    if (statement == null) {
+      throw new MySqlProtocolException(1243, "Unknown prepared statement handler (" + id + ").");
+    }
+    return statement;
+  }
+
   public synchronized PreparedMetadata add(String sql, ColumnInfo[] columns, int parameterCount) {
     PreparedMetadata statement = new PreparedMetadata(++lastId, sql, columns, parameterCount);
     statements.put(lastId, statement);

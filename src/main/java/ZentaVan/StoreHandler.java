@@ -16,10 +16,7 @@ final class StoreHandler extends CommandHandler {
 
   @Override
   public EmptyBase execute(Command command) throws Exception {
-    PreparedMetadata statement = statements.find(command.getStatementId());
-    if (statement == null) {
-      throw new MySqlProtocolException(1243, "Unknown prepared statement handler (" + command.getStatementId() + ").");
-    }
+    PreparedMetadata statement = statements.require(command.getStatementId());
     log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode()) + " " + statement.sql);
     int count = statement.getParameterCount();
     PacketReader in = new PacketReader(command.getData(), 9);
