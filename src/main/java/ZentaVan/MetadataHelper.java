@@ -86,16 +86,7 @@ public final class MetadataHelper {
   public static FieldList getFieldList(ConnectionInfo connection, String catalog, String schema, String table)
       throws SQLException2 {
     FieldList list = new FieldList();
-    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsb");
-    java.util.regex.Matcher element = java.util.regex.Pattern.compile("<(input|output) ([^>]*)>").matcher(document);
-    while (element.find()) {
-      FieldInfo field = new FieldInfo(null);
-      java.util.regex.Matcher attr = java.util.regex.Pattern.compile("([\\w:]+)=\"([^\"]*)\"").matcher(element.group(2));
-      while (attr.find()) {
-        field.setAttribute(attr.group(1), attr.group(2).replace("&amp;", "&"));
-      }
-      field.setName(field.getProperty("name"));
-      field.setAttribute("IsInput", StringUtils.toText(element.group(1).equals("input")));
+    for (FieldInfo field : ScriptDispatcher.getProcedureParameters(table)) {
       list.add(field);
     }
     return list;
