@@ -25,8 +25,7 @@ public final class ScriptDispatcher {
   public static List<Map<String, String>> run(ConnectionInfo connection, String table, String method,
       Map<String, ?> inputs) throws SQLException2 {
     RequestContext context = new RequestContext(connection, inputs);
-    String document = StringUtils.coalesce(SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd"),
-        SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsb"));
+    String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
     if (document == null) {
       document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument("sys_data.rsd");
       context.putValue("Table", table);
