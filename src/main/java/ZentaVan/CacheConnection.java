@@ -58,10 +58,22 @@ public class CacheConnection {
     }
   }
 
+  /** The cache database's own spelling of a table named in any case; the name itself when it has none. */
+  private static String spelling(Connection database, String table) throws SQLException {
+    try (ResultSet tables = database.getMetaData().getTables(database.getCatalog(), null, "%", null)) {
+      while (tables.next()) {
+        if (tables.getString("TABLE_NAME").equalsIgnoreCase(table)) {
+          return tables.getString("TABLE_NAME");
+        }
+      }
+    }
+    return table;
+  }
+
   /** The columns of a cache table, typed as the cache database gives them. */
   public FieldInfo[] getColumns(String table) throws SQLException2 {
     try (Connection database = open(); Statement statement = database.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT * FROM " + dialect.quoteIdentifier(table) + " WHERE 1 = 0")) {
+        ResultSet rs = statement.executeQuery("SELECT * FROM " + dialect.quoteIdentifier(spelling(database, table)) + " WHERE 1 = 0")) {
       ResultSetMetaData meta = rs.getMetaData();
       FieldInfo[] columns = new FieldInfo[meta.getColumnCount()];
       for (int i = 0; i < columns.length; i++) {
@@ -79,7 +91,7 @@ public class CacheConnection {
   public List<Map<String, String>> read(String table) throws SQLException2 {
     List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     try (Connection database = open(); Statement statement = database.createStatement();
-        ResultSet rs = statement.executeQuery("SELECT * FROM " + dialect.quoteIdentifier(table))) {
+        ResultSet rs = statement.executeQuery("SELECT * FROM " + dialect.quoteIdentifier(spelling(database, table)))) {
       while (rs.next()) {
         Map<String, String> row = new LinkedHashMap<String, String>();
         for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {

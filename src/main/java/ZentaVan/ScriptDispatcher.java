@@ -1,6 +1,8 @@
 package ZentaVan;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -54,6 +56,12 @@ public final class ScriptDispatcher {
     for (Element input : children((Element) root.getElementsByTagName("rsb:info").item(0), "input")) {
       if (StringUtils.toBoolean(input.getAttribute("required"), false) && StringUtils.isEmpty(context.getString(input.getAttribute("name")))) {
         throw ErrorMessages.error("The procedure " + procedure + " requires the input " + input.getAttribute("name") + ".");
+      }
+      // A stream input (UploadFile's Content) is read by its operation as stream:<name>.
+      Object value = context.getAttribute(input.getAttribute("name"));
+      if (StringUtils.toBoolean(input.getAttribute("streaminput"), false) && value != null) {
+        context.putValue("stream:" + input.getAttribute("name"), new ByteArrayInputStream(value instanceof byte[] ? (byte[]) value
+            : value.toString().getBytes(StandardCharsets.UTF_8)));
       }
     }
     return runBlock(root, context);

@@ -65,6 +65,9 @@ class CacheTest {
         + ";UserToken=standin-user-token;Offline=true;CacheConnection='" + CacheDatabase.url() + "'")) {
       assertEquals(read, rows(offline, sql));
       assertEquals(4, read.size());
+      // A table and its columns named in another case find the cache's own spelling.
+      String named = "SELECT name FROM sales.customers WHERE tier = 'Gold' ORDER BY name";
+      assertEquals(rows(live, named), rows(offline, named));
     }
   }
 

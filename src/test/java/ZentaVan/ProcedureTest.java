@@ -2,6 +2,7 @@ package ZentaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.CallableStatement;
@@ -13,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +73,17 @@ class ProcedureTest {
     SQLException gone = assertThrows(SQLException.class,
         () -> exec("EXEC DownloadFile @TableId='bprojs0002', @FieldId=13, @RecordId=3, @VersionNumber=1"));
     assertTrue(gone.getMessage().contains("No such file version"), gone.getMessage());
+  }
+
+  @Test
+  void uploadsTheContentStreamBoundToItsParameter() throws Exception {
+    byte[] bytes = { 0, 1, (byte) 0xff, 'h', 'i' };
+    CallableStatement upload = call("EXEC UploadFile @SchemaName = 'Projects', @TableName = 'Tasks', @FieldName = 'Attachment',"
+        + " @RecordId = 2, @FileName = 'stream.bin', @Content = ?");
+    upload.setBinaryStream(1, new ByteArrayInputStream(bytes));
+    upload.execute();
+    assertArrayEquals(bytes, Base64.getDecoder().decode(exec("EXEC DownloadFile @TableId='bprojs0002', @FieldId=13, @RecordId=2,"
+        + " @VersionNumber=1").get("FileData")));
   }
 
   @Test
