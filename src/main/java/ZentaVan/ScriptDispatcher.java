@@ -2,7 +2,6 @@ package ZentaVan;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -61,7 +60,7 @@ public final class ScriptDispatcher {
       Object value = context.getAttribute(input.getAttribute("name"));
       if (StringUtils.toBoolean(input.getAttribute("streaminput"), false) && value != null) {
         context.putValue("stream:" + input.getAttribute("name"), new ByteArrayInputStream(value instanceof byte[] ? (byte[]) value
-            : value.toString().getBytes(StandardCharsets.UTF_8)));
+            : StringUtils.getBytes(value.toString())));
       }
     }
     return runBlock(root, context);
