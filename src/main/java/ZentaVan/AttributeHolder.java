@@ -34,9 +34,8 @@ public abstract class AttributeHolder
             attributes = new Hashtable<>();
         } // if
 
-        // Setting null removes the name; Hashtable rejects null values, so null for a name that is
-        // not present throws.
-        if (value == null && attributes.containsKey(name)) {
+        // Setting null removes the name, as Hashtable takes no null values.
+        if (value == null) {
             attributes.remove(name);
         } // if
         else {

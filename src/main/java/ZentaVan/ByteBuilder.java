@@ -253,11 +253,10 @@ class ByteBuilder {
       // By default grows to 1.25 times the need. For count 200 plus 100 more, that is 300 + 75 =
       // 375 bytes.
       int newBufSize = recommendedCapacity + (recommendedCapacity / 4);
-      // With grow set, the size keeps doubling from the current length until it fits. This loops
-      // forever on a zero-length buffer.
+      // With grow set, the size keeps doubling from the current length (at least 1) until it fits.
       if (grow) {
         // start with current size double as long as < desired
-        newBufSize = buffer.length;
+        newBufSize = Math.max(buffer.length, 1);
         while (newBufSize < recommendedCapacity) {
           newBufSize *= 2;
         }

@@ -129,6 +129,10 @@ class ArchiveTest {
         assertEquals(7, b.indexOf("Ld".getBytes()));
         assertArrayEquals(new byte[] {0, 0, 1, 2, 0, 0, 0, 3}, new ByteBuilder(1).appendInt(258).appendInts(3, 0).copyRange(0, 8));
 
+        ByteBuilder grown = new ByteBuilder(0);
+        grown.setGrow(true);
+        assertEquals("abc", assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> grown.appendBytes2("abc".getBytes()).toString()));
+
         ByteBuilder text = new ByteBuilder().setCharset("UTF-16BE").setString("é€");
         assertArrayEquals(new byte[] {0, (byte) 0xE9, 0x20, (byte) 0xAC}, text.toArray());
         assertEquals("€", text.decodeRange(2, 4));

@@ -73,6 +73,26 @@ class HoldersTest {
   }
 
   @Test
+  void attributeHolderRemovesANameSetToNull() {
+    AttributeHolder holder = new AttributeHolder() {
+      public Statement2 getStatement() { return null; }
+      public NameScope getScope() { return null; }
+      public NameScope getOuterScope() { return null; }
+      public QueryInfo getQueryInfo() { return null; }
+      public ResultInfo getResultInfo() { return null; }
+      public FieldInfo getFieldInfo(SelectItem item) { return null; }
+      public FunctionInfo getFunctionInfo(FunctionCall pod) { return null; }
+      public boolean isValid() { return true; }
+      public java.util.Hashtable<String, Object> getOptions() { return null; }
+    };
+    holder.setAttribute("a", "1");
+    holder.setAttribute("a", null);
+    holder.setAttribute("b", null);
+    assertNull(holder.getAttribute("a"));
+    assertNull(holder.getAttribute("b"));
+  }
+
+  @Test
   void fieldSnapshotCopiesPropertiesAndSource() throws Exception {
     FieldSnapshot field = new FieldSnapshot();
     field.setName("n");
