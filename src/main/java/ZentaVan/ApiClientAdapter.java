@@ -32,9 +32,9 @@ public class ApiClientAdapter implements EventListener {
             engine.setVerbose(false);
             engine.setStrict(false);
         } catch (ArchiveException e) {
+            throw new ComponentException(e);
         }
-        // The flag is cleared even if a setter threw; if the engine constructor itself threw,
-        // engine is null and this line throws NullPointerException.
+        // Engine failures are rethrown above, so the flag is cleared on a configured engine.
         engine.initializing = false;
     }
 

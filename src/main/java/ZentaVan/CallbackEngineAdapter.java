@@ -43,7 +43,9 @@ public class CallbackEngineAdapter implements EngineListener {
 			engine.setLevel(0);
 			engine.setPrefix("");
 		}
-		catch(ArchiveException ex) { }
+		catch(ArchiveException ex) {
+			throw new ComponentException(ex);
+		}
 
 		engine.initializing = false;
 	}

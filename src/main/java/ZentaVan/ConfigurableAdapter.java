@@ -18,8 +18,8 @@ public class ConfigurableAdapter implements ConfigListener {
 
     /**
      * A null sink means the adapter acts as its own sink. Defaults are set under the initializing
-     * flag: maxRows -1, buffer size 60, and zero or empty for the rest. A swallowed constructor
-     * failure leaves engine null, so the final assignment throws.
+     * flag: maxRows -1, buffer size 60, and zero or empty for the rest. An engine failure is
+     * rethrown unchecked as ComponentException.
      */
     public ConfigurableAdapter(ConfigListener listener, Object sink) {
         this.listener = listener;
@@ -42,6 +42,7 @@ public class ConfigurableAdapter implements ConfigListener {
             engine.setBufferSize(60);
             engine.setEncoding("");
         } catch (ArchiveException e) {
+            throw new ComponentException(e);
         }
         engine.initializing = false;
     }

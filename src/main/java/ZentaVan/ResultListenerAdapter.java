@@ -18,8 +18,7 @@ public class ResultListenerAdapter implements ResultCallbacks {
 
     /**
      * A null sink makes this adapter the engine's sink. Defaults are applied under the
-     * initializing flag; a failed setter is swallowed, and a failed constructor leaves engine
-     * null, so clearing the flag afterwards throws.
+     * initializing flag; an engine failure is rethrown unchecked as ComponentException.
      */
     public ResultListenerAdapter(ResultCallbacks listener, Object sink) {
         this.listener = listener;
@@ -34,6 +33,7 @@ public class ResultListenerAdapter implements ResultCallbacks {
             engine.setCharset("");
             engine.setTag("");
         } catch (ArchiveException e) {
+            throw new ComponentException(e);
         }
         engine.initializing = false;
     }

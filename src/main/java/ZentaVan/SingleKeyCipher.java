@@ -26,9 +26,10 @@ public class SingleKeyCipher implements SingleKeyListener {
          this.engine.setOverwrite(false);
          this.engine.setAppendMode(false);
       } catch (ArchiveException e) {
+         throw new ComponentException(e);
       }
 
-      // Cleared even if configuration threw, so the engine is never left in configuring mode.
+      // Cleared once configuration is done; an engine failure is rethrown unchecked above.
       this.engine.configuring = false;
    }
 

@@ -24,8 +24,8 @@ public class TripleDesCipher implements CipherListener {
     // create cipher
     try {
     	engine = new CipherEngine(this, (parent == null) ? this : parent);
-      // The configuring flag is held true while the setters run and cleared afterwards, even when
-      // a setter throws.
+      // The configuring flag is held true while the setters run and cleared afterwards; an engine
+      // failure is rethrown unchecked.
       engine.configuring = true;
       engine.setOverwrite(false);
       engine.setUseHex(true);
@@ -42,6 +42,7 @@ public class TripleDesCipher implements CipherListener {
       engine.setStreamMode(false);
       engine.setRaiseEvents(false);
     } catch (ArchiveException e) {
+    	throw new ComponentException(e);
     }
     engine.configuring = false;
   }
