@@ -1,5 +1,6 @@
 package ZentaVan;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -35,8 +36,12 @@ public class HeaderReader
         int result = 0;
         // The position is recorded before the read, so offset points at the flags byte.
         offset = xmit.getPosition();
-        // read() returns -1 at end of input, and the cast turns that into flags value -1.
-        flags = (byte) xmit.read();
+        // read() returns -1 at end of input, where no flags byte is left to read.
+        int b = xmit.read();
+        if (b < 0) {
+            throw new EOFException();
+        }
+        flags = (byte) b;
 
         return result;
     }

@@ -114,7 +114,6 @@ class HoldersTest {
     HeaderReader header = new HeaderReader();
     assertEquals(0, header.readFrom(in));
     assertEquals((byte) 0x81, header.getFlags());
-    header.readFrom(in);
-    assertEquals(-1, header.getFlags());
+    assertThrows(java.io.EOFException.class, () -> header.readFrom(in));
   }
 }
