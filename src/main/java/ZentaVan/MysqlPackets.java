@@ -379,7 +379,7 @@ class MysqlPackets
         throws Exception
     {
         String result = null;
-        // A 0xFB marker reads as 251, not as null, so a null marker gives a 251-byte string here.
+        // A 0xFB marker reads as -1, NULL, and gives null.
         int stringLength = (int)readLengthEncodedInteger(i);
         if (stringLength >= 0) {
             result = i.readString(stringLength, charset);
@@ -391,13 +391,16 @@ class MysqlPackets
     public static long readLengthEncodedInteger(PacketReader i)
         throws IOException
     {
-        // Up to 0xFB the byte is the value; 0xFC, 0xFD and 0xFE introduce 2, 3 and 8 following
-        // bytes. 0xFF reads as 0.
+        // Below 0xFB the byte is the value; 0xFB is NULL, read as -1; 0xFC, 0xFD and 0xFE introduce
+        // 2, 3 and 8 following bytes. 0xFF reads as 0.
         int firstByte = i.readUnsignedByte();
 
-        if (firstByte <= 0xfb) {
+        if (firstByte < 0xfb) {
             return firstByte;
         } // if
+        else if (firstByte == 0xfb) {
+            return -1;
+        } // else if
         else if (firstByte == 0xfc) {
             return (long)i.readUnsignedShort();
         } // else if
@@ -431,18 +434,19 @@ class MysqlPackets
                     // the terminator spans serverCapability zero bytes
                     terminator = 1;
                     for (int x = 1; x < serverCapability; x++) {
-                        // If the run of zeros breaks, the extra zeros read and the non-zero byte
-                        // that ended the run are not kept.
-                        if (i.readUnsignedByte() != 0) {
+                        // If the run of zeros breaks, the zeros read and the non-zero byte that
+                        // ended the run are data.
+                        int d = i.readUnsignedByte();
+                        if (d != 0) {
                             terminator = 0;
-                            bos.write(c);
+                            bos.write(new byte[x], 0, x);
+                            bos.write(d);
                             break;
                         } // if
                     } // for
                     if (terminator != 0) {
                         break;
                     } // if
-                    bos.write(c);
                 } // if
                 else {
                     bos.write(c);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.StringReader;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -116,6 +117,16 @@ class RemotingTest {
       assertEquals(List.of("Acme Tools", "Delta Freight", "Granite Works"),
           rows(connection, "SELECT Name FROM Customers WHERE Tier = 'Gold' ORDER BY Name"));
     }
+  }
+
+  @Test
+  void readsNullAndMultiByteTerminatedStrings() throws Exception {
+    PacketReader in = new PacketReader(new byte[] {(byte) 0xfb, 1, 'a'}, 0);
+    assertNull(MysqlPackets.readLengthEncodedString(in, StandardCharsets.UTF_8));
+    assertEquals("a", MysqlPackets.readLengthEncodedString(in, StandardCharsets.UTF_8));
+    in = new PacketReader(new byte[] {'a', 0, 'b', 0, 0, 'c'}, 0);
+    assertEquals("a\0b", MysqlPackets.readNullTerminatedString(in, StandardCharsets.UTF_8, 2));
+    assertEquals("c", MysqlPackets.readNullTerminatedString(in, StandardCharsets.UTF_8, 2));
   }
 
   @Test
