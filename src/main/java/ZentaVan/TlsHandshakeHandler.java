@@ -1,5 +1,7 @@
 package ZentaVan;
 
+import java.io.ByteArrayOutputStream;
+
 final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
 {
     private final TlsEngine handshakeEngine;
@@ -7,6 +9,8 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
     private final String connectionId;
     private ByteSink recordSink;
     private HandshakeState handshakeState;
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    private boolean finished;
 
     public TlsHandshakeHandler(String connectionId, TlsServerConfig config)
     {
@@ -39,6 +43,12 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
         else
         if(handshakeState == HandshakeState.IDLE_STATE)
             config.send(connectionId, data, offset, len);
+        else
+        {
+            // Data sent during the handshake is kept until the handshake is done.
+            pending.write(data, offset, len);
+            return;
+        }
         if(config.trace != null)
             config.trace.onSent(connectionId, data, offset, len);
     }
@@ -64,6 +74,12 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
         else
         if(handshakeState == HandshakeState.IDLE_STATE)
             recordSink.write(data, offset, len);
+        if(finished && pending.size() > 0)
+        {
+            byte[] queued = pending.toByteArray();
+            pending.reset();
+            send(queued, 0, queued.length);
+        }
     }
 
     @Override
@@ -92,6 +108,7 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
 
     @Override
     public void onHandshakeComplete() {
+        finished = true;
 	}
 
 	@Override

@@ -2,29 +2,41 @@ package ZentaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
+import java.util.Properties;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLEngineResult.HandshakeStatus;
+import javax.net.ssl.TrustManagerFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The MySQL-protocol server, started as its main does, serving the stand-in to MariaDB Connector/J. */
 class RemotingTest {
   static String url;
+  static File keyStore;
 
   @BeforeAll
   static void startDaemon() throws Exception {
     String driverUrl = StandIn.url() + "UserToken=standin-user-token;Schema=Sales";
     File dir = Files.createTempDirectory("remoting").toFile();
-    File keyStore = new File(dir, "remoting.p12");
+    keyStore = new File(dir, "remoting.p12");
     new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "remoting", "-keyalg", "RSA",
         "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "changeit")
         .inheritIO().start().waitFor();
@@ -117,6 +129,57 @@ class RemotingTest {
       assertEquals(List.of("Acme Tools", "Delta Freight", "Granite Works"),
           rows(connection, "SELECT Name FROM Customers WHERE Tier = 'Gold' ORDER BY Name"));
     }
+  }
+
+  @Test
+  void keepsWhatIsSentDuringTheTlsHandshake() throws Exception {
+    Properties settings = new Properties();
+    settings.setProperty("certificate", keyStore.getPath());
+    settings.setProperty("certificatePassword", "changeit");
+    TlsServerConfig config = new TlsServerConfig(settings, new SessionListener(0));
+    ByteArrayOutputStream wire = new ByteArrayOutputStream();
+    config.connections.put("1", new ProtocolSession(new Socket() {
+      @Override
+      public InputStream getInputStream() {
+        return InputStream.nullInputStream();
+      }
+
+      @Override
+      public OutputStream getOutputStream() {
+        return wire;
+      }
+    }, new ExecutionOptions(settings, new TableRegistry(), new SessionListener(0), config)));
+    TlsHandshakeHandler server = new TlsHandshakeHandler("1", config);
+    server.start();
+    server.send("early".getBytes(StandardCharsets.UTF_8), 0, 5);
+    TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    trust.init(KeyStore.getInstance(keyStore, "changeit".toCharArray()));
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(null, trust.getTrustManagers(), null);
+    SSLEngine client = context.createSSLEngine();
+    client.setUseClientMode(true);
+    client.beginHandshake();
+    ByteArrayOutputStream toServer = new ByteArrayOutputStream();
+    ByteBuffer in = ByteBuffer.allocate(0), plain = ByteBuffer.allocate(1 << 16);
+    for (int step = 0; step < 40 && plain.position() == 0; step++) {
+      HandshakeStatus status = client.getHandshakeStatus();
+      if (status == HandshakeStatus.NEED_TASK) {
+        client.getDelegatedTask().run();
+      } else if (status == HandshakeStatus.NEED_WRAP) {
+        ByteBuffer net = ByteBuffer.allocate(1 << 16);
+        client.wrap(ByteBuffer.allocate(0), net);
+        toServer.write(net.array(), 0, net.position());
+      } else {
+        if (toServer.size() > 0) {
+          server.receive(toServer.toByteArray(), 0, toServer.size());
+          toServer.reset();
+        }
+        in = ByteBuffer.allocate(in.remaining() + wire.size()).put(in).put(wire.toByteArray()).flip();
+        wire.reset();
+        client.unwrap(in, plain);
+      }
+    }
+    assertEquals("early", new String(plain.array(), 0, plain.position(), StandardCharsets.UTF_8));
   }
 
   @Test
