@@ -81,9 +81,13 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 	
 	@Override
 	public void close() throws Exception {
-		// Closes the metadata before the shared result set.
-		metadata.close();
-		resultSet.close();
+		// Closes the metadata, then the shared result set and the embedded statement.
+		try {
+			metadata.close();
+		} finally {
+			resultSet.close();
+			((EmbeddedStatement) statement).close();
+		}
 	}
 	
 	@Override
