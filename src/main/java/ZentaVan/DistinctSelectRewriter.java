@@ -81,10 +81,11 @@ final class DistinctSelectRewriter extends QueryVisitor {
                groupBy.add(column);
             }
 
-            // The inner query keeps the table, joins, filters, grouping and limit but gets an
-            // empty ORDER BY and is not distinct. It takes the outer table's alias, so outer
-            // references still resolve.
-            TableReference derivedTable = TableReference.builderFor(new SelectQuery(innerColumns, query.getLimit(), query.getOffset(), new ItemList<OrderItem>(), query.getGroupBy(), query.isRollup(), query.getTable(), query.getJoins(), query.getWhere(), null, null, false, query.getHaving())).alias(query.getTable().getAlias()).build();
+            // The inner query keeps the table, joins, filters and grouping but gets no limit or
+            // offset (the outer query applies them after removing duplicates), an empty ORDER BY
+            // and is not distinct. It takes the outer table's alias, so outer references still
+            // resolve.
+            TableReference derivedTable = TableReference.builderFor(new SelectQuery(innerColumns, null, null, new ItemList<OrderItem>(), query.getGroupBy(), query.isRollup(), query.getTable(), query.getJoins(), query.getWhere(), null, null, false, query.getHaving())).alias(query.getTable().getAlias()).build();
             query.setSelectItems(items);
             query.setGroupBy(groupBy, query.isRollup());
             query.setTable(derivedTable);

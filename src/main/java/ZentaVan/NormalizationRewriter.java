@@ -171,7 +171,7 @@ final class NormalizationRewriter extends QueryVisitor
     state.where = ((Predicate)ExpressionRewriter.combine(state.where, ExpressionRewriter.rewrite(subquery.getWhere(), null, resolver)));
 
     state.having = ((Predicate)ExpressionRewriter.rewrite(state.having, null, qualifier));
-    state.having = ((Predicate)ExpressionRewriter.combine(state.having, ((SelectQuery)subquery).getHaving()));
+    state.having = ((Predicate)ExpressionRewriter.combine(state.having, ExpressionRewriter.rewrite(((SelectQuery)subquery).getHaving(), null, resolver)));
 
     for (int i = 0; i < state.orderBy.size(); i++) {
       OrderItem orderItem = state.orderBy.get(i);

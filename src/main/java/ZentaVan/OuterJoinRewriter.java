@@ -88,8 +88,8 @@ class OuterJoinRewriter extends QueryVisitor {
 	private static boolean hasRightJoin(TableReference tr) {
 		if (tr == null)
 			return false;
-		// Only references that carry a join can contain a right join.
-		if (!tr.hasJoin())
+		// Only references that carry a join or brackets around one can contain a right join.
+		if (!tr.hasJoin() && !tr.isBracketed())
 			return false;
 		boolean hasRight = false;
 		if (tr.isBracketed())

@@ -3,7 +3,7 @@ package ZentaVan;
 import java.util.List;
 
 /**
- * WhereClauseAnalyser removes redundant IN subquery predicates from the where clause.
+ * WhereClauseAnalyser replaces redundant IN subquery predicates of the where clause with IS NOT NULL.
  * 
  */
 public final class WhereClauseAnalyser extends QueryVisitor {
@@ -15,8 +15,8 @@ public final class WhereClauseAnalyser extends QueryVisitor {
     @Override
     public void visit(BaseSqlNode c, Context ctx, QueryContext visitor) throws Exception {
         Predicate originalExpr = c.getWhere();
-        // The rewrite may return null when every conjunct is removed, which clears the WHERE
-        // clause entirely.
+        // A redundant IN is replaced by IS NOT NULL rather than removed, so the WHERE clause is
+        // never cleared.
         Predicate newExpr = rewriteExpression(originalExpr, c.getTable());
         
         // Only replace if we actually changed something
@@ -68,7 +68,8 @@ public final class WhereClauseAnalyser extends QueryVisitor {
         } else if (expr instanceof ComparisonExpression) {
             ComparisonExpression in = (ComparisonExpression) expr;
             if (isRedundantInClause(in, tref)) {
-                return null;
+                // The IN holds for each row but those whose column is null.
+                return new NotPredicate(new ComparisonExpression(in.getLeft(), Comparator2.IS_NULL, null));
             }
         }
         return expr;
@@ -76,7 +77,7 @@ public final class WhereClauseAnalyser extends QueryVisitor {
 
     private boolean isRedundantInClause(ComparisonExpression pred, TableReference tref) {
         // "col IN (SELECT col FROM sameTable)" with no filter is always true when col is non-null,
-        // so it can be dropped.
+        // so it can become "col IS NOT NULL".
         if (pred != null && pred.getComparator() == Comparator2.IN) {
             if (pred.getLeft() instanceof ColumnExpression && 
                 pred.getRight() instanceof SubqueryExpression) {

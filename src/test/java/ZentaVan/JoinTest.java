@@ -50,6 +50,8 @@ class JoinTest {
     assertEquals(13, left.size());
     assertTrue(left.containsAll(List.of("C001 O-1008", "C002 null", "C008 null")), left.toString());
     assertEquals(left, rows(OPEN_ORDERS.replace("Sales.Customers c LEFT JOIN Sales.Orders o", "Sales.Orders o RIGHT JOIN Sales.Customers c")));
+    assertEquals(left, rows(OPEN_ORDERS.replace("Sales.Customers c LEFT JOIN Sales.Orders o", "(Sales.Orders o RIGHT JOIN Sales.Customers c")
+        .replace(" ORDER BY", ") ORDER BY")));
     // WHERE on the right side of a LEFT JOIN filters after the join, so the rows without partner go.
     assertEquals(7, rows(OPEN_ORDERS.replace(" AND o.Status", " WHERE o.Status")).size());
     // A FULL JOIN keeps the rows of both sides, so its ON condition is not pushed to either read.
@@ -76,6 +78,8 @@ class JoinTest {
         + " (SELECT Customer_Code, Amount AS Amount FROM Sales.Orders) o ON o.Customer_Code = c.Customer_Code WHERE o.Amount > 850"));
     assertEquals(List.of("Acme Tools 3", "Evergreen Farms 4"), rows("SELECT c.Name, t.n FROM Sales.Customers c JOIN (SELECT"
         + " Customer_Code, COUNT(*) AS n FROM Sales.Orders WHERE Status = 'Open' GROUP BY Customer_Code) t ON t.Customer_Code = c.Customer_Code"));
+    // Its HAVING may name its own select aliases.
+    assertEquals(List.of("Silver", "Bronze"), rows("SELECT t.x AS y FROM (SELECT Tier AS x FROM Sales.Customers GROUP BY Tier HAVING x <> 'Gold') t"));
     SQLException e = assertThrows(SQLException.class,
         () -> rows("SELECT * FROM (SELECT Tier, COUNT(*) AS n FROM Sales.Customers GROUP BY Tier) x"));
     assertTrue(e.getMessage().contains("Normalization is not supported"), e.getMessage());
@@ -88,6 +92,8 @@ class JoinTest {
     assertEquals(List.of("Acme Tools", "Delta Freight"), rows("SELECT Name FROM Sales.Customers WHERE Customer_Code NOT IN"
         + " (SELECT Customer_Code FROM Sales.Orders WHERE Amount > 800) AND Tier = 'Gold'"));
     assertEquals(List.of(), rows("SELECT Name FROM Sales.Customers WHERE Customer_Code IN (SELECT Customer_Code FROM Sales.Orders WHERE Status = 'None')"));
+    // A column IN its own table's values holds for every row but the one without a credit limit.
+    assertEquals(7, rows("SELECT Name FROM Sales.Customers WHERE Credit_Limit IN (SELECT Credit_Limit FROM Sales.Customers)").size());
   }
 
   @Test
@@ -110,6 +116,9 @@ class JoinTest {
     assertEquals(List.of("Bronze 2", "Gold 3", "Silver 2"),
         rows("SELECT Tier AS t, COUNT(*) AS n FROM Sales.Customers GROUP BY t HAVING n > 1 ORDER BY t"));
     assertEquals(List.of("7", "8"), rows("SELECT DISTINCT COUNT(*) AS n FROM Sales.Orders GROUP BY Status ORDER BY n"));
+    // LIMIT and OFFSET count the distinct rows, not the groups before duplicates go.
+    assertEquals(List.of("7", "8"), rows("SELECT DISTINCT COUNT(*) AS n FROM Sales.Orders GROUP BY Status ORDER BY n LIMIT 2"));
+    assertEquals(List.of("8"), rows("SELECT DISTINCT COUNT(*) AS n FROM Sales.Orders GROUP BY Status ORDER BY n LIMIT 1 OFFSET 1"));
     assertEquals(4, rows("SELECT DISTINCT * FROM Projects.Members").size());
     // An aggregate of a literal becomes the literal only where GROUP BY keeps one row per group.
     assertEquals(List.of("1"), rows("SELECT MAX(1) AS m FROM Sales.Customers"));
