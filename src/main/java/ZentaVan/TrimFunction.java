@@ -15,8 +15,8 @@ public class TrimFunction extends SqlFunction {
     private static int modeBoth = 2;
 
     public TrimFunction() {
-        // The argument count is 1 to 3, but evaluate reads args[0] at once and only assigns the
-        // input string when there are 2 or 3 arguments.
+        // The argument count is 1 to 3: the input alone, mode and input, or mode, trim characters
+        // and input.
         super("TRIM", 12, 1, 3);
     }
 
@@ -30,9 +30,9 @@ public class TrimFunction extends SqlFunction {
         // Default mode is BOTH
         int trimMode = modeBoth;
 
-        // The mode is always the first argument, and a null or unknown mode is rejected even when
-        // the input is null.
-        String modeParam = Convert.asString (args[0], (String)null);
+        // With two or three arguments the mode is the first, and a null or unknown mode is
+        // rejected even when the input is null.
+        String modeParam = args.length == 1 ? "BOTH" : Convert.asString (args[0], (String)null);
         if (StringUtils.equalsIgnoreCase("LEADING", modeParam)) {
             trimMode = modeLeading;
         } else if (StringUtils.equalsIgnoreCase("TRAILING", modeParam)) {
@@ -44,9 +44,10 @@ public class TrimFunction extends SqlFunction {
             throw ErrorMessages.create("Function", Messages.localize( "The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'." ), new Object[0]);
         }
 
-        // With one argument, input stays null and the function returns null through the empty
-        // check below.
-        if (args.length == 2) {
+        // With one argument, it is the input, trimmed of spaces at both ends.
+        if (args.length == 1) {
+            input = Convert.asString (args[0], (String)null);
+        } else if (args.length == 2) {
             // Trim characters are not given
             // trimChars variable is already initialized to space
             input = Convert.asString (args[1], (String)null);

@@ -15,6 +15,7 @@ class FunctionTest {
   @Test
   void stringFunctions() throws Exception {
     assertEquals("a", call("trim", "BOTH", "x", "xxaxx"));
+    assertEquals("a", call("TRIM", " a  "));
     assertEquals("a ", call("TRIM", "LEADING", " ", " a "));
     assertEquals("a", call("TRIM", "TRAILING", "xy", "axyx"));
     assertThrows(SQLException2.class, () -> call("TRIM", "MIDDLE", "a"));
