@@ -26,12 +26,8 @@ public abstract class AbstractSqlExpression extends BaseSqlNode
 	public ItemList<ExpressionArgument> getArguments() { 
 		return arguments; }
 	public boolean isDistinctFlag() { return isDistinct; }
-	/**
-	 * This getter returns isNegated and the next returns isAggregate, so each getter gives the
-	 * other flag.
-	 */
-	public boolean isAggregateFlag() { return isNegated; }
-	public boolean isNegatedFlag() { return isAggregate; }
+	public boolean isAggregateFlag() { return isAggregate; }
+	public boolean isNegatedFlag() { return isNegated; }
 	public TokenType getType() { return kind; }
 	public void setArguments(ItemList<ExpressionArgument> argList) { arguments = argList; }
 

@@ -51,17 +51,19 @@ public final class SafeVisitor extends SqlTreeWalker {
     @Override
     protected boolean traverse(BaseSqlNode frame) throws Exception {
         // The root node is skipped; every nested node goes to the visitor.
+        QueryContext enclosing = state;
         if (first) {
             first = false;
         } else {
-            // State accumulates along the walk and is not restored on return, so siblings see
-            // state derived from earlier nodes.
+            // The node's state derives from its enclosing query's and is restored on return, so
+            // siblings do not see each other's state.
             state = QueryContext.derive(state, frame);
             QueryVisitor recursiveVisitor = visitor;
             recursiveVisitor.visit(frame, context, state);
         }
 
         super.traverse(frame);
+        state = enclosing;
         return false;
     }
 }

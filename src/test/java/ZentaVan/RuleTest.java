@@ -126,6 +126,22 @@ class RuleTest {
   }
 
   @Test
+  void givesEachNestedQueryTheContextOfTheQueryAroundIt() throws Exception {
+    Query query = QueryParser.parse("SELECT Name FROM Sales.Customers WHERE Customer_Code IN (SELECT Customer_Code FROM"
+        + " Sales.Orders) AND Tier IN (SELECT Tier FROM Sales.Customers)").getQuery();
+    QueryContext root = QueryContext.of(query);
+    List<QueryContext> seen = new ArrayList<QueryContext>();
+    List<Exception> errors = new ArrayList<Exception>();
+    new SafeVisitor(new QueryVisitor(null, errors) {
+      @Override
+      public void visit(BaseSqlNode node, Context context, QueryContext queryContext) {
+        seen.add(queryContext);
+      }
+    }, errors, null, root).visitSafely(query);
+    assertEquals(List.of(root, root), List.of(seen.get(0).getParent(), seen.get(1).getParent()));
+  }
+
+  @Test
   void namesTheProblem() throws Exception {
     SQLException unknown = assertThrows(SQLException.class, () -> rows(connect(""), "SELECT FOO(Name) FROM Sales.Customers"));
     assertTrue(unknown.getMessage().contains("Unknown function FOO"), unknown.getMessage());
