@@ -98,8 +98,9 @@ public final class WhereClauseAnalyser extends QueryVisitor {
                 if (items != null && items.size() == 1) {
                     // Check if column matches
                     if (StringUtils.equalsIgnoreCase(col.getColumnName(), ((SelectItem)items.get(0)).getColumnName())) {
-                        // Check if table matches
-                        if (sameTable(tref, subQ.getTable())) {
+                        // Check if table matches, and that the column is that table's, not a joined one's
+                        if (sameTable(tref, subQ.getTable()) && (col.getTable() == null
+                                || StringUtils.equalsIgnoreCase(col.getQualifier(), tref.getAlias() != null ? tref.getAlias() : tref.getName()))) {
                             return true;
                         }
                     }

@@ -94,6 +94,9 @@ class JoinTest {
     assertEquals(List.of(), rows("SELECT Name FROM Sales.Customers WHERE Customer_Code IN (SELECT Customer_Code FROM Sales.Orders WHERE Status = 'None')"));
     // A column IN its own table's values holds for every row but the one without a credit limit.
     assertEquals(7, rows("SELECT Name FROM Sales.Customers WHERE Credit_Limit IN (SELECT Credit_Limit FROM Sales.Customers)").size());
+    // A joined table's column of the same name is not that table's.
+    assertEquals(List.of("8"), rows("SELECT COUNT(*) FROM Sales.Customers c JOIN Sales.Orders o ON o.Customer_Code = c.Customer_Code"
+        + " WHERE o.Record_ID_ IN (SELECT Record_ID_ FROM Sales.Customers)"));
   }
 
   @Test
