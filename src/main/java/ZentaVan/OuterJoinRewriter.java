@@ -125,6 +125,12 @@ class OuterJoinRewriter extends QueryVisitor {
 		if (src.getJoin() == null)
 			return src;
 		Join join = src.getJoin();
+		// A bracketed right side of another join is rotated on its own.
+		if (JoinType.RIGHT != join.getType() && join.getRight().isBracketed()) {
+			TableReference right = rotateRightJoins(join.getRight());
+			if (right != join.getRight())
+				src = ExpressionRewriter.replaceJoin(src, join, new Join(join.getType(), right, join.getCondition(), join.getUsing(), join.isNatural()));
+		}
 		// a RIGHT JOIN b becomes b LEFT JOIN a, keeping the join condition and options.
 		if (JoinType.RIGHT == join.getType()) {
 			TableReference left = join.getRight();

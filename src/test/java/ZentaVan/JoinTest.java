@@ -52,6 +52,9 @@ class JoinTest {
     assertEquals(left, rows(OPEN_ORDERS.replace("Sales.Customers c LEFT JOIN Sales.Orders o", "Sales.Orders o RIGHT JOIN Sales.Customers c")));
     assertEquals(left, rows(OPEN_ORDERS.replace("Sales.Customers c LEFT JOIN Sales.Orders o", "(Sales.Orders o RIGHT JOIN Sales.Customers c")
         .replace(" ORDER BY", ") ORDER BY")));
+    String nested = "SELECT m.Full_Name, c.Name, o.Order_No FROM Projects.Members m LEFT JOIN (Sales.Customers c LEFT JOIN Sales.Orders o"
+        + " ON o.Customer_Code = c.Customer_Code AND o.Quantity > 19) ON m.Rate > 90 ORDER BY m.Full_Name, c.Name";
+    assertEquals(rows(nested), rows(nested.replace("Sales.Customers c LEFT JOIN Sales.Orders o", "Sales.Orders o RIGHT JOIN Sales.Customers c")));
     // WHERE on the right side of a LEFT JOIN filters after the join, so the rows without partner go.
     assertEquals(7, rows(OPEN_ORDERS.replace(" AND o.Status", " WHERE o.Status")).size());
     // A FULL JOIN keeps the rows of both sides, so its ON condition is not pushed to either read.
