@@ -105,12 +105,13 @@ public class BatchQueryProcessor implements TaskListener {
         BatchBuffer batchBuffer = new BatchBuffer(contentLengthBase, fieldNames.length);
         int recordTotal = rowSource.getRowCount(), recordCount = 0;
 
-        // fits adds the row's length to the running estimate when it succeeds, so it must be
-        // called exactly once per row.
+        // fits adds the row's length to the running estimate when it succeeds, so it must succeed
+        // at most once per row: for the batch the row goes into.
         while(rowSource.next()) {
             DataRecord record = buildRecord(fieldNames, colNamesByIndex);
+            int rowLength = computeRowLength(fields, record, fixedLength);
             // true when the row does not fit into the current batch.
-            boolean overflow = batchBuffer.fits(computeRowLength(fields, record, fixedLength));
+            boolean overflow = batchBuffer.fits(rowLength);
 
             // The row fits and the batch is not yet full, so it is added and the next row is read.
             if (!overflow && !batchBuffer.isFull(batchSize, recordTotal, recordCount)) {
@@ -118,26 +119,31 @@ public class BatchQueryProcessor implements TaskListener {
                 continue;
             }
             // A row that overflows an empty batch can never fit; it gets the error fields and is
-            // never submitted.
+            // never submitted, but counts as read so that the last row is still found.
             if (overflow && batchBuffer.isEmpty()) {
                 // row is too large to be processed.
                 markError(record, "The row exceeds the maximum allowed content length and cannot be processed.");
+                recordCount++;
                 continue;
             }
             // The batch is full but this row fits, so it goes into the batch that is flushed now.
             if (!overflow) {
                 batchBuffer.addRow(record);
             }
-            // recordCount counts submitted rows; isFull uses it to detect the final row. This
-            // relies on getRowCount matching the number of rows next() returns.
+            // recordCount counts submitted rows and rows too large for any batch; isFull uses it to
+            // detect the final row. This relies on getRowCount matching the number of rows next()
+            // returns.
             recordCount += batchBuffer.getRows().size();
             submitBatch(batchExecutor, batchBuffer);
             batchBuffer.reset();
-            // An overflowing row starts the next batch.
+            // An overflowing row starts the next batch, and its length starts the new estimate.
             if (overflow) {
+                batchBuffer.fits(rowLength);
                 batchBuffer.addRow(record);
             }
         }
+        // A row carried into a new batch as the last row read is submitted here.
+        submitBatch(batchExecutor, batchBuffer);
     }
 
     private DataRecord buildRecord(String[] fieldNames, Hashtable colNamesByIndex) throws SQLException2{
@@ -251,8 +257,8 @@ public class BatchQueryProcessor implements TaskListener {
             QueryBatchTask batch = (QueryBatchTask) task;
 
             try {
-                // Invalid-input failures are recorded on each row of the batch and do not abort
-                // the run.
+                // Invalid-input failures are recorded on each row of the batch, which is written
+                // like a finished one, and do not abort the run.
                 for (DataRecord rec : batch.getRows()) {
                     rec.set("Success", "false");
                     rec.set("ErrorStatusCode", errorNo);
@@ -260,9 +266,12 @@ public class BatchQueryProcessor implements TaskListener {
                     rec.set("ErrorDescription", msg);
                     rec.set("AffectedRows", "0");
                 }
+                resultWriter.write(task.getResult(), batch.getRows());
             }
             catch (SQLException2 dbe) {
-                firstError = dbe;
+                if (firstError == null) {
+                    firstError = dbe;
+                }
             }
         }
         else {

@@ -98,6 +98,18 @@ class WriteTest {
   }
 
   @Test
+  void deletesRowsThatDoNotShareARequest() throws SQLException {
+    assertEquals(0, update("CREATE TABLE Projects.Codes (Code VARCHAR(400000) PRIMARY KEY, Kind VARCHAR(10))"));
+    // Two codes of 200000 characters do not fit into one request; one of 360000 fits into none.
+    for (String[] note : new String[][] { { "a".repeat(200000), "pair" }, { "b".repeat(200000), "pair" }, { "c".repeat(360000), "odd" }, { "d", "odd" } }) {
+      update("INSERT INTO Projects.Codes (Code, Kind) VALUES ('" + note[0] + "', '" + note[1] + "')");
+    }
+    assertEquals(2, update("DELETE FROM Projects.Codes WHERE Kind = 'pair'"));
+    assertEquals(1, update("DELETE FROM Projects.Codes WHERE Kind = 'odd'"));
+    assertEquals(List.of("odd"), QueryTest.rows(connection.createStatement().executeQuery("SELECT Kind FROM Projects.Codes")));
+  }
+
+  @Test
   void commitsAndRefusesTheAlterTableForms() throws SQLException {
     assertEquals(0, update("COMMIT"));
     for (String[] alter : new String[][] { { "DROP COLUMN Rate", "DROP COLUMN" }, { "DROP CONSTRAINT pk", "DROP CONSTRAINT" },
