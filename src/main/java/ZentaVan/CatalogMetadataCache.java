@@ -23,6 +23,7 @@ final class CatalogMetadataCache implements Context  {
 
 	private Hashtable<String, FieldCatalog> tableCache = new Hashtable<String, FieldCatalog>();
 	private Hashtable<String, ReportMetadataSet> columnCache = new Hashtable<String, ReportMetadataSet>();
+	private Hashtable<String, ReportMetadataSet> relatedCache = new Hashtable<String, ReportMetadataSet>();
 
 /***************************************************************************************************
 
@@ -85,7 +86,7 @@ final class CatalogMetadataCache implements Context  {
 		String key = CacheKeys.build(catalog, schema, table);
 		ReportMetadata[] columns = new ReportMetadata[0];
 
-		if (!columnCache.containsKey(key)) {
+		if (!relatedCache.containsKey(key)) {
 			if (source instanceof ConnectionInfo)
 				columns = ((ConnectionInfo)source).queryRelatedMetadata(catalog, schema, table).toArray();
 			else
@@ -98,10 +99,10 @@ final class CatalogMetadataCache implements Context  {
 				return columns;
 
 			ReportMetadataSet columnCatalog = new ReportMetadataSet(columns);
-			columnCache.put(key, columnCatalog);
+			relatedCache.put(key, columnCatalog);
 		}
 
-		return columnCache.get(key).getItems();
+		return relatedCache.get(key).getItems();
 	}
 
 
@@ -140,6 +141,7 @@ final class CatalogMetadataCache implements Context  {
 	public void clearCache() {
 
 		columnCache.clear();
+		relatedCache.clear();
 		tableCache.clear();
 
 		cachedCatalog = null;

@@ -69,6 +69,15 @@ class MetadataTest {
   }
 
   @Test
+  void cachesATablesMetadataApartFromItsReports() throws Exception {
+    Connection connection = DriverManager.getConnection(url + "UserToken=standin-user-token;IncludeTableReports=true");
+    CatalogMetadataCache cache = ((ConnectionHandle) connection).getConnectionInfo().getMetadataCache();
+    assertEquals("Customers", cache.getMetadata(null, "Sales", "Customers")[0].getName());
+    assertTrue(cache.getRelatedMetadata(null, "Sales", "Customers")[0].getName().startsWith("Customers_Report_"));
+    assertEquals("Customers", cache.getMetadata(null, "Sales", "Customers")[0].getName());
+  }
+
+  @Test
   void listsColumnsWithTypesKeysAndFieldProperties() throws Exception {
     DatabaseMetaData meta = meta("UserToken=standin-user-token");
     ResultSet rs = meta.getColumns(null, "Sales", "Customers", null);
