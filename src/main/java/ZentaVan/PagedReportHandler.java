@@ -27,8 +27,11 @@ public class PagedReportHandler
         ConnectionInfo qb = context.getConnection();
         ReportMetadata sf = MetadataHelper.findTable(requestContext, requestContext.getString("table"), true);
 
-        recordLimit = stmt.getLimitClause().getLimit();
         recordOffset = stmt.getLimitClause().getOffset();
+        // The engine drops the offset's rows from what is read, as it does for tables, so the
+        // report is read from its first row up to offset + limit.
+        recordLimit = stmt.getLimitClause().getLimit() == -1 ? -1
+            : stmt.getLimitClause().getLimit() + Math.max(recordOffset, 0);
         QueryRecordSource rs = QuickbaseHelper.createRecordSource(requestContext, stmt);
         if (rs.isCountOnly()) {
             rs.scanColumns();
@@ -50,13 +53,12 @@ public class PagedReportHandler
         // A non-empty next token is already a full page URL from an earlier page, so it is used as
         // is and the limit clause is ignored.
         if (StringUtils.isEmpty(nextTokenUrl)) {
-            // An offset or limit of -1 means none was given, so the parameter is left out of the
-            // URL.
-            final String skip = recordOffset == -1 ? null : StringUtils.valueOf(recordOffset);
+            // A limit of -1 means none was given, so top is left out of the URL; the first page
+            // skips nothing.
             final String top = recordLimit == -1 ? null : StringUtils.valueOf(recordLimit);
 
             nextTokenUrl = urlBuilder
-                .setSkip(skip)
+                .setSkip(null)
                 .setTop(top)
                 .build()
                 .buildUrl();
@@ -138,12 +140,12 @@ public class PagedReportHandler
             final int skippedRecords = StringUtils.toInt(requestContext.getResultValues().getValue(
                 "skippedRecords"));
             if (hasMorePages(currentRecords, skippedRecords, totalRecords)) {
-                // Example: skip 0, 100 rows returned, limit 250 gives the next page skip 100 and
-                // top 150, so the total never passes the limit.
+                // Example: skip 100, 100 rows returned, limit 250 gives the next page skip 200 and
+                // top 50, so the total never passes the limit.
                 urlBuilder
                     .setSkip(StringUtils.valueOf(currentRecords + skippedRecords))
                     .setTop(recordLimit > 0
-                        ? StringUtils.valueOf(recordLimit - currentRecords)
+                        ? StringUtils.valueOf(recordLimit - currentRecords - skippedRecords)
                         : null);
                 requestContext.putValue("nextTokenUrl", urlBuilder.build().buildUrl());
             }

@@ -135,6 +135,8 @@ class QueryTest {
     Connection reports = DriverManager.getConnection(StandIn.url() + "UserToken=standin-user-token;IncludeTableReports=true");
     assertEquals(List.of("Acme Tools Gold", "Delta Freight Gold", "Granite Works Gold"), rows(reports.createStatement()
         .executeQuery("SELECT Name, Tier FROM Sales.Customers_Report_Active_Gold ORDER BY Name")));
+    assertEquals(List.of("C002", "C003"), rows(reports.createStatement()
+        .executeQuery("SELECT Customer_Code FROM Sales.Customers_Report_List_All LIMIT 2 OFFSET 1")));
     assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE appid = 'bsales0001' ORDER BY Name"));
     // A condition on a column not selected finds it, and COUNT(*) counts the rows read.
     assertEquals(List.of("1"), rows("SELECT COUNT(*) FROM Information.FieldDefinitions WHERE tableId = 'bsales0002' AND Label = 'Name'"));
