@@ -93,19 +93,22 @@ public class QuickBaseReportFetcher extends FieldUtils {
         return StringUtils.toText(isStandard);
     }
 
-    private ReportMetadata[] fetchReportTables() {
+    private ReportMetadata[] fetchReportTables() throws SQLException2 {
         ReportMetadata[] definitions = new ReportMetadata[0];
         try {
-            // Disables report expansion while listing base tables, then restores it; if getTables
-            // throws, the flag stays false.
+            // Disables report expansion while listing base tables, then restores it, also when
+            // getTables throws.
             connectionInfo.setProperty("_IncludeTableReports", "false");
             definitions = connectionInfo.getTables(null, schema, null);
-            connectionInfo.setProperty("_IncludeTableReports", "true");
             // Sorting only under a test file gives a fixed order for recorded responses.
             if (!StringUtils.isEmpty(connectionInfo.getProperty("HTTPTestFile"))) {
                 StringUtils.sort(definitions, new ReportMetadataComparator());
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw ErrorMessages.wrap(e);
+        } finally {
+            connectionInfo.setProperty("_IncludeTableReports", "true");
+        }
         return definitions;
     }
 }
