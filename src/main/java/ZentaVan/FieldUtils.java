@@ -80,9 +80,9 @@ extends WebServiceProvider {
 	public void prepare ()
 	throws SQLException2 {
 
-		// Precedence, highest first: the table's schema in the query, then the connection's
-		// "schema", then the value already held.
-		schemaName = StringUtils.coalesce(connectionInfo.getProperty("schema"), schemaName);
+		// Precedence, highest first: the table's schema in the query, then the value already held
+		// (an explicit SchemaName), then the connection's "schema".
+		schemaName = StringUtils.coalesce(schemaName, connectionInfo.getProperty("schema"));
 		schemaName = StringUtils.coalesce(statement.getQuery().getTable().getSchema(), schemaName);
 		currentTable = MetadataHelper.findTable(connectionInfo, null, schemaName, tableName, true, false);
 		// When no schema was resolved, the one reported by the looked-up table is used.
@@ -390,9 +390,12 @@ extends WebServiceProvider {
 			while (result.next()) {
 
 				dataRow = new ArrayList ();
-				// Loops over every insert or update column, including skipped ones. A skipped
-				// column still reads index 0 and passes a null FieldInfo to formatValue.
+				// Loops over every insert or update column; a skipped one has no FieldInfo and
+				// gives no value, so the values stay in step with fieldIds.
 				for (fieldIndex=0; fieldIndex<indexes.length; ++fieldIndex) {
+					if (fieldInfo[fieldIndex] == null) {
+						continue;
+					}
 					parsedValue = StringUtils.coalesce(
 						result.getString(indexes[fieldIndex]), "");
 					dataRow.add(formatValue(
