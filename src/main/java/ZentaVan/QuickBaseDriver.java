@@ -437,9 +437,7 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
 
   @Override
   public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-    // This throws an unchecked exception rather than the declared SQLFeatureNotSupportedException,
-    // so callers catching only the declared type will not catch it.
-    throw new UnsupportedOperationException("Not supported yet.");
+    throw new SQLFeatureNotSupportedException("Not supported yet.");
   }
 
   @Override
