@@ -75,10 +75,12 @@ public class BatchQueryHandler extends FilterHandler
 		else if (filterExpression instanceof ComparisonExpression) {
 
 			ComparisonExpression comparisonExpression = (ComparisonExpression)filterExpression;
+			// The column may stand on either side of the comparison; with none, the filter is refused.
+			Expression side = comparisonExpression.getLeft() instanceof ColumnExpression ? comparisonExpression.getLeft() : comparisonExpression.getRight();
 
-			if (((ComparisonExpression)filterExpression).getLeft() instanceof ColumnExpression) {
+			if (side instanceof ColumnExpression) {
 
-				ColumnExpression column = (ColumnExpression)((ComparisonExpression)filterExpression).getLeft();
+				ColumnExpression column = (ColumnExpression)side;
 
 				try {
 
@@ -94,6 +96,9 @@ public class BatchQueryHandler extends FilterHandler
 				catch (SQLException2 e) {
 					validationError = ErrorMessages.invalidQuery("Invalid batch query: UPDATE operations must use '=' on key columns, and DELETE operations must use '=' on key or unique columns.");
 				}
+			}
+			else {
+				validationError = ErrorMessages.invalidQuery("Invalid batch query: UPDATE operations must use '=' on key columns, and DELETE operations must use '=' on key or unique columns.");
 			}
 
 		}
