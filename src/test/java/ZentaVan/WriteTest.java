@@ -101,8 +101,11 @@ class WriteTest {
   void deletesRowsThatDoNotShareARequest() throws SQLException {
     assertEquals(0, update("CREATE TABLE Projects.Codes (Code VARCHAR(400000) PRIMARY KEY, Kind VARCHAR(10))"));
     // Two codes of 200000 characters do not fit into one request; one of 360000 fits into none.
+    PreparedStatement insert = prepare("INSERT INTO Projects.Codes (Code, Kind) VALUES (?, ?)");
     for (String[] note : new String[][] { { "a".repeat(200000), "pair" }, { "b".repeat(200000), "pair" }, { "c".repeat(360000), "odd" }, { "d", "odd" } }) {
-      update("INSERT INTO Projects.Codes (Code, Kind) VALUES ('" + note[0] + "', '" + note[1] + "')");
+      insert.setString(1, note[0]);
+      insert.setString(2, note[1]);
+      assertEquals(1, insert.executeUpdate());
     }
     assertEquals(2, update("DELETE FROM Projects.Codes WHERE Kind = 'pair'"));
     assertEquals(1, update("DELETE FROM Projects.Codes WHERE Kind = 'odd'"));
