@@ -12,7 +12,6 @@ public class PagedReportHandler
 {
     private boolean summaryOnly;
     private int     recordLimit;
-    private int     recordOffset;
 
     /**
      * Shared by the first request and every later page so report id, table id and top-only
@@ -27,11 +26,9 @@ public class PagedReportHandler
         ConnectionInfo qb = context.getConnection();
         ReportMetadata sf = MetadataHelper.findTable(requestContext, requestContext.getString("table"), true);
 
-        recordOffset = stmt.getLimitClause().getOffset();
-        // The engine drops the offset's rows from what is read, as it does for tables, so the
-        // report is read from its first row up to offset + limit.
-        recordLimit = stmt.getLimitClause().getLimit() == -1 ? -1
-            : stmt.getLimitClause().getLimit() + Math.max(recordOffset, 0);
+        // The rows QuickbaseQueryBuilder found the read may stop at: offset + limit, as the engine
+        // drops the offset's rows itself, or -1 (all) when the engine filters, sorts or groups.
+        recordLimit = stmt.getOptions().getMaxRows();
         QueryRecordSource rs = QuickbaseHelper.createRecordSource(requestContext, stmt);
         if (rs.isCountOnly()) {
             rs.scanColumns();
@@ -40,8 +37,9 @@ public class PagedReportHandler
         String reportId = sf.getAttribute("other:queryId");
         String tableId = sf.getAttribute("other:tableId");
 
-        // When only a count is needed, no field columns are mapped and no next-page URL is built.
-        summaryOnly = rs.isCountFound();
+        // When only a count is needed, no field columns are mapped and no next-page URL is built;
+        // a count the engine makes (after a condition, or grouped) needs the rows.
+        summaryOnly = rs.isCountFound() && stmt.getOptions().isCountPushed();
 
         urlBuilder
             .setReportId(reportId)
@@ -86,8 +84,8 @@ public class PagedReportHandler
         if (!summaryOnly) {
             FieldCatalog catalog = MetadataHelper
                 .getFieldCatalog(qb, sf.getCatalog(), sf.getSchema(), sf.getName());
-            for (SelectItem item : selectItems) {
-                FieldInfo col = catalog.getField(item.getName());
+            // Every report field is read, as the engine also evaluates the condition and sort on them.
+            for (FieldInfo col : catalog.getFields()) {
                 String name = "/json/data/" + col.getProperty("other:report_field_id") + "/value";
                 if (StringUtils.toBoolean(col.getProperty("other:aggregate"), false)) {
                     summaryColumns.put(name, col.getColumnName());

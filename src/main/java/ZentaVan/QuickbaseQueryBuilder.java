@@ -34,7 +34,10 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     if (!(query instanceof SelectQuery)) {
       return;
     }
-    criteria = query.getWhere() == null ? "" : translate(query.getWhere(), false);
+    // A saved report is read through its own run, which takes neither the condition nor the sort,
+    // so the engine applies them and the read is not capped.
+    boolean report = StringUtils.toBoolean(table.getAttribute("other:isReport"), false);
+    criteria = query.getWhere() == null ? "" : report ? null : translate(query.getWhere(), false);
     boolean filterPushed = criteria != null;
     SelectItem first = query.getSelectItems().get(0);
     boolean grouping = !query.getGroupBy().isEmpty() || query.getSelectItems().stream().anyMatch(RowEvaluator::isAggregate);
@@ -46,7 +49,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     boolean orderPushed = true;
     for (OrderItem item : query.getOrderBy()) {
       String fid = fieldId(item.getExpression());
-      orderPushed &= fid != null;
+      orderPushed &= fid != null && !report;
       slist.append(slist.length() == 0 ? "" : ".").append(fid);
       sortOrder.append(item.isDescending() ? "D" : "A");
     }

@@ -137,6 +137,11 @@ class QueryTest {
         .executeQuery("SELECT Name, Tier FROM Sales.Customers_Report_Active_Gold ORDER BY Name")));
     assertEquals(List.of("C002", "C003"), rows(reports.createStatement()
         .executeQuery("SELECT Customer_Code FROM Sales.Customers_Report_List_All LIMIT 2 OFFSET 1")));
+    // The report's run takes neither the condition nor the ordering: the engine applies them over all its rows.
+    assertEquals(List.of("2"), rows(reports.createStatement()
+        .executeQuery("SELECT COUNT(*) AS n FROM Sales.Customers_Report_List_All WHERE Tier = 'Bronze'")));
+    assertEquals(List.of("C008"), rows(reports.createStatement()
+        .executeQuery("SELECT Customer_Code FROM Sales.Customers_Report_List_All ORDER BY Customer_Code DESC LIMIT 1")));
     assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE appid = 'bsales0001' ORDER BY Name"));
     // A condition on a column not selected finds it, and COUNT(*) counts the rows read.
     assertEquals(List.of("1"), rows("SELECT COUNT(*) FROM Information.FieldDefinitions WHERE tableId = 'bsales0002' AND Label = 'Name'"));
