@@ -51,9 +51,9 @@ public class QueryRecordSource extends BaseRecordSource {
                         StringUtils.equalsIgnoreCase(firstArg.getName(),
                                 "Record_Id_")) {
 
-                    // The alias is kept so the count can be returned under the name the query
-                    // asked for.
-                    countColumn = item.getAlias();
+                    // The alias, else the column's own name, so the count is returned under the
+                    // name the query asked for.
+                    countColumn = item.hasAlias() ? item.getAlias() : item.getColumnName();
                     countFound = true;
 
                     return true;

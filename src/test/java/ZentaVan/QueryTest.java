@@ -142,6 +142,8 @@ class QueryTest {
         .executeQuery("SELECT COUNT(*) AS n FROM Sales.Customers_Report_List_All WHERE Tier = 'Bronze'")));
     assertEquals(List.of("C008"), rows(reports.createStatement()
         .executeQuery("SELECT Customer_Code FROM Sales.Customers_Report_List_All ORDER BY Customer_Code DESC LIMIT 1")));
+    // A report's COUNT(*) without an alias is answered under its own column name.
+    assertEquals(List.of("8"), rows(reports.createStatement().executeQuery("SELECT COUNT(*) FROM Sales.Customers_Report_List_All")));
     assertEquals(List.of("Customers", "Orders"), rows("SELECT \"Name\" FROM [TableDefinitions] WHERE appid = 'bsales0001' ORDER BY Name"));
     // A condition on a column not selected finds it, and COUNT(*) counts the rows read.
     assertEquals(List.of("1"), rows("SELECT COUNT(*) FROM Information.FieldDefinitions WHERE tableId = 'bsales0002' AND Label = 'Name'"));
