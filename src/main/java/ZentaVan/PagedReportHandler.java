@@ -64,7 +64,7 @@ public class PagedReportHandler
 
         HttpRequest hr = QuickbaseHelper.createRequest(qb, nextTokenUrl);
 
-        ResultSetImpl rsi = buildPageResponse(requestContext, qb, sf, stmt.getSelectList().getItems(), rs);
+        ResultSetImpl rsi = buildPageResponse(requestContext, qb, sf, rs);
 
         new ApiCall(hr, rsi, requestContext).run();
     } // handleRequest()
@@ -74,8 +74,7 @@ public class PagedReportHandler
      * map so they are read as summary values.
      */
     private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
-                                            ReportMetadata sf, ItemList<SelectItem> selectItems,
-                                            QueryRecordSource rs) throws SQLException2
+                                            ReportMetadata sf, QueryRecordSource rs) throws SQLException2
     {
         ResultSetImpl rsi = new ResultSetImpl(requestContext);
         Hashtable<String, String> columns = new Hashtable<>();
