@@ -22,7 +22,7 @@ public class ApiCall {
     this.body = body;
   }
 
-  public void send(String method) throws SQLException2 {
+  public void send(String method) throws DriverException {
     request.setMethod(method);
     request.setBody(body);
     String response = request.send(HttpRequest.getClient(context.getConnection().getProperty("SSLServerCert")));
@@ -37,7 +37,7 @@ public class ApiCall {
         for (String path : options == null ? new String[0] : (String[]) options.get("errormessagepath")) {
           text = StringUtils.coalesce(text, error.getValue(path));
         }
-      } catch (SQLException2 e) {
+      } catch (DriverException e) {
         text = response;
       }
       throw new RequestException(StringUtils.coalesce(text, "HTTP error") + " [" + request.getStatus() + "]");
@@ -46,7 +46,7 @@ public class ApiCall {
   }
 
   /** Sends with the script's httpMethod; a report run, which names none, is a POST. */
-  public void run() throws SQLException2 {
+  public void run() throws DriverException {
     send(StringUtils.coalesce(context.getString("httpMethod"), "post"));
   }
 }

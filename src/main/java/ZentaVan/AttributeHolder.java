@@ -50,7 +50,7 @@ public abstract class AttributeHolder
         } // if
     } // clearAttributes()
 
-    public abstract Statement2 getStatement();
+    public abstract CatalogSource getStatement();
 
     public abstract NameScope getScope();
 

@@ -53,7 +53,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   private Object out(String name) throws SQLException {
     checkOpen();
     if (name == null || !outValues.containsKey(name)) {
-      throw new SQLException2("The call returned no output " + name + ".");
+      throw new DriverException("The call returned no output " + name + ".");
     }
     Object value = outValues.get(name);
     lastNull = value == null;
@@ -64,7 +64,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   private Object out(int parameterIndex) throws SQLException {
     ProcedureCall call = QueryParser.parse(sql).getCall();
     if (call == null) {
-      throw new SQLException2("The statement is no procedure call.");
+      throw new DriverException("The statement is no procedure call.");
     }
     return out(call.parameterName(parameterIndex, ScriptDispatcher.getProcedureParameters(call.getName())));
   }

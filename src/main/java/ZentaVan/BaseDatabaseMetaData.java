@@ -1032,7 +1032,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException2("Not a wrapper for " + iface.getName() + ".");
+    throw new DriverException("Not a wrapper for " + iface.getName() + ".");
   }
 
   @Override

@@ -13,7 +13,7 @@ public abstract class BaseDriver {
   /** Refuses a normalized property name that is not among the valid ones. */
   protected void validatePropertyName(HashSet<String> validNames, String name) throws SQLException {
     if (!validNames.contains(name)) {
-      throw new SQLException2("The connection property '" + name + "' is not valid.");
+      throw new DriverException("The connection property '" + name + "' is not valid.");
     }
   }
 }

@@ -38,21 +38,21 @@ public abstract class BaseOperation {
   }
 
   /** The statement parsed from the operation's SQL. */
-  public SelectStatement getStatement() throws SQLException2 {
+  public SelectStatement getStatement() throws DriverException {
     return QueryParser.parse(sql);
   }
 
   /** The columns of the statement's table. */
-  public FieldInfo[] getColumns() throws SQLException2 {
+  public FieldInfo[] getColumns() throws DriverException {
     TableReference table = getStatement().getMainTable();
     return properties.getColumns(null, table.getSchema(), table.getName());
   }
 
-  protected ResultSet2 getConnection() throws Exception {
+  protected ExecutionEngine getConnection() throws Exception {
     return ConnectorRegistry.runQuery(properties, properties);
   }
 
-  protected ResultHandle prepare(ResultSet2 engine, StatementWrapper wrapper) throws SQLException2 {
+  protected ResultHandle prepare(ExecutionEngine engine, StatementWrapper wrapper) throws DriverException {
     return engine.prepare(wrapper);
   }
 

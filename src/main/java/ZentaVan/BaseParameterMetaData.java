@@ -22,7 +22,7 @@ public class BaseParameterMetaData implements ParameterMetaData {
 
   private int sqlType(int param) throws SQLException {
     if (param < 1 || param > parameters.size()) {
-      throw new SQLException2("Invalid parameter index " + param + ".");
+      throw new DriverException("Invalid parameter index " + param + ".");
     }
     String column = parameters.get(param - 1).getColumnName();
     FieldInfo field = column == null || fieldCatalog == null ? null : fieldCatalog.getField(column);
@@ -85,7 +85,7 @@ public class BaseParameterMetaData implements ParameterMetaData {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException2("Not a wrapper for " + iface.getName() + ".");
+    throw new DriverException("Not a wrapper for " + iface.getName() + ".");
   }
 
   @Override

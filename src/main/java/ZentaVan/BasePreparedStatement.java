@@ -80,7 +80,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   protected void setParameter(int index, Object value) throws SQLException {
     checkOpen();
     if (index < 1) {
-      throw new SQLException2("Invalid parameter index " + index + ".");
+      throw new DriverException("Invalid parameter index " + index + ".");
     }
     parameters.put(index, value);
   }
@@ -133,7 +133,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     if (run(sql, boundParameters()) == null) {
       return updateCount;
     }
-    throw new SQLException2("The statement returned rows; use executeQuery.");
+    throw new DriverException("The statement returned rows; use executeQuery.");
   }
 
   @Override
@@ -156,7 +156,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     batch.clear();
     try {
       return new WriteStatementRunner(connection.getConnectionInfo(), engine()).runBatch(QueryParser.parse(sql), sets, flags);
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw new java.sql.BatchUpdateException(e.getMessage(), new int[0], e);
     }
   }

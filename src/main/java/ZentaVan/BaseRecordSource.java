@@ -30,7 +30,7 @@ public abstract class BaseRecordSource {
     this.metadata = metadata;
   }
 
-  public void prepare() throws SQLException2 {
+  public void prepare() throws DriverException {
     scanColumns();
     scanFilter(statement.getQuery().getWhere());
     buildQuery();
@@ -40,7 +40,7 @@ public abstract class BaseRecordSource {
     return requestUrl;
   }
 
-  public void scanColumns() throws SQLException2 {
+  public void scanColumns() throws DriverException {
     for (SelectItem item : statement.getColumns()) {
       acceptColumn(item);
     }
@@ -52,7 +52,7 @@ public abstract class BaseRecordSource {
   }
 
   /** Offers each comparison of a column with values that the AND-ed conditions hold. */
-  private void scanFilter(Expression filter) throws SQLException2 {
+  private void scanFilter(Expression filter) throws DriverException {
     if (filter instanceof BinaryPredicate && ((BinaryPredicate) filter).getOperator() == LogicalOperator.And) {
       scanFilter(((BinaryPredicate) filter).getLeft());
       scanFilter(((BinaryPredicate) filter).getRight());
@@ -84,13 +84,13 @@ public abstract class BaseRecordSource {
     return new FilterOperand(null, null, null, list);
   }
 
-  protected abstract void buildQuery() throws SQLException2;
+  protected abstract void buildQuery() throws DriverException;
 
   /** Whether the source takes the comparison; reverse tells that the operands were swapped. */
-  public abstract boolean acceptOperator(Comparator2 comparator, FilterOperand column, FilterOperand operand,
-      boolean reverse) throws SQLException2;
+  public abstract boolean acceptOperator(ComparisonOperator comparator, FilterOperand column, FilterOperand operand,
+      boolean reverse) throws DriverException;
 
-  public abstract void addColumn(Comparator2 operator, FilterOperand column, FilterOperand operand);
+  public abstract void addColumn(ComparisonOperator operator, FilterOperand column, FilterOperand operand);
 
   /**
    * The first endpoint whose {placeholders} the columns (keyed by toKey of the column name) all
@@ -99,7 +99,7 @@ public abstract class BaseRecordSource {
    * fill a placeholder.
    */
   protected String buildPath(Hashtable columns, String[] endpoints, boolean encode, boolean optional,
-      boolean allowEmpty) throws SQLException2 {
+      boolean allowEmpty) throws DriverException {
     java.util.regex.Pattern placeholder = java.util.regex.Pattern.compile("\\{([^}]*)\\}");
     String needed = null;
     for (String endpoint : endpoints) {

@@ -60,7 +60,7 @@ public class BaseResultSet implements ResultSet {
 
   private void checkOpen() throws SQLException {
     if (closed) {
-      throw new SQLException2("The result set is closed.");
+      throw new DriverException("The result set is closed.");
     }
   }
 
@@ -68,10 +68,10 @@ public class BaseResultSet implements ResultSet {
   protected Object getValue(int columnIndex) throws SQLException {
     checkOpen();
     if (row < 1 || row > rows.size()) {
-      throw new SQLException2("The result set is not on a row.");
+      throw new DriverException("The result set is not on a row.");
     }
     if (columnIndex < 1 || columnIndex > columns.length) {
-      throw new SQLException2("Invalid column index " + columnIndex + ".");
+      throw new DriverException("Invalid column index " + columnIndex + ".");
     }
     Object value = convert(rows.get(row - 1)[columnIndex - 1], columns[columnIndex - 1].getSqlType());
     wasNull = value == null;
@@ -110,7 +110,7 @@ public class BaseResultSet implements ResultSet {
           return value;
       }
     } catch (IllegalArgumentException | ArithmeticException e) {
-      throw new SQLException2("Cannot convert '" + text + "' to " + JDBCType.valueOf(sqlType) + ".");
+      throw new DriverException("Cannot convert '" + text + "' to " + JDBCType.valueOf(sqlType) + ".");
     }
   }
 
@@ -158,7 +158,7 @@ public class BaseResultSet implements ResultSet {
         return i + 1;
       }
     }
-    throw new SQLException2("Column '" + columnLabel + "' was not found in the result set.");
+    throw new DriverException("Column '" + columnLabel + "' was not found in the result set.");
   }
 
   @Override
@@ -197,7 +197,7 @@ public class BaseResultSet implements ResultSet {
     try {
       return new BigDecimal(value.toString().trim());
     } catch (NumberFormatException e) {
-      throw new SQLException2("Cannot convert '" + value + "' to a number.");
+      throw new DriverException("Cannot convert '" + value + "' to a number.");
     }
   }
 
@@ -279,7 +279,7 @@ public class BaseResultSet implements ResultSet {
     try {
       return new Timestamp(toMillis(value.toString().trim()));
     } catch (IllegalArgumentException e) {
-      throw new SQLException2("Cannot convert '" + value + "' to a date.");
+      throw new DriverException("Cannot convert '" + value + "' to a date.");
     }
   }
 
@@ -371,7 +371,7 @@ public class BaseResultSet implements ResultSet {
     try {
       return type.cast(value);
     } catch (ClassCastException e) {
-      throw new SQLException2("Cannot convert column " + columnIndex + " to " + type.getName() + ".");
+      throw new DriverException("Cannot convert column " + columnIndex + " to " + type.getName() + ".");
     }
   }
 
@@ -500,7 +500,7 @@ public class BaseResultSet implements ResultSet {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException2("Not a wrapper for " + iface.getName() + ".");
+    throw new DriverException("Not a wrapper for " + iface.getName() + ".");
   }
 
   @Override

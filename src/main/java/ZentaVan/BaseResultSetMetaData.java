@@ -22,7 +22,7 @@ public class BaseResultSetMetaData implements ResultSetMetaData {
 
   private FieldInfo column(int column) throws SQLException {
     if (column < 1 || column > columns.length) {
-      throw new SQLException2("Invalid column index " + column + ".");
+      throw new DriverException("Invalid column index " + column + ".");
     }
     return columns[column - 1];
   }
@@ -186,7 +186,7 @@ public class BaseResultSetMetaData implements ResultSetMetaData {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException2("Not a wrapper for " + iface.getName() + ".");
+    throw new DriverException("Not a wrapper for " + iface.getName() + ".");
   }
 
   @Override

@@ -45,12 +45,12 @@ public class BaseStatement implements Statement {
 
   protected void checkOpen() throws SQLException {
     if (closed) {
-      throw new SQLException2("The statement is closed.");
+      throw new DriverException("The statement is closed.");
     }
   }
 
   /** The engine that runs this connection's statements. */
-  protected ResultSet2 engine() throws SQLException {
+  protected ExecutionEngine engine() throws SQLException {
     ConnectionInfo info = connection.getConnectionInfo();
     try {
       return ConnectorRegistry.runQuery(info, info);
@@ -66,7 +66,7 @@ public class BaseStatement implements Statement {
     generatedKeys = null;
     int limit = maxRows > 0 ? maxRows : connection.getConnectionInfo().rowLimit;
     StatementWrapper wrapper = new StatementWrapper(sql, params, null, null);
-    ResultSet2 engine = engine();
+    ExecutionEngine engine = engine();
     ResultHandle handle = engine.prepare(wrapper);
     if (wrapper.getSelectStatement().getOptions() != null) {
       wrapper.getSelectStatement().getOptions().setMaxRows(limit);
@@ -104,7 +104,7 @@ public class BaseStatement implements Statement {
     if (run(sql, new ParameterList()) == null) {
       return updateCount;
     }
-    throw new SQLException2("The statement returned rows; use executeQuery.");
+    throw new DriverException("The statement returned rows; use executeQuery.");
   }
 
   @Override
@@ -197,7 +197,7 @@ public class BaseStatement implements Statement {
   @Override
   public void setMaxRows(int max) throws SQLException {
     if (max < 0) {
-      throw new SQLException2("MaxRows cannot be negative.");
+      throw new DriverException("MaxRows cannot be negative.");
     }
     this.maxRows = max;
   }
@@ -356,7 +356,7 @@ public class BaseStatement implements Statement {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException2("Not a wrapper for " + iface.getName() + ".");
+    throw new DriverException("Not a wrapper for " + iface.getName() + ".");
   }
 
   @Override

@@ -19,7 +19,7 @@ public class BatchOperation {
   }
 
   /** Runs the queued requests, at most the given number at a time; the first error stops it. */
-  public void execute(int parallel) throws SQLException2 {
+  public void execute(int parallel) throws DriverException {
     while (hasPending()) {
       runNext();
     }
@@ -29,7 +29,7 @@ public class BatchOperation {
     return next < requests.size();
   }
 
-  public void runNext() throws SQLException2 {
+  public void runNext() throws DriverException {
     ConnectionProperties settings = requests.get(next);
     ResponseParser parser = parsers.get(next++);
     HttpRequest request = new HttpRequest();

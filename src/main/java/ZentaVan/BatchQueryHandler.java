@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public class BatchQueryHandler extends FilterHandler
 {
-	SQLException2 validationError;
+	DriverException validationError;
 
 	@Override
-	public void initialize() throws SQLException2 {
+	public void initialize() throws DriverException {
 		evaluator = new KeyFilterEvaluator();
 	}
 
@@ -46,7 +46,7 @@ public class BatchQueryHandler extends FilterHandler
 					return result(SupportLevel.Partial);
 			}
 		}
-		catch (SQLException2 e) {
+		catch (DriverException e) {
 			lastError = e;
 			return result(SupportLevel.None);
 		}
@@ -90,10 +90,10 @@ public class BatchQueryHandler extends FilterHandler
 					boolean isUnique = operation != Operation.DELETE ? false : StringUtils.toBoolean(fieldInfo.getProperty("IsUnique"), false);
 					boolean validColumn = isKey || isUnique;
 
-					if (!validColumn || comparisonExpression.getComparator() != Comparator2.EQUAL)
+					if (!validColumn || comparisonExpression.getComparator() != ComparisonOperator.EQUAL)
 						validationError = ErrorMessages.invalidQuery(operation == Operation.DELETE ? "Invalid batch query: DELETE operations must use '=' on key or unique columns." : "Invalid batch query: UPDATE operations must use '=' on key columns.");
 				}
-				catch (SQLException2 e) {
+				catch (DriverException e) {
 					validationError = ErrorMessages.invalidQuery("Invalid batch query: UPDATE operations must use '=' on key columns, and DELETE operations must use '=' on key or unique columns.");
 				}
 			}

@@ -29,7 +29,7 @@ public class BatchQueryProcessor implements TaskListener {
     private ResultWriter resultWriter;
     private int batchNumber = 1;
     private int completedBatches = 0;
-    private volatile SQLException2 firstError = null;
+    private volatile DriverException firstError = null;
 
     public BatchQueryProcessor(RecordFactory recordFactory, ConnectionProperties options, DataRecord template, ResultTable rowSource, FieldCatalog fieldResolver, ItemList<SelectItem> columns, XmlRequest urlBuilder) {
         this.recordFactory = recordFactory;
@@ -45,7 +45,7 @@ public class BatchQueryProcessor implements TaskListener {
         this.contentLengthBase = urlBuilder.toString().length();
     }
 
-    public void execute() throws SQLException2 {
+    public void execute() throws DriverException {
 
         // Defaults are 10000 rows per batch and 5 worker threads.
         int batchSize = options.getInt("BatchSize", 10000);
@@ -79,7 +79,7 @@ public class BatchQueryProcessor implements TaskListener {
         }
     }
 
-    private void loadFields() throws SQLException2 {
+    private void loadFields() throws DriverException {
         this.fields = new ArrayList<FieldInfo>();
 
         for(String name : fieldNames) {
@@ -101,7 +101,7 @@ public class BatchQueryProcessor implements TaskListener {
         return colNamesByIndex;
     }
 
-    private void processBatches(TaskExecutor batchExecutor, Hashtable colNamesByIndex, int batchSize) throws SQLException2 {
+    private void processBatches(TaskExecutor batchExecutor, Hashtable colNamesByIndex, int batchSize) throws DriverException {
         BatchBuffer batchBuffer = new BatchBuffer(contentLengthBase, fieldNames.length);
         int recordTotal = rowSource.getRowCount(), recordCount = 0;
 
@@ -146,7 +146,7 @@ public class BatchQueryProcessor implements TaskListener {
         submitBatch(batchExecutor, batchBuffer);
     }
 
-    private DataRecord buildRecord(String[] fieldNames, Hashtable colNamesByIndex) throws SQLException2{
+    private DataRecord buildRecord(String[] fieldNames, Hashtable colNamesByIndex) throws DriverException{
         DataRecord record = recordFactory.createRecord();
 
         for(String name : fieldNames) {
@@ -156,7 +156,7 @@ public class BatchQueryProcessor implements TaskListener {
         return record;
     }
 
-    private void markError(DataRecord record, String errorMessage) throws SQLException2 {
+    private void markError(DataRecord record, String errorMessage) throws DriverException {
         // Same field set that onTaskError writes for rejected rows, with status 400 and zero
         // affected rows.
         record.set("Success", "false");
@@ -166,7 +166,7 @@ public class BatchQueryProcessor implements TaskListener {
         record.set("AffectedRows", "0");
     }
 
-    private void submitBatch(TaskExecutor batchExecutor, BatchBuffer batchBuffer) throws SQLException2 {
+    private void submitBatch(TaskExecutor batchExecutor, BatchBuffer batchBuffer) throws DriverException {
         // An empty buffer submits nothing and leaves batchNumber unchanged.
         if (batchBuffer.hasRows()) {
             Vector rows = batchBuffer.getRows();
@@ -192,7 +192,7 @@ public class BatchQueryProcessor implements TaskListener {
         batchExecutor.submit(batch);
     }
 
-    private DataRecord buildBatchRecord(Vector<DataRecord> rows, DataRecord template) throws SQLException2 {
+    private DataRecord buildBatchRecord(Vector<DataRecord> rows, DataRecord template) throws DriverException {
         DataRecord record = recordFactory.createRecord();
 
         StringUtils.copyRecord(template, record, false);
@@ -233,7 +233,7 @@ public class BatchQueryProcessor implements TaskListener {
         try {
             resultWriter.write(task.getResult(), batch.getRows());
         }
-        catch (SQLException2 e) {
+        catch (DriverException e) {
             // Keeps an earlier recorded error rather than overwriting it.
             if (firstError == null) {
                 firstError = e;
@@ -268,7 +268,7 @@ public class BatchQueryProcessor implements TaskListener {
                 }
                 resultWriter.write(task.getResult(), batch.getRows());
             }
-            catch (SQLException2 dbe) {
+            catch (DriverException dbe) {
                 if (firstError == null) {
                     firstError = dbe;
                 }
@@ -308,7 +308,7 @@ public class BatchQueryProcessor implements TaskListener {
         return headerSize;
     }
 
-    public static int computeRowLength(List<FieldInfo> fields, DataRecord record, int fixedLength) throws SQLException2 {
+    public static int computeRowLength(List<FieldInfo> fields, DataRecord record, int fixedLength) throws DriverException {
 
         int variableLength = 0;
         for(FieldInfo field : fields) {
@@ -319,7 +319,7 @@ public class BatchQueryProcessor implements TaskListener {
         return fixedLength + variableLength;
     }
 
-    public static String buildWhereClause(List<FieldInfo> fields, DataRecord record) throws SQLException2 {
+    public static String buildWhereClause(List<FieldInfo> fields, DataRecord record) throws DriverException {
         StringBuilder where = new StringBuilder();
 
         // Parentheses are added only for multi-field conditions, giving "(c1ANDc2)".
@@ -337,7 +337,7 @@ public class BatchQueryProcessor implements TaskListener {
                 where.append("AND");
             }
 
-            where.append(QuickbaseHelper.buildFilter(field, Comparator2.EQUAL, record.get(fieldName), false));
+            where.append(QuickbaseHelper.buildFilter(field, ComparisonOperator.EQUAL, record.get(fieldName), false));
         }
 
         if (braces) {
@@ -347,7 +347,7 @@ public class BatchQueryProcessor implements TaskListener {
         return where.toString();
     }
 
-    public static String buildOrClause(List<FieldInfo> fields, Vector<DataRecord> records) throws SQLException2 {
+    public static String buildOrClause(List<FieldInfo> fields, Vector<DataRecord> records) throws DriverException {
         StringBuilder where = new StringBuilder();
 
         // Row conditions are joined by "OR" with no spaces; an empty list yields "".

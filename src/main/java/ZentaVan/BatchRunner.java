@@ -29,7 +29,7 @@ public class BatchRunner {
     return operation.hasPending();
   }
 
-  public void runNext(ConnectionInfo connection) throws SQLException2 {
+  public void runNext(ConnectionInfo connection) throws DriverException {
     operation.runNext();
     processedCount += batchSize;
   }

@@ -39,21 +39,21 @@ public class CacheConnection {
     return connection.getBoolean("Offline", false);
   }
 
-  private Connection open() throws SQLException2 {
+  private Connection open() throws DriverException {
     String driver = connection.getProperty("CacheDriver");
     String url = connection.getProperty("CacheConnection");
     try {
       Class.forName(StringUtils.isEmpty(driver) ? dialect.getDriverClassName() : driver);
     } catch (ClassNotFoundException e) {
       if (!StringUtils.isEmpty(driver)) {
-        throw new SQLException2("The CacheDriver class " + driver + " cannot be found.", e);
+        throw new DriverException("The CacheDriver class " + driver + " cannot be found.", e);
       }
       // Without the dialect's driver class, DriverManager may still have a driver for the URL.
     }
     try {
       return DriverManager.getConnection(url);
     } catch (SQLException e) {
-      throw new SQLException2("Cannot connect to the cache database (CacheConnection " + url.replaceAll("\\?.*", "")
+      throw new DriverException("Cannot connect to the cache database (CacheConnection " + url.replaceAll("\\?.*", "")
           + "): " + StringUtils.getMessage(e), e);
     }
   }
@@ -71,7 +71,7 @@ public class CacheConnection {
   }
 
   /** The columns of a cache table, typed as the cache database gives them. */
-  public FieldInfo[] getColumns(String table) throws SQLException2 {
+  public FieldInfo[] getColumns(String table) throws DriverException {
     try (Connection database = open(); Statement statement = database.createStatement();
         ResultSet rs = statement.executeQuery("SELECT * FROM " + dialect.quoteIdentifier(spelling(database, table)) + " WHERE 1 = 0")) {
       ResultSetMetaData meta = rs.getMetaData();
@@ -88,7 +88,7 @@ public class CacheConnection {
   }
 
   /** The rows of a cache table, as the text a live read gives (dates in milliseconds). */
-  public List<Map<String, String>> read(String table) throws SQLException2 {
+  public List<Map<String, String>> read(String table) throws DriverException {
     List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     try (Connection database = open(); Statement statement = database.createStatement();
         ResultSet rs = statement.executeQuery("SELECT * FROM " + dialect.quoteIdentifier(spelling(database, table)))) {
@@ -115,7 +115,7 @@ public class CacheConnection {
    * and the dialect's upsert moves them over, overwriting the columns read of a record already
    * kept. Rows without the key (a count, a few columns) match no record and are not kept.
    */
-  public void store(String table, FieldInfo[] columns, List<Map<String, String>> rows) throws SQLException2 {
+  public void store(String table, FieldInfo[] columns, List<Map<String, String>> rows) throws DriverException {
     FieldInfo key = null;
     for (FieldInfo column : columns) {
       key = key == null && column.isKey() ? column : key;
@@ -170,8 +170,8 @@ public class CacheConnection {
     }
   }
 
-  private static SQLException2 failure(String table, Exception e) {
-    return e instanceof SQLException2 ? (SQLException2) e
-        : new SQLException2("The cache table " + table + " cannot be used: " + StringUtils.getMessage(e), e);
+  private static DriverException failure(String table, Exception e) {
+    return e instanceof DriverException ? (DriverException) e
+        : new DriverException("The cache table " + table + " cannot be used: " + StringUtils.getMessage(e), e);
   }
 }

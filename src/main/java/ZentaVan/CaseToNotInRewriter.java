@@ -16,14 +16,14 @@ final class CaseToNotInRewriter {
   }
 
   private static Expression replace(Expression e) {
-    if (!(e instanceof ComparisonExpression) || ((ComparisonExpression) e).getComparator() != Comparator2.EQUAL
+    if (!(e instanceof ComparisonExpression) || ((ComparisonExpression) e).getComparator() != ComparisonOperator.EQUAL
         || !(((ComparisonExpression) e).getLeft() instanceof CaseExpression)
         || !(((ComparisonExpression) e).getRight() instanceof LiteralExpression)) {
       return null;
     }
     CaseExpression c = (CaseExpression) ((ComparisonExpression) e).getLeft();
     if (c.getOperand() != null || c.getWhens().size() != 1 || !(c.getWhens().get(0) instanceof ComparisonExpression)
-        || ((ComparisonExpression) c.getWhens().get(0)).getComparator() != Comparator2.IN
+        || ((ComparisonExpression) c.getWhens().get(0)).getComparator() != ComparisonOperator.IN
         || !(c.getThens().get(0) instanceof LiteralExpression) || !(c.getElse() instanceof LiteralExpression)) {
       return null;
     }

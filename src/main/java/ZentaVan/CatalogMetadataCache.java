@@ -4,9 +4,9 @@ import java.util.Hashtable;
 
 /***************************************************************************************************
 
-	Class adapting a Statement2 object into an implementation of the Context interface.
+	Class adapting a CatalogSource object into an implementation of the Context interface.
 	This class has the responsibility of caching the metadata returned from the source
-	Statement2 such that repeated calls to one of the member functions for the same arguments
+	CatalogSource such that repeated calls to one of the member functions for the same arguments
 	will only query the source one time (empty metadata results are not cached).
 
 */
@@ -17,7 +17,7 @@ final class CatalogMetadataCache implements Context  {
 	Private member fields
 
 */
-	private final Statement2 source;
+	private final CatalogSource source;
 	private String cachedCatalog;
 	private String cachedSchema;
 
@@ -30,7 +30,7 @@ final class CatalogMetadataCache implements Context  {
 	Constructor
 
 */
-	public CatalogMetadataCache(Statement2 source) {
+	public CatalogMetadataCache(CatalogSource source) {
 		this.source = source;
 	}
 
@@ -135,7 +135,7 @@ final class CatalogMetadataCache implements Context  {
 /***************************************************************************************************
 
 	Clears the cache for all of the cached data, such that the next call to one of the Context
-	interface member functions will re-request the data from the source Statement2.
+	interface member functions will re-request the data from the source CatalogSource.
 
 */
 	public void clearCache() {

@@ -18,7 +18,7 @@ public class CatalogNameFilter extends FieldUtils {
 	 * the optional schema setting.
 	 */
 	@Override
-	public void execute(RequestContext requestContext) throws SQLException2 {
+	public void execute(RequestContext requestContext) throws DriverException {
 		prepare(requestContext);
 		// Must be set before the first isFilteredOut call; with no schema setting, nothing is
 		// filtered.
@@ -47,7 +47,7 @@ public class CatalogNameFilter extends FieldUtils {
 	}
 
 	@Override
-	public void processRow(ResponseRow eventData) throws SQLException2 {
+	public void processRow(ResponseRow eventData) throws DriverException {
 		String databaseName = eventData.getValue("dbname");
 		// Filtering uses the unique identifier form, not the raw dbname, so a pattern must match
 		// the name as it is exposed.

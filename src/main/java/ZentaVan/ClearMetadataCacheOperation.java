@@ -8,7 +8,7 @@ package ZentaVan;
  */
 public class ClearMetadataCacheOperation implements StatementHandler {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     String type = StringUtils.coalesce(context.getString("CacheType"), "All");
     if (!type.equalsIgnoreCase("Procedures") && !type.equalsIgnoreCase("ProcedureParameters")) {
       context.getConnection().clearMetadataCache();

@@ -5,10 +5,10 @@ package ZentaVan;
  */
 public class ComparisonExpression extends Predicate {
   private final Expression left;
-  private final Comparator2 comparator;
+  private final ComparisonOperator comparator;
   private final Expression right;
 
-  public ComparisonExpression(Expression left, Comparator2 comparator, Expression right) {
+  public ComparisonExpression(Expression left, ComparisonOperator comparator, Expression right) {
     this.left = left;
     this.comparator = comparator;
     this.right = right;
@@ -18,7 +18,7 @@ public class ComparisonExpression extends Predicate {
     return left;
   }
 
-  public Comparator2 getComparator() {
+  public ComparisonOperator getComparator() {
     return comparator;
   }
 

@@ -73,7 +73,7 @@ public abstract class ConnectionHandle implements Connection {
 
   protected void checkOpen() throws SQLException {
     if (!properties.isOpen()) {
-      throw new SQLException2("The connection is closed.");
+      throw new DriverException("The connection is closed.");
     }
   }
 
@@ -363,7 +363,7 @@ public abstract class ConnectionHandle implements Connection {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException2("Not a wrapper for " + iface.getName() + ".");
+    throw new DriverException("Not a wrapper for " + iface.getName() + ".");
   }
 
   @Override

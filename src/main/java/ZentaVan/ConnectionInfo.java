@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * The settings of one connection: its effective properties under their normalized names
  * (lowercase, no spaces or underscores), the caller's own properties, and its open state.
  */
-public class ConnectionInfo implements Statement2, Context {
+public class ConnectionInfo implements CatalogSource, Context {
   private final String source;
   private final String connectionString;
   private final Hashtable properties;
@@ -115,12 +115,12 @@ public class ConnectionInfo implements Statement2, Context {
   }
 
   /** The rows of sys_schemas: BaseCatalogName, BaseSchemaName and the application's values. */
-  public java.util.List<java.util.Map<String, String>> getSchemas() throws SQLException2 {
+  public java.util.List<java.util.Map<String, String>> getSchemas() throws DriverException {
     return ScriptDispatcher.run(this, "sys_schemas", "GET", new Hashtable<String, Object>());
   }
 
   /** The tables and views whose schema and name match the patterns (null matches all). */
-  public ReportMetadata[] getTables(String catalog, String schema, String table) throws SQLException2 {
+  public ReportMetadata[] getTables(String catalog, String schema, String table) throws DriverException {
     String key = schema + "|" + table + "|" + getProperty("IncludeTableReports") + "|" + getProperty("_IncludeTableReports");
     ReportMetadata[] cached = tableCache.get(key);
     if (cached != null) {
@@ -155,7 +155,7 @@ public class ConnectionInfo implements Statement2, Context {
   }
 
   /** Refuses a kind of access (e.g. a write, disk I/O) for an operation when the connection is read-only. */
-  public void checkPermission(String kind, String operation) throws SQLException2 {
+  public void checkPermission(String kind, String operation) throws DriverException {
     if (getBoolean("Readonly", false)) {
       throw ErrorMessages.error("The connection is read-only: " + operation + " is not allowed.");
     }
@@ -167,7 +167,7 @@ public class ConnectionInfo implements Statement2, Context {
 
   /** The tables (type TABLE) or views (VIEW) whose schema and name match the patterns. */
   public ReportMetadata[] findTables(String catalog, String schema, String table, String[] types, SearchOptions options)
-      throws SQLException2 {
+      throws DriverException {
     java.util.List<ReportMetadata> found = new java.util.ArrayList<ReportMetadata>();
     for (ReportMetadata metadata : getTables(catalog, schema, table)) {
       if (StringUtils.contains(types, metadata.isView() ? "VIEW" : "TABLE")) {
@@ -177,7 +177,7 @@ public class ConnectionInfo implements Statement2, Context {
     return found.toArray(new ReportMetadata[0]);
   }
 
-  public FieldMetadata[] getFieldMetadata(String catalog, String schema, String table) throws SQLException2 {
+  public FieldMetadata[] getFieldMetadata(String catalog, String schema, String table) throws DriverException {
     return getColumns(catalog, schema, table);
   }
 
@@ -196,7 +196,7 @@ public class ConnectionInfo implements Statement2, Context {
   }
 
   /** The parameters of a statement, typed as the columns they are compared with (VARCHAR otherwise). */
-  public FieldList describeParameters(String catalog, String schema, String sql) throws SQLException2 {
+  public FieldList describeParameters(String catalog, String schema, String sql) throws DriverException {
     SelectStatement statement = QueryParser.parse(sql);
     FieldInfo[] columns = getColumns(catalog, statement.getMainTable().getSchema(), statement.getMainTable().getName());
     FieldList parameters = new FieldList();
@@ -226,27 +226,27 @@ public class ConnectionInfo implements Statement2, Context {
   }
 
   @Override
-  public ReportMetadata[] getMetadata(String catalog, String schema, String table) throws SQLException2 {
+  public ReportMetadata[] getMetadata(String catalog, String schema, String table) throws DriverException {
     return queryMetadata(catalog, schema, table).toArray();
   }
 
   @Override
-  public ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws SQLException2 {
+  public ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws DriverException {
     return queryRelatedMetadata(catalog, schema, table).toArray();
   }
 
-  public ReportMetadataSet queryMetadata(String catalog, String schema, String table) throws SQLException2 {
+  public ReportMetadataSet queryMetadata(String catalog, String schema, String table) throws DriverException {
     return new ReportMetadataSet(getTables(catalog, schema, table));
   }
 
   /** The saved reports of the matching tables, listed as views named <Table>_Report_<name>. */
-  public ReportMetadataSet queryRelatedMetadata(String catalog, String schema, String table) throws SQLException2 {
+  public ReportMetadataSet queryRelatedMetadata(String catalog, String schema, String table) throws DriverException {
     return new ReportMetadataSet(findTables(catalog, schema, table + "_Report_%", new String[] { "VIEW" }, null));
   }
 
   /** The columns of one table: a static table's from its script, a QuickBase table's from sys_tablecolumns. */
   @Override
-  public FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2 {
+  public FieldInfo[] getColumns(String catalog, String schema, String table) throws DriverException {
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(schema, table);
     if (columns != null) {
       return columns;

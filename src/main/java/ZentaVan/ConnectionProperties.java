@@ -60,7 +60,7 @@ public class ConnectionProperties {
   }
 
   /** The QuickBase applications the connection sees (not the Information schema). */
-  public Application[] getApplications(String schema) throws SQLException2 {
+  public Application[] getApplications(String schema) throws DriverException {
     List<Application> applications = new ArrayList<Application>();
     for (Map<String, String> row : connection.getSchemas()) {
       if (row.get("applicationId") != null && StringUtils.matches(row.get("BaseSchemaName"), schema)) {

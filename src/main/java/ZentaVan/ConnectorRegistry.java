@@ -73,7 +73,7 @@ public class ConnectorRegistry {
    * Turns on the shared DEFAULT execution context before running, so the change reaches every
    * caller that uses that same instance.
    */
-  public static ResultSet2 runQuery(final Statement2 stmt, final ConnectionInfo meta) throws Exception {
+  public static ExecutionEngine runQuery(final CatalogSource stmt, final ConnectionInfo meta) throws Exception {
     final ExecutionContext context = ExecutionContext.DEFAULT;
     context.setEnabled(true);
     return QueryRunner.run(stmt, meta, context, new ConnectionContext(stmt, null));

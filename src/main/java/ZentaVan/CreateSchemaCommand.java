@@ -9,7 +9,7 @@ package ZentaVan;
 class CreateSchemaCommand extends BaseOperation implements StatementHandler {
 
   @Override
-  public void execute(RequestContext request) throws SQLException2 {
+  public void execute(RequestContext request) throws DriverException {
     properties = request.getConnection();
     String schema = request.getString("SchemaName");
     sql = "SELECT * FROM " + (schema == null ? "" : "[" + schema + "].") + "[" + request.getString("TableName") + "] LIMIT 1";
@@ -19,7 +19,7 @@ class CreateSchemaCommand extends BaseOperation implements StatementHandler {
     try {
       logStatement();
       result = execute();
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw e;
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);

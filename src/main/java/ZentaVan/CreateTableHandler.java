@@ -24,10 +24,10 @@ public class CreateTableHandler implements StatementHandler {
      * to QuickBase field properties.
      * 
      * @param context the request context
-     * @throws SQLException2 if the operation fails
+     * @throws DriverException if the operation fails
      */
     @Override
-    public void execute(RequestContext context) throws SQLException2 {
+    public void execute(RequestContext context) throws DriverException {
         
         // Extract CREATE TABLE statement from context
         SelectStatement query = (SelectStatement) context.getAttribute("query");
@@ -104,16 +104,16 @@ public class CreateTableHandler implements StatementHandler {
                     setKeyField(context, jdbcConnection, tableId, fieldId);
                 }
             }
-        } catch (SQLException2 e) {
+        } catch (DriverException e) {
             // Rollback: delete the table if any field creation failed
             rollbackTable(context, jdbcConnection, tableId, appId);
-            // SQLException2 is rethrown unchanged so callers keep its original message; the
+            // DriverException is rethrown unchanged so callers keep its original message; the
             // rollback never throws, so it cannot hide this error.
             throw e;
         } catch (Exception e) {
             // Rollback: delete the table if any field creation failed
             rollbackTable(context, jdbcConnection, tableId, appId);
-            // Any other exception is wrapped so callers only ever see SQLException2, with a
+            // Any other exception is wrapped so callers only ever see DriverException, with a
             // message saying the table was deleted again.
             throw ErrorMessages.error("CREATE TABLE failed and was rolled back: " + StringUtils.getMessage(e));
         }
@@ -123,9 +123,9 @@ public class CreateTableHandler implements StatementHandler {
      * Validates the CREATE TABLE statement for unsupported features.
      * 
      * @param createTable the CREATE TABLE statement
-     * @throws SQLException2 if validation fails
+     * @throws DriverException if validation fails
      */
-    private static void validateCreateTable(CreateTableStatement createTable) throws SQLException2 {
+    private static void validateCreateTable(CreateTableStatement createTable) throws DriverException {
         // Note: We allow NOT NULL and UNIQUE constraints, they are mapped to QuickBase field properties
 
         // AS SELECT is not supported - QuickBase creates tables via API only
@@ -175,10 +175,10 @@ public class CreateTableHandler implements StatementHandler {
      * @param appId the application ID
      * @param tableName the table name
      * @return the created table ID
-     * @throws SQLException2 if table creation fails
+     * @throws DriverException if table creation fails
      */
     private String createTable(RequestContext context, ConnectionInfo jdbcConnection, 
-                               String appId, String tableName) throws SQLException2 {
+                               String appId, String tableName) throws DriverException {
         // Build the request URL (POST tables?appId={appId})
         String relativePath = buildGetTablesRequest(appId);
         
@@ -221,10 +221,10 @@ public class CreateTableHandler implements StatementHandler {
      * @param column the column definition
      * @param mappedFieldType the QuickBase field type
      * @return the created field ID
-     * @throws SQLException2 if field creation fails
+     * @throws DriverException if field creation fails
      */
     private String createField(RequestContext context, ConnectionInfo jdbcConnection, 
-                              String tableId, ColumnDefinition column, String mappedFieldType) throws SQLException2 {
+                              String tableId, ColumnDefinition column, String mappedFieldType) throws DriverException {
  
         // Build the request URL (POST fields?tableId={tableId})
         String relativePath = buildGetFieldsRequest(tableId);
@@ -262,10 +262,10 @@ public class CreateTableHandler implements StatementHandler {
      * @param fieldId the field ID
      * @param tableId the table ID
      * @param column the column definition
-     * @throws SQLException2 if field update fails
+     * @throws DriverException if field update fails
      */
     private void updateFieldConstraints(RequestContext context, ConnectionInfo jdbcConnection, 
-                                      String fieldId, String tableId, ColumnDefinition column) throws SQLException2 {
+                                      String fieldId, String tableId, ColumnDefinition column) throws DriverException {
         // Build the request URL (POST fields/{fieldId}?tableId={tableId})
         String relativePath = buildGetFieldRequest(fieldId, tableId);
         
@@ -329,9 +329,9 @@ public class CreateTableHandler implements StatementHandler {
      * 
      * @param tableId the table ID
      * @return the relative URL for accessing fields
-     * @throws SQLException2 if URL building fails
+     * @throws DriverException if URL building fails
      */
-    private static String buildGetFieldsRequest(String tableId) throws SQLException2 {
+    private static String buildGetFieldsRequest(String tableId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"fields"});
         urlBuilder.addQueryParameter("tableId", tableId);
@@ -344,9 +344,9 @@ public class CreateTableHandler implements StatementHandler {
      * @param fieldId the field ID
      * @param tableId the table ID
      * @return the relative URL for accessing a specific field
-     * @throws SQLException2 if URL building fails
+     * @throws DriverException if URL building fails
      */
-    private static String buildGetFieldRequest(String fieldId, String tableId) throws SQLException2 {
+    private static String buildGetFieldRequest(String fieldId, String tableId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"fields", fieldId});
         urlBuilder.addQueryParameter("tableId", tableId);
@@ -358,9 +358,9 @@ public class CreateTableHandler implements StatementHandler {
      * 
      * @param appId the application ID
      * @return the relative URL for accessing tables
-     * @throws SQLException2 if URL building fails
+     * @throws DriverException if URL building fails
      */
-    private static String buildGetTablesRequest(String appId) throws SQLException2 {
+    private static String buildGetTablesRequest(String appId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"tables"});
         urlBuilder.addQueryParameter("appId", appId);
@@ -373,9 +373,9 @@ public class CreateTableHandler implements StatementHandler {
      * @param tableId the table ID
      * @param appId the application ID
      * @return the relative URL for accessing a specific table
-     * @throws SQLException2 if URL building fails
+     * @throws DriverException if URL building fails
      */
-    private static String buildGetTableRequest(String tableId, String appId) throws SQLException2 {
+    private static String buildGetTableRequest(String tableId, String appId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"tables", tableId});
         urlBuilder.addQueryParameter("appId", appId);
@@ -387,9 +387,9 @@ public class CreateTableHandler implements StatementHandler {
      * 
      * @param tableName the table name
      * @return the request body
-     * @throws SQLException2 if serialization fails
+     * @throws DriverException if serialization fails
      */
-    private static String buildTableNameXml(String tableName) throws SQLException2 {
+    private static String buildTableNameXml(String tableName) throws DriverException {
         JsonRequest out = new JsonRequest();
         out.put("/json/name", tableName, JsonType.STRING);
         return out.toString();
@@ -401,9 +401,9 @@ public class CreateTableHandler implements StatementHandler {
      * @param col the column definition
      * @param fieldType the mapped QuickBase field type
      * @return the request body
-     * @throws SQLException2 if serialization fails
+     * @throws DriverException if serialization fails
      */
-    private static String buildFieldXml(ColumnDefinition col, String fieldType) throws SQLException2 {
+    private static String buildFieldXml(ColumnDefinition col, String fieldType) throws DriverException {
         JsonRequest out = new JsonRequest();
         
         // Basic field properties
@@ -446,9 +446,9 @@ public class CreateTableHandler implements StatementHandler {
      * 
      * @param col the column definition
      * @return the request body
-     * @throws SQLException2 if serialization fails
+     * @throws DriverException if serialization fails
      */
-    private static String buildFieldConstraintXml(ColumnDefinition col) throws SQLException2 {
+    private static String buildFieldConstraintXml(ColumnDefinition col) throws DriverException {
         JsonRequest out = new JsonRequest();
         
         // Add constraints
@@ -471,12 +471,12 @@ public class CreateTableHandler implements StatementHandler {
      * @param jdbcConnection the JDBC connection with credentials
      * @param tableId the table ID
      * @param fieldId the field ID to mark as key
-     * @throws SQLException2 if key field assignment fails
+     * @throws DriverException if key field assignment fails
      */
     private void setKeyField(RequestContext context,
                             ConnectionInfo jdbcConnection,
                             String tableId,
-                            String fieldId) throws SQLException2 {
+                            String fieldId) throws DriverException {
 
         // Extract realm from JDBC connection
         String realm = QuickbaseHelper.getDomain(jdbcConnection);
@@ -520,9 +520,9 @@ public class CreateTableHandler implements StatementHandler {
      * @param context the request context
      * @param request the HTTP request to call
      * @return a configured call ready to execute
-     * @throws SQLException2 if preparation fails
+     * @throws DriverException if preparation fails
      */
-    private ApiCall prepareXmlCall(RequestContext context, HttpRequest request) throws SQLException2 {
+    private ApiCall prepareXmlCall(RequestContext context, HttpRequest request) throws DriverException {
         // Set up error handling using a simple result handler
         IdResult resultHandler = new IdResult();
 
@@ -556,7 +556,7 @@ public class CreateTableHandler implements StatementHandler {
      */
     private static ResponseParser createJsonResponseHandler(RequestContext context,
                                                ResultSink resultHandler,
-                                               Hashtable arrayTypes) throws SQLException2 {
+                                               Hashtable arrayTypes) throws DriverException {
         ResultSetImpl parser = new ResultSetImpl(context);
         // The "/json" root is a record path only; setting include-root to false keeps it out of
         // the mapped paths.

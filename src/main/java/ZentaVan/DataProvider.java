@@ -10,13 +10,13 @@ import java.util.Map;
  * Serves the INFORMATION_SCHEMA tables SCHEMATA, TABLES and COLUMNS from the catalogs of the
  * databases registered, and runs queries on them.
  */
-final class DataProvider implements ResultSet2 {
+final class DataProvider implements ExecutionEngine {
   private final TableSource source;
   private final Hashtable<String, VirtualTable> tables;
   private final String key;
   private SchemaMetadata metadata;
 
-  public DataProvider(Statement2 statement, TableSource source, TableRegistry registry, Hashtable<String, VirtualTable> tables,
+  public DataProvider(CatalogSource statement, TableSource source, TableRegistry registry, Hashtable<String, VirtualTable> tables,
       String key, QueryListener listener) {
     this.source = source;
     this.tables = tables;
@@ -39,18 +39,18 @@ final class DataProvider implements ResultSet2 {
   }
 
   @Override
-  public ResultHandle prepare(StatementWrapper statement) throws SQLException2 {
+  public ResultHandle prepare(StatementWrapper statement) throws DriverException {
     return new ResultHandle(statement);
   }
 
   @Override
-  public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
+  public Result execute(ResultHandle handle, ParameterList params, int flags) throws DriverException {
     SelectQuery query = (SelectQuery) handle.getStatement().getSelectStatement().getQuery();
     RowEvaluator.bind(query, params);
     VirtualTable table = table(query.getTable().getName());
     try {
       return new RowEvaluator(query, table.columns).evaluate(rows(table.name));
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw e;
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);
@@ -58,11 +58,11 @@ final class DataProvider implements ResultSet2 {
   }
 
   @Override
-  public FieldInfo[] describe(TableReference table) throws SQLException2 {
+  public FieldInfo[] describe(TableReference table) throws DriverException {
     return table(table.getName()).columns;
   }
 
-  private VirtualTable table(String name) throws SQLException2 {
+  private VirtualTable table(String name) throws DriverException {
     VirtualTable table = name == null ? null : tables.get(name.toUpperCase());
     if (table == null) {
       throw ErrorMessages.error("Unknown table '" + name + "' in information_schema.");

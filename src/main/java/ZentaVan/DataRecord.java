@@ -19,7 +19,7 @@ public class DataRecord {
     private final Map<String, Vector<String>> values = new HashMap<String, Vector<String>>();
 
     /** Sets the name to this one value. */
-    public void set(String name, String value) throws SQLException2 {
+    public void set(String name, String value) throws DriverException {
         Vector<String> list = new Vector<String>();
         list.add(value);
         names.put(StringUtils.toKey(name), name);
@@ -27,7 +27,7 @@ public class DataRecord {
     }
 
     /** Adds a value after those the name already holds. */
-    public void add(String name, String value) throws SQLException2 {
+    public void add(String name, String value) throws DriverException {
         Vector<String> list = values.get(StringUtils.toKey(name));
         if (list == null) {
             set(name, value);

@@ -8,7 +8,7 @@ import java.util.Date;
  */
 public class DateConverter {
   /** A Date, a DateValue or date text as a DateValue; null gives the default. */
-  public static DateValue convert(Object value, DateValue dflt) throws SQLException2 {
+  public static DateValue convert(Object value, DateValue dflt) throws DriverException {
     if (value == null || value instanceof DateValue) {
       return value == null ? dflt : (DateValue) value;
     }

@@ -23,7 +23,7 @@ public class DateTimeParser {
   }
 
   /** Reads the text; with dateOnly the time of day is dropped; utc reads and formats in UTC. */
-  public static DateTimeParser parse(String text, boolean dateOnly, boolean utc) throws SQLException2 {
+  public static DateTimeParser parse(String text, boolean dateOnly, boolean utc) throws DriverException {
     String trimmed = text == null ? "" : text.trim();
     Date date = null;
     if (trimmed.matches("-?\\d{9,}")) {
@@ -47,7 +47,7 @@ public class DateTimeParser {
     return new DateTimeParser(date, utc);
   }
 
-  public static DateTimeParser parseDate(String text, boolean utc) throws SQLException2 {
+  public static DateTimeParser parseDate(String text, boolean utc) throws DriverException {
     return parse(text, true, utc);
   }
 

@@ -5,7 +5,7 @@ package ZentaVan;
  */
 public class DefaultConnectorFactory implements ConnectorFactory {
   @Override
-  public ResultSet2 create(ConnectionInfo connection) throws Exception {
+  public ExecutionEngine create(ConnectionInfo connection) throws Exception {
     return ConnectorRegistry.runQuery(connection, connection);
   }
 }

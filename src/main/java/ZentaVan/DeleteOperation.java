@@ -8,7 +8,7 @@ package ZentaVan;
  */
 public class DeleteOperation extends FieldUtils {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     prepare(context);
     ResultTable rows = (ResultTable) context.getAttribute("rows");
     DataRecord template = new DataRecord();
@@ -19,7 +19,7 @@ public class DeleteOperation extends FieldUtils {
     ItemList<SelectItem> keys;
     try {
       keys = new ColumnKeyResolver().resolve(null, connectionInfo.getMetadataCache(), statement.getQuery());
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw e;
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);

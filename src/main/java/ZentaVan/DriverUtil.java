@@ -74,8 +74,8 @@ public final class DriverUtil {
       return (SQLException) e;
     }
     if (e == null) {
-      return new SQLException2("Unknown error.");
+      return new DriverException("Unknown error.");
     }
-    return new SQLException2(StringUtils.getMessage(e), e);
+    return new DriverException(StringUtils.getMessage(e), e);
   }
 }

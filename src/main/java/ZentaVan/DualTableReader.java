@@ -26,7 +26,7 @@ final class DualTableReader {
     this.rowCount = rowCount;
   }
 
-  public void open() throws SQLException2 {
+  public void open() throws DriverException {
     List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     for (int i = 0; i < rowCount; i++) {
       rows.add(new HashMap<String, String>());

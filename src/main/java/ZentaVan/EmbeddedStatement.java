@@ -22,7 +22,7 @@ final class EmbeddedStatement extends ConnectionInfo {
   }
 
   @Override
-  public FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2 {
+  public FieldInfo[] getColumns(String catalog, String schema, String table) throws DriverException {
     return provider.describe(TableReference.of(catalog, schema, table).build());
   }
 

@@ -1,43 +1,43 @@
 package ZentaVan;
 
 /**
- * Builds the driver's SQLException2 errors.
+ * Builds the driver's DriverException errors.
  */
 public final class ErrorMessages {
   private ErrorMessages() {
   }
 
-  public static SQLException2 error(String message) {
-    return new SQLException2(message);
+  public static DriverException error(String message) {
+    return new DriverException(message);
   }
 
-  public static SQLException2 formattedError(String pattern, Object... args) {
-    return new SQLException2(Messages.format(pattern, args));
+  public static DriverException formattedError(String pattern, Object... args) {
+    return new DriverException(Messages.format(pattern, args));
   }
 
   /** The category names where the error comes from; the text carries it only in the message. */
-  public static SQLException2 create(String category, String message, Object... args) {
+  public static DriverException create(String category, String message, Object... args) {
     return formattedError(message, args);
   }
 
-  public static SQLException2 create(ErrorMessage message) {
-    return new SQLException2(message.getMessage());
+  public static DriverException create(ErrorMessage message) {
+    return new DriverException(message.getMessage());
   }
 
-  public static SQLException2 invalidQuery(String message) {
-    return new SQLException2(message);
+  public static DriverException invalidQuery(String message) {
+    return new DriverException(message);
   }
 
-  /** An SQLException2 is returned as it is; anything else is wrapped with its message. */
-  public static SQLException2 wrap(Throwable e) {
-    if (e instanceof SQLException2) {
-      return (SQLException2) e;
+  /** An DriverException is returned as it is; anything else is wrapped with its message. */
+  public static DriverException wrap(Throwable e) {
+    if (e instanceof DriverException) {
+      return (DriverException) e;
     }
-    return new SQLException2(StringUtils.getMessage(e), e);
+    return new DriverException(StringUtils.getMessage(e), e);
   }
 
-  public static SQLException2 wrapWith(Throwable e, ErrorMessage message) {
-    return new SQLException2(message.getMessage(), e);
+  public static DriverException wrapWith(Throwable e, ErrorMessage message) {
+    return new DriverException(message.getMessage(), e);
   }
 
   public static Builder builder(String message) {

@@ -16,6 +16,6 @@ public interface EvaluatorFactory
         StatementWrapper pParent,
         Object pIndex,
         int pIndexType)
-        throws SQLException2;
+        throws DriverException;
 
 } // interface EvaluatorFactory

@@ -6,13 +6,13 @@ package ZentaVan;
  */
 public interface ExecutionListener {
   void handleRequest(ConnectionInfo connection, SelectStatement statement, ExecutionContext context)
-      throws SQLException2;
+      throws DriverException;
 
-  default void onPrepare(RowIterator rows) throws SQLException2 {
+  default void onPrepare(RowIterator rows) throws DriverException {
   }
 
   /** Hands on every row; nothing follows. */
-  default void drainIterator(RowIterator rows, ExecutionContext context) throws SQLException2 {
+  default void drainIterator(RowIterator rows, ExecutionContext context) throws DriverException {
     while (rows.hasMore()) {
       rows.advance(context.getRequestContext());
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * Writes syntax nodes back as SQL text: expressions, FROM items and queries.
  */
 public final class ExpressionFormatter {
-  /** The SQL of each Comparator2, by its ordinal. */
+  /** The SQL of each ComparisonOperator, by its ordinal. */
   private static final String[] SYMBOLS = { "IN", "=", "<>", "<", "<=", ">", ">=", "CONTAINS", "LIKE", "IS NULL" };
   private static final ExpressionFormatter INSTANCE = new ExpressionFormatter();
 

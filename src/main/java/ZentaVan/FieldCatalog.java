@@ -27,7 +27,7 @@ public class FieldCatalog {
   }
 
   /** The field of that name (without regard to case), or null. */
-  public FieldInfo getField(String name) throws SQLException2 {
+  public FieldInfo getField(String name) throws DriverException {
     return find(name);
   }
 

@@ -30,7 +30,7 @@ public class FieldSchemaLoader extends FieldUtils {
      * running the schema request here.
      */
     @Override
-    public void execute(RequestContext context) throws SQLException2 {
+    public void execute(RequestContext context) throws DriverException {
         prepare(context);
         currentTable = MetadataHelper.findTable(connectionInfo, null, schema, tableName, true, false);
         boolean isReport = StringUtils.toBoolean(currentTable.getAttribute("other:isReport"), false);
@@ -42,7 +42,7 @@ public class FieldSchemaLoader extends FieldUtils {
     }
 
     @Override
-    public void prepare(RequestContext context) throws SQLException2 {
+    public void prepare(RequestContext context) throws DriverException {
         super.prepare(context);
         addStandardColumnNames();
     }
@@ -52,7 +52,7 @@ public class FieldSchemaLoader extends FieldUtils {
      * all other API errors are marked retryable and rethrown.
      */
     @Override
-    public void runRequest() throws SQLException2 {
+    public void runRequest() throws DriverException {
         try {
             super.runRequest();
         } catch (RequestException e) {
@@ -67,7 +67,7 @@ public class FieldSchemaLoader extends FieldUtils {
      * Clears earlier parameters so that values from a previous request do not leak into this one.
      */
     @Override
-    public void prepareRequest() throws SQLException2 {
+    public void prepareRequest() throws DriverException {
         requestUrl = baseUrl + currentTable.getAttribute("other:tableId") + "?a=API_GetSchema";
         httpMethod = "post";
         request.getValues().clear();
@@ -82,7 +82,7 @@ public class FieldSchemaLoader extends FieldUtils {
      * and duplicates get unique names.
      */
     @Override
-    public void finish() throws SQLException2 {
+    public void finish() throws DriverException {
         boolean isReport = StringUtils.toBoolean(this.currentTable.getAttribute("other:isReport"), false);
         for (FieldInfo meta : fields) {
             String fieldName = meta.getName();
@@ -103,7 +103,7 @@ public class FieldSchemaLoader extends FieldUtils {
      * A modified-role datetime field is marked as the time check column, which can be ordered.
      */
     @Override
-    public void postProcessField(FieldInfo meta) throws SQLException2 {
+    public void postProcessField(FieldInfo meta) throws DriverException {
         if (StringUtils.isEqual(meta.getProperty("other:role"), "modified") &&
                 StringUtils.isEqual(meta.getDataType(), "datetime")) {
             fieldOptions.set("other:isTimeCheckColumn", "true");
@@ -117,7 +117,7 @@ public class FieldSchemaLoader extends FieldUtils {
     }
 
     @Override
-    public void processRow(ResponseRow fieldNode) throws SQLException2 {
+    public void processRow(ResponseRow fieldNode) throws DriverException {
         String typeName = fieldNode.getValue("field_type");
         String javaType = mapFieldType(typeName, fieldNode.getValue("base_type"));
         FieldInfo meta = new FieldInfo(fieldNode.getValue("label"));

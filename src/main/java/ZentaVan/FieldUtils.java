@@ -21,7 +21,7 @@ extends WebServiceProvider {
 
 	@Override
 	public void createHandlers ()
-	throws SQLException2 {
+	throws DriverException {
 		metadataReader = new QuickbaseMetadataReader ();
 		queryBuilder = new QuickbaseQueryBuilder ();
 		responseParser = new QuickbaseResponseParser ();
@@ -35,7 +35,7 @@ extends WebServiceProvider {
 	 */
 	@Override
 	public void execute (RequestContext ctx)
-	throws SQLException2 {
+	throws DriverException {
 		if (!(ctx.getAttribute("rows") instanceof QueryEngine)) {
 			super.execute(ctx);
 			return;
@@ -48,7 +48,7 @@ extends WebServiceProvider {
 
 	@Override
 	public void prepare (RequestContext ctx)
-	throws SQLException2 {
+	throws DriverException {
 
 		errorCodePaths = new String[]{ "/qdbapi/errcode" };
 		errorTextPaths = new String[]{ "/qdbapi/errtext", "/qdbapi/errdetail" };
@@ -78,7 +78,7 @@ extends WebServiceProvider {
 
 	@Override
 	public void prepare ()
-	throws SQLException2 {
+	throws DriverException {
 
 		// Precedence, highest first: the table's schema in the query, then the value already held
 		// (an explicit SchemaName), then the connection's "schema".
@@ -190,7 +190,7 @@ extends WebServiceProvider {
 	 * boolean. Other types pass through unchanged. Empty input reaches the parser as is.
 	 */
 	public static String formatValue (FieldInfo field, String value)
-	throws SQLException2 {
+	throws DriverException {
 
 		String val = value;
 		int type = field.getSqlType();
@@ -221,7 +221,7 @@ extends WebServiceProvider {
 	 * is stored yet.
 	 */
 	private void authenticate ()
-	throws SQLException2 {
+	throws DriverException {
 
 		ConnectionProperties		tokenResults[];
 		String	ticket;
@@ -299,7 +299,7 @@ extends WebServiceProvider {
 	// Prepare the request URL and parameters for writing records.
 	//
 	protected void prepareRequest ()
-	throws SQLException2 {
+	throws DriverException {
 		// The action comes from the query builder, so prepare() must have run first.
 		requestUrl = baseUrl + currentTable.getAttribute("other:tableId")
 			+ "?a=" + ((QuickbaseQueryBuilder)queryBuilder).getAction();
@@ -318,7 +318,7 @@ extends WebServiceProvider {
 
 
 	protected void exportRecords (QueryEngine bkr, String viewId)
-	throws SQLException2 {
+	throws DriverException {
 
 		// The batch size defaults to 10000 rows.
 		int batchSize = StringUtils.toInt(
@@ -437,7 +437,7 @@ extends WebServiceProvider {
 	 * Gives each batch a distinct ConnectionId, for example "<conn>:batch-3" for the third batch.
 	 */
 	private static ConnectionProperties withConnectionId (
-		ConnectionProperties parms, String uniqueRid) throws SQLException2 {
+		ConnectionProperties parms, String uniqueRid) throws DriverException {
 
 		ConnectionProperties	myParms = PropertiesFactory.create();
 

@@ -9,7 +9,7 @@ public class FilterColumn {
   private final String name;
   private final String value;
   private final List<String> values;
-  private final Comparator2 operator;
+  private final ComparisonOperator operator;
   private final FieldInfo column;
 
   public FilterColumn(Builder builder) {
@@ -32,7 +32,7 @@ public class FilterColumn {
     return values;
   }
 
-  public Comparator2 getOperator() {
+  public ComparisonOperator getOperator() {
     return operator;
   }
 
@@ -44,7 +44,7 @@ public class FilterColumn {
     private String name;
     private String value;
     private List<String> values;
-    private Comparator2 operator;
+    private ComparisonOperator operator;
     private FieldInfo column;
 
     public Builder name(String name) {
@@ -62,7 +62,7 @@ public class FilterColumn {
       return this;
     }
 
-    public Builder operator(Comparator2 operator) {
+    public Builder operator(ComparisonOperator operator) {
       this.operator = operator;
       return this;
     }

@@ -5,10 +5,10 @@ package ZentaVan;
  */
 public class FilterCondition {
   public final FieldInfo column;
-  public final Comparator2 comparator;
+  public final ComparisonOperator comparator;
   public final String value;
 
-  public FilterCondition(FieldInfo column, Comparator2 comparator, String value) {
+  public FilterCondition(FieldInfo column, ComparisonOperator comparator, String value) {
     this.column = column;
     this.comparator = comparator;
     this.value = value;

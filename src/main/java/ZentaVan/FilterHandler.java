@@ -9,10 +9,10 @@ public abstract class FilterHandler {
   protected KeyFilterEvaluator evaluator;
   protected FieldCatalog columns = new FieldCatalog();
   protected ConnectionInfo metadataProvider;
-  protected SQLException2 lastError;
+  protected DriverException lastError;
   protected Capabilities capabilities = new Capabilities();
 
-  public void initialize() throws SQLException2 {
+  public void initialize() throws DriverException {
   }
 
   public SupportResult evaluate(StatementContext statementContext) throws Exception {
@@ -31,7 +31,7 @@ public abstract class FilterHandler {
           && !evaluator.evaluate(where, new java.util.ArrayList<FilterCondition>(), false)) {
         return result(SupportLevel.Partial);
       }
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       lastError = e;
       return result(SupportLevel.None);
     }
@@ -49,7 +49,7 @@ public abstract class FilterHandler {
   protected SupportResult checkQuery(Query query) {
     try {
       columns = MetadataHelper.getFieldCatalog(metadataProvider, query.getTable());
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       lastError = e;
       return result(SupportLevel.None);
     }
@@ -86,7 +86,7 @@ public abstract class FilterHandler {
 
   /** How well a condition on the column narrows the rows; key columns rank first. */
   protected Object getColumnRank(ComparisonExpression comparisonExpression, TableReference table, String columnName)
-      throws SQLException2 {
+      throws DriverException {
     FieldInfo field = columns.getField(columnName);
     return new ColumnRank(field != null && field.isKey() ? ColumnRank.Level.Normal : ColumnRank.Level.None, -1);
   }

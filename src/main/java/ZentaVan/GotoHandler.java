@@ -61,7 +61,7 @@ final class GotoHandler extends CommandHandler {
   static SelectStatement parse(String sql) throws Exception {
     try {
       return QueryParser.parse(sql);
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw new MySqlProtocolException(1064, e.getMessage(), e);
     }
   }

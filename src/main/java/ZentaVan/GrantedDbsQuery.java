@@ -11,7 +11,7 @@ public class GrantedDbsQuery extends FieldUtils  {
   private Application[] applications;
 
   @Override
-  public void prepareRequest() throws SQLException2 {
+  public void prepareRequest() throws DriverException {
     this.applications = loadApplications();
 
     this.requestUrl = (this.baseUrl + "main?a=API_GrantedDBs");
@@ -33,7 +33,7 @@ public class GrantedDbsQuery extends FieldUtils  {
   }
 
   @Override
-  public void processRow(ResponseRow row) throws SQLException2 {
+  public void processRow(ResponseRow row) throws DriverException {
     String dbName = row.getValue("dbname");
 
     // Applications are tried in array order and the first whose name prefix matches claims the
@@ -70,7 +70,7 @@ public class GrantedDbsQuery extends FieldUtils  {
   }
 
   @Override
-  public void finish() throws SQLException2 {
+  public void finish() throws DriverException {
     // Results are sorted only when one of the HTTP test file settings is present; otherwise they
     // keep the order the server returned.
     if ((!StringUtils.isEmpty(this.properties.get("HTTPTestFile"))) || (!StringUtils.isEmpty(this.properties.get("GenerateHTTPTestFile"))))
@@ -119,7 +119,7 @@ public class GrantedDbsQuery extends FieldUtils  {
   }
 
   private Application[] loadApplications()
-    throws SQLException2
+    throws DriverException
   {
     try
     {

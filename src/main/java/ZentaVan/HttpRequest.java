@@ -77,7 +77,7 @@ public class HttpRequest {
   }
 
   /** Sends the request and gives the response text; an HTTP error status carries its text too. */
-  public String send(HttpClient client) throws SQLException2 {
+  public String send(HttpClient client) throws DriverException {
     java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(URI.create(url))
         .timeout(Duration.ofSeconds(60));
     builder.method(method, body == null ? java.net.http.HttpRequest.BodyPublishers.noBody()
@@ -107,7 +107,7 @@ public class HttpRequest {
    * The client for a connection, made once and shared: with SSLServerCert "*" any server
    * certificate is accepted; otherwise the JDK's trusted certificates decide.
    */
-  public static synchronized HttpClient getClient(String sslServerCert) throws SQLException2 {
+  public static synchronized HttpClient getClient(String sslServerCert) throws DriverException {
     boolean trustAll = "*".equals(sslServerCert);
     HttpClient cached = trustAll ? trustingClient : defaultClient;
     if (cached != null) {

@@ -9,11 +9,11 @@ import java.util.Hashtable;
 final class InformationSchemaConnection extends ConnectionBase implements SchemaSource {
 
 	// local declarations
-	private ResultSet2 resultSet = null;
+	private ExecutionEngine resultSet = null;
 	
 	private DataProvider provider = null;
 	
-	private Statement2 statement = null;
+	private CatalogSource statement = null;
 	
 	private final SchemaMetadata metadata;
 	

@@ -13,7 +13,7 @@ import java.util.Objects;
  */
 public class InstallLicenseOperation implements StatementHandler {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     ConnectionProperties properties = new ConnectionProperties();
     properties.set(LicenseBase.LicenseProperties.NAME, Objects.toString(context.getString("Name"), ""));
     properties.set(LicenseBase.LicenseProperties.EMAIL, Objects.toString(context.getString("Email"), ""));

@@ -37,10 +37,10 @@ public abstract class JsonElement<T> {
 	 * @param value The value of json object member, if present.
 	 * @param valueType The value type of json object member, if present.
 	 * @param children The children of this node.
-	 * @throws  SQLException2 If a SQL exception occurs.
+	 * @throws  DriverException If a SQL exception occurs.
 	 */
 	public JsonElement(int nodeType, String name, String value, int valueType,
-		Vector<T> children) throws SQLException2 {
+		Vector<T> children) throws DriverException {
 		// The setters validate in this order, so an invalid node or value type throws before any
 		// child is copied.
 		setNodeType(nodeType);
@@ -64,10 +64,10 @@ public abstract class JsonElement<T> {
 	 * <p>Generates a subclass matching the given element.</p>
 	 * <p>Child classes will override this method.</p>
 	 * @param jce The json element.
-     * @throws  SQLException2 If a SQL exception occurs.
+     * @throws  DriverException If a SQL exception occurs.
 	 * @return The matching subclass.
 	 */
-	abstract public T convertChild(T jce) throws SQLException2;
+	abstract public T convertChild(T jce) throws DriverException;
 	/**
 	 * <p>Gets the children of this json object.</p>
 	 * @return The children of this json object.
@@ -82,21 +82,21 @@ public abstract class JsonElement<T> {
 	/**
 	 * <p>Adds a child to this node.</p>
 	 * @param jsonChild The child to add.
-	 * @throws  SQLException2 If a SQL exception occurs.
+	 * @throws  DriverException If a SQL exception occurs.
 	 */
-	public void addChild(T jsonChild) throws SQLException2 {
+	public void addChild(T jsonChild) throws DriverException {
 		// The child is added as given, without convertChild and without setting its owner.
 		getChildren().add(jsonChild);
 	}
 	/**
 	 * <p>Removes the children from this node.</p>
-     * @throws  SQLException2 If a SQL exception occurs.
+     * @throws  DriverException If a SQL exception occurs.
 	 */
-	public void clearChildren() throws SQLException2 {
+	public void clearChildren() throws DriverException {
 		getChildren().clear();
 	}
 	
-	public void setOwner(T jsonObject) throws SQLException2 { 
+	public void setOwner(T jsonObject) throws DriverException { 
 		this.owner = jsonObject;
 	}
 	
@@ -113,9 +113,9 @@ public abstract class JsonElement<T> {
 	/**
 	 * <p>Sets the node type.</p>
 	 * @param nodeType The node type.
-     * @throws  SQLException2 If a SQL exception occurs.
+     * @throws  DriverException If a SQL exception occurs.
 	 */
-	public void setNodeType(int nodeType) throws SQLException2 {
+	public void setNodeType(int nodeType) throws DriverException {
 	    // Validate the type.
 	    if (!((nodeType >= 0 && nodeType <= NODE_MAX
 	        && nodeType != NODE_RESERVED)
@@ -140,9 +140,9 @@ public abstract class JsonElement<T> {
 	/**
 	 * <p>Sets the name.</p>
 	 * @param name The name.
-     * @throws  SQLException2 If a SQL exception occurs.
+     * @throws  DriverException If a SQL exception occurs.
 	 */
-	public void setName(String name) throws SQLException2 {
+	public void setName(String name) throws DriverException {
 		// Check for null.
 		if (StringUtils.isEmpty(name)) {
 			// Null and empty names are both stored as "", so getName never returns null.
@@ -202,9 +202,9 @@ public abstract class JsonElement<T> {
 	/**
 	 * <p>Sets the value type.</p>
 	 * @param valueType The value type.
-     * @throws  SQLException2 If a SQL exception occurs.
+     * @throws  DriverException If a SQL exception occurs.
 	 */
-	public void setValueType(int valueType) throws SQLException2 {
+	public void setValueType(int valueType) throws DriverException {
 	    // Validate the value type.
 	    if (!((valueType >= 0 && valueType <= NODE_MAX
 	        && valueType != NODE_RESERVED)

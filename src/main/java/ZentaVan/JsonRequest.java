@@ -14,7 +14,7 @@ import com.google.gson.JsonPrimitive;
 public class JsonRequest {
   private final JsonObject root = new JsonObject();
 
-  public void put(String path, String value, JsonType type) throws SQLException2 {
+  public void put(String path, String value, JsonType type) throws DriverException {
     String[] steps = path.replaceFirst("^/json/?", "").split("/");
     JsonObject parent = root;
     for (int i = 0; i < steps.length - 1; i++) {
@@ -42,7 +42,7 @@ public class JsonRequest {
     array.set(index, element);
   }
 
-  private static JsonElement toElement(String value, JsonType type) throws SQLException2 {
+  private static JsonElement toElement(String value, JsonType type) throws DriverException {
     if (value == null) {
       return JsonNull.INSTANCE;
     }

@@ -23,7 +23,7 @@ public class KeyFilterEvaluator {
   }
 
   /** negated tells that the predicate stands under a NOT, which no key filter can express. */
-  public boolean evaluate(Predicate predicate, List<FilterCondition> conditions, boolean negated) throws SQLException2 {
+  public boolean evaluate(Predicate predicate, List<FilterCondition> conditions, boolean negated) throws DriverException {
     if (negated) {
       return false;
     }
@@ -44,7 +44,7 @@ public class KeyFilterEvaluator {
       return false;
     }
     FieldInfo column = columns.getField(((ColumnExpression) comparison.getLeft()).getName());
-    if (column == null || !column.isKey() || comparison.getComparator() != Comparator2.EQUAL) {
+    if (column == null || !column.isKey() || comparison.getComparator() != ComparisonOperator.EQUAL) {
       return false;
     }
     conditions.add(new FilterCondition(column, comparison.getComparator(), ((LiteralExpression) comparison.getRight()).getText()));

@@ -6,7 +6,7 @@ package ZentaVan;
  */
 public class ListIndexesOperation implements StatementHandler {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     ConnectionInfo connection = context.getConnection();
     ResultWriter output = context.getOutput();
     for (ReportMetadata table : connection.getTables(null, context.getString("SchemaName"), context.getString("TableName"))) {

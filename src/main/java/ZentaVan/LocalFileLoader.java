@@ -11,7 +11,7 @@ public final class LocalFileLoader {
   private LocalFileLoader() {
   }
 
-  public static byte[] read(RequestContext context, String path, int mode) throws SQLException2 {
+  public static byte[] read(RequestContext context, String path, int mode) throws DriverException {
     try {
       return Files.readAllBytes(Paths.get(path));
     } catch (IOException e) {

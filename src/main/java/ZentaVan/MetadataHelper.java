@@ -13,7 +13,7 @@ public final class MetadataHelper {
    * connection's cached table list is read again.
    */
   public static ReportMetadata findTable(ConnectionInfo connection, String catalog, String schema, String table,
-      boolean required, boolean refresh) throws SQLException2 {
+      boolean required, boolean refresh) throws DriverException {
     if (refresh) {
       connection.clearMetadataCache();
     }
@@ -30,7 +30,7 @@ public final class MetadataHelper {
   }
 
   public static FieldCatalog getFieldCatalog(ConnectionInfo connection, String catalog, String schema, String table)
-      throws SQLException2 {
+      throws DriverException {
     try {
       return new FieldCatalog(connection.getMetadataCache().getColumns(catalog, schema, table));
     } catch (Exception e) {
@@ -39,16 +39,16 @@ public final class MetadataHelper {
   }
 
   /** The table the context's script runs for, in the context's SchemaName. */
-  public static ReportMetadata findTable(RequestContext context, String table, boolean required) throws SQLException2 {
+  public static ReportMetadata findTable(RequestContext context, String table, boolean required) throws DriverException {
     return findTable(context.getConnection(), null, context.getString("SchemaName"), table, required, false);
   }
 
-  public static ReportMetadata findTable(ConnectionInfo connection, TableReference table) throws SQLException2 {
+  public static ReportMetadata findTable(ConnectionInfo connection, TableReference table) throws DriverException {
     return findTable(connection, table.getCatalog(), table.getSchema(), table.getName(), true, false);
   }
 
   /** The columns of a table of the context's schema. */
-  public static FieldCatalog getFieldCatalog(RequestContext context, String table) throws SQLException2 {
+  public static FieldCatalog getFieldCatalog(RequestContext context, String table) throws DriverException {
     return getFieldCatalog(context.getConnection(), null, context.getString("SchemaName"), table);
   }
 
@@ -57,7 +57,7 @@ public final class MetadataHelper {
    * selected column under its field id, for writeRow.
    */
   public static void writeHeader(ResultWriter output, FieldCatalog columns, SelectStatement.SelectList selectList,
-      java.util.Hashtable fieldIdMap) throws SQLException2 {
+      java.util.Hashtable fieldIdMap) throws DriverException {
     for (SelectItem item : selectList.getItems()) {
       FieldInfo field = columns.getField(item.getName());
       if (field != null) {
@@ -74,7 +74,7 @@ public final class MetadataHelper {
     output.commitRow();
   }
 
-  public static FieldCatalog getFieldCatalog(ConnectionInfo connection, TableReference table) throws SQLException2 {
+  public static FieldCatalog getFieldCatalog(ConnectionInfo connection, TableReference table) throws DriverException {
     return getFieldCatalog(connection, table.getCatalog(), table.getSchema(), table.getName());
   }
 
@@ -84,7 +84,7 @@ public final class MetadataHelper {
 
   /** The inputs and outputs of a stored procedure script, with all their attributes. */
   public static FieldList getFieldList(ConnectionInfo connection, String catalog, String schema, String table)
-      throws SQLException2 {
+      throws DriverException {
     FieldList list = new FieldList();
     for (FieldInfo field : ScriptDispatcher.getProcedureParameters(table)) {
       list.add(field);
@@ -102,7 +102,7 @@ public final class MetadataHelper {
   }
 
   /** The application listed under the schema name, or null. */
-  public static Application findSchema(ConnectionInfo connection, String catalog, String schema) throws SQLException2 {
+  public static Application findSchema(ConnectionInfo connection, String catalog, String schema) throws DriverException {
     Application[] found = new ConnectionProperties(connection, new java.util.Hashtable<String, Object>()).getApplications(schema);
     return found.length == 0 ? null : found[0];
   }
@@ -123,10 +123,10 @@ public final class MetadataHelper {
   }
 
   /** Whether the comma separated operator list (e.g. "=,IN") holds the comparator. */
-  public static boolean supportsOperator(String operators, Comparator2 comparator) {
-    String symbol = comparator == Comparator2.EQUAL ? "=" : comparator == Comparator2.NOT_EQUAL ? "!="
-        : comparator == Comparator2.SMALLER ? "<" : comparator == Comparator2.SMALLER_EQUAL ? "<="
-        : comparator == Comparator2.BIGGER ? ">" : comparator == Comparator2.BIGGER_EQUAL ? ">=" : comparator.name();
+  public static boolean supportsOperator(String operators, ComparisonOperator comparator) {
+    String symbol = comparator == ComparisonOperator.EQUAL ? "=" : comparator == ComparisonOperator.NOT_EQUAL ? "!="
+        : comparator == ComparisonOperator.SMALLER ? "<" : comparator == ComparisonOperator.SMALLER_EQUAL ? "<="
+        : comparator == ComparisonOperator.BIGGER ? ">" : comparator == ComparisonOperator.BIGGER_EQUAL ? ">=" : comparator.name();
     return StringUtils.listContains(operators, symbol, true);
   }
 
@@ -140,7 +140,7 @@ public final class MetadataHelper {
   }
 
   /** Whether the statement reads a stored procedure script rather than a table. */
-  public static boolean isSchemaQuery(StatementWrapper statement, ConnectionInfo connection) throws SQLException2 {
+  public static boolean isSchemaQuery(StatementWrapper statement, ConnectionInfo connection) throws DriverException {
     return SchemaRegistry.getQuickBaseSchema().hasSchemaDocument(getTable(statement.getSelectStatement()).getName() + ".rsb");
   }
 }

@@ -95,7 +95,7 @@ class MysqlPackets
      */
     public static byte[] writeEofPacket(PacketWriter packet, byte sequence, int warningCount, int status,
                                         boolean moreResults)
-        throws SQLException2
+        throws DriverException
     {
         try {
             packet.writeByte(0xfe);
@@ -203,7 +203,7 @@ class MysqlPackets
 
     public static byte[] writeResultSetHeader(PacketWriter packet, byte sequence,
                                               int colCount, int[] reserved)
-        throws SQLException2
+        throws DriverException
     {
         try {
             writeLengthEncodedInteger(packet, colCount);
@@ -225,7 +225,7 @@ class MysqlPackets
     public static byte[] writeFieldsPackets(byte sequence, ColumnList columns,
                                             boolean moreResults, Charset charset,
                                             int flags)
-        throws SQLException2
+        throws DriverException
     {
         PacketWriter metadata = new PacketWriter();
         PacketWriter sb = new PacketWriter();
@@ -251,7 +251,7 @@ class MysqlPackets
     public static byte[] writeFieldPacket(PacketWriter packet, byte sequence, ColumnInfo columnInfo,
                                           String  defaultValue, boolean includeDefault,
                                           Charset charset)
-        throws SQLException2
+        throws DriverException
     {
         try {
             String defVal = defaultValue;
@@ -297,7 +297,7 @@ class MysqlPackets
     public static byte[] writeMetadataPackets(byte sequence, PreparedMetadata metadata,
                                               boolean moreResults, Charset charset,
                                               int flags)
-        throws SQLException2
+        throws DriverException
     {
         PacketWriter result = new PacketWriter();
         PacketWriter sb = new PacketWriter();
@@ -347,7 +347,7 @@ class MysqlPackets
      * 300 bytes gives 0x2C 0x01 0x00.
      */
     public static byte[] wrapPacket(PacketWriter packet, byte sequence)
-        throws SQLException2
+        throws DriverException
     {
         try {
             byte[] data = packet.toByteArray();
@@ -462,7 +462,7 @@ class MysqlPackets
     } // readNullTerminatedString()
 
     public static void writeLengthEncodedString(PacketWriter packet, String string, Charset charset)
-        throws SQLException2
+        throws DriverException
     {
         try {
             if (string != null) {
@@ -576,7 +576,7 @@ class MysqlPackets
 
 
         public void write(PacketWriter packet, String string)
-            throws SQLException2
+            throws DriverException
         {
             try {
                 if (string == null) {

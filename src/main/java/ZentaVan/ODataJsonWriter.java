@@ -35,7 +35,7 @@ class ODataJsonWriter
      * {@inheritDoc}
      */
     @Override
-    public void begin(WriteContext context) throws SQLException2
+    public void begin(WriteContext context) throws DriverException
     {
         super.begin(context);
         // build entityTypeName which is fullyqualified tablename of the main table
@@ -58,7 +58,7 @@ class ODataJsonWriter
      * {@inheritDoc}
      */
     @Override
-    protected void onError(WriteContext context, SQLException2 error) throws SQLException2
+    protected void onError(WriteContext context, DriverException error) throws DriverException
     {
         super.onError(context, error);
         hadError = true;
@@ -69,7 +69,7 @@ class ODataJsonWriter
      * {@inheritDoc}
      */
     @Override
-    protected void writeStart(WriteContext context, DataRecord record) throws SQLException2
+    protected void writeStart(WriteContext context, DataRecord record) throws DriverException
     {
         // A callback wraps the JSON in a function call. Only dotted identifier names pass, so the
         // JSON output cannot carry arbitrary script text.
@@ -134,7 +134,7 @@ class ODataJsonWriter
      * Generates the OData entry output.
      */
     @Override
-    protected void writeEntry(WriteContext context, DataRecord record) throws SQLException2 {
+    protected void writeEntry(WriteContext context, DataRecord record) throws DriverException {
         recordCount++;
         beginRecord(record);
         // A single entry has no array wrapper, so the callback opens here instead of in

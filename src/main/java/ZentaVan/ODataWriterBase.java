@@ -50,11 +50,11 @@ abstract class ODataWriterBase {
 
     protected abstract boolean usesRelationships();
 
-    protected abstract void writeStart(WriteContext context, DataRecord record) throws SQLException2;
+    protected abstract void writeStart(WriteContext context, DataRecord record) throws DriverException;
 
-    protected abstract void writeEntry(WriteContext context, DataRecord record) throws SQLException2;
+    protected abstract void writeEntry(WriteContext context, DataRecord record) throws DriverException;
 
-    public void begin(WriteContext context) throws SQLException2 {
+    public void begin(WriteContext context) throws DriverException {
         requestParams = context.getRequestParams();
         chunk = context.getChunk();
         try {
@@ -93,21 +93,21 @@ abstract class ODataWriterBase {
     }
 
     /** Writes one record; a failed entry leaves no output behind. */
-    public void write(WriteContext context, DataRecord record) throws SQLException2 {
+    public void write(WriteContext context, DataRecord record) throws DriverException {
         if (recordCount == 0 && !singleEntry) {
             writeStart(context, record);
         }
         entryStart = output.length();
         try {
             writeEntry(context, record);
-        } catch (SQLException2 e) {
+        } catch (DriverException e) {
             onError(context, e);
             throw e;
         }
     }
 
     /** Closes the response and flushes it. */
-    public void end(WriteContext context) throws SQLException2 {
+    public void end(WriteContext context) throws DriverException {
         if (singleEntry && recordCount == 0) {
             throw ErrorMessages.error("The requested entry was not found.");
         }
@@ -124,7 +124,7 @@ abstract class ODataWriterBase {
     }
 
     /** Drops what the failed entry wrote. */
-    protected void onError(WriteContext context, SQLException2 error) throws SQLException2 {
+    protected void onError(WriteContext context, DriverException error) throws DriverException {
         output.setLength(entryStart);
     }
 
@@ -171,7 +171,7 @@ abstract class ODataWriterBase {
         }
     }
 
-    protected void flush(WriteContext context) throws SQLException2 {
+    protected void flush(WriteContext context) throws DriverException {
         try {
             context.getWriter().write(output.toString());
             context.getWriter().flush();

@@ -20,7 +20,7 @@ public class PagedReportHandler
     private final ReportRunUrlBuilder.Builder urlBuilder = new ReportRunUrlBuilder.Builder();
 
     @Override
-    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement stmt, ExecutionContext context) throws SQLException2
+    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement stmt, ExecutionContext context) throws DriverException
     {
         RequestContext requestContext = context.getRequestContext();
         ConnectionInfo qb = context.getConnection();
@@ -74,7 +74,7 @@ public class PagedReportHandler
      * map so they are read as summary values.
      */
     private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
-                                            ReportMetadata sf, QueryRecordSource rs) throws SQLException2
+                                            ReportMetadata sf, QueryRecordSource rs) throws DriverException
     {
         ResultSetImpl rsi = new ResultSetImpl(requestContext);
         Hashtable<String, String> columns = new Hashtable<>();
@@ -117,7 +117,7 @@ public class PagedReportHandler
     } // buildPageResponse()
 
     @Override
-    public void finishPage(RequestContext requestContext) throws SQLException2
+    public void finishPage(RequestContext requestContext) throws DriverException
     {
         addNextTokenUrl(requestContext);
         requestContext.complete();
@@ -127,7 +127,7 @@ public class PagedReportHandler
      * Stores the URL for the next page under "nextTokenUrl" in the current row values;
      * drainIterator reads it from the rows.
      */
-    private void addNextTokenUrl(RequestContext requestContext) throws SQLException2
+    private void addNextTokenUrl(RequestContext requestContext) throws DriverException
     {
         if (!summaryOnly) {
             final int currentRecords = StringUtils.toInt(requestContext.getResultValues().getValue(
@@ -162,12 +162,12 @@ public class PagedReportHandler
     }
 
     @Override
-    public void onPrepare(RowIterator vr) throws SQLException2
+    public void onPrepare(RowIterator vr) throws DriverException
     {
     } // onPrepare()
 
     @Override
-    public void drainIterator(RowIterator vr, ExecutionContext context) throws SQLException2
+    public void drainIterator(RowIterator vr, ExecutionContext context) throws DriverException
     {
         // Reads at most PageSize rows per call; the iterator may buffer up to five pages ahead.
         int i = 0;

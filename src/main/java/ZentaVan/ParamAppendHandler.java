@@ -25,7 +25,7 @@ final class ParamAppendHandler extends CommandHandler {
 	/**
 	 * <p>Appends the data to the internal storage of the
 	 * parameters.</p>
-	 * @throws  SQLException2 If a SQL exception occurs.
+	 * @throws  DriverException If a SQL exception occurs.
 	 */
 	@Override
 	public EmptyBase execute(

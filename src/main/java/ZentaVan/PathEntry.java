@@ -24,20 +24,20 @@ class PathEntry {
         return !complete;
     }
 
-    void setValue(String value) throws SQLException2 {
+    void setValue(String value) throws DriverException {
         checkOpen();
         this.value = value;
     }
 
     /** Replaces every occurrence of the text in the value; a null value stays null. */
-    void replaceAll(String find, String replace) throws SQLException2 {
+    void replaceAll(String find, String replace) throws DriverException {
         checkOpen();
         if (value != null) {
             value = value.replace(find, replace);
         }
     }
 
-    void remove(String expr) throws SQLException2 {
+    void remove(String expr) throws DriverException {
         replaceAll(expr, "");
     }
 
@@ -55,7 +55,7 @@ class PathEntry {
         return path;
     }
 
-    private void checkOpen() throws SQLException2 {
+    private void checkOpen() throws DriverException {
         if (complete && strict) {
             throw ErrorMessages.error("The path entry " + path + " is complete.");
         }

@@ -29,7 +29,7 @@ public class ProcedureCall extends BaseSqlNode {
   }
 
   /** The parameter an argument stands for: its own name, or the parameter at its place. */
-  private String argumentName(int argument, FieldInfo[] parameters) throws SQLException2 {
+  private String argumentName(int argument, FieldInfo[] parameters) throws DriverException {
     if (names.get(argument) != null) {
       return names.get(argument);
     }
@@ -40,7 +40,7 @@ public class ProcedureCall extends BaseSqlNode {
   }
 
   /** The name of the parameter the index-th ? stands for, or null when no argument is that ?. */
-  public String parameterName(int index, FieldInfo[] parameters) throws SQLException2 {
+  public String parameterName(int index, FieldInfo[] parameters) throws DriverException {
     for (int i = 0; i < values.size(); i++) {
       if (values.get(i) instanceof ParameterExpression && ((ParameterExpression) values.get(i)).getIndex() == index) {
         return argumentName(i, parameters);
@@ -50,7 +50,7 @@ public class ProcedureCall extends BaseSqlNode {
   }
 
   /** The input values: literals, a bare name as its text, a ? as its bound value (an unbound ? gives none). */
-  public Map<String, Object> getInputs(FieldInfo[] parameters, ParameterList params) throws SQLException2 {
+  public Map<String, Object> getInputs(FieldInfo[] parameters, ParameterList params) throws DriverException {
     Map<String, Object> inputs = new Hashtable<String, Object>();
     for (int i = 0; i < values.size(); i++) {
       Expression value = values.get(i);

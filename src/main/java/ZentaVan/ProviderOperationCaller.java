@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ProviderOperationCaller implements StatementHandler {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     if (context.getString("OperationName") != null) {
       callProcedure(context, context.getString("OperationName"));
       return;
@@ -49,7 +49,7 @@ public class ProviderOperationCaller implements StatementHandler {
    * read at the script's output paths (other:xpath), a QBL or a downloaded file as text. A
    * solution procedure takes its QBL from the QBL input or else from a record's file attachment.
    */
-  private static void callProcedure(RequestContext context, String operation) throws SQLException2 {
+  private static void callProcedure(RequestContext context, String operation) throws DriverException {
     String tableId = StringUtils.encode(context.getString("TableId"));
     String fieldId = StringUtils.encode(context.getString("FieldId"));
     String recordId = StringUtils.encode(context.getString("RecordId"));
@@ -155,7 +155,7 @@ public class ProviderOperationCaller implements StatementHandler {
    * Writes a downloaded file (base64 text): to FileLocation (a directory takes the file's own name,
    * an existing file a new name), or else as FileData, base64 or with Encoding NONE as text.
    */
-  private static void writeDownload(RequestContext context, String data, String disposition) throws SQLException2 {
+  private static void writeDownload(RequestContext context, String data, String disposition) throws DriverException {
     String name = disposition == null ? null : disposition.replaceAll("(?i).*filename=\"?([^\";]*)\"?.*", "$1");
     byte[] bytes = Base64.getDecoder().decode(data);
     String location = context.getString("FileLocation");

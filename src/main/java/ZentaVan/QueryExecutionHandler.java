@@ -12,7 +12,7 @@ public class QueryExecutionHandler  implements ExecutionListener, StatementHandl
 	 */
 	@Override
 	public void handleRequest(ConnectionInfo urlInfo, SelectStatement stm, ExecutionContext conn)
-			throws SQLException2 {
+			throws DriverException {
 
 		RequestContext q = conn.getRequestContext();
 		QueryRecordSource query = QuickbaseHelper.createRecordSource(q, stm);
@@ -33,7 +33,7 @@ public class QueryExecutionHandler  implements ExecutionListener, StatementHandl
 	}
 
 	@Override
-	public void execute(RequestContext q) throws SQLException2 {
+	public void execute(RequestContext q) throws DriverException {
 
 	}
 }

@@ -16,11 +16,11 @@ public class QueryParser {
   private final TokenStream tokens;
   private int parameterCount;
 
-  private QueryParser(String sql) throws SQLException2 {
+  private QueryParser(String sql) throws DriverException {
     tokens = new TokenStream(sql);
   }
 
-  public static SelectStatement parse(String sql) throws SQLException2 {
+  public static SelectStatement parse(String sql) throws DriverException {
     QueryParser parser = new QueryParser(sql);
     try {
       BaseSqlNode statement = parser.isCall() ? parser.parseCall() : parser.parseStatement();
@@ -31,7 +31,7 @@ public class QueryParser {
         throw parser.unexpected();
       }
       return new SelectStatement(statement, sql);
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw e;
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);
@@ -391,14 +391,14 @@ public class QueryParser {
     if (accept("IS")) {
       boolean not = accept("NOT");
       tokens.expect("NULL");
-      Predicate isNull = new ComparisonExpression(left, Comparator2.IS_NULL, null);
+      Predicate isNull = new ComparisonExpression(left, ComparisonOperator.IS_NULL, null);
       return not ? new NotPredicate(isNull) : isNull;
     }
     boolean not = accept("NOT");
     if (accept("IN")) {
       tokens.expect("(");
       if (tokens.peek().is("SELECT")) {
-        Predicate in = new ComparisonExpression(left, Comparator2.IN, new SubqueryExpression(parseQuery()));
+        Predicate in = new ComparisonExpression(left, ComparisonOperator.IN, new SubqueryExpression(parseQuery()));
         tokens.expect(")");
         return not ? new NotPredicate(in) : in;
       }
@@ -407,37 +407,37 @@ public class QueryParser {
         values.add(parseValue());
       } while (accept(","));
       tokens.expect(")");
-      Predicate in = new ComparisonExpression(left, Comparator2.IN, new CompositeExpression(values.toArray(new Expression[0])));
+      Predicate in = new ComparisonExpression(left, ComparisonOperator.IN, new CompositeExpression(values.toArray(new Expression[0])));
       return not ? new NotPredicate(in) : in;
     }
     if (accept("LIKE")) {
-      Predicate like = new ComparisonExpression(left, Comparator2.LIKE, parseValue());
+      Predicate like = new ComparisonExpression(left, ComparisonOperator.LIKE, parseValue());
       return not ? new NotPredicate(like) : like;
     }
     if (not) {
       throw unexpected();
     }
-    Comparator2 comparator;
+    ComparisonOperator comparator;
     String symbol = tokens.peek().text;
     switch (tokens.peek().type == LexerTokenType.SYMBOL ? symbol : "") {
       case "=":
-        comparator = Comparator2.EQUAL;
+        comparator = ComparisonOperator.EQUAL;
         break;
       case "<>":
       case "!=":
-        comparator = Comparator2.NOT_EQUAL;
+        comparator = ComparisonOperator.NOT_EQUAL;
         break;
       case "<":
-        comparator = Comparator2.SMALLER;
+        comparator = ComparisonOperator.SMALLER;
         break;
       case "<=":
-        comparator = Comparator2.SMALLER_EQUAL;
+        comparator = ComparisonOperator.SMALLER_EQUAL;
         break;
       case ">":
-        comparator = Comparator2.BIGGER;
+        comparator = ComparisonOperator.BIGGER;
         break;
       case ">=":
-        comparator = Comparator2.BIGGER_EQUAL;
+        comparator = ComparisonOperator.BIGGER_EQUAL;
         break;
       default:
         throw unexpected();
@@ -625,7 +625,7 @@ public class QueryParser {
     return false;
   }
 
-  private SQLException2 unexpected() {
+  private DriverException unexpected() {
     Token token = tokens.peek();
     return ErrorMessages.error("Malformed SQL: unexpected " + (token.isEnd() ? "end of the statement"
         : "'" + token.text + "' at position " + token.position) + ".");

@@ -19,7 +19,7 @@ public class QueryRecordSource extends BaseRecordSource {
     private String countColumn;
 
     @Override
-    public void scanColumns() throws SQLException2 {
+    public void scanColumns() throws DriverException {
         // Plain column expressions are recorded as selected, and every item, functions included,
         // is still passed to acceptColumn.
         for (SelectItem sourceColumn : statement.getColumns()) {
@@ -84,7 +84,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * non-count reports, so a count report never fails on a missing endpoint.
      */
     public QueryRecordSource(SelectStatement parsedStmt, ReportMetadata metadata,
-                             FieldCatalog fieldCatalog) throws SQLException2 {
+                             FieldCatalog fieldCatalog) throws DriverException {
         this(parsedStmt, fieldCatalog);
         setMetadata(metadata);
 
@@ -105,7 +105,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * A null or empty endpoint string is an error. Otherwise the string is split on commas, so
      * "a,b" gives two endpoints.
      */
-    private void parseEndpoints(String endpointStr) throws SQLException2 {
+    private void parseEndpoints(String endpointStr) throws DriverException {
         // endpoints should have a non-null value
         if (StringUtils.isEmpty(endpointStr)) {
             throw ErrorMessages.create(ErrorMessages.builder("Missing endpoint")
@@ -118,7 +118,7 @@ public class QueryRecordSource extends BaseRecordSource {
     }
 
     @Override
-    protected void buildQuery() throws SQLException2 {
+    protected void buildQuery() throws DriverException {
 
         if (countOnly) {
             // nothing to build for a count
@@ -138,8 +138,8 @@ public class QueryRecordSource extends BaseRecordSource {
     }
 
     @Override
-    public boolean acceptOperator(Comparator2 comparator, FilterOperand column,
-                                  FilterOperand operand, boolean reverse) throws SQLException2 {
+    public boolean acceptOperator(ComparisonOperator comparator, FilterOperand column,
+                                  FilterOperand operand, boolean reverse) throws DriverException {
         boolean accept = true;
 
         // A column qualifies when it is marked filterable, or, for a non-SELECT, when its
@@ -164,7 +164,7 @@ public class QueryRecordSource extends BaseRecordSource {
     }
 
     @Override
-    public void addColumn(Comparator2 operator, FilterOperand column, FilterOperand operand) {
+    public void addColumn(ComparisonOperator operator, FilterOperand column, FilterOperand operand) {
         // Criteria are keyed by the column's key name, so a second condition on the same column
         // replaces the first.
         criteria.put(StringUtils.toKey(column.column.getName()),
@@ -181,7 +181,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * Collects the columns flagged as mirror, keyed by plain name. An empty single value falls
      * back to the string form of the value list.
      */
-    public Hashtable getMirrorValues() throws SQLException2 {
+    public Hashtable getMirrorValues() throws DriverException {
         Hashtable mirrorcolumns = new Hashtable();
 
         Hashtable columns =
@@ -206,7 +206,7 @@ public class QueryRecordSource extends BaseRecordSource {
         return mirrorcolumns;
     }
 
-    public String buildFilterJson() throws SQLException2 {
+    public String buildFilterJson() throws DriverException {
         // SELECT and DELETE filter on the criteria; INSERT and UPDATE use the values.
         Hashtable columns =
                 operation == Operation.SELECT || operation == Operation.DELETE ?
@@ -293,7 +293,7 @@ public class QueryRecordSource extends BaseRecordSource {
      * appear in CUDsAllowed, and throws if it does not.
      */
     private boolean isFilterable(FilterColumn col)
-            throws SQLException2 {
+            throws DriverException {
 
         if (operation == Operation.SELECT) {
             return !StringUtils.isEmpty(col.getColumn()

@@ -10,7 +10,7 @@ public class QueryRequestHandler extends FieldUtils {
 
 
    @Override
-   public void execute(RequestContext context) throws SQLException2 {
+   public void execute(RequestContext context) throws DriverException {
       this.prepare(context);
       // Metadata is resolved before the report check because the isReport attribute comes from it.
       this.currentTable = MetadataHelper.findTable(this.connectionInfo, null, this.schema, this.tableName, true, false);
@@ -24,7 +24,7 @@ public class QueryRequestHandler extends FieldUtils {
    }
 
    @Override
-   public boolean checkPaging() throws SQLException2 {
+   public boolean checkPaging() throws DriverException {
       boolean paging = true;
       Iterator columnIterator = this.statement.getQuery().getSelectItems().iterator();
 
@@ -47,7 +47,7 @@ public class QueryRequestHandler extends FieldUtils {
    }
 
    @Override
-   public void prepareRequest() throws SQLException2 {
+   public void prepareRequest() throws DriverException {
       this.httpMethod = "post";
       this.requestUrl = this.baseUrl + this.queryBuilder.getPath();
       String charset = this.properties.get("charset");
@@ -74,7 +74,7 @@ public class QueryRequestHandler extends FieldUtils {
    }
 
    @Override
-   public void processRow(ResponseRow row) throws SQLException2 {
+   public void processRow(ResponseRow row) throws DriverException {
       if(this.legacyApi) {
          // The legacy API returns only the match count, which is copied into the count column.
          row.set(((QuickbaseQueryBuilder)this.queryBuilder).getCountColumn(), row.getValue("nummatches"));
@@ -90,7 +90,7 @@ public class QueryRequestHandler extends FieldUtils {
    }
 
    @Override
-   public void afterPage(ResponseRow row) throws SQLException2 {
+   public void afterPage(ResponseRow row) throws DriverException {
       // A full page means more rows may follow. Example: offset "100" with pageSize 100 gives next
       // offset "200".
       if(!this.legacyApi && this.rowsReturned == this.pageSize) {

@@ -12,7 +12,7 @@ public class QuickBaseReportFetcher extends FieldUtils {
     private final HashMap<String, String> reportTableIds = new HashMap<>();
 
     @Override
-    public void runRequest() throws SQLException2 {
+    public void runRequest() throws DriverException {
         // The information schema has no reports.
         if (StringUtils.equalsIgnoreCase(schema, "information")) {
             return;
@@ -48,7 +48,7 @@ public class QuickBaseReportFetcher extends FieldUtils {
     }
 
     @Override
-    public void prepareRequest() throws SQLException2 {
+    public void prepareRequest() throws DriverException {
         this.requestUrl = this.baseUrl + this.currentTable.getAttribute("other:tableId") + "?a=API_GetSchema";
         this.httpMethod = "post";
         this.request.setRootPath("/qdbapi");
@@ -57,7 +57,7 @@ public class QuickBaseReportFetcher extends FieldUtils {
     }
 
     @Override
-    public void processRow(ResponseRow entry) throws SQLException2 {
+    public void processRow(ResponseRow entry) throws DriverException {
 
         String name = entry.getValue("qyname");
         // The name is made unique before the type check, so a skipped kanban report still reserves
@@ -93,7 +93,7 @@ public class QuickBaseReportFetcher extends FieldUtils {
         return StringUtils.toText(isStandard);
     }
 
-    private ReportMetadata[] fetchReportTables() throws SQLException2 {
+    private ReportMetadata[] fetchReportTables() throws DriverException {
         ReportMetadata[] definitions = new ReportMetadata[0];
         try {
             // Disables report expansion while listing base tables, then restores it, also when

@@ -40,7 +40,7 @@ public class QuickBaseTableFilter extends FilterHandler
 
 			return true;
 		}
-		catch (SQLException2 e) {
+		catch (DriverException e) {
 			return false;
 		}
 	}
@@ -53,7 +53,7 @@ public class QuickBaseTableFilter extends FilterHandler
 			if (currentTable != null && QuickbaseHelper.isMetadataTable(currentTable))
 				return true;
 		}
-		catch (SQLException2 e)
+		catch (DriverException e)
 		{
 		}
 
@@ -71,7 +71,7 @@ public class QuickBaseTableFilter extends FilterHandler
 				MetadataHelper.findTable(metadataProvider, table.getCatalog(), table.getSchema(), table.getName(), true, true), 
 				catalog);
 		}
-		catch (SQLException2 e) { 
+		catch (DriverException e) { 
 			currentReader = new QueryRecordSource(new SelectStatement(clause), catalog);
 		}
 
@@ -87,7 +87,7 @@ public class QuickBaseTableFilter extends FilterHandler
 		{
 			currentTable = MetadataHelper.findTable(metadataProvider, table.getCatalog(), table.getSchema(), table.getName(), true, true);
 		}
-		catch(SQLException2 ex)
+		catch(DriverException ex)
 		{
 		}
 
@@ -95,7 +95,7 @@ public class QuickBaseTableFilter extends FilterHandler
 	}
 	
 	@Override
-	protected Object getColumnRank(ComparisonExpression comparisonExpression, TableReference table, String columnName) throws SQLException2
+	protected Object getColumnRank(ComparisonExpression comparisonExpression, TableReference table, String columnName) throws DriverException
 	{
 		if (StringUtils.contains(primaryKeyColumns.get(StringUtils.toLowerCase(table.getName())), columnName, true))
 		{

@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * Declares no members; all behaviour comes from SQLException2.
+ * Declares no members; all behaviour comes from DriverException.
  */
-public class QuickbaseError extends SQLException2 {
+public class QuickbaseError extends DriverException {
 }

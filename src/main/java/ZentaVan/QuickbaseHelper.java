@@ -43,7 +43,7 @@ public class QuickbaseHelper
 	 * Returns the UserToken connection property; a null or empty token fails here, before any
 	 * request is built.
 	 */
-	public static String requireUserToken(ConnectionInfo info) throws SQLException2
+	public static String requireUserToken(ConnectionInfo info) throws DriverException
 	{
 		String token = info.getProperty(userTokenKey);
 		
@@ -57,7 +57,7 @@ public class QuickbaseHelper
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static ResponseParser createResultSet(RequestContext ctx, ExecutionListener listener) throws SQLException2
+	public static ResponseParser createResultSet(RequestContext ctx, ExecutionListener listener) throws DriverException
 	{
 		StatementWrapper statement = ((ResultHandle) ctx.getAttribute("statement")).getStatement();
 		SelectStatement select = statement.getSelectStatement();
@@ -106,7 +106,7 @@ public class QuickbaseHelper
 	 * Maps field metadata of type 3 that has an xpath onto "/json"-prefixed paths, so "/data"
 	 * becomes "/json/data"; fields marked aggregate go to vaggs and the rest to vmap.
 	 */
-	private static void mapFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs) throws SQLException2 
+	private static void mapFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs) throws DriverException 
 	{
 		// get the table
 		TableReference table = MetadataHelper.getTable(select);
@@ -159,7 +159,7 @@ public class QuickbaseHelper
 	 * non-SELECT operation only groupable fields are mapped; otherwise the selected columns are
 	 * mapped, leaving out mirror fields.
 	 */
-	private static void mapReportFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs, List<String> nodes) throws SQLException2
+	private static void mapReportFields(ConnectionInfo info, SelectStatement select, Hashtable vmap, Hashtable vaggs, List<String> nodes) throws DriverException
 	{
 		// get the table
 		TableReference table = select.getQuery().getTable();
@@ -241,7 +241,7 @@ public class QuickbaseHelper
 		}
 	}
 	
-	public static QueryRecordSource createRecordSource(RequestContext ctx, SelectStatement select) throws SQLException2
+	public static QueryRecordSource createRecordSource(RequestContext ctx, SelectStatement select) throws DriverException
 	{
 		// get the table
 		TableReference table = select.getQuery().getTable();
@@ -257,7 +257,7 @@ public class QuickbaseHelper
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static HttpRequest createRequest(ConnectionInfo info, String url) throws SQLException2
+	public static HttpRequest createRequest(ConnectionInfo info, String url) throws DriverException
 	{
 		// create the request
 		HttpRequest request = MetadataHelper.createAuthenticatedRequest(info);
@@ -290,7 +290,7 @@ public class QuickbaseHelper
 		return request;
 	}
 	
-	public static String getHttpMethod(RequestContext ctx) throws SQLException2
+	public static String getHttpMethod(RequestContext ctx) throws DriverException
 	{
 		// get the http method
 		String method = ctx.getString("httpMethod");
@@ -312,14 +312,14 @@ public class QuickbaseHelper
 		return def.getProperty(atag);
 	}
 	
-	public static boolean isMetadataTable(ReportMetadata report) throws SQLException2
+	public static boolean isMetadataTable(ReportMetadata report) throws DriverException
 	{
 		// check the property
 		return (StringUtils.toBoolean(report.getAttribute("other:isReport"), false) || StringUtils.isEqual(
 				report.getSchema(), "information"));
 	}
 	
-	public static boolean isReport(ReportMetadata report) throws SQLException2
+	public static boolean isReport(ReportMetadata report) throws DriverException
 	{
 		// check the property
 		return (StringUtils.toBoolean(report.getAttribute("other:isReport"), false));
@@ -327,7 +327,7 @@ public class QuickbaseHelper
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static String[] requireParams(RequestContext ctx, String[] names) throws SQLException2
+	public static String[] requireParams(RequestContext ctx, String[] names) throws DriverException
 	{
 		for (int i=0; i<names.length; i++)
 		{
@@ -345,7 +345,7 @@ public class QuickbaseHelper
 	/**
 	 * Gives the base URL followed by "files" and then the given path segments.
 	 */
-	public static String buildUrl(String[] paths) throws SQLException2
+	public static String buildUrl(String[] paths) throws DriverException
 	{
 		UrlBuilder url = new UrlBuilder(apiBaseUrl);
 		url.addPathSegments(new String[] { "files" });
@@ -355,7 +355,7 @@ public class QuickbaseHelper
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static String buildFilter(FieldInfo info, Comparator2 operator, String value, boolean negative) throws SQLException2
+	public static String buildFilter(FieldInfo info, ComparisonOperator operator, String value, boolean negative) throws DriverException
 	{
 		// build the query string
 		StringBuilder qs = new StringBuilder();
@@ -389,40 +389,40 @@ public class QuickbaseHelper
 	 * Returns the filter operator code. Only CONTAINS looks at negative and the field kind, and
 	 * user-list fields use HAS/XHAS. Any other operator gives an empty string.
 	 */
-	private static String filterOperator(Comparator2 operator, FieldKind fieldKind, boolean negative)
+	private static String filterOperator(ComparisonOperator operator, FieldKind fieldKind, boolean negative)
 	{
 		// check equal
-		if (operator == Comparator2.EQUAL)
+		if (operator == ComparisonOperator.EQUAL)
 		{
 			return "EX";
 		}
 		// check not equal
-		if (operator == Comparator2.NOT_EQUAL)
+		if (operator == ComparisonOperator.NOT_EQUAL)
 		{
 			return "XEX";
 		}
 		// check smaller
-		if (operator == Comparator2.SMALLER)
+		if (operator == ComparisonOperator.SMALLER)
 		{
 			return "LT";
 		}
 		// check smaller equal
-		if (operator == Comparator2.SMALLER_EQUAL)
+		if (operator == ComparisonOperator.SMALLER_EQUAL)
 		{
 			return "LTE";
 		}
 		// check bigger
-		if (operator == Comparator2.BIGGER)
+		if (operator == ComparisonOperator.BIGGER)
 		{
 			return "GT";
 		}
 		// check bigger equal
-		if (operator == Comparator2.BIGGER_EQUAL)
+		if (operator == ComparisonOperator.BIGGER_EQUAL)
 		{
 			return "GTE";
 		}
 		// check like
-		if (operator == Comparator2.CONTAINS)
+		if (operator == ComparisonOperator.CONTAINS)
 		{
 			// check negative
 			if (negative)
@@ -459,7 +459,7 @@ public class QuickbaseHelper
 	/**
 	 * A saved report answers COUNT(*) from its record total, so its source is count-only.
 	 */
-	public static boolean isCountQuery(ReportMetadata report) throws SQLException2
+	public static boolean isCountQuery(ReportMetadata report) throws DriverException
 	{
 		return isReport(report);
 	}
@@ -468,7 +468,7 @@ public class QuickbaseHelper
 	 * The REST endpoints an Information table's script names for the operation, comma separated,
 	 * e.g. "tables/{id}?appId={appId},tables?appId={appId}"; null when it names none.
 	 */
-	public static String getEndpoints(String table, Operation operation) throws SQLException2
+	public static String getEndpoints(String table, Operation operation) throws DriverException
 	{
 		String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<rsb:info [^>]*other:"

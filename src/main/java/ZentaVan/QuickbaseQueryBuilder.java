@@ -132,7 +132,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   private FieldInfo field(Expression e) {
     try {
       return e instanceof ColumnExpression ? columns.getField(((ColumnExpression) e).getName()) : null;
-    } catch (SQLException2 error) {
+    } catch (DriverException error) {
       return null;
     }
   }
@@ -196,13 +196,13 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
         if (!ordered) {
           return null;
         }
-        Comparator2 op = c.getComparator();
+        ComparisonOperator op = c.getComparator();
         if (swapped) {
-          op = op == Comparator2.SMALLER ? Comparator2.BIGGER : op == Comparator2.BIGGER ? Comparator2.SMALLER
-              : op == Comparator2.SMALLER_EQUAL ? Comparator2.BIGGER_EQUAL : Comparator2.SMALLER_EQUAL;
+          op = op == ComparisonOperator.SMALLER ? ComparisonOperator.BIGGER : op == ComparisonOperator.BIGGER ? ComparisonOperator.SMALLER
+              : op == ComparisonOperator.SMALLER_EQUAL ? ComparisonOperator.BIGGER_EQUAL : ComparisonOperator.SMALLER_EQUAL;
         }
         String[] names = { "LT", "LTE", "GT", "GTE" };
-        int index = op == Comparator2.SMALLER ? 0 : op == Comparator2.SMALLER_EQUAL ? 1 : op == Comparator2.BIGGER ? 2 : 3;
+        int index = op == ComparisonOperator.SMALLER ? 0 : op == ComparisonOperator.SMALLER_EQUAL ? 1 : op == ComparisonOperator.BIGGER ? 2 : 3;
         return criterion(fid, names[negate ? 3 - index : index], literal(value, type));
     }
   }
@@ -221,7 +221,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
       if (type == Types.DATE || type == Types.TIMESTAMP) {
         return String.valueOf(RowEvaluator.millis(text));
       }
-    } catch (SQLException2 error) {
+    } catch (DriverException error) {
       return null;
     }
     return type == Types.BOOLEAN ? (StringUtils.toBoolean(text, false) ? "1" : "0") : text;

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class QuickbaseResponseParser extends XmlResponseParser {
   @Override
-  public List<ResponseRow> parse(String response, HttpRequest request) throws SQLException2 {
+  public List<ResponseRow> parse(String response, HttpRequest request) throws DriverException {
     List<ResponseRow> rows = super.parse(response, request);
     RequestException.check(getValue("/qdbapi/errcode"), getValue("/qdbapi/errtext"));
     return rows;

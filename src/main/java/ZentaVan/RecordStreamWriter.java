@@ -24,7 +24,7 @@ final class RecordStreamWriter extends ProtocolStep {
          // Writes a column count, column definitions, an EOF packet, the rows and a final EOF
          // packet, in that order.
          this.writeResults(this.source, this.append, this.session.getCharset());
-      } catch (SQLException2 e) {
+      } catch (DriverException e) {
          if(this.listener != null) {
             this.listener.onError(0, this.session.getConnectionId(), StringUtils.getMessage(e));
          }

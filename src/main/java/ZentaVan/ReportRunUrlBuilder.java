@@ -18,7 +18,7 @@ class ReportRunUrlBuilder {
         this.reportId = builder.reportId;
     }
 
-    public String buildUrl() throws SQLException2 {
+    public String buildUrl() throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl + "/reports/");
         urlBuilder.addPathSegments(new String[] {reportId, "run"});
         urlBuilder.addQueryParameter("tableId", tableId);

@@ -6,14 +6,14 @@ package ZentaVan;
  */
 public class ReportSchemaLoader extends FieldSchemaLoader {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     prepare(context);
     currentTable = MetadataHelper.findTable(connectionInfo, null, schema, tableName, true, false);
     runRequest();
   }
 
   @Override
-  public void finish() throws SQLException2 {
+  public void finish() throws DriverException {
     HttpRequest report = QuickbaseHelper.createRequest(connectionInfo, QuickbaseHelper.apiBaseUrl + "/reports/"
         + StringUtils.encode(currentTable.getAttribute("other:queryId")) + "?tableId=" + StringUtils.encode(currentTable.getAttribute("other:tableId")));
     String response = report.send(HttpRequest.getClient(connectionInfo.getProperty("SSLServerCert")));
@@ -33,7 +33,7 @@ public class ReportSchemaLoader extends FieldSchemaLoader {
 
   /** A report's rows give each value under its field id. */
   @Override
-  public void processRow(ResponseRow fieldNode) throws SQLException2 {
+  public void processRow(ResponseRow fieldNode) throws DriverException {
     super.processRow(fieldNode);
     fields.get(fields.size() - 1).setAttribute("other:report_field_id", fieldNode.getValue("id"));
   }

@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * An error answered by the service for one request; it tells whether trying again may succeed.
  */
-public class RequestException extends SQLException2 {
+public class RequestException extends DriverException {
   private boolean retryable = true;
 
   public RequestException(String message) {

@@ -77,7 +77,7 @@ public class ResultSetImpl implements ResponseParser {
   }
 
   @Override
-  public List<ResponseRow> parse(String response, HttpRequest request) throws SQLException2 {
+  public List<ResponseRow> parse(String response, HttpRequest request) throws DriverException {
     try {
       root = JsonParser.parseString(response);
     } catch (RuntimeException e) {
@@ -110,7 +110,7 @@ public class ResultSetImpl implements ResponseParser {
   }
 
   private void walk(JsonElement element, String path, Map<String, String> inherited, List<Map<String, String>> rows)
-      throws SQLException2 {
+      throws DriverException {
     if (element.isJsonArray()) {
       for (JsonElement item : element.getAsJsonArray()) {
         walk(item, path, inherited, rows);

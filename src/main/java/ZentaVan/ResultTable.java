@@ -10,5 +10,5 @@ public interface ResultTable {
 
   boolean next();
 
-  String getString(int column) throws SQLException2;
+  String getString(int column) throws DriverException;
 }

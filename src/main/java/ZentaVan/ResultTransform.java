@@ -5,7 +5,7 @@ package ZentaVan;
  * script, transform is called for each row.
  */
 public abstract class ResultTransform {
-  public abstract void init(RequestContext context) throws SQLException2;
+  public abstract void init(RequestContext context) throws DriverException;
 
-  public abstract void transform(ResultRow row) throws SQLException2;
+  public abstract void transform(ResultRow row) throws DriverException;
 }

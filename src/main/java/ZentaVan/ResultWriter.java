@@ -48,7 +48,7 @@ public class ResultWriter {
   }
 
   /** Writes the rows of a finished batch, each with its values and result columns. */
-  public synchronized void write(Object result, java.util.Vector<DataRecord> records) throws SQLException2 {
+  public synchronized void write(Object result, java.util.Vector<DataRecord> records) throws DriverException {
     for (DataRecord record : records) {
       for (String column : record.getColumns(null, false)) {
         put(column, record.get(column));

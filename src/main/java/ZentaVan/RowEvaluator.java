@@ -34,7 +34,7 @@ public final class RowEvaluator {
   }
 
   /** Replaces the query's ? parameters, in every part and subquery, by the bound values. */
-  public static void bind(Query query, ParameterList params) throws SQLException2 {
+  public static void bind(Query query, ParameterList params) throws DriverException {
     try {
       new SqlTreeWalker() {
         @Override
@@ -48,7 +48,7 @@ public final class RowEvaluator {
   }
 
   /** A ? parameter's bound value as a literal, or null for NULL; any other expression as it is. */
-  static Expression bind(Expression e, ParameterList params) throws SQLException2 {
+  static Expression bind(Expression e, ParameterList params) throws DriverException {
     if (!(e instanceof ParameterExpression)) {
       return e;
     }
@@ -82,11 +82,11 @@ public final class RowEvaluator {
   }
 
   /** The column a reference names, qualified by the table's name or alias; an unknown one is an error. */
-  public FieldInfo column(ColumnExpression reference) throws SQLException2 {
+  public FieldInfo column(ColumnExpression reference) throws DriverException {
     return columns[index(reference)];
   }
 
-  private int index(ColumnExpression reference) throws SQLException2 {
+  private int index(ColumnExpression reference) throws DriverException {
     String qualifier = reference.getQualifier();
     TableReference table = query.getTable();
     if (qualifier != null && (tables == null ? !qualifier.equalsIgnoreCase(table.getName()) && !qualifier.equalsIgnoreCase(table.getAlias())
@@ -115,7 +115,7 @@ public final class RowEvaluator {
   }
 
   /** The columns the result has, checking every column the query names. */
-  public List<FieldInfo> resultColumns() throws SQLException2 {
+  public List<FieldInfo> resultColumns() throws DriverException {
     checkColumns(query.getWhere());
     checkColumns(query.getHaving());
     for (Expression e : query.getGroupBy()) {
@@ -170,7 +170,7 @@ public final class RowEvaluator {
   }
 
   /** COUNT gives an integer, SUM and AVG numbers, MIN and MAX the type of what they compare. */
-  private int aggregateType(FunctionCall call) throws SQLException2 {
+  private int aggregateType(FunctionCall call) throws DriverException {
     Expression argument = call.getArguments().isEmpty() ? null : call.getArguments().get(0);
     if (isCount(call)) {
       return Types.INTEGER;
@@ -195,7 +195,7 @@ public final class RowEvaluator {
    * An aggregate over a group's rows: COUNT of rows or non-empty values; SUM, AVG, MIN, MAX, and the
    * population's standard deviation (STDEVP) and variance (VARP), of non-empty values.
    */
-  private String aggregate(FunctionCall call, List<Map<String, String>> rows) throws SQLException2 {
+  private String aggregate(FunctionCall call, List<Map<String, String>> rows) throws DriverException {
     Expression argument = call.getArguments().isEmpty() || call.getArguments().get(0) instanceof AsteriskColumn
         ? null : call.getArguments().get(0);
     int type = argument == null ? Types.VARCHAR : typeOf(argument, null);
@@ -239,7 +239,7 @@ public final class RowEvaluator {
   }
 
   /** The rows of each group (one group without GROUP BY), each with its aggregates, kept by HAVING. */
-  private List<Map<String, String>> group(List<Map<String, String>> rows) throws SQLException2 {
+  private List<Map<String, String>> group(List<Map<String, String>> rows) throws DriverException {
     Map<List<String>, List<Map<String, String>>> groups = new java.util.LinkedHashMap<List<String>, List<Map<String, String>>>();
     if (query.getGroupBy().isEmpty()) {
       groups.put(new ArrayList<String>(), rows);
@@ -287,7 +287,7 @@ public final class RowEvaluator {
   }
 
   /** The scalar function of that name; an unknown one is an error. */
-  private static SqlFunction function(String name) throws SQLException2 {
+  private static SqlFunction function(String name) throws DriverException {
     SqlFunction function = SqlFunctions.get(name);
     if (function == null) {
       throw ErrorMessages.error("Unknown function " + name + ".");
@@ -300,7 +300,7 @@ public final class RowEvaluator {
     return e instanceof FunctionCall && ((FunctionCall) e).getName().equalsIgnoreCase("NEXT_N_YEARS");
   }
 
-  private void checkColumns(Expression e) throws SQLException2 {
+  private void checkColumns(Expression e) throws DriverException {
     if (e instanceof FunctionCall) {
       if (!isAggregate(e) && !isDateRange(e)) {
         function(((FunctionCall) e).getName());
@@ -329,7 +329,7 @@ public final class RowEvaluator {
   }
 
   /** Evaluates the query over the rows. */
-  public Result evaluate(List<Map<String, String>> rows) throws SQLException2 {
+  public Result evaluate(List<Map<String, String>> rows) throws DriverException {
     List<FieldInfo> resultColumns = resultColumns();
     List<Map<String, String>> kept = new ArrayList<Map<String, String>>();
     for (Map<String, String> row : rows) {
@@ -381,7 +381,7 @@ public final class RowEvaluator {
    * _ROW_NUMBER_ of a row: its place when the rows are ordered by the select items after the call,
    * which SqlRewriteVisitor appended from ROW_NUMBER's OVER (ORDER BY ...).
    */
-  private Object rowNumber(List<Map<String, String>> rows, Map<String, String> row, int at) throws SQLException2 {
+  private Object rowNumber(List<Map<String, String>> rows, Map<String, String> row, int at) throws DriverException {
     int place = 1;
     int self = rows.indexOf(row);
     for (int k = 0; k < rows.size(); k++) {
@@ -399,7 +399,7 @@ public final class RowEvaluator {
   }
 
   /** True, false, or null for unknown (a comparison with an empty value). */
-  Boolean test(Expression e, Map<String, String> row) throws SQLException2 {
+  Boolean test(Expression e, Map<String, String> row) throws DriverException {
     if (e instanceof BinaryPredicate) {
       BinaryPredicate p = (BinaryPredicate) e;
       Boolean left = test(p.getLeft(), row);
@@ -415,7 +415,7 @@ public final class RowEvaluator {
     }
     ComparisonExpression c = (ComparisonExpression) e;
     String left = text(c.getLeft(), row);
-    if (c.getComparator() == Comparator2.IS_NULL) {
+    if (c.getComparator() == ComparisonOperator.IS_NULL) {
       return StringUtils.isEmpty(left);
     }
     if (StringUtils.isEmpty(left)) {
@@ -433,7 +433,7 @@ public final class RowEvaluator {
       case LIKE:
       case CONTAINS:
         String pattern = text(c.getRight(), row);
-        return c.getComparator() == Comparator2.CONTAINS ? left.toLowerCase().contains(pattern.toLowerCase())
+        return c.getComparator() == ComparisonOperator.CONTAINS ? left.toLowerCase().contains(pattern.toLowerCase())
             : StringUtils.matches(left, pattern);
       default:
         if (isDateRange(c.getRight())) {
@@ -442,7 +442,7 @@ public final class RowEvaluator {
           range.count = Integer.parseInt(text(((FunctionCall) c.getRight()).getArguments().get(0), row).trim());
           boolean within = millis(left) >= ((java.util.Date) range.getStartDate().getValue()).getTime()
               && millis(left) < ((java.util.Date) range.getEndDate().getValue()).getTime();
-          return c.getComparator() == Comparator2.NOT_EQUAL ? !within : within;
+          return c.getComparator() == ComparisonOperator.NOT_EQUAL ? !within : within;
         }
         String right = text(c.getRight(), row);
         if (StringUtils.isEmpty(right)) {
@@ -466,7 +466,7 @@ public final class RowEvaluator {
     }
   }
 
-  private String text(Expression e, Map<String, String> row) throws SQLException2 {
+  private String text(Expression e, Map<String, String> row) throws DriverException {
     if (e instanceof LiteralExpression) {
       return ((LiteralExpression) e).getText();
     }
@@ -486,7 +486,7 @@ public final class RowEvaluator {
     if (e instanceof CaseExpression) {
       CaseExpression c = (CaseExpression) e;
       for (int i = 0; i < c.getWhens().size(); i++) {
-        Expression when = c.getOperand() == null ? c.getWhens().get(i) : new ComparisonExpression(c.getOperand(), Comparator2.EQUAL, c.getWhens().get(i));
+        Expression when = c.getOperand() == null ? c.getWhens().get(i) : new ComparisonExpression(c.getOperand(), ComparisonOperator.EQUAL, c.getWhens().get(i));
         if (Boolean.TRUE.equals(test(when, row))) {
           return text(c.getThens().get(i), row);
         }
@@ -500,7 +500,7 @@ public final class RowEvaluator {
   }
 
   /** A value as a function takes it: a column's in its Java type, a literal's text or number, a call's result. */
-  private Object value(Expression e, Map<String, String> row) throws SQLException2 {
+  private Object value(Expression e, Map<String, String> row) throws DriverException {
     if (e instanceof ColumnExpression) {
       try {
         return BaseResultSet.convert(text(e, row), column((ColumnExpression) e).getSqlType());
@@ -522,14 +522,14 @@ public final class RowEvaluator {
     try {
       Object result = function(((FunctionCall) e).getName()).evaluate(new EvalContext(), values);
       return result instanceof DateValue ? new DateConverter().convert((DateValue) result) : result;
-    } catch (SQLException2 error) {
+    } catch (DriverException error) {
       throw error;
     } catch (Exception error) {
       throw ErrorMessages.wrap(error);
     }
   }
 
-  private int typeOf(Expression left, Expression right) throws SQLException2 {
+  private int typeOf(Expression left, Expression right) throws DriverException {
     if (isAggregate(left)) {
       return aggregateType((FunctionCall) left);
     }
@@ -545,13 +545,13 @@ public final class RowEvaluator {
       String x = text(e, a);
       String y = text(e, b);
       return StringUtils.isEmpty(x) ? (StringUtils.isEmpty(y) ? 0 : -1) : StringUtils.isEmpty(y) ? 1 : compare(typeOf(e, null), x, y);
-    } catch (SQLException2 error) {
+    } catch (DriverException error) {
       throw new IllegalStateException(error);
     }
   }
 
   /** Compares two QuickBase values of a column type. */
-  static int compare(int type, String a, String b) throws SQLException2 {
+  static int compare(int type, String a, String b) throws DriverException {
     switch (type) {
       case Types.INTEGER:
       case Types.BIGINT:
@@ -572,7 +572,7 @@ public final class RowEvaluator {
     }
   }
 
-  static long millis(String value) throws SQLException2 {
+  static long millis(String value) throws DriverException {
     return value.trim().matches("-?\\d+") ? Long.parseLong(value.trim()) : DateTimeParser.parse(value, false, true).getValue().getTime();
   }
 }

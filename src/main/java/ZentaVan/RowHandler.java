@@ -4,5 +4,5 @@ package ZentaVan;
  * Receives each row of a parsed response.
  */
 public interface RowHandler {
-  void processRow(ResponseRow row) throws SQLException2;
+  void processRow(ResponseRow row) throws DriverException;
 }

@@ -24,7 +24,7 @@ class RowPacket extends PacketWriter {
     }
     try {
       framed = MysqlPackets.wrapPacket(this, sequence);
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw new IllegalStateException(e.getMessage(), e);
     }
     return framed;

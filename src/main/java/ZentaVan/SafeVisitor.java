@@ -24,7 +24,7 @@ public final class SafeVisitor extends SqlTreeWalker {
     /**
      * Any exception ends the walk and is added to errors; nodes after the failure are not visited.
      */
-    public void visitSafely(BaseSqlNode frame) throws SQLException2 {
+    public void visitSafely(BaseSqlNode frame) throws DriverException {
         try {
             traverse(frame);
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import java.util.List;
 final class SchemaMetadata {
   private final EmbeddedStatement statement;
 
-  public SchemaMetadata(Statement2 statement, ConnectionInfo unused) {
+  public SchemaMetadata(CatalogSource statement, ConnectionInfo unused) {
     this.statement = (EmbeddedStatement) statement;
   }
 
@@ -26,7 +26,7 @@ final class SchemaMetadata {
 
   /** The columns of the matching tables whose name matches the column pattern. */
   public FieldInfo[] getColumns(String catalog, String schemaPattern, String tablePattern, String columnPattern)
-      throws SQLException2 {
+      throws DriverException {
     List<FieldInfo> columns = new ArrayList<FieldInfo>();
     for (ReportMetadata table : getTables(catalog, schemaPattern, tablePattern, new String[] {"VIEW"})) {
       for (FieldInfo column : statement.getColumns(catalog, schemaPattern, table.getName())) {
@@ -38,7 +38,7 @@ final class SchemaMetadata {
     return columns.toArray(new FieldInfo[0]);
   }
 
-  public FieldMetadata[] getFieldMetadata(String catalog, String schemaPattern, String tablePattern) throws SQLException2 {
+  public FieldMetadata[] getFieldMetadata(String catalog, String schemaPattern, String tablePattern) throws DriverException {
     return getColumns(catalog, schemaPattern, tablePattern, null);
   }
 

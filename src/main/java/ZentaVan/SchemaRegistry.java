@@ -163,7 +163,7 @@ public class SchemaRegistry {
     return names;
   }
   
-  public static SchemaRegistry getQuickBaseSchema() throws SQLException2 {
+  public static SchemaRegistry getQuickBaseSchema() throws DriverException {
     return getProvider("QuickBase");
   }
 
@@ -175,7 +175,7 @@ public class SchemaRegistry {
     return providerSchemas.containsKey(providerId);
   }
   
-  public static SchemaRegistry getProvider(String providerId) throws SQLException2 {
+  public static SchemaRegistry getProvider(String providerId) throws DriverException {
     providerId = providerId.toUpperCase();
     // An unknown provider id still yields an instance rather than null; it keeps its own empty
     // document table and empty row list from the field initialisers, so lookups on it return null

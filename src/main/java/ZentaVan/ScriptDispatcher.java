@@ -24,7 +24,7 @@ public final class ScriptDispatcher {
   }
 
   public static List<Map<String, String>> run(ConnectionInfo connection, String table, String method,
-      Map<String, ?> inputs) throws SQLException2 {
+      Map<String, ?> inputs) throws DriverException {
     RequestContext context = new RequestContext(connection, inputs);
     String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(table + ".rsd");
     if (document == null) {
@@ -49,7 +49,7 @@ public final class ScriptDispatcher {
    * input the script marks required and not given is an error that names it.
    */
   public static List<Map<String, String>> call(ConnectionInfo connection, String procedure, Map<String, ?> inputs)
-      throws SQLException2 {
+      throws DriverException {
     Element root = parse(procedureDocument(procedure));
     RequestContext context = new RequestContext(connection, inputs);
     for (Element input : children((Element) root.getElementsByTagName("rsb:info").item(0), "input")) {
@@ -66,7 +66,7 @@ public final class ScriptDispatcher {
     return runBlock(root, context);
   }
 
-  private static String procedureDocument(String procedure) throws SQLException2 {
+  private static String procedureDocument(String procedure) throws DriverException {
     String document = SchemaRegistry.getQuickBaseSchema().getSchemaDocument(procedure + ".rsb");
     if (document == null) {
       throw ErrorMessages.error("The procedure " + procedure + " does not exist.");
@@ -75,7 +75,7 @@ public final class ScriptDispatcher {
   }
 
   /** The titles of the procedures, sorted, with the hidden ones (other:ishidden) only when asked for. */
-  public static List<String> getProcedures(boolean hidden) throws SQLException2 {
+  public static List<String> getProcedures(boolean hidden) throws DriverException {
     List<String> names = new ArrayList<String>();
     for (String file : SchemaRegistry.getQuickBaseSchema().getSchemaNames()) {
       if (file.endsWith(".RSB")) {
@@ -90,11 +90,11 @@ public final class ScriptDispatcher {
   }
 
   /** A procedure's parameters as its script lists them: inputs (IsInput true), then outputs. */
-  public static FieldInfo[] getProcedureParameters(String procedure) throws SQLException2 {
+  public static FieldInfo[] getProcedureParameters(String procedure) throws DriverException {
     return describe(parse(procedureDocument(procedure)), procedure);
   }
 
-  private static List<Map<String, String>> runBlock(Element block, RequestContext context) throws SQLException2 {
+  private static List<Map<String, String>> runBlock(Element block, RequestContext context) throws DriverException {
     for (Node node = block.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (!(node instanceof Element)) {
         continue;
@@ -110,7 +110,7 @@ public final class ScriptDispatcher {
   }
 
   /** Runs the named operation, then any operation it handed on with setLoader. */
-  private static void runOperation(String name, RequestContext context) throws SQLException2 {
+  private static void runOperation(String name, RequestContext context) throws DriverException {
     Class type = ConnectorRegistry.operationClasses.get(operationKey(name));
     if (type == null) {
       throw ErrorMessages.error("The operation " + name + " is not available.");
@@ -141,7 +141,7 @@ public final class ScriptDispatcher {
   }
 
   /** The static tables of the Information schema, from SchemaRegistry's metadata rows. */
-  public static List<ReportMetadata> getStaticTables() throws SQLException2 {
+  public static List<ReportMetadata> getStaticTables() throws DriverException {
     List<ReportMetadata> tables = new ArrayList<ReportMetadata>();
     for (String[] row : SchemaRegistry.getQuickBaseSchema().getMetadataRows()) {
       Map<String, String> values = new Hashtable<String, String>();
@@ -162,7 +162,7 @@ public final class ScriptDispatcher {
    * The columns a static table's script describes (its attr and input elements), or null when
    * the table is a QuickBase table.
    */
-  public static FieldInfo[] getStaticColumns(String schema, String table) throws SQLException2 {
+  public static FieldInfo[] getStaticColumns(String schema, String table) throws DriverException {
     boolean system = StringUtils.startsWith(table, "sys_", true);
     if (!system && schema != null && !schema.equalsIgnoreCase("Information")) {
       return null;
@@ -201,7 +201,7 @@ public final class ScriptDispatcher {
     return columns.toArray(new FieldInfo[0]);
   }
 
-  private static Element parse(String document) throws SQLException2 {
+  private static Element parse(String document) throws DriverException {
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       return factory.newDocumentBuilder().parse(new InputSource(new StringReader(document))).getDocumentElement();

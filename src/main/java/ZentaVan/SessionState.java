@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Result set with session properties and info.
  */
 public interface SessionState
-    extends ResultSet2
+    extends ExecutionEngine
 {
     public Hashtable getProperties();
     public SessionInfo getSessionInfo();

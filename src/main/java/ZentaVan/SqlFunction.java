@@ -28,7 +28,7 @@ public abstract class SqlFunction {
   public abstract Object evaluate(EvalContext context, Object[] args) throws Exception;
 
   /** Throws when the number of arguments is outside what the function takes. */
-  protected void checkArguments(Object[] args) throws SQLException2 {
+  protected void checkArguments(Object[] args) throws DriverException {
     int count = args == null ? 0 : args.length;
     if (count < minArgs || count > maxArgs) {
       String expected = minArgs == maxArgs ? String.valueOf(minArgs) : minArgs + " to " + maxArgs;

@@ -55,7 +55,7 @@ public final class SqlFunctions {
       }
     }
 
-    private java.math.BigDecimal number(Object value) throws SQLException2 {
+    private java.math.BigDecimal number(Object value) throws DriverException {
       try {
         return new java.math.BigDecimal(Convert.asString(value, "").trim());
       } catch (NumberFormatException e) {

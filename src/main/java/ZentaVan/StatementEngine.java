@@ -13,7 +13,7 @@ import java.util.Map;
  * operation gets a statement over that table and pushes down what QuickBase can do. Joins, derived
  * tables, IN subqueries and UNION are put together here, and RowEvaluator evaluates the rest.
  */
-public class StatementEngine implements ResultSet2 {
+public class StatementEngine implements ExecutionEngine {
   /** A flag of the engine's own: read no rows, only find the result's columns. */
   public static final int COLUMNS_ONLY = 1 << 30;
   private final ConnectionInfo connection;
@@ -25,7 +25,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   @Override
-  public ResultHandle prepare(StatementWrapper statement) throws SQLException2 {
+  public ResultHandle prepare(StatementWrapper statement) throws DriverException {
     Query query = statement.getSelectStatement().getQuery();
     if (query instanceof SelectQuery || query instanceof CompoundQuery) {
       rewrite(query);
@@ -39,7 +39,7 @@ public class StatementEngine implements ResultSet2 {
    * the statement's error. Last, the select-item rewrites (SqlRewriteVisitor, ExprFunctionRewriter)
    * turn what the function table evaluates into its calls.
    */
-  private void rewrite(Query query) throws SQLException2 {
+  private void rewrite(Query query) throws DriverException {
     List<Exception> errors = new ArrayList<Exception>();
     Context catalog = connection.getMetadataCache();
     String named = connection.getProperty(ConnectionProperty.NormalizationOptions);
@@ -87,7 +87,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /** A table's columns, fetched once per connection. */
-  private FieldInfo[] columns(String schema, String table) throws SQLException2 {
+  private FieldInfo[] columns(String schema, String table) throws DriverException {
     try {
       return connection.getMetadataCache().getColumns(null, schema, table);
     } catch (Exception e) {
@@ -97,7 +97,7 @@ public class StatementEngine implements ResultSet2 {
 
   /** The columns of a table: a static table's from its script, a QuickBase table's from its fields. */
   @Override
-  public FieldInfo[] describe(TableReference table) throws SQLException2 {
+  public FieldInfo[] describe(TableReference table) throws DriverException {
     FieldInfo[] columns = ScriptDispatcher.getStaticColumns(table.getSchema(), table.getName());
     if (columns != null) {
       return columns;
@@ -107,7 +107,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   @Override
-  public Result execute(ResultHandle handle, ParameterList params, int flags) throws SQLException2 {
+  public Result execute(ResultHandle handle, ParameterList params, int flags) throws DriverException {
     SelectStatement parsed = handle.getStatement().getSelectStatement();
     if (parsed.getCall() != null) {
       return call(parsed.getCall(), params);
@@ -121,7 +121,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /** The rows of a query: both sides of a UNION, or a SELECT over its FROM items. */
-  private Result select(Query query, int flags) throws SQLException2 {
+  private Result select(Query query, int flags) throws DriverException {
     if (query instanceof CompoundQuery) {
       Result left = select(((CompoundQuery) query).getLeft(), flags);
       Result right = select(((CompoundQuery) query).getRight(), flags);
@@ -164,7 +164,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /** The condition with each IN (SELECT ...) replaced by the list of values the subquery gives. */
-  private Expression inLists(Expression e, int flags) throws SQLException2 {
+  private Expression inLists(Expression e, int flags) throws DriverException {
     try {
       if (e instanceof ComparisonExpression && ((ComparisonExpression) e).getRight() instanceof SubqueryExpression) {
         Result values = select(((SubqueryExpression) ((ComparisonExpression) e).getRight()).getQuery(), flags);
@@ -177,7 +177,7 @@ public class StatementEngine implements ResultSet2 {
             list.add(new LiteralExpression(LiteralType.STRING, text(row[0])));
           }
         }
-        return new ComparisonExpression(((ComparisonExpression) e).getLeft(), Comparator2.IN,
+        return new ComparisonExpression(((ComparisonExpression) e).getLeft(), ComparisonOperator.IN,
             new CompositeExpression(list.toArray(new Expression[0])));
       }
       return ExpressionRewriter.rebuild(e, operand -> inLists(operand, flags));
@@ -203,7 +203,7 @@ public class StatementEngine implements ResultSet2 {
    * the condition given (the WHERE, where no outer join keeps rows without it) unless a FULL join
    * keeps rows of either side, and the ON condition's on the right side of an INNER or LEFT join.
    */
-  private Rows from(TableReference item, Predicate condition, SelectQuery query, int flags) throws SQLException2 {
+  private Rows from(TableReference item, Predicate condition, SelectQuery query, int flags) throws DriverException {
     boolean full = false;
     for (Join join = item.getJoin(); join != null; join = join.getRight().getJoin()) {
       full |= join.getType() == JoinType.FULL;
@@ -219,7 +219,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /** The rows of one FROM item without its join: a table's, a derived table's or a bracketed join's. */
-  private Rows rows(TableReference item, Predicate condition, SelectQuery query, int flags) throws SQLException2 {
+  private Rows rows(TableReference item, Predicate condition, SelectQuery query, int flags) throws DriverException {
     if (item.isBracketed()) {
       return from(item.getBracketed(), condition, query, flags);
     }
@@ -270,7 +270,7 @@ public class StatementEngine implements ResultSet2 {
    * or FULL join keeps each left row without a pair, a FULL join each right row too, with NULLs for
    * the other side. USING and NATURAL pair rows whose columns of those names are equal.
    */
-  private static Rows join(Rows left, Rows right, Join join, SelectQuery query) throws SQLException2 {
+  private static Rows join(Rows left, Rows right, Join join, SelectQuery query) throws DriverException {
     Rows joined = new Rows();
     joined.columns.addAll(left.columns);
     joined.columns.addAll(right.columns);
@@ -285,7 +285,7 @@ public class StatementEngine implements ResultSet2 {
         a.setTable(TableReference.of(left.tables.get(at)).build());
         ColumnExpression b = new ColumnExpression(name);
         b.setTable(TableReference.of(right.tables.get(i)).build());
-        condition = ExpressionRewriter.combine(condition, new ComparisonExpression(a, Comparator2.EQUAL, b));
+        condition = ExpressionRewriter.combine(condition, new ComparisonExpression(a, ComparisonOperator.EQUAL, b));
       }
     }
     RowEvaluator on = new RowEvaluator(query, joined.columns.toArray(new FieldInfo[0]), joined.tables.toArray(new String[0]));
@@ -316,7 +316,7 @@ public class StatementEngine implements ResultSet2 {
    * Reads one table's rows through its script and operation, and evaluates the query over them.
    * The query names one table; a QuickBase table's operation gets it and pushes down what it can.
    */
-  private Result readTable(SelectQuery query, int flags) throws SQLException2 {
+  private Result readTable(SelectQuery query, int flags) throws DriverException {
     TableReference table = query.getTable();
     if (table.getSchema() == null && StringUtils.equalsIgnoreCase("DUAL", table.getName())) {
       // A SELECT without FROM is evaluated over the one row of the DUAL table.
@@ -403,7 +403,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /** Runs a stored procedure; its rows have the script's outputs as columns. */
-  private Result call(ProcedureCall call, ParameterList params) throws SQLException2 {
+  private Result call(ProcedureCall call, ParameterList params) throws DriverException {
     FieldInfo[] parameters = ScriptDispatcher.getProcedureParameters(call.getName());
     List<Map<String, String>> rows = ScriptDispatcher.call(connection, call.getName(), call.getInputs(parameters, params));
     List<FieldInfo> outputs = new ArrayList<FieldInfo>();
@@ -429,7 +429,7 @@ public class StatementEngine implements ResultSet2 {
   }
 
   /** One table's rows: its script run with the inputs; none when only the columns are wanted. */
-  private List<Map<String, String>> readRows(String script, Hashtable<String, Object> inputs, int flags) throws SQLException2 {
+  private List<Map<String, String>> readRows(String script, Hashtable<String, Object> inputs, int flags) throws DriverException {
     return (flags & COLUMNS_ONLY) != 0 ? new ArrayList<Map<String, String>>() : ScriptDispatcher.run(connection, script, "GET", inputs);
   }
 
@@ -438,7 +438,7 @@ public class StatementEngine implements ResultSet2 {
     if (where instanceof BinaryPredicate && ((BinaryPredicate) where).getOperator() == LogicalOperator.And) {
       addInputs((Predicate) ((BinaryPredicate) where).getLeft(), columns, inputs);
       addInputs((Predicate) ((BinaryPredicate) where).getRight(), columns, inputs);
-    } else if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getComparator() == Comparator2.EQUAL
+    } else if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getComparator() == ComparisonOperator.EQUAL
         && ((ComparisonExpression) where).getLeft() instanceof ColumnExpression
         && ((ComparisonExpression) where).getRight() instanceof LiteralExpression) {
       String name = ((ColumnExpression) ((ComparisonExpression) where).getLeft()).getName();

@@ -5,7 +5,7 @@ package ZentaVan;
  * writes its rows to the context's output.
  */
 public interface StatementHandler {
-  void execute(RequestContext context) throws SQLException2;
+  void execute(RequestContext context) throws DriverException;
 
   default String getName() {
     return "";

@@ -21,7 +21,7 @@ public class StatementWrapper {
   }
 
   /** The parsed statement; the SQL is parsed on first use. */
-  public SelectStatement getSelectStatement() throws SQLException2 {
+  public SelectStatement getSelectStatement() throws DriverException {
     if (statement == null) {
       statement = QueryParser.parse(sql);
     }

@@ -264,7 +264,7 @@ public final class StringUtils {
     return java.util.Base64.getEncoder().encodeToString(data);
   }
 
-  public static byte[] readAll(java.io.InputStream in) throws SQLException2 {
+  public static byte[] readAll(java.io.InputStream in) throws DriverException {
     try {
       return in.readAllBytes();
     } catch (java.io.IOException e) {
@@ -295,7 +295,7 @@ public final class StringUtils {
   }
 
   /** Copies every value of one record into another; replace tells whether values already set are overwritten. */
-  public static void copyRecord(DataRecord from, DataRecord to, boolean replace) throws SQLException2 {
+  public static void copyRecord(DataRecord from, DataRecord to, boolean replace) throws DriverException {
     for (String name : from.getColumns(null, false)) {
       if (replace || to.get(name) == null) {
         to.set(name, from.get(name));

@@ -5,9 +5,9 @@ package ZentaVan;
  */
 public class SupportResult {
   private final SupportLevel level;
-  private final SQLException2 error;
+  private final DriverException error;
 
-  public SupportResult(SupportLevel level, SQLException2 error) {
+  public SupportResult(SupportLevel level, DriverException error) {
     this.level = level;
     this.error = error;
   }
@@ -16,7 +16,7 @@ public class SupportResult {
     return level;
   }
 
-  public SQLException2 getError() {
+  public DriverException getError() {
     return error;
   }
 }

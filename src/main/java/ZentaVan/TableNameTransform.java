@@ -14,7 +14,7 @@ public class TableNameTransform extends ResultTransform {
 	private SelectStatement query;
 	
 	@Override
-	public void init(RequestContext context) throws SQLException2 {
+	public void init(RequestContext context) throws DriverException {
 		
 		String tableName = context.getString("transform:tableName");
 		this.query = (SelectStatement) context.getAttribute("query");
@@ -31,7 +31,7 @@ public class TableNameTransform extends ResultTransform {
 	}
 	
 	@Override
-	public void transform(ResultRow result) throws SQLException2 {
+	public void transform(ResultRow result) throws DriverException {
 
 		// write the header before the first body line
 		if(!written){

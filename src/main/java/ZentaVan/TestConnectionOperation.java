@@ -6,7 +6,7 @@ package ZentaVan;
  */
 public class TestConnectionOperation extends FieldUtils {
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     prepare(context);
     xmlParams.set("/qdbapi/excludeparents", "1");
     xmlParams.set("/qdbapi/withembeddedtables", "0");

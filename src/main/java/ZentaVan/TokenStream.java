@@ -11,7 +11,7 @@ public class TokenStream {
   private final List<Token> tokens = new ArrayList<Token>();
   private int index;
 
-  public TokenStream(String sql) throws SQLException2 {
+  public TokenStream(String sql) throws DriverException {
     int i = 0;
     while (i < sql.length()) {
       char c = sql.charAt(i);

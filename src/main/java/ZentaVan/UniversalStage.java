@@ -4,9 +4,9 @@ package ZentaVan;
  * The stage that checks the query's table is one the statement's source holds.
  */
 final class UniversalStage extends QueryStage {
-  private final Statement2 statement;
+  private final CatalogSource statement;
 
-  public UniversalStage(QueryStage next, Statement2 statement) {
+  public UniversalStage(QueryStage next, CatalogSource statement) {
     super(next);
     this.statement = statement;
   }

@@ -9,7 +9,7 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 	 * Execute the action
 	 */
 	@Override
-	public void execute(RequestContext q)throws SQLException2
+	public void execute(RequestContext q)throws DriverException
 	{
 		prepare(q);
 		connectionInfo.checkPermission(properties.get("constraintType"), "UploadFile");
@@ -65,7 +65,7 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 	
 	
 	@Override
-	public void processRow(ResponseRow dataRow)throws SQLException2{	
+	public void processRow(ResponseRow dataRow)throws DriverException{	
 		
 		// Only the returned url is reported; any earlier row values are cleared so the result
 		// holds just Success and URL.

@@ -45,12 +45,12 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   protected final ConnectionProperties fieldOptions = new ConnectionProperties();
 
   @Override
-  public void execute(RequestContext context) throws SQLException2 {
+  public void execute(RequestContext context) throws DriverException {
     prepare(context);
     runRequest();
   }
 
-  public void prepare(RequestContext context) throws SQLException2 {
+  public void prepare(RequestContext context) throws DriverException {
     createHandlers();
     this.context = context;
     connectionInfo = connection = context.getConnection();
@@ -67,19 +67,19 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
     }
   }
 
-  public void createHandlers() throws SQLException2 {
+  public void createHandlers() throws DriverException {
   }
 
-  public void prepare() throws SQLException2 {
+  public void prepare() throws DriverException {
   }
 
   protected void cleanup() {
   }
 
-  protected void prepareRequest() throws SQLException2 {
+  protected void prepareRequest() throws DriverException {
   }
 
-  public void runRequest() throws SQLException2 {
+  public void runRequest() throws DriverException {
     boolean paging = checkPaging();
     offset = "0";
     do {
@@ -98,18 +98,18 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   }
 
   @Override
-  public void processRow(ResponseRow row) throws SQLException2 {
+  public void processRow(ResponseRow row) throws DriverException {
   }
 
   /** Whether the request is repeated for further pages; afterPage then names the next offset. */
-  public boolean checkPaging() throws SQLException2 {
+  public boolean checkPaging() throws DriverException {
     return false;
   }
 
-  public void afterPage(ResponseRow lastRow) throws SQLException2 {
+  public void afterPage(ResponseRow lastRow) throws DriverException {
   }
 
-  public void finish() throws SQLException2 {
+  public void finish() throws DriverException {
     for (ReportMetadata table : results) {
       output.currentRow().putAll(table.toRow());
       output.commitRow();
@@ -122,7 +122,7 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   }
 
   /** Adds the field options to the field and writes its row. */
-  public void postProcessField(FieldInfo field) throws SQLException2 {
+  public void postProcessField(FieldInfo field) throws DriverException {
     for (Map.Entry<String, String> option : fieldOptions.getValues().entrySet()) {
       field.setAttribute(option.getKey(), option.getValue());
     }
@@ -137,7 +137,7 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
 
   /** Sends the request and hands each row of the response to the handler. */
   protected void send(HttpClient client, ConnectionInfo connection, RowHandler handler, HttpRequest request)
-      throws SQLException2 {
+      throws DriverException {
     ResponseRow last = null;
     for (ResponseRow row : read(client, request)) {
       handler.processRow(row);
@@ -155,7 +155,7 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
 
   /** Sends the request and gives each row of the response as a property bag. */
   protected ConnectionProperties[] execute(ResponseParser parser, ConnectionProperties settings, HttpRequest request)
-      throws SQLException2 {
+      throws DriverException {
     List<ConnectionProperties> rows = new ArrayList<ConnectionProperties>();
     for (ResponseRow row : read(httpClient, request)) {
       ConnectionProperties values = new ConnectionProperties();
@@ -168,7 +168,7 @@ public abstract class WebServiceProvider implements StatementHandler, RowHandler
   }
 
   /** The rows of the response; a response that carries an error code other than 0 is an error. */
-  private List<ResponseRow> read(HttpClient client, HttpRequest request) throws SQLException2 {
+  private List<ResponseRow> read(HttpClient client, HttpRequest request) throws DriverException {
     String response = request.send(client);
     List<ResponseRow> rows = responseParser.parse(response, request);
     String text = null;

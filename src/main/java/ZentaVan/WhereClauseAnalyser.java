@@ -69,7 +69,7 @@ public final class WhereClauseAnalyser extends QueryVisitor {
             ComparisonExpression in = (ComparisonExpression) expr;
             if (isRedundantInClause(in, tref)) {
                 // The IN holds for each row but those whose column is null.
-                return new NotPredicate(new ComparisonExpression(in.getLeft(), Comparator2.IS_NULL, null));
+                return new NotPredicate(new ComparisonExpression(in.getLeft(), ComparisonOperator.IS_NULL, null));
             }
         }
         return expr;
@@ -78,7 +78,7 @@ public final class WhereClauseAnalyser extends QueryVisitor {
     private boolean isRedundantInClause(ComparisonExpression pred, TableReference tref) {
         // "col IN (SELECT col FROM sameTable)" with no filter is always true when col is non-null,
         // so it can become "col IS NOT NULL".
-        if (pred != null && pred.getComparator() == Comparator2.IN) {
+        if (pred != null && pred.getComparator() == ComparisonOperator.IN) {
             if (pred.getLeft() instanceof ColumnExpression && 
                 pred.getRight() instanceof SubqueryExpression) {
                 

@@ -15,15 +15,15 @@ import java.util.Map;
  */
 public class WriteStatementRunner {
   private final ConnectionInfo connection;
-  private final ResultSet2 engine;
+  private final ExecutionEngine engine;
 
-  public WriteStatementRunner(ConnectionInfo connection, ResultSet2 engine) {
+  public WriteStatementRunner(ConnectionInfo connection, ExecutionEngine engine) {
     this.connection = connection;
     this.engine = engine;
   }
 
   /** Runs the statement once for each parameter set; the result holds the records' ids (Record_Id_). */
-  public Result run(SelectStatement statement, List<ParameterList> sets, int flags) throws SQLException2 {
+  public Result run(SelectStatement statement, List<ParameterList> sets, int flags) throws DriverException {
     BaseSqlNode root = statement.getRoot();
     if (root instanceof CommitStatement) {
       return new Result(0);
@@ -51,7 +51,7 @@ public class WriteStatementRunner {
         Class provider = (Class) ConnectorRegistry.properties.get(operation == Operation.UPDATE
             ? ConnectionProperty.UpdateQueryKeyColumnProvider : ConnectionProperty.DeleteQueryKeyColumnProvider);
         columns.addAll(((KeyColumnProvider) provider.getDeclaredConstructor().newInstance()).resolve(null, connection.getMetadataCache(), query));
-      } catch (SQLException2 e) {
+      } catch (DriverException e) {
         throw e;
       } catch (Exception e) {
         throw ErrorMessages.wrap(e);
@@ -119,7 +119,7 @@ public class WriteStatementRunner {
    * rows of an INSERT batch are written together, so several go in one request; an UPDATE or
    * DELETE batch must name its records by key columns, as the QueryEvaluation class checks.
    */
-  public int[] runBatch(SelectStatement statement, List<ParameterList> sets, int flags) throws SQLException2 {
+  public int[] runBatch(SelectStatement statement, List<ParameterList> sets, int flags) throws DriverException {
     int[] counts = new int[sets.size()];
     if (!(statement.getRoot() instanceof Query) || statement.getOperation() == Operation.SELECT) {
       throw ErrorMessages.error("Only INSERT, UPDATE and DELETE statements can run in a batch.");
@@ -152,7 +152,7 @@ public class WriteStatementRunner {
           return sets;
         }
       });
-    } catch (SQLException2 e) {
+    } catch (DriverException e) {
       throw e;
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);
@@ -164,7 +164,7 @@ public class WriteStatementRunner {
   }
 
   /** The values as text, after as many leading places as are kept for key columns. */
-  private static String[] values(ItemList<Expression> values, ParameterList set, int keys) throws SQLException2 {
+  private static String[] values(ItemList<Expression> values, ParameterList set, int keys) throws DriverException {
     String[] row = new String[keys + values.size()];
     for (int i = 0; i < values.size(); i++) {
       Expression value = RowEvaluator.bind(values.get(i), set);

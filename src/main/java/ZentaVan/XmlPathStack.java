@@ -32,7 +32,7 @@ public class XmlPathStack {
      * finish runs before removal so the entry can complete its work; popping an empty stack throws
      * from get(-1).
      */
-    public void pop() throws SQLException2 {
+    public void pop() throws DriverException {
         stack.get(top).finish();
         stack.remove(top);
         top--;
@@ -70,33 +70,33 @@ public class XmlPathStack {
     /**
      * pos counts from the bottom, starting at 0, not from the top.
      */
-    public void setAt(String data, int pos) throws SQLException2 {
+    public void setAt(String data, int pos) throws DriverException {
         stack.get(pos).setValue(data);
     }
 
-    public void applyToAll(String data) throws SQLException2 {
+    public void applyToAll(String data) throws DriverException {
         for (int i=0; i <= top; i++) {
             stack.get(i).setValue(data);
         }
     }
 
-    public void completeAll() throws SQLException2 {
+    public void completeAll() throws DriverException {
         for (int i=0; i <= top; i++) {
             stack.get(i).complete();
         }
     }
 
-    public void replaceAll(String find, String replace) throws SQLException2 {
+    public void replaceAll(String find, String replace) throws DriverException {
         for (int i=0; i <= top; i++) {
             stack.get(i).replaceAll(find, replace);
         }
     }
 
-    public void replaceAt(String find, String replace, int pos) throws SQLException2 {
+    public void replaceAt(String find, String replace, int pos) throws DriverException {
         stack.get(pos).replaceAll(find, replace);
     }
 
-    public void removeFromAll(String expr) throws SQLException2 {
+    public void removeFromAll(String expr) throws DriverException {
         for (int i=0; i <= top; i++) {
             stack.get(i).remove(expr);
         }

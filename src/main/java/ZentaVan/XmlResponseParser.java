@@ -56,7 +56,7 @@ public class XmlResponseParser implements ResponseParser {
   }
 
   @Override
-  public List<ResponseRow> parse(String response, HttpRequest request) throws SQLException2 {
+  public List<ResponseRow> parse(String response, HttpRequest request) throws DriverException {
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);

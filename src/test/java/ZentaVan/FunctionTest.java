@@ -18,16 +18,16 @@ class FunctionTest {
     assertEquals("a", call("TRIM", " a  "));
     assertEquals("a ", call("TRIM", "LEADING", " ", " a "));
     assertEquals("a", call("TRIM", "TRAILING", "xy", "axyx"));
-    assertThrows(SQLException2.class, () -> call("TRIM", "MIDDLE", "a"));
+    assertThrows(DriverException.class, () -> call("TRIM", "MIDDLE", "a"));
     assertEquals(" a", call("RTRIM", " a \t"));
     assertEquals("bcd", call("SUBSTRING", "abcdef", 2, 3));
     assertEquals("bcdef", call("SUBSTRING", "abcdef", 2, Integer.MAX_VALUE));
     assertEquals("", call("SUBSTRING", "abcdef", 9));
-    assertThrows(SQLException2.class, () -> call("SUBSTRING", "abc", 1, -1));
+    assertThrows(DriverException.class, () -> call("SUBSTRING", "abc", 1, -1));
     assertEquals("aXef", call("STUFF", "abcdef", 2, 3, "X"));
     assertEquals("acdef", call("STUFF", "abcdef", 2, 1, null));
     assertNull(call("STUFF", "abc", 4, 1, "X"));
-    assertThrows(SQLException2.class, () -> call("STUFF", "abc", 1.5, 1, "X"));
+    assertThrows(DriverException.class, () -> call("STUFF", "abc", 1.5, 1, "X"));
     assertEquals("12", call("TOSTRING", 12));
     assertEquals("", call("TOSTRING", (Object) null));
   }
@@ -41,7 +41,7 @@ class FunctionTest {
     assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d",
         HexFormat.of().formatHex((byte[]) call("HASHBYTES", "sha1", "abc")));
     assertNull(call("HASHBYTES", "CRC", "abc"));
-    assertThrows(SQLException2.class, () -> call("HASHBYTES", "MD5", 5));
+    assertThrows(DriverException.class, () -> call("HASHBYTES", "MD5", 5));
   }
 
   @Test
@@ -66,8 +66,8 @@ class FunctionTest {
   void tableAndArgumentCount() throws Exception {
     assertNull(SqlFunctions.get("NOSUCH"));
     assertEquals(12, SqlFunctions.get("Substring").getSqlType());
-    SQLException2 e = assertThrows(SQLException2.class, () -> call("RTRIM", "a", "b"));
+    DriverException e = assertThrows(DriverException.class, () -> call("RTRIM", "a", "b"));
     assertTrue(e.getMessage().contains("RTRIM"), e.getMessage());
-    assertThrows(SQLException2.class, () -> call("SYSDATETIME", 1));
+    assertThrows(DriverException.class, () -> call("SYSDATETIME", 1));
   }
 }

@@ -38,7 +38,7 @@ class HoldersTest {
     assertTrue(stack.contains("root+") && stack.currentHasNext());
     stack.completeAll();
     assertFalse(stack.currentHasNext());
-    assertThrows(SQLException2.class, () -> stack.setAt("z", 1));
+    assertThrows(DriverException.class, () -> stack.setAt("z", 1));
     stack.pop();
     assertEquals(1, stack.size());
     assertEquals("root+", stack.currentValue());
@@ -75,7 +75,7 @@ class HoldersTest {
   @Test
   void attributeHolderRemovesANameSetToNull() {
     AttributeHolder holder = new AttributeHolder() {
-      public Statement2 getStatement() { return null; }
+      public CatalogSource getStatement() { return null; }
       public NameScope getScope() { return null; }
       public NameScope getOuterScope() { return null; }
       public QueryInfo getQueryInfo() { return null; }

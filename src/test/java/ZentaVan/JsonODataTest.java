@@ -16,11 +16,11 @@ import org.junit.jupiter.api.Test;
 
 class JsonODataTest {
   static class Node extends JsonElement<Node> {
-    Node(int type, String name, String value, int valueType, Vector<Node> children) throws SQLException2 {
+    Node(int type, String name, String value, int valueType, Vector<Node> children) throws DriverException {
       super(type, name, value, valueType, children);
     }
 
-    public Node convertChild(Node child) throws SQLException2 {
+    public Node convertChild(Node child) throws DriverException {
       child.setOwner(this);
       return child;
     }
@@ -57,14 +57,14 @@ class JsonODataTest {
     assertTrue(o.get("b").getAsBoolean());
     assertTrue(o.get("z").isJsonNull());
     assertEquals("", o.get("e").getAsString());
-    SQLException2 e = assertThrows(SQLException2.class,
+    DriverException e = assertThrows(DriverException.class,
         () -> new Node(JsonTypes.NODE_RESERVED, "a", "1", JsonTypes.VALUE_NUMBER, null));
     assertEquals("Invalid JsonElement node type.", e.getMessage());
-    e = assertThrows(SQLException2.class, () -> object.setValueType(JsonTypes.NODE_MAX + 1));
+    e = assertThrows(DriverException.class, () -> object.setValueType(JsonTypes.NODE_MAX + 1));
     assertEquals("Invalid JsonElement value type.", e.getMessage());
   }
 
-  static DataRecord params(String... pairs) throws SQLException2 {
+  static DataRecord params(String... pairs) throws DriverException {
     DataRecord p = new DataRecord();
     p.set("odata:service_root", "http://h/svc/");
     p.set("odata:namespace", "NS");
@@ -76,7 +76,7 @@ class JsonODataTest {
     return p;
   }
 
-  static DataRecord customer(int id) throws SQLException2 {
+  static DataRecord customer(int id) throws DriverException {
     DataRecord r = new DataRecord();
     r.set("ID", String.valueOf(id));
     r.set("Name", "Ann \"A\"");
@@ -144,10 +144,10 @@ class JsonODataTest {
     String out = write(new StringWriter(), params("odata:version", "2", "odata:callback", "app.done"), 1);
     assertTrue(out.startsWith("app.done(") && out.endsWith(")"));
     parse(out.substring(9, out.length() - 1));
-    SQLException2 e = assertThrows(SQLException2.class,
+    DriverException e = assertThrows(DriverException.class,
         () -> write(new StringWriter(), params("odata:callback", "alert(1)"), 1));
     assertEquals("The callback parameter must be a function name", e.getMessage());
-    assertThrows(SQLException2.class,
+    assertThrows(DriverException.class,
         () -> write(new StringWriter(), params("odata:single", "true", "odata:callback", "a..b"), 1));
 
     StringWriter sink = new StringWriter();

@@ -5,16 +5,16 @@ import java.sql.SQLException;
 /**
  * The driver's own checked error; it is a SQLException, so it reaches JDBC callers as it is.
  */
-public class SQLException2 extends SQLException {
-  public SQLException2() {
+public class DriverException extends SQLException {
+  public DriverException() {
     super();
   }
 
-  public SQLException2(String message) {
+  public DriverException(String message) {
     super(message);
   }
 
-  public SQLException2(String message, Throwable cause) {
+  public DriverException(String message, Throwable cause) {
     super(message, cause);
   }
 }

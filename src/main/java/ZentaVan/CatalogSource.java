@@ -4,14 +4,14 @@ package ZentaVan;
  * The source of a connection's catalog: its default catalog and schema, and the columns of a
  * table.
  */
-public interface Statement2 {
-  FieldInfo[] getColumns(String catalog, String schema, String table) throws SQLException2;
+public interface CatalogSource {
+  FieldInfo[] getColumns(String catalog, String schema, String table) throws DriverException;
 
   /** The tables and views whose schema and name match. */
-  ReportMetadata[] getMetadata(String catalog, String schema, String table) throws SQLException2;
+  ReportMetadata[] getMetadata(String catalog, String schema, String table) throws DriverException;
 
   /** The views that belong to the matching tables (their saved reports). */
-  ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws SQLException2;
+  ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws DriverException;
 
   String getCatalog();
 
