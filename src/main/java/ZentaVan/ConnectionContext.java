@@ -4,16 +4,16 @@ package ZentaVan;
  * What a query runs against: the catalog source, and the context of the query it is nested in.
  */
 public class ConnectionContext {
-  private final CatalogSource statement;
+  private final CatalogSource catalogSource;
   private final ConnectionContext parent;
 
-  public ConnectionContext(CatalogSource statement, ConnectionContext parent) {
-    this.statement = statement;
+  public ConnectionContext(CatalogSource catalogSource, ConnectionContext parent) {
+    this.catalogSource = catalogSource;
     this.parent = parent;
   }
 
-  public CatalogSource getStatement() {
-    return statement;
+  public CatalogSource getCatalogSource() {
+    return catalogSource;
   }
 
   public ConnectionContext getParent() {

@@ -106,16 +106,16 @@ public class ConnectionSettings {
         return this.charset;
     }
 
-    public void setCharset(String collation) {
-        this.charset = collation;
+    public void setCharset(String charset) {
+        this.charset = charset;
     }
 
     public int getPort() {
         return this.port;
     }
 
-    public void setPort(int oraportnum) {
-        this.port = oraportnum;
+    public void setPort(int port) {
+        this.port = port;
     }
 
     public String getToken() {
