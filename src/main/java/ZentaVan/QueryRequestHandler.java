@@ -83,7 +83,7 @@ public class QueryRequestHandler extends FieldUtils {
          for(int i = 0; i < row.countValues("f.id"); ++i) {
             String fieldId = row.getValue("f.id", i);
             String value = row.getValue("f", i);
-            row.set((String)this.fieldIdMap.get(fieldId), value);
+            row.set(this.fieldIdMap.get(fieldId), value);
          }
       }
 

@@ -35,8 +35,7 @@ class ReportRunUrlBuilder {
             }
         }
         // The false argument is passed to UrlBuilder.build.
-        String url = urlBuilder.build(false);
-        return url;
+        return urlBuilder.build(false);
     }
 
     /**

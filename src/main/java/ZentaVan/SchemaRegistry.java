@@ -21,7 +21,6 @@ public class SchemaRegistry {
     // The empty document table is published in the shared map before it is filled. Every put below
     // adds to that same table, so nothing needs to be stored again afterwards.
     providerSchemas.put("QuickBase".toUpperCase(), providerSchema);
-    Object tmp = null;
     StringBuilder sb = new StringBuilder();
     // Long documents are built from several appends split at arbitrary character positions,
     // sometimes in the middle of an attribute name or value. Only the concatenated whole is

@@ -46,7 +46,7 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 		//Get fields' id
 		currentTable = MetadataHelper.findTable(connectionInfo, null, q.getString("SchemaName"), q.getString("TableName"),
 				false, false);	
-		columns = MetadataHelper.getFieldCatalog(connectionInfo, (String) null, q.getString("SchemaName"), q.getString("TableName"));
+		columns = MetadataHelper.getFieldCatalog(connectionInfo, null, q.getString("SchemaName"), q.getString("TableName"));
 
 		// The field is looked up by name in the table's column list, so an unknown FieldName fails
 		// here before any request is sent.
