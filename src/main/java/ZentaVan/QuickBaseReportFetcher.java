@@ -9,7 +9,7 @@ import java.util.HashSet;
 public class QuickBaseReportFetcher extends FieldUtils {
     private HashSet<String> seenReportNames = new HashSet<>();
     private final String[] skipQueryTypes = { "kanban"};
-    private final HashMap<String, String> reportTableIds = new HashMap<>();
+    private final HashMap<String, String> standardQueryIds = new HashMap<>();
 
     @Override
     public void runRequest() throws DriverException {
@@ -24,8 +24,8 @@ public class QuickBaseReportFetcher extends FieldUtils {
 
         if (enabled) {
             // Query ids of the standard reports, used to tell them from custom ones.
-            reportTableIds.put("list all", "1");
-            reportTableIds.put("list changes", "2");
+            standardQueryIds.put("list all", "1");
+            standardQueryIds.put("list changes", "2");
 
             ReportMetadata[] definitions = fetchReportTables();
             for (ReportMetadata table : definitions) {
@@ -85,11 +85,11 @@ public class QuickBaseReportFetcher extends FieldUtils {
     /**
      * Tells whether a report is one of the standard ones, judged by its name and query id.
      */
-    private String isStandardTable(String tableName, String tableId) {
+    private String isStandardTable(String reportName, String queryId) {
         // Standard only when the normalized name and the query id both match, so a renamed custom
         // report with id 1 does not count.
-        String id = StringUtils.toKey(tableName);
-        boolean isStandard = reportTableIds.containsKey(id) && StringUtils.equalsIgnoreCase(reportTableIds.get(id), tableId);
+        String key = StringUtils.toKey(reportName);
+        boolean isStandard = standardQueryIds.containsKey(key) && StringUtils.equalsIgnoreCase(standardQueryIds.get(key), queryId);
         return StringUtils.toText(isStandard);
     }
 

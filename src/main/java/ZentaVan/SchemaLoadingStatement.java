@@ -6,12 +6,12 @@ abstract class SchemaLoadingStatement extends BaseSqlNode {
     protected ReaderClause reader;
     protected ArrayList<String> columnNames;
     protected ArrayList<String> tableNames;
-    protected DataLocation dataType;
+    protected DataLocation dataLocation;
 
     protected SchemaLoadingStatement() {
         super(null);
         this.columnNames = new ArrayList<String>();
-        // Lists start empty so callers can add without null checks; reader and dataType stay null.
+        // Lists start empty so callers can add without null checks; reader and dataLocation stay null.
         this.tableNames = new ArrayList<String>();
     }
 
@@ -23,15 +23,15 @@ abstract class SchemaLoadingStatement extends BaseSqlNode {
         super(null);
         this.columnNames = new ArrayList<String>();
         this.tableNames = new ArrayList<String>();
-        IdentifierListParser identifierListTaker = new IdentifierListParser(tokens, this.columnNames);
-        identifierListTaker.parse();
+        IdentifierListParser identifierListParser = new IdentifierListParser(tokens, this.columnNames);
+        identifierListParser.parse();
         tokens.expect("ON");
-        ReaderClauseParser readerTaker = new ReaderClauseParser(tokens);
-        readerTaker.parse();
-        this.reader = readerTaker.getResult();
-        DataLocationParser dataLocationTaker = new DataLocationParser(tokens);
-        dataLocationTaker.parse();
-        this.dataType = dataLocationTaker.getResult();
+        ReaderClauseParser readerParser = new ReaderClauseParser(tokens);
+        readerParser.parse();
+        this.reader = readerParser.getResult();
+        DataLocationParser dataLocationParser = new DataLocationParser(tokens);
+        dataLocationParser.parse();
+        this.dataLocation = dataLocationParser.getResult();
     }
 
     @Override

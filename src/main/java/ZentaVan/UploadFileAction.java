@@ -9,17 +9,17 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 	 * Execute the action
 	 */
 	@Override
-	public void execute(RequestContext q)throws DriverException
+	public void execute(RequestContext context)throws DriverException
 	{
-		prepare(q);
+		prepare(context);
 		connectionInfo.checkPermission(properties.get("constraintType"), "UploadFile");
 		
 		//Process data from Request Context
-		String fileName = q.getString("FileName");
-		String localfile = q.getString("LocalFile");
-		String rawData = q.getString("FileData");
-		InputStream rawStream =(InputStream)q.getAttribute("stream:content");
-		String fieldName = q.getString("FieldName");
+		String fileName = context.getString("FileName");
+		String localfile = context.getString("LocalFile");
+		String rawData = context.getString("FileData");
+		InputStream rawStream =(InputStream)context.getAttribute("stream:content");
+		String fieldName = context.getString("FieldName");
 		
 		// LocalFile takes precedence: when it is set, FileData and the stream are ignored and the
 		// bytes are read from disk instead.
@@ -36,7 +36,7 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 				fileName = localfile.substring(localfile.lastIndexOf(File.separator)+1 );
 			}
 			
-			rawData = StringUtils.toBase64(LocalFileLoader.read(q, localfile, 2));
+			rawData = StringUtils.toBase64(LocalFileLoader.read(context, localfile, 2));
 		}else if(StringUtils.isEmpty(rawData) && !StringUtils.isEmpty(fileName) && rawStream != null) {
 			rawData = StringUtils.toBase64(StringUtils.readAll(rawStream));
 		} else if(StringUtils.isEmpty(rawData) || StringUtils.isEmpty(fileName)) {
@@ -44,16 +44,16 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 		}
 		
 		//Get fields' id
-		currentTable = MetadataHelper.findTable(connectionInfo, null, q.getString("SchemaName"), q.getString("TableName"),
+		currentTable = MetadataHelper.findTable(connectionInfo, null, context.getString("SchemaName"), context.getString("TableName"),
 				false, false);	
-		columns = MetadataHelper.getFieldCatalog(connectionInfo, null, q.getString("SchemaName"), q.getString("TableName"));
+		columns = MetadataHelper.getFieldCatalog(connectionInfo, null, context.getString("SchemaName"), context.getString("TableName"));
 
 		// The field is looked up by name in the table's column list, so an unknown FieldName fails
 		// here before any request is sent.
 		xmlParams.set("/qdbapi/field@fid", columns.getField(fieldName).getProperty("other:fieldId"));
 		xmlParams.set("/qdbapi/field@filename", fileName);
 		xmlParams.set("/qdbapi/field", rawData);
-		xmlParams.set("/qdbapi/rid", q.getString("RecordId"));
+		xmlParams.set("/qdbapi/rid", context.getString("RecordId"));
 		request.setBody(xmlParams.toString());
 		
 		//Set URL and action
@@ -69,12 +69,12 @@ public class UploadFileAction extends FieldUtils implements StatementHandler, Ro
 		
 		// Only the returned url is reported; any earlier row values are cleared so the result
 		// holds just Success and URL.
-		String fileId = dataRow.getValue("url"); //If file upload is succesful, a url value is returned.
+		String url = dataRow.getValue("url"); //If file upload is succesful, a url value is returned.
 		
 		output.currentRow().keySet().clear();
 		output.currentRow().values().clear();
 		output.currentRow().put("Success", "true");
-		output.currentRow().put("URL", fileId);
+		output.currentRow().put("URL", url);
 		output.commitRow();
 		
 		}
