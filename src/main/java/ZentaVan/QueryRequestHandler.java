@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 public class QueryRequestHandler extends FieldUtils {
 
-   private boolean legacyApi = false;
+   private boolean countPushed = false;
    private final Hashtable<String, String> fieldIdMap = new Hashtable<>();
 
 
@@ -32,7 +32,7 @@ public class QueryRequestHandler extends FieldUtils {
          SelectItem column = (SelectItem)columnIterator.next();
          // A COUNT that QuickBase answers (API_DoQueryCount) produces a single row, so paging is
          // turned off; a COUNT the driver makes itself needs every page.
-         if(column instanceof FunctionCall && StringUtils.isEqual(column.getName(), "COUNT") && ((QuickbaseQueryBuilder)this.queryBuilder).isLegacyApi()) {
+         if(column instanceof FunctionCall && StringUtils.isEqual(column.getName(), "COUNT") && ((QuickbaseQueryBuilder)this.queryBuilder).isCountPushed()) {
             paging = false;
             break;
          }
@@ -57,8 +57,8 @@ public class QueryRequestHandler extends FieldUtils {
       }
 
       this.request.setBody(((QuickbaseQueryBuilder)this.queryBuilder).buildQuery(this.xmlParams));
-      this.legacyApi = ((QuickbaseQueryBuilder)this.queryBuilder).isLegacyApi();
-      if(this.legacyApi) {
+      this.countPushed = ((QuickbaseQueryBuilder)this.queryBuilder).isCountPushed();
+      if(this.countPushed) {
          this.request.setRowPath("/qdbapi");
       } else {
          this.request.setRowPath("/qdbapi/record");
@@ -75,8 +75,8 @@ public class QueryRequestHandler extends FieldUtils {
 
    @Override
    public void processRow(ResponseRow row) throws DriverException {
-      if(this.legacyApi) {
-         // The legacy API returns only the match count, which is copied into the count column.
+      if(this.countPushed) {
+         // API_DoQueryCount returns only the match count, which is copied into the count column.
          row.set(((QuickbaseQueryBuilder)this.queryBuilder).getCountColumn(), row.getValue("nummatches"));
       } else {
          // map each returned field id back to its column name
@@ -93,7 +93,7 @@ public class QueryRequestHandler extends FieldUtils {
    public void afterPage(ResponseRow row) throws DriverException {
       // A full page means more rows may follow. Example: offset "100" with pageSize 100 gives next
       // offset "200".
-      if(!this.legacyApi && this.rowsReturned == this.pageSize) {
+      if(!this.countPushed && this.rowsReturned == this.pageSize) {
          int currentOffset = Integer.parseInt(this.offset);
          this.output.setNextOffset(String.valueOf(currentOffset + this.pageSize));
       }

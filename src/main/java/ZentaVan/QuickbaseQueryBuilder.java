@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class QuickbaseQueryBuilder extends QueryBuilder {
   private boolean useDefaultOrderBy = true;
-  private boolean legacyApi;
+  private boolean countPushed;
   private String criteria;
   private final Set<String> fieldIds = new LinkedHashSet<String>();
   private final StringBuilder slist = new StringBuilder();
@@ -43,9 +43,9 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     boolean grouping = !query.getGroupBy().isEmpty() || query.getSelectItems().stream().anyMatch(RowEvaluator::isAggregate);
     boolean counting = query.getSelectItems().size() == 1 && query.getGroupBy().isEmpty() && RowEvaluator.isCount(first)
         && (((FunctionCall) first).getArguments().isEmpty() || ((FunctionCall) first).getArguments().get(0) instanceof AsteriskColumn);
-    legacyApi = counting && filterPushed;
+    countPushed = counting && filterPushed;
     options.setFilterPushed(filterPushed);
-    options.setCountPushed(legacyApi);
+    options.setCountPushed(countPushed);
     boolean orderPushed = true;
     for (OrderItem item : query.getOrderBy()) {
       String fid = fieldId(item.getExpression());
@@ -86,11 +86,11 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
   }
 
   public String getPath() {
-    return table.getId() + "?a=" + (legacyApi ? "API_DoQueryCount" : "API_DoQuery");
+    return table.getId() + "?a=" + (countPushed ? "API_DoQueryCount" : "API_DoQuery");
   }
 
-  public boolean isLegacyApi() {
-    return legacyApi;
+  public boolean isCountPushed() {
+    return countPushed;
   }
 
   public String getCountColumn() {
@@ -103,7 +103,7 @@ public class QuickbaseQueryBuilder extends QueryBuilder {
     if (!StringUtils.isEmpty(criteria)) {
       params.set("/qdbapi/query", criteria);
     }
-    if (!legacyApi) {
+    if (!countPushed) {
       params.set("/qdbapi/clist", String.join(".", fieldIds));
       // Without a sort of its own, the default order is by record id, which keeps pages stable.
       String sort = slist.length() > 0 ? slist.toString() : useDefaultOrderBy ? "3" : "";
