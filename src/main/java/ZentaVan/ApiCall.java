@@ -27,7 +27,7 @@ public class ApiCall {
     request.setBody(body);
     String response = request.send(HttpRequest.getClient(context.getConnection().getProperty("SSLServerCert")));
     if (request.getStatus() >= 400) {
-      ResultSetImpl error = new ResultSetImpl(context);
+      JsonResponseParser error = new JsonResponseParser(context);
       error.setSink(row -> {
       });
       String text = null;

@@ -557,7 +557,7 @@ public class CreateTableHandler implements StatementHandler {
     private static ResponseParser createJsonResponseHandler(RequestContext context,
                                                ResultSink resultHandler,
                                                Hashtable arrayTypes) throws DriverException {
-        ResultSetImpl parser = new ResultSetImpl(context);
+        JsonResponseParser parser = new JsonResponseParser(context);
         // The "/json" root is a record path only; setting include-root to false keeps it out of
         // the mapped paths.
         parser.setIncludeRoot(false);

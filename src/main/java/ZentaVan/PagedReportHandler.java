@@ -64,7 +64,7 @@ public class PagedReportHandler
 
         HttpRequest hr = QuickbaseHelper.createRequest(qb, nextTokenUrl);
 
-        ResultSetImpl rsi = buildPageResponse(requestContext, qb, sf, rs);
+        JsonResponseParser rsi = buildPageResponse(requestContext, qb, sf, rs);
 
         new ApiCall(hr, rsi, requestContext).run();
     } // handleRequest()
@@ -73,10 +73,10 @@ public class PagedReportHandler
      * Maps JSON paths in the page response to result columns; aggregate fields go to a separate
      * map so they are read as summary values.
      */
-    private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
+    private JsonResponseParser buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
                                             ReportMetadata sf, QueryRecordSource rs) throws DriverException
     {
-        ResultSetImpl rsi = new ResultSetImpl(requestContext);
+        JsonResponseParser rsi = new JsonResponseParser(requestContext);
         Hashtable<String, String> columns = new Hashtable<>();
         Hashtable<String, String> summaryColumns = new Hashtable<>();
         

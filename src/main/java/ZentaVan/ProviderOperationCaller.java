@@ -107,7 +107,7 @@ public class ProviderOperationCaller implements StatementHandler {
     }
     ResultWriter output = context.getOutput();
     int start = output.getRows().size();
-    ResultSetImpl json = new ResultSetImpl(context);
+    JsonResponseParser json = new JsonResponseParser(context);
     String[] text = new String[1];
     ApiCall call = new ApiCall(request, operation.matches("DownloadFile|GetSolutionQBL") ? new ResponseParser() {
       @Override

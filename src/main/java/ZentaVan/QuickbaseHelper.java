@@ -84,7 +84,7 @@ public class QuickbaseHelper
 		}
 		
 		// init the resultset
-		ResultSetImpl resultSet = new ResultSetImpl(ctx);
+		JsonResponseParser resultSet = new JsonResponseParser(ctx);
 		
 		// set the fields and aggregates
 		resultSet.setCaseSensitive(false);

@@ -15,7 +15,7 @@ import java.util.Map;
  * path whose JSON text is the column's value. Rows go to the sink when one is set; otherwise to
  * the request context's output, the page listener being told before the last row is written.
  */
-public class ResultSetImpl implements ResponseParser {
+public class JsonResponseParser implements ResponseParser {
   private final RequestContext context;
   private Map<String, String> pathMap = new Hashtable<String, String>();
   private Map<String, String> aggregateMap = new Hashtable<String, String>();
@@ -29,7 +29,7 @@ public class ResultSetImpl implements ResponseParser {
   private ResultSink sink;
   private JsonElement root;
 
-  public ResultSetImpl(RequestContext context) {
+  public JsonResponseParser(RequestContext context) {
     this.context = context;
   }
 
