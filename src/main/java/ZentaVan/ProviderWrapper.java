@@ -15,7 +15,7 @@ public class ProviderWrapper implements ProviderListener {
    }
 
    public ProviderWrapper(ProviderListener listener) {
-      this((ProviderListener)listener, (Object)null);
+      this(listener, (Object)null);
    }
 
    public ProviderWrapper(ProviderListener listener, Object owner) {
@@ -69,11 +69,11 @@ public class ProviderWrapper implements ProviderListener {
 
    public String getItemName(int index) {
       // The index must be within 0 to getItemCount() - 1.
-      return ((ProviderItem)this.client.getItems().get(index)).getName();
+      return this.client.getItems().get(index).getName();
    }
 
    public String getItemValue(int index) {
-      return ((ProviderItem)this.client.getItems().get(index)).getValue();
+      return this.client.getItems().get(index).getValue();
    }
 
    public int getSecondaryCount() {
@@ -82,7 +82,7 @@ public class ProviderWrapper implements ProviderListener {
 
    public String getSecondaryName(int index) {
       // The index must be within 0 to getSecondaryCount() - 1.
-      return ((SecondaryItem)this.client.getSecondaryItems().get(index)).getName();
+      return this.client.getSecondaryItems().get(index).getName();
    }
 
    public String getSourceName() {
