@@ -53,21 +53,21 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     // A null or empty URL is rejected here, which lets connect be called with a null URL safely.
     // Prefix matching ignores case because the test uses the lowercased URL.
     if(url!=null && !url.isEmpty()){
-      String urlTest = url.toLowerCase();
-      if(urlTest.startsWith("jdbc:cdata:quickbase:")){
+      String lowerURL = url.toLowerCase();
+      if(lowerURL.startsWith("jdbc:cdata:quickbase:")){
         return true;
       }
-      else if(!useCDataPrefixOnly && urlTest.startsWith("jdbc:quickbase:")){
+      else if(!useCDataPrefixOnly && lowerURL.startsWith("jdbc:quickbase:")){
         return true;
       }
       else{
         // Product-prefixed forms such as "<product>:jdbc:quickbase:" are accepted even when
         // useCDataPrefixOnly is true. That flag only affects the bare "jdbc:quickbase:" form.
         for (int i = 1; i < productNames.length; i++) {
-          if(urlTest.startsWith(productNames[i] + ":" + "jdbc:cdata:quickbase:")){
+          if(lowerURL.startsWith(productNames[i] + ":" + "jdbc:cdata:quickbase:")){
             return true;
           }
-          else if(urlTest.startsWith(productNames[i] + ":" + "jdbc:quickbase:")){
+          else if(lowerURL.startsWith(productNames[i] + ":" + "jdbc:quickbase:")){
             return true;
           }
         }
@@ -260,21 +260,21 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
         workingURL = url.substring("jdbc:quickbase:".length());
       }
       else{
-        String tempURL = url.toLowerCase();
+        String lowerURL = url.toLowerCase();
         // Index 0 of productNames is never tried as a prefix, here or in acceptsURL. Prefixes are
         // compared against the lowercased URL, but the substring is cut from the original URL, so
         // the case of the property text is kept.
         for (int i = 1; i < productNames.length; i++) {
-          String urlTest = productNames[i] + ":" + "jdbc:quickbase:";
-          String urlTest2 = productNames[i] + ":" + "jdbc:cdata:quickbase:";
-          if(tempURL.startsWith(urlTest)) {
-            workingURL = url.substring(urlTest.length());
+          String prefix = productNames[i] + ":" + "jdbc:quickbase:";
+          String cdataPrefix = productNames[i] + ":" + "jdbc:cdata:quickbase:";
+          if(lowerURL.startsWith(prefix)) {
+            workingURL = url.substring(prefix.length());
             propsCursor = ProductRegistry.getPropertyDefinitions(productNames[i]);
             break;
           }
-          else if(tempURL.startsWith(urlTest2) )
+          else if(lowerURL.startsWith(cdataPrefix) )
           {
-            workingURL = url.substring(urlTest2.length());
+            workingURL = url.substring(cdataPrefix.length());
             propsCursor = ProductRegistry.getPropertyDefinitions(productNames[i]);
             break;
           }
@@ -305,28 +305,28 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
         Iterator propIt = properties.keySet().iterator();
         while(propIt.hasNext()){
           String prop = (String) propIt.next(); //key with spaces and "_"
-          String prop2 = prop.replace(" ", "").toLowerCase(); // key with no spaces and lower case
+          String normalizedKey = prop.replace(" ", "").toLowerCase(); // key with no spaces and lower case
           // Keys that start with "_persist_" after space removal and lowercasing keep their
           // underscores and skip name validation. Every other key loses all underscores before
           // validation. For example "Proxy_Server" becomes "proxyserver", and "_persist_X" stays
           // "_persist_x".
-          if(prop2.startsWith("_persist_"))
+          if(normalizedKey.startsWith("_persist_"))
           {
             } // internal use.
           else
           {
-            prop2 = prop2.replace("_", ""); // key with no spaces, "_", and lower case
-            if(validate){validatePropertyName(validConnectionProperties,prop2.toLowerCase());}
+            normalizedKey = normalizedKey.replace("_", ""); // key with no spaces, "_", and lower case
+            if(validate){validatePropertyName(validConnectionProperties,normalizedKey.toLowerCase());}
           }
-          connProps.put(prop2, properties.get(prop));
-          remprops.put(prop2, properties.get(prop));
+          connProps.put(normalizedKey, properties.get(prop));
+          remprops.put(normalizedKey, properties.get(prop));
           // For a product-prefixed URL, every caller property goes into csprops directly. This
           // happens even for keys the product definitions do not list, and it happens before the
           // definition defaults are merged.
           if(propsCursor != null){
             //we still have to put these in csprops, but we're not going to worry
             //about them being filtered.
-            putObjectProperty(csprops, prop2, connProps.get(prop2));
+            putObjectProperty(csprops, normalizedKey, connProps.get(normalizedKey));
           }
         }
 
@@ -372,17 +372,17 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
           // Values from the connection string are trimmed, so "Domain= x " stores "x". Caller
           // property values are stored untrimmed.
           String value = ((String)parsedProps.get(prop)).trim();
-          String prop2 = prop.replace(" ", "").toLowerCase(); // key with no spaces and lower case
-          if(prop2.startsWith("_persist_"))
+          String normalizedKey = prop.replace(" ", "").toLowerCase(); // key with no spaces and lower case
+          if(normalizedKey.startsWith("_persist_"))
           {} // internal use.
           else
-          {prop2 = prop2.replace("_", ""); // key with no spaces, "_", and lower case
-           if(validate){validatePropertyName(validConnectionProperties,prop2.toLowerCase());}
+          {normalizedKey = normalizedKey.replace("_", ""); // key with no spaces, "_", and lower case
+           if(validate){validatePropertyName(validConnectionProperties,normalizedKey.toLowerCase());}
           }
           // These entries are written after the caller properties and the definition defaults, so
           // a value in the connection string replaces any value for the same normalized key.
-          csprops.put(prop2, value);
-          remprops.put(prop2, value);
+          csprops.put(normalizedKey, value);
+          remprops.put(normalizedKey, value);
         }
 
         // The static runtime key is used only when rtk was not supplied or is an empty string. An
@@ -401,15 +401,15 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
         // Settings are built from csprops, which holds the effective values. remprops also holds
         // every normalized caller and connection-string key, without the definition defaults or
         // the rtk and config additions.
-        settings = (ConnectionInfo) ConnectionManager.getInstance().createSettings("JDBC Driver", workingURL, csprops, remprops);
+        settings = ConnectionManager.getInstance().createSettings("JDBC Driver", workingURL, csprops, remprops);
 
-        QuickBaseConnection sdbcon = new QuickBaseConnection(settings);
+        QuickBaseConnection connection = new QuickBaseConnection(settings);
         // Wrapping attaches the driver and the normalized caller properties, and records the full
         // original URL, prefix included.
-        ConnectionHandle wrappedCon = (ConnectionHandle) DriverUtil.wrapConnection(sdbcon);
+        ConnectionHandle wrappedCon = (ConnectionHandle) DriverUtil.wrapConnection(connection);
         wrappedCon.setDriverInfo(this, connProps);
         wrappedCon.setUrl(url);
-        return(sdbcon);
+        return(connection);
       }
       catch(Exception e){
         // Any failure while parsing, building settings or creating the connection is converted to
@@ -457,10 +457,10 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     }
     else{
       for (int i = 1; i < productNames.length; i++) {
-        String urlTest = productNames[i] + ":" + "jdbc:quickbase:";
-        String urlTest2 = productNames[i] + ":" + "jdbc:cdata:quickbase:";
-        if(url.toLowerCase().startsWith(urlTest) ||
-          url.toLowerCase().startsWith(urlTest2)) {
+        String prefix = productNames[i] + ":" + "jdbc:quickbase:";
+        String cdataPrefix = productNames[i] + ":" + "jdbc:cdata:quickbase:";
+        if(url.toLowerCase().startsWith(prefix) ||
+          url.toLowerCase().startsWith(cdataPrefix)) {
           // For a product-prefixed URL, the product's definitions are returned directly. The
           // properties argument and any text in the connection string are ignored.
           return buildPropertyInfo(ProductRegistry.getPropertyDefinitions(productNames[i]));
@@ -491,10 +491,6 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     }
 
     List props = new ArrayList();
-    String locdir = "";
-    String resdir = "";
-    String cachedir = "";
-    ConnectionInfo csettings = null;
 
     //AuthScheme
     String AuthScheme_name = "AuthScheme";
@@ -1684,8 +1680,8 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
       // contains a comma, so a single choice or an empty string gives null choices. For example
       // "A,B" gives two choices and "A" gives none. Column 6 counts as required only when it
       // equals "true", ignoring case. Column 3 becomes the value and column 5 the description.
-      DriverPropertyInfo d = createPropertyInfo(props.getColumn(0),props.getColumn(3),props.getColumn(6).equalsIgnoreCase("true"),props.getColumn(5),(choices.indexOf(",")>-1?choices.split(","):null));
-      infos.add(d);
+      DriverPropertyInfo info = createPropertyInfo(props.getColumn(0),props.getColumn(3),props.getColumn(6).equalsIgnoreCase("true"),props.getColumn(5),(choices.indexOf(",")>-1?choices.split(","):null));
+      infos.add(info);
     }
     // The array is sized exactly to the list, so toArray fills it in place.
     DriverPropertyInfo[] dinfos = new DriverPropertyInfo[infos.size()];
@@ -1695,22 +1691,22 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
 
   private static void putProperty(Hashtable properties, String property,
       Properties connProps, String key, String defaultValue){
-    Object o = connProps.get(key);
-    // CustomizedLog is matched through namesMatch rather than plain equality. Its value is stored
+    Object value = connProps.get(key);
+    // CustomizedLog is matched ignoring case rather than by plain equality. Its value is stored
     // as the original object, not as a string, and only when the key was supplied. It never falls
     // back to the default value.
     if(StringUtils.equalsIgnoreCase("CustomizedLog",key)){
       if(connProps.containsKey(key)){
-        properties.put(key, o);
+        properties.put(key, value);
       }
     }
-    else if(o instanceof InputStream){
-      properties.put(key, o);
+    else if(value instanceof InputStream){
+      properties.put(key, value);
     }
     else if(connProps.containsKey(key)) {
       // Every other supplied value is stored as its string form. Properties cannot hold null
-      // values, so o is never null in this branch.
-      properties.put(key, o.toString());
+      // values, so value is never null in this branch.
+      properties.put(key, value.toString());
     }
     else if(defaultValue != null){
       properties.put(key, defaultValue);
@@ -1720,12 +1716,12 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
    * This copies a caller value as is when it is a stream, and as a string otherwise. The value
    * comes from a Properties entry, so it is never null here.
    */
-  private static void putObjectProperty(Hashtable properties, String name, Object defaultValue){
-    if(defaultValue instanceof InputStream){
-      properties.put(name, defaultValue);
+  private static void putObjectProperty(Hashtable properties, String name, Object value){
+    if(value instanceof InputStream){
+      properties.put(name, value);
     }
     else{
-      properties.put(name, defaultValue.toString());
+      properties.put(name, value.toString());
     }
   }
 
