@@ -1650,7 +1650,6 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     props.add(UserDefinedViews_prop);
 
     //convert to DriverPropertyInfo
-    DriverPropertyInfo[] retInfo = new DriverPropertyInfo[props.size()];
     List retList = new ArrayList();
     for(int i = 0; i < props.size(); i++){
       ConnectionProperty prop = (ConnectionProperty) props.get(i);
@@ -1667,8 +1666,7 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
       retList.add(createPropertyInfo(propName, prop.value, prop.required, prop.description, prop.choices));
     }
     // The result keeps the order in which entries were added to props.
-    retInfo = (DriverPropertyInfo[])retList.toArray(new DriverPropertyInfo[0]);
-    return retInfo;
+    return (DriverPropertyInfo[])retList.toArray(new DriverPropertyInfo[0]);
   }
 
   private DriverPropertyInfo[] buildPropertyInfo(PropertyDefinitionCursor props){
@@ -1685,8 +1683,7 @@ public class QuickBaseDriver extends BaseDriver implements Driver {
     }
     // The array is sized exactly to the list, so toArray fills it in place.
     DriverPropertyInfo[] dinfos = new DriverPropertyInfo[infos.size()];
-    dinfos = infos.toArray(dinfos);
-    return dinfos;
+    return infos.toArray(dinfos);
   }
 
   private static void putProperty(Hashtable properties, String property,
