@@ -36,17 +36,17 @@ class CatalogSessionAdapter extends ConnectionBase {
       // Catalog schemas are expanded unless the connection property turns this off.
       searchOptions.expandSchemas = this.connection.getBoolean(ConnectionProperty.ExpandCatalogSchemas, true);
       searchOptions.includeAll = true;
-      TableTypes metaParser = this.connection.getTableTypes();
-      return this.connection.findTables(catalogName, schemaName, tableName, metaParser.tables(), searchOptions);
+      TableTypes tableTypes = this.connection.getTableTypes();
+      return this.connection.findTables(catalogName, schemaName, tableName, tableTypes.tables(), searchOptions);
    }
 
    @Override
-   public ReportMetadata[] getViews(String catalogName, String schemaName, String procedureName) throws Exception {
+   public ReportMetadata[] getViews(String catalogName, String schemaName, String viewName) throws Exception {
       SearchOptions searchOptions = new SearchOptions();
       searchOptions.expandSchemas = this.connection.getBoolean(ConnectionProperty.ExpandCatalogSchemas, true);
       searchOptions.includeAll = true;
-      TableTypes metaParser = this.connection.getTableTypes();
-      return this.connection.findTables(catalogName, schemaName, procedureName, metaParser.views(), searchOptions);
+      TableTypes tableTypes = this.connection.getTableTypes();
+      return this.connection.findTables(catalogName, schemaName, viewName, tableTypes.views(), searchOptions);
    }
 
    @Override
@@ -106,7 +106,7 @@ class CatalogSessionAdapter extends ConnectionBase {
 
    @Override
    public Result executeSql(String sql, ParameterList params) throws Exception {
-      BaseOperation command = this.connection.getOperationFactory().createForSql(this.connection, 4, sql);
+      BaseOperation operation = this.connection.getOperationFactory().createForSql(this.connection, 4, sql);
       FieldList cols = null;
       // Parameters without a data type get one from the described SQL. The description is fetched
       // at most once, and only if some parameter needs it.
@@ -124,7 +124,7 @@ class CatalogSessionAdapter extends ConnectionBase {
          }
       }
 
-      return command.execute(params);
+      return operation.execute(params);
    }
 
    @Override
@@ -160,9 +160,9 @@ class CatalogSessionAdapter extends ConnectionBase {
       } else {
          List<Parameter> primaryKeyColumns = new ArrayList<>();
 
-         for (FieldInfo metaData : op.getColumns()) {
-            if (metaData.isKey()) {
-               primaryKeyColumns.add(new Parameter(metaData.getName(), null));
+         for (FieldInfo column : op.getColumns()) {
+            if (column.isKey()) {
+               primaryKeyColumns.add(new Parameter(column.getName(), null));
             }
          }
 

@@ -4,11 +4,11 @@ package ZentaVan;
  * Encodes a packet for the given descriptor and writes it to the session output.
  */
 final class EncodeAndWriteStep extends ProtocolStep {
-	private final SqlError keySpec;
+	private final SqlError error;
 
-	public EncodeAndWriteStep(ProtocolSession session, SqlError keySpec) {
+	public EncodeAndWriteStep(ProtocolSession session, SqlError error) {
 		super(session);
-		this.keySpec = keySpec;
+		this.error = error;
 	}
 	
 	@Override
@@ -18,7 +18,7 @@ final class EncodeAndWriteStep extends ProtocolStep {
 	public void run() throws RuntimeException {
 		// The packet uses the session's current sequence ID and charset, and
 		// getExpectedLength returns -1, meaning no reply length is expected.
-		byte[] encoded = MysqlPackets.writeErrorPacket(session.getSequenceId(), keySpec, session.getCharset());
+		byte[] encoded = MysqlPackets.writeErrorPacket(session.getSequenceId(), error, session.getCharset());
 		session.getOutput().write(encoded, 0, encoded.length);
 	}
 }

@@ -2,12 +2,12 @@ package ZentaVan;
 
 final class EncryptStep extends ProtocolStep
 {
-  private PreparedMetadata key;
+  private PreparedMetadata metadata;
 
-  public EncryptStep(ProtocolSession context, PreparedMetadata key)
+  public EncryptStep(ProtocolSession session, PreparedMetadata metadata)
   {
-    super(context);
-    this.key = key;
+    super(session);
+    this.metadata = metadata;
   }
 
   /**
@@ -18,11 +18,9 @@ final class EncryptStep extends ProtocolStep
   public void run()
     throws RuntimeException
   {
-    byte[] empty = new byte[0];
-
     byte[] packets;
     try {
-      packets = MysqlPackets.writeMetadataPackets(this.session.getSequenceId(), this.key, false, this.session.getCharset(), this.session.getMaxPacketSize());
+      packets = MysqlPackets.writeMetadataPackets(this.session.getSequenceId(), this.metadata, false, this.session.getCharset(), this.session.getMaxPacketSize());
     }
     catch (Exception e) {
       throw new RuntimeException(StringUtils.getMessage(e), e);

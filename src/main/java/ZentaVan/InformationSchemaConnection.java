@@ -113,7 +113,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 	public FieldInfo[] getColumns(String catalog, String schemaPattern,
 			String tableNamePattern) throws Exception {
 			
-			return metadata.getColumns(catalog, schemaPattern, tableNamePattern, (String) null);
+			return metadata.getColumns(catalog, schemaPattern, tableNamePattern, null);
 	}
 
 	@Override
@@ -133,11 +133,11 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 	 * Executes the given select statement
 	 *
 	 * @param statement Select statement
-	 * @param writer Parameters
+	 * @param params Parameters
 	 * @param flags Query flags
 	 */
 	@Override
-	public Result executeQuery(SelectStatement statement, ParameterList writer, int flags) throws Exception {
+	public Result executeQuery(SelectStatement statement, ParameterList params, int flags) throws Exception {
 		
 		// check statement
 		if (StringUtils.equalsIgnoreCase("DUAL", statement.getMainTable().getName())) {
@@ -158,11 +158,11 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		SpecializedStage specialized = new SpecializedStage(universal, this.provider);
 		TranslatorStage translator = new TranslatorStage(specialized);
 		DescriptorStage descriptor = new DescriptorStage(translator);
-		QueryStage optimal = new OptimizerStage(descriptor);
+		QueryStage optimizer = new OptimizerStage(descriptor);
 		 
-		optimal.setListener(listener);
-		optimal.setName(name);
-		optimal.process(statement);
+		optimizer.setListener(listener);
+		optimizer.setName(name);
+		optimizer.process(statement);
 		
 		// Status code 2 reports the optimized SQL.
 		if (listener != null) listener.onStatus(2, name, "The optimized query [" + TextFormatter.format(
@@ -174,19 +174,19 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		// The prepared handle is always closed, even when execution throws.
 		try {
 			// create the resultset
-			return resultSet.execute(handle, writer, flags);
+			return resultSet.execute(handle, params, flags);
 		} finally {
 			if (handle != null) handle.close();
 		}
 	}
 
 	@Override
-	public int executeUpdate(SelectStatement statement, ParameterList writer) throws Exception {
+	public int executeUpdate(SelectStatement statement, ParameterList params) throws Exception {
 		return 0;
 	}
 	
 	@Override
-	public Result executeSql(String sql, ParameterList writer) throws Exception {
+	public Result executeSql(String sql, ParameterList params) throws Exception {
 		return null;
 	}
 	

@@ -17,11 +17,11 @@ final class LoadHandler extends CommandHandler {
     String sql = command.getArgument().trim();
     log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode()) + " " + sql);
     SelectStatement statement = GotoHandler.parse(sql);
-    int parameters = 0;
+    int parameterCount = 0;
     for (TokenStream tokens = new TokenStream(sql); !tokens.atEnd(); ) {
-      parameters += tokens.next().type == LexerTokenType.PARAMETER ? 1 : 0;
+      parameterCount += tokens.next().type == LexerTokenType.PARAMETER ? 1 : 0;
     }
-    PreparedCommand command2 = GotoHandler.database(client).prepare(statement);
-    return new EncryptStep(session, statements.add(sql, command2.getColumns(), parameters));
+    PreparedCommand prepared = GotoHandler.database(client).prepare(statement);
+    return new EncryptStep(session, statements.add(sql, prepared.getColumns(), parameterCount));
   }
 }

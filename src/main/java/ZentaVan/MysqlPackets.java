@@ -254,9 +254,8 @@ class MysqlPackets
         throws DriverException
     {
         try {
-            String defVal = defaultValue;
             writeLengthEncodedString(packet, "def", charset);
-            writeLengthEncodedString(packet, defVal != null ? defVal : "", charset);
+            writeLengthEncodedString(packet, defaultValue != null ? defaultValue : "", charset);
             writeLengthEncodedString(packet, columnInfo.getTable() != null ? columnInfo.getTable() : "", charset);
             writeLengthEncodedString(packet, columnInfo.getOriginalTable() != null ? columnInfo.getOriginalTable() : "", charset);
             writeLengthEncodedString(packet, columnInfo.getName() != null ? columnInfo.getName() : "", charset);
@@ -352,8 +351,8 @@ class MysqlPackets
         try {
             byte[] data = packet.toByteArray();
             int length = data.length;
-            final int maxList = 4;
-            byte[] prefix = new byte[maxList];
+            final int headerLength = 4;
+            byte[] prefix = new byte[headerLength];
 
             prefix[0] = (byte) (0xff & (length));
             prefix[1] = (byte) (0xff & (length >>> 8));
@@ -375,25 +374,25 @@ class MysqlPackets
         }
     } // wrapPacket()
 
-    public static String readLengthEncodedString(PacketReader i, Charset charset)
+    public static String readLengthEncodedString(PacketReader reader, Charset charset)
         throws Exception
     {
         String result = null;
         // A 0xFB marker reads as -1, NULL, and gives null.
-        int stringLength = (int)readLengthEncodedInteger(i);
+        int stringLength = (int)readLengthEncodedInteger(reader);
         if (stringLength >= 0) {
-            result = i.readString(stringLength, charset);
+            result = reader.readString(stringLength, charset);
         } // if
         return result;
     } // readLengthEncodedString()
 
     // Reads a length-encoded integer; the first byte tells its format
-    public static long readLengthEncodedInteger(PacketReader i)
+    public static long readLengthEncodedInteger(PacketReader reader)
         throws IOException
     {
         // Below 0xFB the byte is the value; 0xFB is NULL, read as -1; 0xFC, 0xFD and 0xFE introduce
         // 2, 3 and 8 following bytes. 0xFF reads as 0.
-        int firstByte = i.readUnsignedByte();
+        int firstByte = reader.readUnsignedByte();
 
         if (firstByte < 0xfb) {
             return firstByte;
@@ -402,13 +401,13 @@ class MysqlPackets
             return -1;
         } // else if
         else if (firstByte == 0xfc) {
-            return (long)i.readUnsignedShort();
+            return reader.readUnsignedShort();
         } // else if
         else if (firstByte == 0xfd) {
-            return i.readUnsignedInt24();
+            return reader.readUnsignedInt24();
         } // else if
         else if (firstByte == 0xfe) {
-            return i.readLong();
+            return reader.readLong();
         } // else if
 
         return 0;
@@ -416,27 +415,26 @@ class MysqlPackets
 
 
     /**
-     * The terminator is serverCapability zero bytes in a row; a lone zero inside counts as data.
+     * The terminator is terminatorLength zero bytes in a row; a lone zero inside counts as data.
      * Reading also stops when the input runs out.
      */
-    public static String readNullTerminatedString(PacketReader i, Charset charset, int serverCapability)
+    public static String readNullTerminatedString(PacketReader reader, Charset charset, int terminatorLength)
         throws IOException
     {
-        String result = null;
         boolean continueProcess = false;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         do {
             continueProcess = false;
-            if (i.hasRemaining()) {
+            if (reader.hasRemaining()) {
                 int terminator = 0;
-                int c = i.readUnsignedByte();
+                int c = reader.readUnsignedByte();
                 if (c == 0) {
-                    // the terminator spans serverCapability zero bytes
+                    // the terminator spans terminatorLength zero bytes
                     terminator = 1;
-                    for (int x = 1; x < serverCapability; x++) {
+                    for (int x = 1; x < terminatorLength; x++) {
                         // If the run of zeros breaks, the zeros read and the non-zero byte that
                         // ended the run are data.
-                        int d = i.readUnsignedByte();
+                        int d = reader.readUnsignedByte();
                         if (d != 0) {
                             terminator = 0;
                             bos.write(new byte[x], 0, x);
@@ -456,9 +454,7 @@ class MysqlPackets
         } while(continueProcess);
 
         byte[] bytes = bos.toByteArray();
-        result = PacketReader.decode(bytes, 0, bytes.length, charset);
-
-        return result;
+        return PacketReader.decode(bytes, 0, bytes.length, charset);
     } // readNullTerminatedString()
 
     public static void writeLengthEncodedString(PacketWriter packet, String string, Charset charset)

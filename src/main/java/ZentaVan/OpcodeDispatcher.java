@@ -4,8 +4,8 @@ package ZentaVan;
  * Routes each instruction to a handler indexed by opcode in a 127-slot table.
  */
 final class OpcodeDispatcher implements OpcodeHandler {
-    private final ClientConnection context;
-    private final StatementStore scratch = new StatementStore();
+    private final ClientConnection client;
+    private final StatementStore statements = new StatementStore();
     private ExecutionOptions options;
     /**
      * Slot 126 is the fallback and must always be filled; execute relies on it for unknown
@@ -13,23 +13,23 @@ final class OpcodeDispatcher implements OpcodeHandler {
      */
     private OpcodeHandler[] handlers = new OpcodeHandler[127];
 
-    public OpcodeDispatcher(ClientConnection context, ExecutionOptions options) {
-        this.context = context;
+    public OpcodeDispatcher(ClientConnection client, ExecutionOptions options) {
+        this.client = client;
         this.options = options;
         registerHandlers();
     }
 
     /**
-     * Opcodes 22 to 26 share one StatementStore, so those handlers see each other's scratch state.
+     * Opcodes 22 to 26 share one StatementStore, so those handlers see each other's statements.
      * Unassigned slots stay null and fall back at dispatch time.
      */
     private void registerHandlers() {
-        DefaultHandler def = new DefaultHandler(context, options);
+        DefaultHandler def = new DefaultHandler(client, options);
         handlers[0] = def;
-        handlers[1] = new ConstantHandler(context, options);
-        handlers[2] = new UseDatabaseHandler(context, options);
-        handlers[3] = new GotoHandler(context, options);
-        handlers[4] = new CallHandler(context, options);
+        handlers[1] = new ConstantHandler(client, options);
+        handlers[2] = new UseDatabaseHandler(client, options);
+        handlers[3] = new GotoHandler(client, options);
+        handlers[4] = new CallHandler(client, options);
         handlers[5] = def;
         handlers[6] = def;
         handlers[7] = def;
@@ -48,11 +48,11 @@ final class OpcodeDispatcher implements OpcodeHandler {
         handlers[20] = def;
         handlers[21] = def;
         handlers[31] = def;
-        handlers[22] = new LoadHandler(context, options, scratch);
-        handlers[23] = new StoreHandler(context, options, scratch);
-        handlers[24] = new ParamAppendHandler(context, options, scratch);
-        handlers[25] = new PushHandler(context, options, scratch);
-        handlers[26] = new PopHandler(context, options, scratch);
+        handlers[22] = new LoadHandler(client, options, statements);
+        handlers[23] = new StoreHandler(client, options, statements);
+        handlers[24] = new ParamAppendHandler(client, options, statements);
+        handlers[25] = new PushHandler(client, options, statements);
+        handlers[26] = new PopHandler(client, options, statements);
         handlers[27] = def;
         handlers[28] = def;
         handlers[126] = def;
@@ -60,7 +60,6 @@ final class OpcodeDispatcher implements OpcodeHandler {
 
     @Override
     public EmptyBase execute(Command instruction) throws Exception {
-        Object result = null;
         OpcodeHandler handler = instruction.getOpcode() >= handlers.length ?
             handlers[126] : handlers[instruction.getOpcode()];
         if (null == handler) handler = handlers[126];

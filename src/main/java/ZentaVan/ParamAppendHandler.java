@@ -12,13 +12,13 @@ final class ParamAppendHandler extends CommandHandler {
 	private final StatementStore statements;
 	/**
 	 * <p>ParamAppendHandler constructor.</p>
-	 * @param context The command context.
-	 * @param dataExchangePort The result data exchange port.
+	 * @param client The client.
+	 * @param options The server's shared options.
 	 * @param statements The temporary storage for statements.
 	 */
-	public ParamAppendHandler(ClientConnection context, ExecutionOptions dataExchangePort,
+	public ParamAppendHandler(ClientConnection client, ExecutionOptions options,
 		StatementStore statements) {
-		super(context, dataExchangePort);
+		super(client, options);
 		// Copy arguments.
 		this.statements = statements;
 	}
@@ -29,18 +29,18 @@ final class ParamAppendHandler extends CommandHandler {
 	 */
 	@Override
 	public EmptyBase execute(
-		Command dataChunk) throws Exception {
+		Command command) throws Exception {
 	    // TRACE
-		log.write(2, session.getConnectionId(), Command.nameOf(dataChunk.getOpcode())
-			+ " " + dataChunk.getParameterIndex());
+		log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode())
+			+ " " + command.getParameterIndex());
 		// Get the prepared statement.
-		PreparedMetadata pstatement = statements.find(dataChunk.getStatementId());
+		PreparedMetadata pstatement = statements.find(command.getStatementId());
 		if (pstatement == null) {
 		    throw ErrorMessages.create(new ErrorMessage(Messages.localize("No prepared SQL statement.")));
 		}
 		// Get the blob.
-		int paramIndex = (int)dataChunk.getParameterIndex();
-		byte[] dataBytes = dataChunk.getData();
+		int paramIndex = (int)command.getParameterIndex();
+		byte[] dataBytes = command.getData();
         // An index outside the parameter range or a null chunk is ignored, and an empty result is
         // still returned.
         if (paramIndex > -1 && paramIndex < pstatement.parameterTypes.length

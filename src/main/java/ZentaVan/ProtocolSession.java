@@ -189,7 +189,7 @@ final class ProtocolSession implements Runnable {
   private byte[] readPacket() throws Exception {
     PacketHeader header = PacketHeader.parse(read(4), getMaxPacketSize());
     byte[] payload = read(header.length - 4);
-    sequence = PacketHeader.increment(header.type);
+    sequence = PacketHeader.increment(header.sequence);
     return payload;
   }
 

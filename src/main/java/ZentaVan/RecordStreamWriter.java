@@ -5,16 +5,16 @@ import java.nio.charset.Charset;
 final class RecordStreamWriter extends ProtocolStep {
 
    private final ResultSource source;
-   private final boolean append;
+   private final boolean moreResults;
    private final SessionListener listener;
    private long rowCount;
 
 
-   public RecordStreamWriter(SessionListener listener, ProtocolSession session, ResultSource source, boolean append) {
+   public RecordStreamWriter(SessionListener listener, ProtocolSession session, ResultSource source, boolean moreResults) {
       super(session);
       this.listener = listener;
       this.source = source;
-      this.append = append;
+      this.moreResults = moreResults;
       this.rowCount = 0L;
    }
 
@@ -23,7 +23,7 @@ final class RecordStreamWriter extends ProtocolStep {
       try {
          // Writes a column count, column definitions, an EOF packet, the rows and a final EOF
          // packet, in that order.
-         this.writeResults(this.source, this.append, this.session.getCharset());
+         this.writeResults(this.source, this.moreResults, this.session.getCharset());
       } catch (DriverException e) {
          if(this.listener != null) {
             this.listener.onError(0, this.session.getConnectionId(), StringUtils.getMessage(e));
@@ -39,7 +39,7 @@ final class RecordStreamWriter extends ProtocolStep {
 
    }
 
-   protected void writeResults(ResultSource source, boolean append, Charset charset) throws Exception {
+   protected void writeResults(ResultSource source, boolean moreResults, Charset charset) throws Exception {
       Exception error = null;
       ByteSink output = this.session.getOutput();
       PacketWriter buffer = new PacketWriter();
@@ -62,7 +62,7 @@ final class RecordStreamWriter extends ProtocolStep {
          buffer.reset();
       }
 
-      packet = MysqlPackets.writeEofPacket(buffer, this.session.getSequenceId(), 0, 0, append);
+      packet = MysqlPackets.writeEofPacket(buffer, this.session.getSequenceId(), 0, 0, moreResults);
       output.write(packet, 0, packet.length);
       buffer.reset();
       // The configured maximum packet size is used if set; otherwise the encoder default applies.
@@ -97,7 +97,7 @@ final class RecordStreamWriter extends ProtocolStep {
             row.reset();
          }
 
-         this.rowCount = (long)source.getRowCount();
+         this.rowCount = source.getRowCount();
       }
 
       // A row failure is reported as an error packet before the closing EOF.
@@ -106,7 +106,7 @@ final class RecordStreamWriter extends ProtocolStep {
          output.write(packet, 0, packet.length);
       }
 
-      packet = MysqlPackets.writeEofPacket(buffer, this.session.getSequenceId(), 0, 0, append);
+      packet = MysqlPackets.writeEofPacket(buffer, this.session.getSequenceId(), 0, 0, moreResults);
       output.write(packet, 0, packet.length);
    }
 

@@ -9,7 +9,7 @@ final class SchemaListingHandler extends MetadataHandler {
      */
     public EmptyBase execute() throws Exception {
         ColumnInfo[] nameAndCollation = ColumnLayouts.schemaColumns(false);
-        Vector schema = SchemaLister.list(session, catalog, schemaPattern);
-        return new ResultSetStep(session, nameAndCollation, schema);
+        Vector rows = SchemaLister.list(session, catalog, schemaPattern);
+        return new ResultSetStep(session, nameAndCollation, rows);
     }
 }

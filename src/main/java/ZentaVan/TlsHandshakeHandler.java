@@ -101,7 +101,7 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
     }
 
     @Override
-    public void onVerifyCertificate(byte bytes[], String s, String s1, String s2, boolean confirm[])
+    public void onVerifyCertificate(byte certificate[], String subject, String issuer, String status, boolean confirm[])
     {
         confirm[0] = true;
     }
@@ -129,7 +129,7 @@ final class TlsHandshakeHandler implements TlsSession, TlsEngineCallback
 	}
 
 	@Override
-	public void onCertificateRequest(byte bytes[], String s, String s1, String s2, boolean confirm[]) {
+	public void onCertificateRequest(byte certificate[], String subject, String issuer, String status, boolean confirm[]) {
 	}
 
 	@Override

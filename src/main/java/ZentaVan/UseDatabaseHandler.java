@@ -1,8 +1,8 @@
 package ZentaVan;
 
 final class UseDatabaseHandler extends CommandHandler {
-    public UseDatabaseHandler(ClientConnection client, ExecutionOptions context) {
-        super(client, context);
+    public UseDatabaseHandler(ClientConnection client, ExecutionOptions options) {
+        super(client, options);
     }
 
     @Override
