@@ -10,7 +10,7 @@ final class CallHandler extends CommandHandler {
 
   @Override
   public EmptyBase execute(Command command) throws Exception {
-    ConnectionBase database = GotoHandler.database(client);
+    ConnectionBase database = QueryHandler.database(client);
     String table = command.getArgument().split("\0")[0];
     ColumnInfo[] columns = ColumnInfoFactory.fromMetaData(database.getColumns(null, database.schema, table));
     byte[] packets = MysqlPackets.writeFieldsPackets(session.getSequenceId(), new BufferedRows(table, columns, null, false),

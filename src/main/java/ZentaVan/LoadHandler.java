@@ -16,12 +16,12 @@ final class LoadHandler extends CommandHandler {
   public EmptyBase execute(Command command) throws Exception {
     String sql = command.getArgument().trim();
     log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode()) + " " + sql);
-    SelectStatement statement = GotoHandler.parse(sql);
+    SelectStatement statement = QueryHandler.parse(sql);
     int parameterCount = 0;
     for (TokenStream tokens = new TokenStream(sql); !tokens.atEnd(); ) {
       parameterCount += tokens.next().type == LexerTokenType.PARAMETER ? 1 : 0;
     }
-    PreparedCommand prepared = GotoHandler.database(client).prepare(statement);
+    PreparedCommand prepared = QueryHandler.database(client).prepare(statement);
     return new EncryptStep(session, statements.add(sql, prepared.getColumns(), parameterCount));
   }
 }

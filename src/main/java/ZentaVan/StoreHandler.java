@@ -39,7 +39,7 @@ final class StoreHandler extends CommandHandler {
       }
       statement.parameterValues = new Object[count];
     }
-    Result result = GotoHandler.database(client).executeSql(statement.sql, params);
+    Result result = QueryHandler.database(client).executeSql(statement.sql, params);
     if (result.getUpdateCount() >= 0) {
       return new WriteOkStep(session, new OkPacket(result.getUpdateCount(), 0, 0, null), false);
     }

@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
  * INFORMATION_SCHEMA queries go to the INFORMATION_SCHEMA backend, the other statements and
  * procedure calls to the backend of the database in use.
  */
-final class GotoHandler extends CommandHandler {
+final class QueryHandler extends CommandHandler {
   private static final Pattern USE = Pattern.compile("USE\\s+`?([^`\\s;]+)`?\\s*;?", Pattern.CASE_INSENSITIVE);
   private static final Pattern SHOW = Pattern.compile("SHOW\\s+(FULL\\s+)?(DATABASES|SCHEMAS|TABLES)(\\s+LIKE\\s+'([^']*)')?\\s*;?",
       Pattern.CASE_INSENSITIVE);
 
-  public GotoHandler(ClientConnection client, ExecutionOptions options) {
+  public QueryHandler(ClientConnection client, ExecutionOptions options) {
     super(client, options);
   }
 
