@@ -29,7 +29,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
         handlers[1] = new ConstantHandler(client, options);
         handlers[2] = new UseDatabaseHandler(client, options);
         handlers[3] = new QueryHandler(client, options);
-        handlers[4] = new CallHandler(client, options);
+        handlers[4] = new FieldListHandler(client, options);
         handlers[5] = def;
         handlers[6] = def;
         handlers[7] = def;

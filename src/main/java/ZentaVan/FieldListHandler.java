@@ -3,8 +3,8 @@ package ZentaVan;
 /**
  * COM_FIELD_LIST: the column definitions of a table of the database in use.
  */
-final class CallHandler extends CommandHandler {
-  public CallHandler(ClientConnection client, ExecutionOptions options) {
+final class FieldListHandler extends CommandHandler {
+  public FieldListHandler(ClientConnection client, ExecutionOptions options) {
     super(client, options);
   }
 
