@@ -48,7 +48,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
         handlers[20] = def;
         handlers[21] = def;
         handlers[31] = def;
-        handlers[22] = new LoadHandler(client, options, statements);
+        handlers[22] = new StatementPrepareHandler(client, options, statements);
         handlers[23] = new StoreHandler(client, options, statements);
         handlers[24] = new ParamAppendHandler(client, options, statements);
         handlers[25] = new PushHandler(client, options, statements);

@@ -4,10 +4,10 @@ package ZentaVan;
  * COM_STMT_PREPARE: prepares a statement on the database in use and answers with its id, its
  * parameters and its result columns.
  */
-final class LoadHandler extends CommandHandler {
+final class StatementPrepareHandler extends CommandHandler {
   private final StatementStore statements;
 
-  public LoadHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
+  public StatementPrepareHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
     super(client, options);
     this.statements = statements;
   }
