@@ -49,7 +49,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
         handlers[21] = def;
         handlers[31] = def;
         handlers[22] = new StatementPrepareHandler(client, options, statements);
-        handlers[23] = new StoreHandler(client, options, statements);
+        handlers[23] = new StatementExecuteHandler(client, options, statements);
         handlers[24] = new ParamAppendHandler(client, options, statements);
         handlers[25] = new PushHandler(client, options, statements);
         handlers[26] = new PopHandler(client, options, statements);

@@ -6,10 +6,10 @@ import java.nio.charset.Charset;
  * COM_STMT_EXECUTE: runs a prepared statement with the parameter values of the packet (or sent
  * before in chunks) and answers with binary rows.
  */
-final class StoreHandler extends CommandHandler {
+final class StatementExecuteHandler extends CommandHandler {
   private final StatementStore statements;
 
-  public StoreHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
+  public StatementExecuteHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
     super(client, options);
     this.statements = statements;
   }
