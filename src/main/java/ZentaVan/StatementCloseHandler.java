@@ -3,10 +3,10 @@ package ZentaVan;
 /**
  * COM_STMT_CLOSE: forgets a prepared statement; there is no reply.
  */
-final class PushHandler extends CommandHandler {
+final class StatementCloseHandler extends CommandHandler {
   private final StatementStore statements;
 
-  public PushHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
+  public StatementCloseHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
     super(client, options);
     this.statements = statements;
   }
