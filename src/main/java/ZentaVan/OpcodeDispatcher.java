@@ -52,7 +52,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
         handlers[23] = new StatementExecuteHandler(client, options, statements);
         handlers[24] = new ParamAppendHandler(client, options, statements);
         handlers[25] = new StatementCloseHandler(client, options, statements);
-        handlers[26] = new PopHandler(client, options, statements);
+        handlers[26] = new StatementResetHandler(client, options, statements);
         handlers[27] = def;
         handlers[28] = def;
         handlers[126] = def;

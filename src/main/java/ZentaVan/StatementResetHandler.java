@@ -3,10 +3,10 @@ package ZentaVan;
 /**
  * COM_STMT_RESET: drops the values sent in chunks for a prepared statement.
  */
-final class PopHandler extends CommandHandler {
+final class StatementResetHandler extends CommandHandler {
   private final StatementStore statements;
 
-  public PopHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
+  public StatementResetHandler(ClientConnection client, ExecutionOptions options, StatementStore statements) {
     super(client, options);
     this.statements = statements;
   }
