@@ -22,6 +22,6 @@ final class StatementPrepareHandler extends CommandHandler {
       parameterCount += tokens.next().type == LexerTokenType.PARAMETER ? 1 : 0;
     }
     PreparedCommand prepared = QueryHandler.database(client).prepare(statement);
-    return new EncryptStep(session, statements.add(sql, prepared.getColumns(), parameterCount));
+    return new WriteMetadataStep(session, statements.add(sql, prepared.getColumns(), parameterCount));
   }
 }

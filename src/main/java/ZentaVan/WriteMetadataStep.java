@@ -1,10 +1,10 @@
 package ZentaVan;
 
-final class EncryptStep extends ProtocolStep
+final class WriteMetadataStep extends ProtocolStep
 {
   private PreparedMetadata metadata;
 
-  public EncryptStep(ProtocolSession session, PreparedMetadata metadata)
+  public WriteMetadataStep(ProtocolSession session, PreparedMetadata metadata)
   {
     super(session);
     this.metadata = metadata;
