@@ -16,6 +16,6 @@ final class DefaultHandler extends CommandHandler {
       return new WriteOkStep(session, new OkPacket(0, 0, 0, ""), false);
     }
     log.write(1, session.getConnectionId(), "Unsupported command " + Command.nameOf(opcode));
-    return new EncodeAndWriteStep(session, new SqlError(1047, "08S01", "Unknown command " + Command.nameOf(opcode) + "."));
+    return new WriteErrorStep(session, new SqlError(1047, "08S01", "Unknown command " + Command.nameOf(opcode) + "."));
   }
 }

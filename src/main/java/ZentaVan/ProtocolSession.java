@@ -182,7 +182,7 @@ final class ProtocolSession implements Runnable {
       String state = code == 1045 ? "28000" : code == 1046 ? "3D000" : code == 1049 || code == 1064 ? "42000" : "HY000";
       error = new SqlError(code, state, e.getMessage());
     }
-    new EncodeAndWriteStep(this, error).run();
+    new WriteErrorStep(this, error).run();
   }
 
   /** The payload of the next packet; the replies to it are numbered from its sequence id on. */

@@ -29,7 +29,7 @@ final class RecordStreamWriter extends ProtocolStep {
             this.listener.onError(0, this.session.getConnectionId(), StringUtils.getMessage(e));
          }
 
-         (new EncodeAndWriteStep(this.session, SqlError.GENERAL_ERROR.withMessage(StringUtils.getMessage(e)))).run();
+         (new WriteErrorStep(this.session, SqlError.GENERAL_ERROR.withMessage(StringUtils.getMessage(e)))).run();
       } catch (Exception e) {
          throw new RuntimeException(StringUtils.getMessage(e), e);
       } finally {

@@ -18,6 +18,6 @@ final class UseDatabaseHandler extends CommandHandler {
         }
         String err = Messages.format("Unknown database '{0}'.", new Object[] {command.getArgument()});
         log.write(0, session.getConnectionId(), err);
-        return new EncodeAndWriteStep(session, new SqlError(1049, "42000", err));
+        return new WriteErrorStep(session, new SqlError(1049, "42000", err));
     }
 }

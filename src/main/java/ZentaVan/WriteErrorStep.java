@@ -3,10 +3,10 @@ package ZentaVan;
 /**
  * Encodes a packet for the given descriptor and writes it to the session output.
  */
-final class EncodeAndWriteStep extends ProtocolStep {
+final class WriteErrorStep extends ProtocolStep {
 	private final SqlError error;
 
-	public EncodeAndWriteStep(ProtocolSession session, SqlError error) {
+	public WriteErrorStep(ProtocolSession session, SqlError error) {
 		super(session);
 		this.error = error;
 	}
