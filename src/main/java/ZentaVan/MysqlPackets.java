@@ -227,19 +227,19 @@ class MysqlPackets
                                             int flags)
         throws DriverException
     {
-        PacketWriter metadata = new PacketWriter();
-        PacketWriter sb = new PacketWriter();
+        PacketWriter result = new PacketWriter();
+        PacketWriter packet = new PacketWriter();
         try {
             for (int i = 0; i < columns.getColumnCount(); i++) {
                 ColumnInfo colData = columns.getColumn(i);
                 // Mysql shift the sequence number according to what has been written
-                metadata.writeBytes(writeFieldPacket(sb, sequence++, colData, null, true, charset));
+                result.writeBytes(writeFieldPacket(packet, sequence++, colData, null, true, charset));
                 // The scratch buffer is reused, so it must be cleared after each packet is
                 // wrapped.
-                sb.reset();
+                packet.reset();
             } // for
-            metadata.writeBytes(writeEofPacket(sb, sequence++, 0, 0, moreResults));
-            return metadata.toByteArray();
+            result.writeBytes(writeEofPacket(packet, sequence++, 0, 0, moreResults));
+            return result.toByteArray();
         } // try
         catch (Exception e) {
             throw ErrorMessages.wrapWith(e, new ErrorMessage(Messages.localize("Error creating field packet.")));
@@ -299,19 +299,19 @@ class MysqlPackets
         throws DriverException
     {
         PacketWriter result = new PacketWriter();
-        PacketWriter sb = new PacketWriter();
+        PacketWriter packet = new PacketWriter();
         byte mdSequence;
         try {
-            sb.writeByte(0);
-            sb.writeInt(metadata.getStatementId());
-            sb.writeShort(metadata.getColumnCount());
-            sb.writeShort(metadata.getParameterCount());
-            sb.writeByte(0);
-            sb.writeShort(0);
+            packet.writeByte(0);
+            packet.writeInt(metadata.getStatementId());
+            packet.writeShort(metadata.getColumnCount());
+            packet.writeShort(metadata.getParameterCount());
+            packet.writeByte(0);
+            packet.writeShort(0);
             // Sequence numbers go up by one per packet across all the sections.
             mdSequence = sequence;
-            result.writeBytes(wrapPacket(sb, mdSequence++));
-            sb.reset();
+            result.writeBytes(wrapPacket(packet, mdSequence++));
+            packet.reset();
         } // try
         catch (Exception e) {
             throw ErrorMessages.wrap(e);
@@ -320,19 +320,19 @@ class MysqlPackets
             if (metadata.getParameterCount() > 0) {
                 for (int i = 0; i < metadata.getParameterCount(); i++) {
                     ColumnInfo columnInfo = metadata.getParameter(i);
-                    result.writeBytes(writeFieldPacket(sb, mdSequence++, columnInfo, "", false, charset));
-                    sb.reset();
+                    result.writeBytes(writeFieldPacket(packet, mdSequence++, columnInfo, "", false, charset));
+                    packet.reset();
                 } // for
-                result.writeBytes(writeEofPacket(sb, mdSequence++, 0, 0, moreResults));
-                sb.reset();
+                result.writeBytes(writeEofPacket(packet, mdSequence++, 0, 0, moreResults));
+                packet.reset();
             } // if
             if (metadata.getColumnCount() > 0) {
                 for (int i = 0; i < metadata.getColumnCount(); i++) {
                     ColumnInfo columnInfo = metadata.getColumn(i);
-                    result.writeBytes(writeFieldPacket(sb, mdSequence++, columnInfo, "", false, charset));
-                    sb.reset();
+                    result.writeBytes(writeFieldPacket(packet, mdSequence++, columnInfo, "", false, charset));
+                    packet.reset();
                 } // for
-                result.writeBytes(writeEofPacket(sb, mdSequence++, 0, 0, moreResults));
+                result.writeBytes(writeEofPacket(packet, mdSequence++, 0, 0, moreResults));
             }
             return result.toByteArray();
         } // try
