@@ -3,14 +3,14 @@ package ZentaVan;
 /**
  * COM_FIELD_LIST: the column definitions of a table of the database in use.
  */
-final class CallHandler extends CommandHandler {
-  public CallHandler(ClientConnection client, ExecutionOptions options) {
+final class FieldListHandler extends CommandHandler {
+  public FieldListHandler(ClientConnection client, ExecutionOptions options) {
     super(client, options);
   }
 
   @Override
   public EmptyBase execute(Command command) throws Exception {
-    ConnectionBase database = GotoHandler.database(client);
+    ConnectionBase database = QueryHandler.database(client);
     String table = command.getArgument().split("\0")[0];
     ColumnInfo[] columns = ColumnInfoFactory.fromMetaData(database.getColumns(null, database.schema, table));
     byte[] packets = MysqlPackets.writeFieldsPackets(session.getSequenceId(), new BufferedRows(table, columns, null, false),
