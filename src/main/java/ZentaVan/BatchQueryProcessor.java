@@ -313,7 +313,7 @@ public class BatchQueryProcessor implements TaskListener {
         int variableLength = 0;
         for(FieldInfo field : fields) {
             // A row's length is the fixed header plus the formatted length of each field value.
-            variableLength += FieldUtils.formatValue(field, record.get(field.getName())).length();
+            variableLength += QuickbaseXmlProvider.formatValue(field, record.get(field.getName())).length();
         }
 
         return fixedLength + variableLength;

@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * 获取用户和数据库的权限信息
  */
-public class CatalogNameFilter extends FieldUtils {
+public class CatalogNameFilter extends QuickbaseXmlProvider {
 	/**
 	 * Names already issued, so makeUnique can give each database a distinct schema name within one
 	 * request.

@@ -50,8 +50,8 @@ public class ConnectorRegistry {
    // Every key below is an operation name and maps to the class that handles it.
    final Hashtable<String, Class> operationClasses2 = ConnectorRegistry.operationClasses;
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.SELECT", (Class)QueryRequestHandler.class);
-   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.INSERT", (Class) FieldUtils.class);
-   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.UPDATE", (Class) FieldUtils.class);
+   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.INSERT", (Class) QuickbaseXmlProvider.class);
+   operationClasses2.put("RSSBUS.QUICKBASEADOOPS.UPDATE", (Class) QuickbaseXmlProvider.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.DELETE", (Class) DeleteOperation.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.SYSSCHEMAS", (Class)CatalogNameFilter.class);
    operationClasses2.put("RSSBUS.QUICKBASEADOOPS.SYSTABLES", (Class)GrantedDbsQuery.class);

@@ -6,7 +6,7 @@ package ZentaVan;
  * BatchQueryProcessor removes them with API_PurgeRecords, a query of OR-ed key conditions per
  * batch. The output row tells how many records were removed (AffectedRows).
  */
-public class DeleteOperation extends FieldUtils {
+public class DeleteOperation extends QuickbaseXmlProvider {
   @Override
   public void execute(RequestContext context) throws DriverException {
     prepare(context);

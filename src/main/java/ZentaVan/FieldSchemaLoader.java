@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Loads field schema for a table, makes field names unique and prefixes each composite sub-field
  * with its parent's label.
  */
-public class FieldSchemaLoader extends FieldUtils {
+public class FieldSchemaLoader extends QuickbaseXmlProvider {
 
     private final HashSet<String> usedFieldNames = new HashSet<String>();
     private final Hashtable<String, String> compositeLabels = new Hashtable<String, String>();

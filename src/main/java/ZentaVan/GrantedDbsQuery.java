@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Hashtable;
 
-public class GrantedDbsQuery extends FieldUtils  {
+public class GrantedDbsQuery extends QuickbaseXmlProvider  {
   private final Hashtable<String, HashSet<String>> dbNamesByAppId = new Hashtable();
   private final Hashtable<String, ArrayList<String>> registeredDbNames = new Hashtable();
   private Application[] applications;

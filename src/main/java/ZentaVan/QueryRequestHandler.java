@@ -3,7 +3,7 @@ package ZentaVan;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class QueryRequestHandler extends FieldUtils {
+public class QueryRequestHandler extends QuickbaseXmlProvider {
 
    private boolean legacyApi = false;
    private final Hashtable<String, String> fieldIdMap = new Hashtable<>();

@@ -6,7 +6,7 @@ import java.util.HashSet;
 /**
  * Exposes each table's saved reports as extra tables named Table_Report_Name.
  */
-public class QuickBaseReportFetcher extends FieldUtils {
+public class QuickBaseReportFetcher extends QuickbaseXmlProvider {
     private HashSet<String> seenReportNames = new HashSet<>();
     private final String[] skipQueryTypes = { "kanban"};
     private final HashMap<String, String> reportTableIds = new HashMap<>();

@@ -364,10 +364,10 @@ public class QuickbaseHelper
 		String id = info.getProperty("other:fieldId");
 		
 		// get the value
-		String val = FieldUtils.formatValue(info, value);
+		String val = QuickbaseXmlProvider.formatValue(info, value);
 		
 		// get the operator
-		String opr = filterOperator(operator, FieldUtils.fieldTypeFor(info.getProperty(
+		String opr = filterOperator(operator, QuickbaseXmlProvider.fieldTypeFor(info.getProperty(
 				"other:fieldType")), negative);
 		
 		// append the filter

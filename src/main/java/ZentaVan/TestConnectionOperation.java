@@ -4,7 +4,7 @@ package ZentaVan;
  * Tests the connection: authenticates and asks QuickBase for the applications the user may see;
  * a row with Success true, or the server's error.
  */
-public class TestConnectionOperation extends FieldUtils {
+public class TestConnectionOperation extends QuickbaseXmlProvider {
   @Override
   public void execute(RequestContext context) throws DriverException {
     prepare(context);

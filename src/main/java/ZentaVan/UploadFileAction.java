@@ -3,7 +3,7 @@ package ZentaVan;
 import java.io.File;
 import java.io.InputStream;
 
-public class UploadFileAction extends FieldUtils implements StatementHandler, RowHandler{
+public class UploadFileAction extends QuickbaseXmlProvider implements StatementHandler, RowHandler{
 	
 	/**
 	 * Execute the action

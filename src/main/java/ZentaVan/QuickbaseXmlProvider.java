@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Provider for the Quickbase XML API. initialize() must run before prepare() or exportRecords(),
  * because it fills in baseUrl and the shared authentication parameters in xmlParams.
  */
-public class FieldUtils
+public class QuickbaseXmlProvider
 extends WebServiceProvider {
 
 	/**
