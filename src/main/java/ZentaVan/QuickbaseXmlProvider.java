@@ -1,5 +1,6 @@
 package ZentaVan;
 
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -114,11 +115,11 @@ extends WebServiceProvider {
 	 * Maps the type name case-insensitively, so "Checkbox" and "checkbox" both give CHECKBOX.
 	 * Unknown names give NONE. A null argument throws NullPointerException.
 	 */
-	public static FieldKind fieldTypeFor (String xbaseFieldType) {
+	public static FieldKind fieldTypeFor (String fieldType) {
 
 		FieldKind	fieldKind = FieldKind.NONE;
 
-		String type = xbaseFieldType.toLowerCase();
+		String type = fieldType.toLowerCase();
 		if (type.equals("checkbox")) {
 			fieldKind = FieldKind.CHECKBOX;
 
@@ -194,19 +195,19 @@ extends WebServiceProvider {
 
 		String val = value;
 		int type = field.getSqlType();
-		if (type == 93) {
+		if (type == Types.TIMESTAMP) {
 			// timestamp
 			val = StringUtils.formatDateTime(DateTimeParser.parse(value,
 				false, true).getValue());
-		} else if (type == 91) {
+		} else if (type == Types.DATE) {
 			// date
 			val = StringUtils.formatDateTime(DateTimeParser.parseDate(value,
 				true).getValue());
-		} else if (type == 92) {
+		} else if (type == Types.TIME) {
 			// time of day
 			val = DateTimeParser.parse(value,
 					false, true).getTime().format("hh:mm tt");
-		} else if (type == 16) {
+		} else if (type == Types.BOOLEAN) {
 			// boolean, sent as 1 or 0
 			val = StringUtils.toBoolean(value, false) ? "1" : "0";
 		}
@@ -317,7 +318,7 @@ extends WebServiceProvider {
 
 
 
-	protected void exportRecords (QueryEngine bkr, String viewId)
+	protected void exportRecords (QueryEngine rows, String table)
 	throws DriverException {
 
 		// The batch size defaults to 10000 rows.
@@ -325,8 +326,8 @@ extends WebServiceProvider {
 			properties.get("BatchSize"), 10000);
 		ResultTable					result;
 		try {
-			result = bkr.execute(
-				TableReference.of(viewId).build().toQuery());
+			result = rows.execute(
+				TableReference.of(table).build().toQuery());
 		} catch (Exception e) {
 			throw ErrorMessages.wrap(e);
 		}
@@ -375,13 +376,13 @@ extends WebServiceProvider {
 
 		// add a Record_Id_ column that maps the returned record ids
 		// into the result
-		bkr.getResultMapping().addColumns(new FieldInfo[]{ new FieldInfo("Record_Id_","Record_Id_")});
+		rows.getResultMapping().addColumns(new FieldInfo[]{ new FieldInfo("Record_Id_","Record_Id_")});
 		
 		BatchOperation	batchOperation = new BatchOperation ();
-		BatchRunner	bkrSync = connection.createBatchRunner(batchOperation, properties);
-		bkrSync.setStartIndex(0);
-		bkrSync.setBatchSize(batchSize);
-		bkrSync.setProcessedCount(0);
+		BatchRunner	batchRunner = connection.createBatchRunner(batchOperation, properties);
+		batchRunner.setStartIndex(0);
+		batchRunner.setBatchSize(batchSize);
+		batchRunner.setProcessedCount(0);
 		for (batch = 1; batch <= batches; ++batch) {
 
 			CsvBuilder dataSet = new CsvBuilder ();
@@ -420,8 +421,8 @@ extends WebServiceProvider {
 		batchOperation.execute(2);
 
 		// Drains whatever the batch runner still has pending after the batch operation completes.
-		while (bkrSync.hasPending()) {
-			bkrSync.runNext(connection);
+		while (batchRunner.hasPending()) {
+			batchRunner.runNext(connection);
 		}
 
 		// each returned record id is a row of the result
@@ -437,16 +438,16 @@ extends WebServiceProvider {
 	 * Gives each batch a distinct ConnectionId, for example "<conn>:batch-3" for the third batch.
 	 */
 	private static ConnectionProperties withConnectionId (
-		ConnectionProperties parms, String uniqueRid) throws DriverException {
+		ConnectionProperties params, String connectionId) throws DriverException {
 
-		ConnectionProperties	myParms = PropertiesFactory.create();
+		ConnectionProperties	batchProperties = PropertiesFactory.create();
 
 		// each batch operation gets its own copy of the parameters
 		// with a unique ConnectionId.
-		SharedMemory.copy(parms, myParms);
-		myParms.set("ConnectionId", uniqueRid);
+		SharedMemory.copy(params, batchProperties);
+		batchProperties.set("ConnectionId", connectionId);
 
-		return myParms;
+		return batchProperties;
 	}
 
 }
