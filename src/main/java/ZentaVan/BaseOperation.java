@@ -48,8 +48,8 @@ public abstract class BaseOperation {
     return properties.getColumns(null, table.getSchema(), table.getName());
   }
 
-  protected ExecutionEngine getConnection() throws Exception {
-    return ConnectorRegistry.runQuery(properties, properties);
+  protected ExecutionEngine getEngine() throws Exception {
+    return ConnectorRegistry.createEngine(properties, properties);
   }
 
   protected ResultHandle prepare(ExecutionEngine engine, StatementWrapper wrapper) throws DriverException {

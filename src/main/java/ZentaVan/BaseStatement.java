@@ -53,7 +53,7 @@ public class BaseStatement implements Statement {
   protected ExecutionEngine engine() throws SQLException {
     ConnectionInfo info = connection.getConnectionInfo();
     try {
-      return ConnectorRegistry.runQuery(info, info);
+      return ConnectorRegistry.createEngine(info, info);
     } catch (Exception e) {
       throw ErrorMessages.wrap(e);
     }

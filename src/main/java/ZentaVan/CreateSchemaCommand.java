@@ -59,8 +59,8 @@ class CreateSchemaCommand extends BaseOperation implements StatementHandler {
   
   @Override
   public Result execute() throws Exception {
-    statement = prepare(getConnection(), new StatementWrapper(sql, params, null, null));
-    final Result res = getConnection().execute(statement, context, flags);
+    statement = prepare(getEngine(), new StatementWrapper(sql, params, null, null));
+    final Result res = getEngine().execute(statement, context, flags);
     // The cache is cleared only after the statement succeeds; if execute throws, this step is
     // skipped.
     if (properties.getBoolean(ConnectionProperty.ResetSchemaCacheOnDDL, false)) {

@@ -6,6 +6,6 @@ package ZentaVan;
 public class DefaultConnectorFactory implements ConnectorFactory {
   @Override
   public ExecutionEngine create(ConnectionInfo connection) throws Exception {
-    return ConnectorRegistry.runQuery(connection, connection);
+    return ConnectorRegistry.createEngine(connection, connection);
   }
 }

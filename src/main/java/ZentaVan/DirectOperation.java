@@ -13,9 +13,9 @@ class DirectOperation
 	}
 	
 	@Override
-	protected Result postProcess(Result paramResult)
+	protected Result postProcess(Result result)
 		throws Exception {
-		return paramResult;
+		return result;
 	}
 	
 	@Override
@@ -24,13 +24,13 @@ class DirectOperation
 		// The statement is prepared again on each call, so repeated executes never reuse an
 		// earlier prepared state.
 		this.statement = prepare(
-				getConnection(),
+				getEngine(),
 				new StatementWrapper(
 				this.sql,
 				this.params,
 				null,
 				null));
-		return getConnection().execute(
+		return getEngine().execute(
 				this.statement,
 				this.context,
 				this.flags);
