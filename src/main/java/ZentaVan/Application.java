@@ -17,7 +17,7 @@ public class Application {
   }
 
   /** The schema name the application is listed under. */
-  public String getTableName() {
+  public String getSchemaName() {
     return row.get("BaseSchemaName");
   }
 }

@@ -17,7 +17,7 @@ final class EmbeddedStatement extends ConnectionInfo {
   }
 
   /** The engine that runs queries on the provider's tables. */
-  public DataProvider getResultSet() {
+  public DataProvider getEngine() {
     return provider;
   }
 

@@ -51,7 +51,7 @@ public class GrantedDbsQuery extends QuickbaseXmlProvider  {
       // application; for example "Sales: Orders" under "Sales" becomes "Orders".
       ReportMetadata entry = new ReportMetadata(pickDbName(dbName, prefix, application.get("applicationId")));
 
-      entry.setSchema(application.getTableName());
+      entry.setSchema(application.getSchemaName());
       entry.setProperty("other:tableId", row.getValue("dbid"));
       entry.setProperty("applicationId", application.get("applicationId"));
 

@@ -71,7 +71,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		this.provider.setMetadata(this.metadata);
 		
 		// get the result set of the statement
-		this.resultSet = inner.getResultSet();
+		this.resultSet = inner.getEngine();
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ final class SchemaMetadata {
   /** The tables whose name matches; they are all system views. */
   public ReportMetadata[] getTables(String catalog, String schemaPattern, String tablePattern, String[] types) {
     List<ReportMetadata> tables = new ArrayList<ReportMetadata>();
-    for (String name : StringUtils.contains(types, "VIEW") ? statement.getResultSet().tableNames() : new ArrayList<String>()) {
+    for (String name : StringUtils.contains(types, "VIEW") ? statement.getEngine().tableNames() : new ArrayList<String>()) {
       if (StringUtils.matches(name, tablePattern)) {
         tables.add(new ReportMetadata(name));
       }
