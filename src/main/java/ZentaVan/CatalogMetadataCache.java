@@ -21,8 +21,8 @@ final class CatalogMetadataCache implements Context  {
 	private String cachedCatalog;
 	private String cachedSchema;
 
-	private Hashtable<String, FieldCatalog> tableCache = new Hashtable<String, FieldCatalog>();
-	private Hashtable<String, ReportMetadataSet> columnCache = new Hashtable<String, ReportMetadataSet>();
+	private Hashtable<String, FieldCatalog> fieldCache = new Hashtable<String, FieldCatalog>();
+	private Hashtable<String, ReportMetadataSet> metadataCache = new Hashtable<String, ReportMetadataSet>();
 	private Hashtable<String, ReportMetadataSet> relatedCache = new Hashtable<String, ReportMetadataSet>();
 
 /***************************************************************************************************
@@ -45,12 +45,12 @@ final class CatalogMetadataCache implements Context  {
 
 		String key = CacheKeys.build(catalog, schema, table);
 
-		if (!tableCache.containsKey(key)) {
-			FieldCatalog catalogTable = new FieldCatalog(source.getColumns(catalog, schema, table));
-			tableCache.put(key, catalogTable);
+		if (!fieldCache.containsKey(key)) {
+			FieldCatalog fields = new FieldCatalog(source.getColumns(catalog, schema, table));
+			fieldCache.put(key, fields);
 		}
 
-		return tableCache.get(key).getFields();
+		return fieldCache.get(key).getFields();
 	}
 
 
@@ -58,25 +58,25 @@ final class CatalogMetadataCache implements Context  {
 	public ReportMetadata[] getMetadata(String catalog, String schema, String table) throws Exception {
 
 		String key = CacheKeys.build(catalog, schema, table);
-		ReportMetadata[] columns = new ReportMetadata[0];
+		ReportMetadata[] tables = new ReportMetadata[0];
 
-		if (!columnCache.containsKey(key)) {
+		if (!metadataCache.containsKey(key)) {
 			if (source instanceof ConnectionInfo)
-				columns = ((ConnectionInfo)source).queryMetadata(catalog, schema, table).toArray();
+				tables = ((ConnectionInfo)source).queryMetadata(catalog, schema, table).toArray();
 			else
-				columns = source.getMetadata(catalog, schema, table);
+				tables = source.getMetadata(catalog, schema, table);
 
-			if (columns == null)
+			if (tables == null)
 				return new ReportMetadata[0];
 
-			if (columns.length == 0)
-				return columns;
+			if (tables.length == 0)
+				return tables;
 
-			ReportMetadataSet columnCatalog = new ReportMetadataSet(columns);
-			columnCache.put(key, columnCatalog);
+			ReportMetadataSet tableSet = new ReportMetadataSet(tables);
+			metadataCache.put(key, tableSet);
 		}
 
-		return columnCache.get(key).getItems();
+		return metadataCache.get(key).getItems();
 	}
 
 
@@ -84,22 +84,22 @@ final class CatalogMetadataCache implements Context  {
 	public ReportMetadata[] getRelatedMetadata(String catalog, String schema, String table) throws Exception {
 
 		String key = CacheKeys.build(catalog, schema, table);
-		ReportMetadata[] columns = new ReportMetadata[0];
+		ReportMetadata[] tables = new ReportMetadata[0];
 
 		if (!relatedCache.containsKey(key)) {
 			if (source instanceof ConnectionInfo)
-				columns = ((ConnectionInfo)source).queryRelatedMetadata(catalog, schema, table).toArray();
+				tables = ((ConnectionInfo)source).queryRelatedMetadata(catalog, schema, table).toArray();
 			else
-				columns = source.getRelatedMetadata(catalog, schema, table);
+				tables = source.getRelatedMetadata(catalog, schema, table);
 
-			if (columns == null)
+			if (tables == null)
 				return new ReportMetadata[0];
 
-			if (columns.length == 0)
-				return columns;
+			if (tables.length == 0)
+				return tables;
 
-			ReportMetadataSet columnCatalog = new ReportMetadataSet(columns);
-			relatedCache.put(key, columnCatalog);
+			ReportMetadataSet tableSet = new ReportMetadataSet(tables);
+			relatedCache.put(key, tableSet);
 		}
 
 		return relatedCache.get(key).getItems();
@@ -140,9 +140,9 @@ final class CatalogMetadataCache implements Context  {
 */
 	public void clearCache() {
 
-		columnCache.clear();
+		metadataCache.clear();
 		relatedCache.clear();
-		tableCache.clear();
+		fieldCache.clear();
 
 		cachedCatalog = null;
 		cachedSchema = null;
