@@ -15,7 +15,7 @@ public class FieldSchemaLoader extends QuickbaseXmlProvider {
     /**
      * Field types that get no default insert or update flags even when no mode is given.
      */
-    public static final String[] supportedTypes = {
+    public static final String[] readOnlyTypes = {
         "dblink",
         "file",
         "ICalendarButton",
@@ -86,7 +86,7 @@ public class FieldSchemaLoader extends QuickbaseXmlProvider {
         boolean isReport = StringUtils.toBoolean(this.currentTable.getAttribute("other:isReport"), false);
         for (FieldInfo meta : fields) {
             String fieldName = meta.getName();
-            String id = (String) meta.getAttributes().get("other:fieldId");
+            String id = meta.getAttributes().get("other:fieldId");
             if (compositeLabels.containsKey(id)) {
                 fieldName = compositeLabels.get(id) + "_" + fieldName;
             }
@@ -134,10 +134,10 @@ public class FieldSchemaLoader extends QuickbaseXmlProvider {
             meta.setAttribute("IsUnique", fieldNode.getValue("unique"));
         }
         // A role wins; otherwise the field is insertable and updateable only when there is no mode
-        // and its type is not in supportedTypes.
+        // and its type is not in readOnlyTypes.
         if (!StringUtils.isBlank(fieldNode.getValue("role"))) {
             meta.setAttribute("other:role", fieldNode.getValue("role"));
-        } else if (!hasDefaultEditMode(typeName, fieldNode.getValue("mode"))) {
+        } else if (!isReadOnly(typeName, fieldNode.getValue("mode"))) {
             meta.setAttribute("IsInsertable", "true");
             meta.setAttribute("IsUpdateable", "true");
         }
@@ -165,26 +165,26 @@ public class FieldSchemaLoader extends QuickbaseXmlProvider {
      * field_type checks come first and override base_type. Record ids map to double, and unknown
      * base types pass through unchanged.
      */
-    private String mapFieldType(String field_type, String base_type) {
-        if (StringUtils.isEqual(field_type, "Date")) {
+    private String mapFieldType(String fieldType, String baseType) {
+        if (StringUtils.isEqual(fieldType, "Date")) {
             return "date";
-        } else if (StringUtils.isEqual(field_type, "TimeStamp")) {
+        } else if (StringUtils.isEqual(fieldType, "TimeStamp")) {
             return "datetime";
-        } else if (StringUtils.isEqual(field_type, "TimeOfDay")) {
+        } else if (StringUtils.isEqual(fieldType, "TimeOfDay")) {
             return "time";
-        } else if (StringUtils.isEqual(field_type, "RecordId")) {
+        } else if (StringUtils.isEqual(fieldType, "RecordId")) {
             return "double";
-        } else if (StringUtils.isEqual(base_type, "float")) {
+        } else if (StringUtils.isEqual(baseType, "float")) {
             return "double";
-        } else if (StringUtils.isEqual(base_type, "Text")) {
+        } else if (StringUtils.isEqual(baseType, "Text")) {
             return "string";
         } else {
-            return base_type;
+            return baseType;
         }
     }
 
-    private boolean hasDefaultEditMode(String fieldType, String mode) {
-        return !StringUtils.isBlank(mode) || StringUtils.contains(supportedTypes, fieldType, true);
+    private boolean isReadOnly(String fieldType, String mode) {
+        return !StringUtils.isBlank(mode) || StringUtils.contains(readOnlyTypes, fieldType, true);
     }
 
     private void addStandardColumnNames() {
