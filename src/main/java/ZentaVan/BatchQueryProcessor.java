@@ -19,7 +19,7 @@ public class BatchQueryProcessor implements TaskListener {
     private final ResultTable rowSource;
     private final FieldCatalog fieldResolver;
     private final ItemList<SelectItem> columns;
-    private final XmlRequest urlBuilder;
+    private final XmlRequest xmlParams;
     private final int contentLengthBase;
 
     private List<FieldInfo> fields;
@@ -31,18 +31,18 @@ public class BatchQueryProcessor implements TaskListener {
     private int completedBatches = 0;
     private volatile DriverException firstError = null;
 
-    public BatchQueryProcessor(RecordFactory recordFactory, ConnectionProperties options, DataRecord template, ResultTable rowSource, FieldCatalog fieldResolver, ItemList<SelectItem> columns, XmlRequest urlBuilder) {
+    public BatchQueryProcessor(RecordFactory recordFactory, ConnectionProperties options, DataRecord template, ResultTable rowSource, FieldCatalog fieldResolver, ItemList<SelectItem> columns, XmlRequest xmlParams) {
         this.recordFactory = recordFactory;
         this.options = options;
         this.template = template;
         this.rowSource = rowSource;
         this.fieldResolver = fieldResolver;
         this.columns = columns;
-        this.urlBuilder = urlBuilder;
+        this.xmlParams = xmlParams;
 
         // The URL builder text before any query is set is measured once; every batch size estimate
         // starts from this length.
-        this.contentLengthBase = urlBuilder.toString().length();
+        this.contentLengthBase = xmlParams.toString().length();
     }
 
     public void execute() throws DriverException {
@@ -54,14 +54,14 @@ public class BatchQueryProcessor implements TaskListener {
 
         // Must run before loadFields, because it fills fieldNames, and estimateHeaderLength needs
         // the fields that loadFields resolves.
-        Hashtable colNamesByIndex = buildColumnMap();
+        Hashtable columnIndexes = buildColumnMap();
         loadFields();
 
         fixedLength = estimateHeaderLength(fields);
         resultWriter = new ResultWriter(options, fields);
 
         try {
-            processBatches(batchExecutor, colNamesByIndex, batchSize);
+            processBatches(batchExecutor, columnIndexes, batchSize);
             // batchNumber starts at 1 and grows by one per submitted batch, so this equals the
             // number of batches submitted.
             this.completedBatches = batchNumber - 1;
@@ -88,30 +88,30 @@ public class BatchQueryProcessor implements TaskListener {
     }
 
     private Hashtable buildColumnMap() {
-        Hashtable colNamesByIndex = new Hashtable();
+        Hashtable columnIndexes = new Hashtable();
 
         for(SelectItem item : columns) {
             String name = item.getName();
             // The stored column index is later read back in buildRecord as an Integer.
-            colNamesByIndex.put(name, rowSource.findColumn(name));
+            columnIndexes.put(name, rowSource.findColumn(name));
         }
 
         // Duplicate column names collapse into one entry because they share a key.
-        this.fieldNames = StringUtils.toKeyArray(colNamesByIndex);
-        return colNamesByIndex;
+        this.fieldNames = StringUtils.toKeyArray(columnIndexes);
+        return columnIndexes;
     }
 
-    private void processBatches(TaskExecutor batchExecutor, Hashtable colNamesByIndex, int batchSize) throws DriverException {
+    private void processBatches(TaskExecutor batchExecutor, Hashtable columnIndexes, int batchSize) throws DriverException {
         BatchBuffer batchBuffer = new BatchBuffer(contentLengthBase, fieldNames.length);
         int recordTotal = rowSource.getRowCount(), recordCount = 0;
 
-        // fits adds the row's length to the running estimate when it succeeds, so it must succeed
+        // overflows adds the row's length to the running estimate when it succeeds, so it must succeed
         // at most once per row: for the batch the row goes into.
         while(rowSource.next()) {
-            DataRecord record = buildRecord(fieldNames, colNamesByIndex);
+            DataRecord record = buildRecord(fieldNames, columnIndexes);
             int rowLength = computeRowLength(fields, record, fixedLength);
             // true when the row does not fit into the current batch.
-            boolean overflow = batchBuffer.fits(rowLength);
+            boolean overflow = batchBuffer.overflows(rowLength);
 
             // The row fits and the batch is not yet full, so it is added and the next row is read.
             if (!overflow && !batchBuffer.isFull(batchSize, recordTotal, recordCount)) {
@@ -138,7 +138,7 @@ public class BatchQueryProcessor implements TaskListener {
             batchBuffer.reset();
             // An overflowing row starts the next batch, and its length starts the new estimate.
             if (overflow) {
-                batchBuffer.fits(rowLength);
+                batchBuffer.overflows(rowLength);
                 batchBuffer.addRow(record);
             }
         }
@@ -146,12 +146,12 @@ public class BatchQueryProcessor implements TaskListener {
         submitBatch(batchExecutor, batchBuffer);
     }
 
-    private DataRecord buildRecord(String[] fieldNames, Hashtable colNamesByIndex) throws DriverException{
+    private DataRecord buildRecord(String[] fieldNames, Hashtable columnIndexes) throws DriverException{
         DataRecord record = recordFactory.createRecord();
 
         for(String name : fieldNames) {
-            // Every value in colNamesByIndex must be an Integer column index.
-            record.set(name, rowSource.getString(((Integer) colNamesByIndex.get(name)).intValue()));
+            // Every value in columnIndexes must be an Integer column index.
+            record.set(name, rowSource.getString(((Integer) columnIndexes.get(name)).intValue()));
         }
         return record;
     }
@@ -197,12 +197,12 @@ public class BatchQueryProcessor implements TaskListener {
 
         StringUtils.copyRecord(template, record, false);
 
-        // urlBuilder is shared and changed for every batch; postdata is copied out as a string at
+        // xmlParams is shared and changed for every batch; postdata is copied out as a string at
         // once, so later batches do not alter it.
         String where = buildOrClause(fields, rows);
-        urlBuilder.set("/qdbapi/query", where);
+        xmlParams.set("/qdbapi/query", where);
 
-        record.set("postdata", urlBuilder.toString());
+        record.set("postdata", xmlParams.toString());
 
         return record;
     }
@@ -405,13 +405,13 @@ public class BatchQueryProcessor implements TaskListener {
         private int rowCount = 0;
         private Vector<DataRecord> rows = new Vector<>();
         private SizeEstimator sizer;
-        private final int maxFields;
+        private final int fieldCount;
         private final int baseLength;
 
         public BatchBuffer(int contentLengthBase, int fieldCount) {
-            this.maxFields = fieldCount;
+            this.fieldCount = fieldCount;
             this.baseLength = contentLengthBase;
-            this.sizer = new SizeEstimator(baseLength, maxFields);
+            this.sizer = new SizeEstimator(baseLength, fieldCount);
         }
 
         public void addRow(DataRecord row) {
@@ -419,7 +419,7 @@ public class BatchQueryProcessor implements TaskListener {
             incrementRowCount();
         }
 
-        public boolean fits(int rowLength) {
+        public boolean overflows(int rowLength) {
             return sizer.tryAdd(rowLength, isEmpty());
         }
 
@@ -451,7 +451,7 @@ public class BatchQueryProcessor implements TaskListener {
             // A new vector is created instead of clearing, because the old one was handed to a
             // submitted task that still reads it.
             this.rows = new Vector<>();
-            this.sizer = new SizeEstimator(baseLength, maxFields);
+            this.sizer = new SizeEstimator(baseLength, fieldCount);
 
         }
     }
