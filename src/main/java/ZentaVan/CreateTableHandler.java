@@ -78,8 +78,8 @@ public class CreateTableHandler implements StatementHandler {
             // From here on the table already exists remotely, so any failure must reach the catch
             // blocks below to delete it again.
             ItemList columns = createTable.getColumns();
-            for (Object colObj : columns) {
-                ColumnDefinition column = (ColumnDefinition) colObj;
+            for (Object item : columns) {
+                ColumnDefinition column = (ColumnDefinition) item;
                 String mappedType = mapColumnType(column.dataType);
                 // An empty field ID skips the constraint and key steps for that column but does
                 // not fail the statement or trigger a rollback.
@@ -145,8 +145,8 @@ public class CreateTableHandler implements StatementHandler {
 
         // Every column is checked up front, so a bad column late in the list fails before any API
         // call is made.
-        for (Object colObj : columns) {
-            ColumnDefinition column = (ColumnDefinition) colObj;
+        for (Object item : columns) {
+            ColumnDefinition column = (ColumnDefinition) item;
 
             // Auto-increment is not supported
             if (!StringUtils.isEmpty(column.autoIncrement)) {
@@ -180,24 +180,24 @@ public class CreateTableHandler implements StatementHandler {
     private String createTable(RequestContext context, ConnectionInfo jdbcConnection, 
                                String appId, String tableName) throws DriverException {
         // Build the request URL (POST tables?appId={appId})
-        String relativePath = buildGetTablesRequest(appId);
+        String relativePath = buildTablesUrl(appId);
         
         // Build the JSON request body
-        String xmlRequest = buildTableNameXml(tableName);
+        String requestBody = buildTableJson(tableName);
         
         // Set up result handler to capture the returned table ID
         IdResult resultHandler = new IdResult();
         
         // Set up JSON response handler
-        Hashtable arrayTypes = new Hashtable();
+        Hashtable pathMap = new Hashtable();
         // The created table's ID is read from the top-level "id" member of the JSON response.
-        arrayTypes.put("/json/id", "id");
-        ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, arrayTypes);
+        pathMap.put("/json/id", "id");
+        ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, pathMap);
         
         // Make the REST API call
         HttpRequest request = QuickbaseHelper.createRequest(jdbcConnection, relativePath);
         ApiCall caller = new ApiCall(request, responseParser, context);
-        caller.setBody(xmlRequest);
+        caller.setBody(requestBody);
         // The URL carries appId as a query parameter and the body carries only the table name.
         caller.send("POST");
         
@@ -227,30 +227,28 @@ public class CreateTableHandler implements StatementHandler {
                               String tableId, ColumnDefinition column, String mappedFieldType) throws DriverException {
  
         // Build the request URL (POST fields?tableId={tableId})
-        String relativePath = buildGetFieldsRequest(tableId);
+        String relativePath = buildFieldsUrl(tableId);
         
         // Build the JSON request body
-        String xmlRequest = buildFieldXml(column, mappedFieldType);
+        String requestBody = buildFieldJson(column, mappedFieldType);
         
         // Set up result handler to capture the returned field ID
         IdResult resultHandler = new IdResult();
         
         // Set up JSON response handler
-        Hashtable arrayTypes = new Hashtable();
-        arrayTypes.put("/json/id", "id");
-        ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, arrayTypes);
+        Hashtable pathMap = new Hashtable();
+        pathMap.put("/json/id", "id");
+        ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, pathMap);
         
         // Make the REST API call
         HttpRequest request = QuickbaseHelper.createRequest(jdbcConnection, relativePath) ;
         ApiCall caller = new ApiCall(request, responseParser, context);
-        caller.setBody(xmlRequest);
+        caller.setBody(requestBody);
         caller.send("POST");
         
         // This may be null or empty when the response has no "id"; the caller treats that as "skip
         // this column" rather than as an error.
-        String fieldId = resultHandler.value;
-        
-        return fieldId;
+        return resultHandler.value;
     }
 
 
@@ -267,23 +265,23 @@ public class CreateTableHandler implements StatementHandler {
     private void updateFieldConstraints(RequestContext context, ConnectionInfo jdbcConnection, 
                                       String fieldId, String tableId, ColumnDefinition column) throws DriverException {
         // Build the request URL (POST fields/{fieldId}?tableId={tableId})
-        String relativePath = buildGetFieldRequest(fieldId, tableId);
+        String relativePath = buildFieldUrl(fieldId, tableId);
         
         // Build the JSON request body
-        String xmlRequest = buildFieldConstraintXml(column);
+        String requestBody = buildFieldConstraintJson(column);
         
         // Set up result handler to capture the returned field ID
         IdResult resultHandler = new IdResult();
         
         // Set up JSON response handler
-        Hashtable arrayTypes = new Hashtable();
-        arrayTypes.put("/json/id", "id");
-        ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, arrayTypes);
+        Hashtable pathMap = new Hashtable();
+        pathMap.put("/json/id", "id");
+        ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, pathMap);
         
         // Make the REST API call
         HttpRequest request = QuickbaseHelper.createRequest(jdbcConnection, relativePath) ;
         ApiCall caller = new ApiCall(request, responseParser, context);
-        caller.setBody(xmlRequest);
+        caller.setBody(requestBody);
         // Any value parsed from the response is ignored; only an exception from send marks the
         // update as failed.
         caller.send("POST");
@@ -304,16 +302,16 @@ public class CreateTableHandler implements StatementHandler {
         // failed delete can leave the table behind without any sign of it.
         try {
             // Build the delete request URL
-            String deleteUrl = buildGetTableRequest(tableId, appId);
+            String deleteUrl = buildTableUrl(tableId, appId);
             
             // Create the HTTP request
             HttpRequest request = QuickbaseHelper.createRequest(jdbcConnection, deleteUrl);
             IdResult resultHandler = new IdResult();
-            Hashtable arrayTypes = new Hashtable();
+            Hashtable pathMap = new Hashtable();
             // The delete response reports "deletedTableId" instead of "id", so it needs its own
             // path mapping, even though the value is never read.
-            arrayTypes.put("/json/deletedTableId", "id");
-            ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, arrayTypes);
+            pathMap.put("/json/deletedTableId", "id");
+            ResponseParser responseParser = createJsonResponseHandler(context, resultHandler, pathMap);
             ApiCall caller = new ApiCall(request, responseParser, context);
             
             // Execute the delete operation using DELETE method
@@ -331,7 +329,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the relative URL for accessing fields
      * @throws DriverException if URL building fails
      */
-    private static String buildGetFieldsRequest(String tableId) throws DriverException {
+    private static String buildFieldsUrl(String tableId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"fields"});
         urlBuilder.addQueryParameter("tableId", tableId);
@@ -346,7 +344,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the relative URL for accessing a specific field
      * @throws DriverException if URL building fails
      */
-    private static String buildGetFieldRequest(String fieldId, String tableId) throws DriverException {
+    private static String buildFieldUrl(String fieldId, String tableId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"fields", fieldId});
         urlBuilder.addQueryParameter("tableId", tableId);
@@ -360,7 +358,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the relative URL for accessing tables
      * @throws DriverException if URL building fails
      */
-    private static String buildGetTablesRequest(String appId) throws DriverException {
+    private static String buildTablesUrl(String appId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"tables"});
         urlBuilder.addQueryParameter("appId", appId);
@@ -375,7 +373,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the relative URL for accessing a specific table
      * @throws DriverException if URL building fails
      */
-    private static String buildGetTableRequest(String tableId, String appId) throws DriverException {
+    private static String buildTableUrl(String tableId, String appId) throws DriverException {
         UrlBuilder urlBuilder = new UrlBuilder(QuickbaseHelper.apiBaseUrl);
         urlBuilder.addPathSegments(new String[] {"tables", tableId});
         urlBuilder.addQueryParameter("appId", appId);
@@ -389,7 +387,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the request body
      * @throws DriverException if serialization fails
      */
-    private static String buildTableNameXml(String tableName) throws DriverException {
+    private static String buildTableJson(String tableName) throws DriverException {
         JsonRequest out = new JsonRequest();
         out.put("/json/name", tableName, JsonType.STRING);
         return out.toString();
@@ -403,7 +401,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the request body
      * @throws DriverException if serialization fails
      */
-    private static String buildFieldXml(ColumnDefinition col, String fieldType) throws DriverException {
+    private static String buildFieldJson(ColumnDefinition col, String fieldType) throws DriverException {
         JsonRequest out = new JsonRequest();
         
         // Basic field properties
@@ -448,7 +446,7 @@ public class CreateTableHandler implements StatementHandler {
      * @return the request body
      * @throws DriverException if serialization fails
      */
-    private static String buildFieldConstraintXml(ColumnDefinition col) throws DriverException {
+    private static String buildFieldConstraintJson(ColumnDefinition col) throws DriverException {
         JsonRequest out = new JsonRequest();
         
         // Add constraints
@@ -487,10 +485,10 @@ public class CreateTableHandler implements StatementHandler {
         String userToken = QuickbaseHelper.requireUserToken(jdbcConnection);
 
         // Build XML request body
-        XmlRequest bson = new XmlRequest();
+        XmlRequest xmlBody = new XmlRequest();
         // With the XML API the user token goes in the request body, not in a header.
-        bson.set("/qdbapi/usertoken", userToken);
-        bson.set("/qdbapi/fid", fieldId);
+        xmlBody.set("/qdbapi/usertoken", userToken);
+        xmlBody.set("/qdbapi/fid", fieldId);
 
         // Get an authenticated request
         HttpRequest request = MetadataHelper.createAuthenticatedRequest(jdbcConnection);
@@ -510,7 +508,7 @@ public class CreateTableHandler implements StatementHandler {
  
         // Call the API
         ApiCall caller = prepareXmlCall(context, request);
-        caller.setBody(bson.toString());
+        caller.setBody(xmlBody.toString());
         caller.send("POST");
     }
 
@@ -541,9 +539,7 @@ public class CreateTableHandler implements StatementHandler {
         responseHandler.setRecordPaths(arrayElements);
         
         // Return the call handler
-        ApiCall caller = new ApiCall(request, responseHandler, context);
-
-        return caller;
+        return new ApiCall(request, responseHandler, context);
     }
 
     /**
@@ -551,18 +547,18 @@ public class CreateTableHandler implements StatementHandler {
      * 
      * @param context the request context
      * @param resultHandler the result handler
-     * @param arrayTypes the path mappings
+     * @param pathMap the path mappings
      * @return a configured JSON response parser
      */
     private static ResponseParser createJsonResponseHandler(RequestContext context,
                                                ResultSink resultHandler,
-                                               Hashtable arrayTypes) throws DriverException {
+                                               Hashtable pathMap) throws DriverException {
         ResultSetImpl parser = new ResultSetImpl(context);
         // The "/json" root is a record path only; setting include-root to false keeps it out of
         // the mapped paths.
         parser.setIncludeRoot(false);
         parser.setStrictMode(false);
-        parser.setPathMap(arrayTypes);
+        parser.setPathMap(pathMap);
         parser.setSink( resultHandler);
         ArrayList parsePaths = new ArrayList();
         parsePaths.add("/json");
