@@ -20,26 +20,26 @@ public class PagedReportHandler
     private final ReportRunUrlBuilder.Builder urlBuilder = new ReportRunUrlBuilder.Builder();
 
     @Override
-    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement stmt, ExecutionContext context) throws DriverException
+    public void handleRequest(ConnectionInfo connectionInfo, SelectStatement statement, ExecutionContext context) throws DriverException
     {
         RequestContext requestContext = context.getRequestContext();
-        ConnectionInfo qb = context.getConnection();
-        ReportMetadata sf = MetadataHelper.findTable(requestContext, requestContext.getString("table"), true);
+        ConnectionInfo connection = context.getConnection();
+        ReportMetadata report = MetadataHelper.findTable(requestContext, requestContext.getString("table"), true);
 
         // The rows QuickbaseQueryBuilder found the read may stop at: offset + limit, as the engine
         // drops the offset's rows itself, or -1 (all) when the engine filters, sorts or groups.
-        recordLimit = stmt.getOptions().getMaxRows();
-        QueryRecordSource rs = QuickbaseHelper.createRecordSource(requestContext, stmt);
-        if (rs.isCountOnly()) {
-            rs.scanColumns();
+        recordLimit = statement.getOptions().getMaxRows();
+        QueryRecordSource source = QuickbaseHelper.createRecordSource(requestContext, statement);
+        if (source.isCountOnly()) {
+            source.scanColumns();
         } // if
 
-        String reportId = sf.getAttribute("other:queryId");
-        String tableId = sf.getAttribute("other:tableId");
+        String reportId = report.getAttribute("other:queryId");
+        String tableId = report.getAttribute("other:tableId");
 
         // When only a count is needed, no field columns are mapped and no next-page URL is built;
         // a count the engine makes (after a condition, or grouped) needs the rows.
-        summaryOnly = rs.isCountFound() && stmt.getOptions().isCountPushed();
+        summaryOnly = source.isCountFound() && statement.getOptions().isCountPushed();
 
         urlBuilder
             .setReportId(reportId)
@@ -62,27 +62,27 @@ public class PagedReportHandler
                 .buildUrl();
         } //if
 
-        HttpRequest hr = QuickbaseHelper.createRequest(qb, nextTokenUrl);
+        HttpRequest request = QuickbaseHelper.createRequest(connection, nextTokenUrl);
 
-        ResultSetImpl rsi = buildPageResponse(requestContext, qb, sf, rs);
+        ResultSetImpl parser = buildPageResponse(requestContext, connection, report, source);
 
-        new ApiCall(hr, rsi, requestContext).run();
+        new ApiCall(request, parser, requestContext).run();
     } // handleRequest()
 
     /**
      * Maps JSON paths in the page response to result columns; aggregate fields go to a separate
      * map so they are read as summary values.
      */
-    private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo qb,
-                                            ReportMetadata sf, QueryRecordSource rs) throws DriverException
+    private ResultSetImpl buildPageResponse(RequestContext requestContext, ConnectionInfo connection,
+                                            ReportMetadata report, QueryRecordSource source) throws DriverException
     {
-        ResultSetImpl rsi = new ResultSetImpl(requestContext);
+        ResultSetImpl parser = new ResultSetImpl(requestContext);
         Hashtable<String, String> columns = new Hashtable<>();
         Hashtable<String, String> summaryColumns = new Hashtable<>();
         
         if (!summaryOnly) {
             FieldCatalog catalog = MetadataHelper
-                .getFieldCatalog(qb, sf.getCatalog(), sf.getSchema(), sf.getName());
+                .getFieldCatalog(connection, report.getCatalog(), report.getSchema(), report.getName());
             // Every report field is read, as the engine also evaluates the condition and sort on them.
             for (FieldInfo col : catalog.getFields()) {
                 String name = "/json/data/" + col.getProperty("other:report_field_id") + "/value";
@@ -99,21 +99,21 @@ public class PagedReportHandler
         // stay in step with it.
         columns.put("/json/metadata/numRecords", "currentNoRecords");
         // For a count-only query the total record count is the count column itself.
-        columns.put("/json/metadata/totalRecords", summaryOnly ? rs.getCountColumn() : "totalNoRecords");
+        columns.put("/json/metadata/totalRecords", summaryOnly ? source.getCountColumn() : "totalNoRecords");
         columns.put("/json/metadata/skip", "skippedRecords");
 
-        rsi.setPathMap(columns);
-        rsi.setStrictMode(false);
-        rsi.setAggregateMap(summaryColumns);
-        rsi.setCacheResults(false);
-        rsi.setPageListener(this);
+        parser.setPathMap(columns);
+        parser.setStrictMode(false);
+        parser.setAggregateMap(summaryColumns);
+        parser.setCacheResults(false);
+        parser.setPageListener(this);
         ArrayList<String> exportElement = new ArrayList<>();
         // Both the root and the data node are marked as arrays so each data entry becomes one row.
         exportElement.add("/json");
         exportElement.add("/json/data");
-        rsi.setRecordPaths(exportElement);
+        parser.setRecordPaths(exportElement);
 
-        return rsi;
+        return parser;
     } // buildPageResponse()
 
     @Override
@@ -162,33 +162,33 @@ public class PagedReportHandler
     }
 
     @Override
-    public void onPrepare(RowIterator vr) throws DriverException
+    public void onPrepare(RowIterator iterator) throws DriverException
     {
     } // onPrepare()
 
     @Override
-    public void drainIterator(RowIterator vr, ExecutionContext context) throws DriverException
+    public void drainIterator(RowIterator iterator, ExecutionContext context) throws DriverException
     {
         // Reads at most PageSize rows per call; the iterator may buffer up to five pages ahead.
         int i = 0;
         String nextTokenUrl = "";
         int pageSize = context.getConnection().getIntProperty("PageSize", 1000);
-        vr.setMaxRows(pageSize * 5);
-        while (vr.hasMore() && i < pageSize) {
+        iterator.setMaxRows(pageSize * 5);
+        while (iterator.hasMore() && i < pageSize) {
             i++;
-            nextTokenUrl = vr.currentRow().getValue("nextTokenUrl");
-            vr.advance(context.getRequestContext());
+            nextTokenUrl = iterator.currentRow().getValue("nextTokenUrl");
+            iterator.advance(context.getRequestContext());
         }
 
         // A full page with rows still buffered gets a synthetic "virtual-" token so the caller
         // comes back to this session's iterator.
-        if (vr.hasMore() && i == pageSize) {
+        if (iterator.hasMore() && i == pageSize) {
             context.getResponse().setNextToken("virtual-" + StringUtils.uniqueId());
         } //if
 
         // Once the buffer is empty, the cached iterator is dropped and the report's own page URL
         // becomes the token, starting a fresh request.
-        if (!vr.hasMore() && !StringUtils.isEmpty(nextTokenUrl)) {
+        if (!iterator.hasMore() && !StringUtils.isEmpty(nextTokenUrl)) {
             MetadataHelper.getSessionCache(context.getRequestContext()).remove("iterator");
             context.getResponse().setNextToken(nextTokenUrl);
         }

@@ -11,29 +11,29 @@ public class QueryExecutionHandler  implements ExecutionListener, StatementHandl
 	 * Executes the command
 	 */
 	@Override
-	public void handleRequest(ConnectionInfo urlInfo, SelectStatement stm, ExecutionContext conn)
+	public void handleRequest(ConnectionInfo connection, SelectStatement statement, ExecutionContext context)
 			throws DriverException {
 
-		RequestContext q = conn.getRequestContext();
-		QueryRecordSource query = QuickbaseHelper.createRecordSource(q, stm);
+		RequestContext requestContext = context.getRequestContext();
+		QueryRecordSource query = QuickbaseHelper.createRecordSource(requestContext, statement);
 		// The query must be prepared before its filter and column list are read below.
 		query.prepare();
 
-		ApiCall quickbaseScanner = new ApiCall(
-				QuickbaseHelper.createRequest(urlInfo, query.getRequestUrl()),
-				QuickbaseHelper.createResultSet(q, this), q);
-		quickbaseScanner.setBody(query.buildFilterJson());
+		ApiCall call = new ApiCall(
+				QuickbaseHelper.createRequest(connection, query.getRequestUrl()),
+				QuickbaseHelper.createResultSet(requestContext, this), requestContext);
+		call.setBody(query.buildFilterJson());
 
 		// Now Scan the records from the Quick base
-		quickbaseScanner.run();
+		call.run();
 		
 		// Records the result count of 1 for this statement after the scan completes.
-		ResultStats.recordResultCount(q, 1);
+		ResultStats.recordResultCount(requestContext, 1);
 
 	}
 
 	@Override
-	public void execute(RequestContext q) throws DriverException {
+	public void execute(RequestContext requestContext) throws DriverException {
 
 	}
 }
