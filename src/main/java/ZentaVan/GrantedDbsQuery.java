@@ -86,7 +86,7 @@ public class GrantedDbsQuery extends QuickbaseXmlProvider  {
     ArrayList names = new ArrayList();
 
     if (this.registeredDbNames.containsKey(appId)) {
-      names = (ArrayList)this.registeredDbNames.get(appId);
+      names = this.registeredDbNames.get(appId);
     }
 
     names.add(dbName);
@@ -94,7 +94,7 @@ public class GrantedDbsQuery extends QuickbaseXmlProvider  {
   }
 
   private boolean isRegisteredDb(String dbName, Application application) {
-    ArrayList names = (ArrayList)this.registeredDbNames.get(application.get("applicationId"));
+    ArrayList names = this.registeredDbNames.get(application.get("applicationId"));
 
     return (names != null) && (names.contains(dbName));
   }
@@ -106,7 +106,7 @@ public class GrantedDbsQuery extends QuickbaseXmlProvider  {
   private String pickDbName(String dbName, String prefix, String appId) {
     HashSet usedNames;
     if (this.dbNamesByAppId.containsKey(appId)) {
-      usedNames = (HashSet)this.dbNamesByAppId.get(appId);
+      usedNames = this.dbNamesByAppId.get(appId);
     }
     else {
       usedNames = new HashSet();

@@ -57,7 +57,7 @@ class MySqlDialect extends BaseDialect
     StringBuilder assignments = new StringBuilder();
 
     for (int i = 0; i < columns.size(); i++) {
-      String column = (String)columns.get(i);
+      String column = columns.get(i);
 
       if (assignments.length() > 0) {
         assignments.append(",");

@@ -199,7 +199,7 @@ public class QueryRecordSource extends BaseRecordSource {
                         StringUtils.isEmpty(col.getValue()) ?
                                 col.getValues().toString() :
                                 StringUtils.coalesce(col.getValue(),
-                                        StringUtils.valueOf((Object) col.getValues())));
+                                        StringUtils.valueOf(col.getValues())));
             }
         }
 
