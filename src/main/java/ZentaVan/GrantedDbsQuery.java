@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Hashtable;
 
-public class GrantedDbsQuery extends FieldUtils  {
+public class GrantedDbsQuery extends QuickbaseXmlProvider  {
   private final Hashtable<String, HashSet<String>> dbNamesByAppId = new Hashtable();
   private final Hashtable<String, ArrayList<String>> registeredDbNames = new Hashtable();
   private Application[] applications;
@@ -51,7 +51,7 @@ public class GrantedDbsQuery extends FieldUtils  {
       // application; for example "Sales: Orders" under "Sales" becomes "Orders".
       ReportMetadata entry = new ReportMetadata(pickDbName(dbName, prefix, application.get("applicationId")));
 
-      entry.setSchema(application.getTableName());
+      entry.setSchema(application.getSchemaName());
       entry.setProperty("other:tableId", row.getValue("dbid"));
       entry.setProperty("applicationId", application.get("applicationId"));
 
@@ -86,7 +86,7 @@ public class GrantedDbsQuery extends FieldUtils  {
     ArrayList names = new ArrayList();
 
     if (this.registeredDbNames.containsKey(appId)) {
-      names = (ArrayList)this.registeredDbNames.get(appId);
+      names = this.registeredDbNames.get(appId);
     }
 
     names.add(dbName);
@@ -94,7 +94,7 @@ public class GrantedDbsQuery extends FieldUtils  {
   }
 
   private boolean isRegisteredDb(String dbName, Application application) {
-    ArrayList names = (ArrayList)this.registeredDbNames.get(application.get("applicationId"));
+    ArrayList names = this.registeredDbNames.get(application.get("applicationId"));
 
     return (names != null) && (names.contains(dbName));
   }
@@ -106,7 +106,7 @@ public class GrantedDbsQuery extends FieldUtils  {
   private String pickDbName(String dbName, String prefix, String appId) {
     HashSet usedNames;
     if (this.dbNamesByAppId.containsKey(appId)) {
-      usedNames = (HashSet)this.dbNamesByAppId.get(appId);
+      usedNames = this.dbNamesByAppId.get(appId);
     }
     else {
       usedNames = new HashSet();
