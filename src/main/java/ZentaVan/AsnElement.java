@@ -28,7 +28,7 @@ class AsnElement {
         if (offset >= data.length || (tag != 0 && (data[offset] & 0xFF) != tag)) {
             return offset;
         }
-        int[] h = Writer2.header(data, offset);
+        int[] h = DerReader.header(data, offset);
         tag = data[offset] & 0xFF;
         end = h[1];
         // The parts see the data only up to this element's end, so they cannot read past it.
@@ -38,7 +38,7 @@ class AsnElement {
     }
 
     /** Reads the reader's next element into this one when its tag fits. */
-    public void read(Writer2 in) {
+    public void read(DerReader in) {
         present = false;
         if (in.hasNext() && (tag == 0 || in.peekTag() == tag)) {
             in.skipElement();
@@ -55,7 +55,7 @@ class AsnElement {
     /** Skips the elements after the known parts, up to the end of the content. */
     protected int parseRemaining(byte[] data, int offset) {
         while (offset < end) {
-            offset = Writer2.header(data, offset)[1];
+            offset = DerReader.header(data, offset)[1];
         }
         return offset;
     }

@@ -17,7 +17,7 @@ class AttributeTypeAndValue {
 	 * Reads the OID and the string value for its tag, then quotes values that hold special
 	 * characters.
 	 */
-	public void decode(Writer2 tpr) {
+	public void decode(DerReader tpr) {
 	
 		tpr.beginSequence();
 			

@@ -19,7 +19,7 @@ class CertificateBlock
         signature = EmptyBytes.EMPTY;
     }
 
-    public void readFrom(Writer2 input)
+    public void readFrom(DerReader input)
     {
         input.beginSequence();
 

@@ -8,7 +8,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * DER writer: the twin of the reader Writer2. Sequences are collected and written with their
+ * DER writer: the twin of the reader DerReader. Sequences are collected and written with their
  * definite length when they end.
  */
 class DerWriter {

@@ -24,7 +24,7 @@ class DigestAlgorithmIdentifier extends AsnElement {
 
     @Override
     protected int parseBody(byte[] data, int offset) {
-        Writer2 in = new Writer2(java.util.Arrays.copyOfRange(data, offset, end));
+        DerReader in = new DerReader(java.util.Arrays.copyOfRange(data, offset, end));
         oid = in.readOid();
         return end;
     }

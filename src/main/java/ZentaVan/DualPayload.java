@@ -7,7 +7,7 @@ class DualPayload {
     /**
      * Exactly one of first or second is set after reading; the other stays null.
      */
-    public void read(Writer2 writer) {
+    public void read(DerReader writer) {
         int type = writer.peekTag();
 
         // Tag 160 selects the second payload form.

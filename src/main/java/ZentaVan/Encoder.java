@@ -8,7 +8,7 @@ import java.util.Vector;
 class Encoder {
     public Vector<DataItem> items = new Vector<>();
 
-    public void decode(Writer2 in) {
+    public void decode(DerReader in) {
         items.clear();
         in.beginSequence();
         while (in.hasNext()) {

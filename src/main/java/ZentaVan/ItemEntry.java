@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 class ItemEntry extends AsnElement {
     /** Reads every entry inside the element with the tag. */
-    public static void readAll(Writer2 in, int tag, Vector<ItemEntry> items) {
+    public static void readAll(DerReader in, int tag, Vector<ItemEntry> items) {
         in.beginSequence(tag);
         while (in.hasNext()) {
             ItemEntry item = new ItemEntry();

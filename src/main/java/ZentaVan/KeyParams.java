@@ -15,7 +15,7 @@ class KeyParams {
         if (raw == null) {
             return null;
         }
-        Writer2 in = new Writer2((byte[]) raw);
+        DerReader in = new DerReader((byte[]) raw);
         in.beginSequence();
         KeyParams params = new KeyParams();
         params.p = new BigInteger(in.readBytes());

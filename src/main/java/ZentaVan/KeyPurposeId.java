@@ -22,7 +22,7 @@ class KeyPurposeId extends AsnElement {
 
     @Override
     protected int parseBody(byte[] data, int offset) {
-        oid = Writer2.decodeOid(data, offset, end);
+        oid = DerReader.decodeOid(data, offset, end);
         return end;
     }
 }

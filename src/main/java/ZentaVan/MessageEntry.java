@@ -11,7 +11,7 @@ class MessageEntry {
   public boolean flag = false;
   public byte[] data = EmptyBytes.EMPTY;
 
-  public void readFrom(Writer2 in) {
+  public void readFrom(DerReader in) {
     in.beginSequence();
     text = in.readUtf8String();
     // The boolean is read only when the next tag is 1; when absent it defaults to false.
@@ -39,12 +39,12 @@ class MessageEntry {
   /**
    * Tag 48 is the default wrapping tag, used here for the entry list.
    */
-  public static void readAll(Writer2 in,
+  public static void readAll(DerReader in,
                              Vector<MessageEntry> items) {
     readAll(in, 48, items);
   }
 
-  public static void readAll(Writer2 in, int tag,
+  public static void readAll(DerReader in, int tag,
                              Vector<MessageEntry> items) {
     in.beginSequence(tag);
     // Reads entries until the tagged element is exhausted; an empty element yields no entries.

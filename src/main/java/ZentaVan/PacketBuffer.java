@@ -7,7 +7,7 @@ class PacketBuffer {
     public Encoder encoder = new Encoder();
     public byte[] bytes = EmptyBytes.EMPTY;
 
-    public void decode(Writer2 writer) {
+    public void decode(DerReader writer) {
         writer.beginSequence();
 
         // The bytes are read inside the sequence, after the encoder has consumed it.

@@ -11,7 +11,7 @@ class PacketHeader2
    * The fields are read in a fixed order of version, header, body and payload, starting at the
    * given position, and this order must match the writer.
    */
-  public void readFrom(Writer2 reader, int position)
+  public void readFrom(DerReader reader, int position)
   {
     reader.beginSequence(position);
 

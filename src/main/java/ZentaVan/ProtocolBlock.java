@@ -25,7 +25,7 @@ class ProtocolBlock
      * Reads status, header, extensions and data in that fixed order inside one sequence; the order
      * must match the encoding.
      */
-    public void readFrom(Writer2 input)
+    public void readFrom(DerReader input)
     {
         input.beginSequence();
 

@@ -20,7 +20,7 @@ class QueryMessage {
   public byte[] checksum = null;
   public Vector<MessageEntry> items = null;
 
-  public void readFrom(Writer2 in) {
+  public void readFrom(DerReader in) {
     in.beginSequence();
     version = in.readInt();
     fields.readFields(in);

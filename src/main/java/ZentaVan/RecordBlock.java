@@ -17,13 +17,13 @@ class RecordBlock {
 	   this.trailer = null;
    }
    
-   public void read(Writer2 writer2)
+   public void read(DerReader writer2)
    {
      // 48 is the default sequence tag for both read and write.
      this.read(writer2, 48);
    }
    
-   public void read(Writer2 writer2,int param)
+   public void read(DerReader writer2,int param)
    {
      writer2.beginSequence(param);
      RecordEntry.readAll(writer2, this.entries);

@@ -9,7 +9,7 @@ class RecordEntry {
     public Encoder encoder = new Encoder();
 
     /** Reads the SEQUENCE OF entries that comes next. */
-    public static void readAll(Writer2 in, Vector<RecordEntry> entries) {
+    public static void readAll(DerReader in, Vector<RecordEntry> entries) {
         in.beginSequence();
         while (in.hasNext()) {
             RecordEntry entry = new RecordEntry();

@@ -2,7 +2,7 @@ package ZentaVan;
 
 class SerializedMessage
 {
-	public void readFrom(Writer2 istrm)
+	public void readFrom(DerReader istrm)
 	{
 		// The read order must match the serialized layout; the skipped items are read and dropped.
 		istrm.beginSequence();

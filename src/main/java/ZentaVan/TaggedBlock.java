@@ -14,7 +14,7 @@ class TaggedBlock
 
     /****************************************************************************************
      */
-    public void readBlock(Writer2 reader, int tag)
+    public void readBlock(DerReader reader, int tag)
     {
         reader.beginSequence(tag);
         primary.read(reader);

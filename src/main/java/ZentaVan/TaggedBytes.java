@@ -12,7 +12,7 @@ class TaggedBytes {
   	/**
 	 * Reads the values from the given reader; the optional values are read when tagged 48 and 49.
 	 */
-	public void readFrom(Writer2 aItem, int id) { 
+	public void readFrom(DerReader aItem, int id) { 
 		aItem.beginSequence(id);
 			data = aItem.readBytes();
 		// The optional values must appear in order: one tagged 48, then one tagged 49. A 49

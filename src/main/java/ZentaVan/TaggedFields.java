@@ -23,7 +23,7 @@ class TaggedFields
 	/****************************************************************************************
 	 * Reads the optional parts tagged 160, 161 and 162 from the current sequence.
 	 */
-	public void readFields(Writer2 reader)
+	public void readFields(DerReader reader)
 	{
 
 		reader.beginSequence();

@@ -36,7 +36,7 @@ class DerTest {
         w.endSequence();
         byte[] der = w.toByteArray();
         assertArrayEquals(new byte[] {0x30, (byte) 0x82, 1, 0x5E, 2, 2, (byte) 0xFF, 0x7F}, Arrays.copyOf(der, 8));
-        Writer2 r = new Writer2(der);
+        DerReader r = new DerReader(der);
         r.beginSequence();
         assertEquals(-129, r.readInt());
         assertTrue(r.readBoolean());
@@ -48,8 +48,8 @@ class DerTest {
         assertEquals("1.2.840.113549.1.1.11", r.readOid());
         assertArrayEquals(new Oid("1.2.840.113549.1.1.11").getDER(), r.getEncoded());
         assertThrows(ArchiveException.class, r::nextElement);
-        assertThrows(ArchiveException.class, () -> new Writer2(der).readInt());
-        assertThrows(ArchiveException.class, () -> new Writer2(Arrays.copyOf(der, 10)).beginSequence());
+        assertThrows(ArchiveException.class, () -> new DerReader(der).readInt());
+        assertThrows(ArchiveException.class, () -> new DerReader(Arrays.copyOf(der, 10)).beginSequence());
     }
 
     @Test
@@ -66,7 +66,7 @@ class DerTest {
         X509Certificate cert = (X509Certificate) store.getCertificate("a");
         // the subject name: each attribute read, then written back to the same bytes
         byte[] name = cert.getSubjectX500Principal().getEncoded();
-        Writer2 in = new Writer2(name);
+        DerReader in = new DerReader(name);
         DerWriter out = new DerWriter();
         Map<String, String> read = new HashMap<>();
         in.beginSequence();
@@ -86,7 +86,7 @@ class DerTest {
         assertArrayEquals(name, out.toByteArray());
         // the whole certificate
         CertificateBlock block = new CertificateBlock();
-        block.readFrom(new Writer2(cert.getEncoded()));
+        block.readFrom(new DerReader(cert.getEncoded()));
         out = new DerWriter();
         block.writeTo(out);
         assertArrayEquals(cert.getEncoded(), out.toByteArray());
@@ -96,7 +96,7 @@ class DerTest {
             eku.elements.add(new KeyPurposeId(oid));
         }
         byte[] der = written(eku);
-        assertArrayEquals(new Writer2(cert.getExtensionValue("2.5.29.37")).readOctets(), der);
+        assertArrayEquals(new DerReader(cert.getExtensionValue("2.5.29.37")).readOctets(), der);
         ExtKeyUsageExtension back = new ExtKeyUsageExtension();
         assertEquals(der.length, back.parse(der, 0));
         assertEquals("1.3.6.1.5.5.7.3.2", ((KeyPurposeId) back.elements.get(1)).oid);
@@ -111,7 +111,7 @@ class DerTest {
         mail.value = "x@y";
         DerWriter out = new DerWriter();
         mail.encode(out);
-        Writer2 in = new Writer2(out.toByteArray());
+        DerReader in = new DerReader(out.toByteArray());
         in.beginSequence();
         assertEquals(mail.type, in.readOid());
         assertEquals(0x16, in.peekTag());
@@ -122,7 +122,7 @@ class DerTest {
         DigestAlgorithmSequence set = new DigestAlgorithmSequence();
         set.elements.add(new DigestAlgorithmIdentifier("2.16.840.1.101.3.4.2.1"));
         byte[] der = written(set);
-        Writer2 in = new Writer2(der);
+        DerReader in = new DerReader(der);
         in.beginSequence(0x31);
         in.beginSequence();
         in.skipElement();
@@ -174,7 +174,7 @@ class DerTest {
         MessageEntry.writeAll(new Vector<>(List.of(entry, new MessageEntry())), w);
         w.endSequence();
         QueryMessage q = new QueryMessage();
-        q.readFrom(new Writer2(w.toByteArray()));
+        q.readFrom(new DerReader(w.toByteArray()));
         assertEquals(3, q.version);
         assertArrayEquals(new byte[] {42}, q.fields.headerPart.entries.get(0).encoder.items.get(0).value);
         assertArrayEquals(block.trailer, q.fields.headerPart.trailer);
@@ -183,7 +183,7 @@ class DerTest {
         assertArrayEquals(new byte[] {0, 1}, q.checksum);
         assertTrue(q.items.get(0).flag && "id".equals(q.items.get(0).text) && !q.items.get(1).flag);
         SerializedMessage s = new SerializedMessage();
-        s.readFrom(new Writer2(new byte[] {0x30, 20, 2, 1, 0, 0x30, 12, 2, 1, 1, 4, 1, 2, 2, 1, 3, 3, 1, 0, 4, 1, 5}));
+        s.readFrom(new DerReader(new byte[] {0x30, 20, 2, 1, 0, 0x30, 12, 2, 1, 1, 4, 1, 2, 2, 1, 3, 3, 1, 0, 4, 1, 5}));
         assertArrayEquals(new byte[] {2}, s.m_nonce);
         assertArrayEquals(new byte[] {0}, s.m_sessionKey);
         assertArrayEquals(new byte[] {5}, s.m_signature);
@@ -195,7 +195,7 @@ class DerTest {
         assertEquals(-1L, time.getExpiryTime());
         time.setCreationTime(1700000000000L);
         assertEquals(1700000000000L, time.getCreationTime());
-        Writer2 in = new Writer2(time.getEncoded());
+        DerReader in = new DerReader(time.getEncoded());
         in.beginSequence(0xD1);
         assertEquals(0x81, in.peekTag());
         assertEquals(1700000000000L, new BigInteger(in.readBytes()).longValue());

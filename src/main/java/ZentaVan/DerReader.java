@@ -7,10 +7,10 @@ import java.util.Arrays;
 import java.util.Deque;
 
 /**
- * DER reader (the name is historical). Reads move past the element they read; sequences are
+ * DER reader. Reads move past the element they read; sequences are
  * entered and left, and every typed read checks the element's tag.
  */
-class Writer2 {
+class DerReader {
     private final byte[] data;
     private int pos;
     private int end;
@@ -19,7 +19,7 @@ class Writer2 {
     private int lastStart;
     private int lastEnd;
 
-    Writer2(byte[] data) {
+    DerReader(byte[] data) {
         this.data = data;
         this.end = data.length;
     }
