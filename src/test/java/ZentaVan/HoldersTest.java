@@ -64,11 +64,11 @@ class HoldersTest {
     ResettableState state = new ResettableState();
     state.append("x");
     assertInstanceOf(ResettableState.class, state.clone());
-    SessionState2 session = new SessionState2();
+    SessionDetails session = new SessionDetails();
     Object copy = session.clone();
     assertNotSame(session, copy);
     session.reset();
-    assertEquals("", ((SessionState2) copy).getName());
+    assertEquals("", ((SessionDetails) copy).getName());
     assertFalse(session.isActive());
   }
 

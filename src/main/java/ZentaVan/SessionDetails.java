@@ -1,9 +1,9 @@
 package ZentaVan;
 
 /**
- * SessionState2 holds a set of session state values.
+ * SessionDetails holds a set of session state values.
  */
-public class SessionState2 implements Cloneable {
+public class SessionDetails implements Cloneable {
 
    private TextBuffer name;
    private TextBuffer title;
@@ -42,7 +42,7 @@ public class SessionState2 implements Cloneable {
    
    private TextBuffer twentyFirstText;
    
-   public SessionState2() {
+   public SessionDetails() {
    	
    	name = new TextBuffer();
    	title = new TextBuffer();
