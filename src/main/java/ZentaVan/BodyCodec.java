@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * Body part of PacketHeader2: any one element, kept as read.
+ * Body part of VersionedMessage: any one element, kept as read.
  */
 class BodyCodec extends AsnElement {
 }

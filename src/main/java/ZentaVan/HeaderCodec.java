@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * Header part of PacketHeader2: any one element, kept as read.
+ * Header part of VersionedMessage: any one element, kept as read.
  */
 class HeaderCodec extends AsnElement {
 }

@@ -1,6 +1,6 @@
 package ZentaVan;
 
-class PacketHeader2
+class VersionedMessage
 {
   public int version = 4;
   public HeaderCodec header = new HeaderCodec();
