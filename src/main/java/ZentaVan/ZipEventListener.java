@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * Receives the zip component events a ZipEncryptionListener passes on.
+ * Receives the zip component events a ZipAdapter passes on.
  */
 public interface ZipEventListener {
     void onEntry(int operation, String fileName);

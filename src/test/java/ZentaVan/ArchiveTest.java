@@ -213,12 +213,12 @@ class ArchiveTest {
     }
 
     @Test
-    void zipEncryptionListenerZipsByItsSettingsAndRelaysEvents(@TempDir Path dir) throws Exception {
+    void zipAdapterZipsByItsSettingsAndRelaysEvents(@TempDir Path dir) throws Exception {
         Files.createDirectories(dir.resolve("in/sub"));
         Files.writeString(dir.resolve("in/a.txt"), "alpha");
         Files.writeString(dir.resolve("in/sub/b.txt"), "beta");
         List<String> events = new ArrayList<>();
-        ZipEncryptionListener zip = new ZipEncryptionListener((ZipEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        ZipAdapter zip = new ZipAdapter((ZipEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ZipEventListener.class}, (p, m, a) -> events.add(m.getName()) ? null : null));
         String path = zip.convert(dir.resolve("in").toString());
         try (ZipFile file = new ZipFile(path)) {

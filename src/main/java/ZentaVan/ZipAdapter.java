@@ -4,29 +4,29 @@ package ZentaVan;
  * <p>An adapter that passes the events of the zip component
  * to an external listener.</p>
  */
-public class ZipEncryptionListener implements ZipListener {
+public class ZipAdapter implements ZipListener {
 	private ZipComponent zipWriter = null;
 	// Private fields.
 	private ZipEventListener listener = null;
 	/**
-	 * <p>ZipEncryptionListener constructor.</p>
+	 * <p>ZipAdapter constructor.</p>
 	 */
-	public ZipEncryptionListener() {
+	public ZipAdapter() {
 		this(null);
 	}
 	/**
-	 * <p>ZipEncryptionListener constructor.</p>
+	 * <p>ZipAdapter constructor.</p>
 	 * @param listener The listener.
 	 */
-	public ZipEncryptionListener(ZipEventListener listener) {
+	public ZipAdapter(ZipEventListener listener) {
 		this(listener, null);
 	}
 	/**
-	 * <p>ZipEncryptionListener constructor.</p>
+	 * <p>ZipAdapter constructor.</p>
 	 * @param listener The listener.
 	 * @param owner The owner.
 	 */
-	public ZipEncryptionListener(ZipEventListener listener, Object owner) {
+	public ZipAdapter(ZipEventListener listener, Object owner) {
 		this.listener = listener;
 		// Create an instance of the zip component.
 		try {
