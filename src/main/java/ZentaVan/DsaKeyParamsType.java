@@ -4,7 +4,7 @@ class DsaKeyParamsType extends RecordBase
 {
 	public KeyParams getKeyParams()
 	{
-		return KeyParams.a(raw(0));
+		return KeyParams.decode(raw(0));
 	}
 	public DsaKeyParamsType() 
 	{

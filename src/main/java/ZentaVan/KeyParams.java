@@ -11,7 +11,7 @@ class KeyParams {
     public BigInteger g;
 
     /** Reads the parameters from a slot holding a DER SEQUENCE of p, q and g; null when unset. */
-    public static KeyParams a(Object raw) {
+    public static KeyParams decode(Object raw) {
         if (raw == null) {
             return null;
         }

@@ -46,7 +46,7 @@ class RecordFields extends RecordBase
     return isSet(4);
   }
 
-  public boolean hasField5() {
+  public boolean hasValueA() {
     return isSet(5);
   }
 

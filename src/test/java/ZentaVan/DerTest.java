@@ -205,7 +205,7 @@ class DerTest {
         fields.setValueA(new ValueA());
         assertEquals(255L, fields.getOffset());
         assertArrayEquals(new byte[] {(byte) 0xFF}, (byte[]) fields.raw(10));
-        assertTrue(fields.hasField5() && !fields.hasInt());
+        assertTrue(fields.hasValueA() && !fields.hasInt());
         assertEquals(0xD2, fields.getEncoded()[0] & 0xFF);
     }
 }
