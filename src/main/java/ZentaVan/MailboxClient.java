@@ -11,11 +11,11 @@ public class MailboxClient implements MailboxListener {
 
 
    public MailboxClient() {
-      this((MailboxListener)null);
+      this(null);
    }
 
    public MailboxClient(MailboxListener listener) {
-      this((MailboxListener)listener, (Object)null);
+      this(listener, null);
    }
 
    public MailboxClient(MailboxListener listener, Object owner) {
