@@ -188,8 +188,8 @@ class ODataJsonWriter
             String tablevalue = record.getValue("relationship:table", i);
             String typevalue = record.getValue("relationship:type", i);
             // Related columns are the chunk keys prefixed with "relName:".
-            Vector newColName = chunk.getMatchingKeys(relName + ":*");
-            if (newColName.size() > 0)
+            Vector relatedColumns = chunk.getMatchingKeys(relName + ":*");
+            if (relatedColumns.size() > 0)
             {
                 // the fields of this table selected for inline output, null for all of them
                 Vector inlinefields = (Vector)inlineSelections.get(relName);
@@ -216,20 +216,20 @@ class ODataJsonWriter
                 String[] altColArray;
                 String[] altColType;
                 
-                colArray = new String[newColName.size()];
-                altColArray = new String[newColName.size()];
-                altColType = new String[newColName.size()];
+                colArray = new String[relatedColumns.size()];
+                altColArray = new String[relatedColumns.size()];
+                altColType = new String[relatedColumns.size()];
                 
-                for (int w = 0; w < newColName.size(); w++)
+                for (int w = 0; w < relatedColumns.size(); w++)
                 {
-                    String colCanidate = newColName.get(w).toString();
+                    String colCandidate = relatedColumns.get(w).toString();
                     // Columns not selected stay null in colArray and are skipped when writing.
-                    if ((null == inlinefields || inlinefields.contains(colCanidate))
-                        && colCanidate.startsWith(relName+":"))
+                    if ((null == inlinefields || inlinefields.contains(colCandidate))
+                        && colCandidate.startsWith(relName+":"))
                     {
-                        colArray[w] = colCanidate;
-                        altColArray[w] = chunk.getString(colCanidate, true);
-                        altColType[w] = chunk.get(relName + "_" + colCanidate.substring(relName.length() + 1)
+                        colArray[w] = colCandidate;
+                        altColArray[w] = chunk.getString(colCandidate, true);
+                        altColType[w] = chunk.get(relName + "_" + colCandidate.substring(relName.length() + 1)
                             + "_type");
                     }
                 }
@@ -255,7 +255,7 @@ class ODataJsonWriter
                     // Write the JSON property names and values
                     //
                     boolean firstcol = true;
-                    for (int x = 0; x < newColName.size(); x++)
+                    for (int x = 0; x < relatedColumns.size(); x++)
                     {
                         if (null != colArray[x]) {
                             // Per-record related values are keyed by the column name plus "_" and

@@ -1,20 +1,20 @@
 package ZentaVan;
 
 /**
- * Holds an Encoder together with the bytes read from a writer sequence.
+ * Holds an Encoder together with the bytes read from a DER sequence.
  */
 class PacketBuffer {
     public Encoder encoder = new Encoder();
     public byte[] bytes = EmptyBytes.EMPTY;
 
-    public void decode(DerReader writer) {
-        writer.beginSequence();
+    public void decode(DerReader reader) {
+        reader.beginSequence();
 
         // The bytes are read inside the sequence, after the encoder has consumed it.
-        encoder.decode(writer);
+        encoder.decode(reader);
 
-        bytes = writer.readBytes();
+        bytes = reader.readBytes();
 
-        writer.endSequence();
+        reader.endSequence();
     }
 }

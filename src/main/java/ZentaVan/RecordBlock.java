@@ -17,23 +17,23 @@ class RecordBlock {
 	   this.trailer = null;
    }
    
-   public void read(DerReader writer2)
+   public void read(DerReader reader)
    {
      // 48 is the default sequence tag for both read and write.
-     this.read(writer2, 48);
+     this.read(reader, 48);
    }
    
-   public void read(DerReader writer2,int param)
+   public void read(DerReader reader,int tag)
    {
-     writer2.beginSequence(param);
-     RecordEntry.readAll(writer2, this.entries);
-     this.header = writer2.readOctets();
+     reader.beginSequence(tag);
+     RecordEntry.readAll(reader, this.entries);
+     this.header = reader.readOctets();
      // The trailer is optional, so it is read only if bytes remain in the sequence.
-     if(writer2.hasNext())
+     if(reader.hasNext())
      {
-       this.trailer = writer2.readTrailer();
+       this.trailer = reader.readTrailer();
      }
-     writer2.endSequence();
+     reader.endSequence();
    }
    
    public void write(DerWriter writer)
@@ -41,9 +41,9 @@ class RecordBlock {
      this.write(writer, 48);
    }
    
-   public void write(DerWriter writer,int param)
+   public void write(DerWriter writer,int tag)
    {
-     writer.beginSequence(param);
+     writer.beginSequence(tag);
      RecordEntry.writeAll(this.entries, writer);
      writer.writeOctets(this.header);
      if(this.trailer != null)
@@ -53,10 +53,10 @@ class RecordBlock {
      writer.endSequence();
    }
    
-   public void addEntries(Vector<DataItem> dps) {
+   public void addEntries(Vector<DataItem> items) {
        RecordEntry entry = new RecordEntry();
        entry.encoder = new Encoder();
-       entry.encoder.items = dps;
+       entry.encoder.items = items;
        this.entries.add(entry);
      }
 

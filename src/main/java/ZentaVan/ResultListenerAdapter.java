@@ -39,23 +39,23 @@ public class ResultListenerAdapter implements ResultCallbacks {
     }
 
     /**
-     * Engine errors surface as unchecked WrappedException.
+     * Engine errors surface as unchecked ComponentException.
      */
-    public String lookup(String method) {
+    public String lookup(String name) {
         try {
-            return engine.lookup(method);
+            return engine.lookup(name);
         } catch (ArchiveException e) {
             throw new ComponentException(e);
         }
     }
 
     @Override
-    public void onMessage(String param0) {
-        if (listener != null) listener.onMessage(param0);
+    public void onMessage(String message) {
+        if (listener != null) listener.onMessage(message);
     }
 
     @Override
-    public void onData(byte[] param0, String param1, String param2, String param3, boolean[] param4) {
-        if (listener != null) listener.onData(param0, param1, param2, param3, param4);
+    public void onData(byte[] data, String name, String type, String detail, boolean[] extra) {
+        if (listener != null) listener.onData(data, name, type, detail, extra);
     }
 }

@@ -16,12 +16,12 @@ public class SingleKeyCipher implements SingleKeyListener {
       this(pListener, null);
    }
 
-   public SingleKeyCipher(SingleKeyListener pListener, Object callerThat) {
+   public SingleKeyCipher(SingleKeyListener pListener, Object owner) {
       this.listener = pListener;
 
       try {
          // With no caller given, this object acts as its own owner.
-         this.engine = new SingleKeyEngine(this, callerThat == null ? this : callerThat);
+         this.engine = new SingleKeyEngine(this, owner == null ? this : owner);
          this.engine.configuring = true;
          this.engine.setOverwrite(false);
          this.engine.setAppendMode(false);

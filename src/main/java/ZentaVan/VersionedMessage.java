@@ -8,12 +8,12 @@ class VersionedMessage
   public byte[] payload = EmptyBytes.EMPTY;
 
   /**
-   * The fields are read in a fixed order of version, header, body and payload, starting at the
-   * given position, and this order must match the writer.
+   * The fields are read in a fixed order of version, header, body and payload, inside the
+   * element with the given tag, and this order must match the writer.
    */
-  public void readFrom(DerReader reader, int position)
+  public void readFrom(DerReader reader, int tag)
   {
-    reader.beginSequence(position);
+    reader.beginSequence(tag);
 
     this.version = reader.readInt();
 

@@ -15,14 +15,14 @@ public class XmppClientAdapter implements XmppClientEvents {
 
     /**
      * Defaults: XMPP client port 5222, any auth method, 3 retries and 60-second timeout. A null
-     * engine makes this adapter the owner.
+     * owner makes this adapter the owner.
      */
-    public XmppClientAdapter(XmppClientListener listener, Object engine) {
+    public XmppClientAdapter(XmppClientListener listener, Object owner) {
         this.listener = listener;
         try {
             // If construction throws, engine stays null and clearing the flag below throws
             // NullPointerException.
-            this.engine = new XmppClientCore(this, (engine == null) ? this : engine);
+            this.engine = new XmppClientCore(this, (owner == null) ? this : owner);
             this.engine.configuring = true;
             this.engine.setAutoConnect(false);
             this.engine.setIMServer("");
@@ -58,9 +58,9 @@ public class XmppClientAdapter implements XmppClientEvents {
         }
     }
 
-    public void setConfigEntry(int i, String name, String value, String configuration) {
+    public void setConfigEntry(int index, String name, String value, String configuration) {
         try {
-            this.engine.apply(new ConfigEntry(i, name, value, configuration));
+            this.engine.apply(new ConfigEntry(index, name, value, configuration));
         } catch (ArchiveException e) {
             throw new ComponentException(e);
         }
