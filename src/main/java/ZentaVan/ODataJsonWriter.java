@@ -192,7 +192,7 @@ class ODataJsonWriter
             if (relatedColumns.size() > 0)
             {
                 // the fields of this table selected for inline output, null for all of them
-                Vector inlinefields = (Vector)inlineSelections.get(relName);
+                Vector inlinefields = inlineSelections.get(relName);
                 
                 int count = StringUtils.toInt(
                 		record.get(relName+"_count"), 0);
@@ -302,7 +302,7 @@ class ODataJsonWriter
         boolean wroteRegularFields = false;
         Enumeration colCandidates;
         if (allColumns)
-            colCandidates = record.getColumns((String) null, false).elements();
+            colCandidates = record.getColumns(null, false).elements();
         else
             colCandidates = selectedColumns.keys();
 
