@@ -6,10 +6,10 @@ class KeyedBlockCipher extends CipherTransform {
     /**
      * 8-byte block and IV sizes; the key schedule holds 32 words expanded from the key.
      */
-    KeyedBlockCipher(byte[] input, byte[] iv, int mode, int padding, int direction) {
-        super(iv, 8, 8, mode, padding, direction);
+    KeyedBlockCipher(byte[] key, byte[] iv, int mode, int padding, int feedback) {
+        super(iv, 8, 8, mode, padding, feedback);
         this.keySchedule = new int[32];
-        BlockOps.expandKey(input, 0, this.keySchedule);
+        BlockOps.expandKey(key, 0, this.keySchedule);
         this.initialized = true;
         this.paddingEnabled = true;
     }

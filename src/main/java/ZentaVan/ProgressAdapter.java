@@ -12,7 +12,7 @@ class ProgressAdapter implements ResultListener {
 	}
 	
 	@Override
-	public void transferred(byte[] flags, String location, long sum, int delta) {
+	public void transferred(byte[] data, String location, long sum, int delta) {
 	
 		// With no sink, progress is dropped.
 		if (sink != null) sink.onProgress(sum, delta);

@@ -45,18 +45,18 @@ class QueryTreeBuilder {
     /**
      * Copies the arguments onto a new entry in the open section.
      */
-    public void addEntry( int depth, String secName, int index, String objName, String attrName, String value, String lbNode, int lForm, int rForm, int cntId ) {
+    public void addEntry( int depth, String sectionName, int index, String objectName, String attributeName, String value, String nodeLabel, int leftForm, int rightForm, int countId ) {
         TreeEntry treeItem = new TreeEntry();
         treeItem.depth = depth;
-        treeItem.sectionName = secName;
+        treeItem.sectionName = sectionName;
         treeItem.index = index;
-        treeItem.objectName = objName;
-        treeItem.attributeName = attrName;
+        treeItem.objectName = objectName;
+        treeItem.attributeName = attributeName;
         treeItem.value = value;
-        treeItem.nodeLabel = lbNode;
-        treeItem.leftForm = lForm;
-        treeItem.countId = cntId;
-        treeItem.rightForm = rForm;
+        treeItem.nodeLabel = nodeLabel;
+        treeItem.leftForm = leftForm;
+        treeItem.countId = countId;
+        treeItem.rightForm = rightForm;
         this.currentSection.addEntry(treeItem);
     }
 

@@ -2,18 +2,18 @@ package ZentaVan;
 
 class SerializedMessage
 {
-	public void readFrom(DerReader istrm)
+	public void readFrom(DerReader in)
 	{
 		// The read order must match the serialized layout; the skipped items are read and dropped.
-		istrm.beginSequence();
-		istrm.skipElement();
-		istrm.beginSequence();
-		m_requestHeader.read(istrm);
-		m_nonce = istrm.readOctets();
-		m_sessionInfo.read(istrm);
-		m_sessionKey = istrm.readBytes();
-		istrm.endSequence();
-		m_signature = istrm.readOctets();
+		in.beginSequence();
+		in.skipElement();
+		in.beginSequence();
+		m_requestHeader.read(in);
+		m_nonce = in.readOctets();
+		m_sessionInfo.read(in);
+		m_sessionKey = in.readBytes();
+		in.endSequence();
+		m_signature = in.readOctets();
 		
 	}
 
