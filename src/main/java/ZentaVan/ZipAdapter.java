@@ -58,15 +58,15 @@ public class ZipAdapter implements ZipListener {
 		zipWriter.configuring = false;
 	}
 	/**
-	 * <p>Converts the given data.</p>
-	 * @param inputData The data to convert.
-	 * @return The data.
+	 * <p>Packs the file or directory at the given path into an archive.</p>
+	 * @param path The file or directory to pack.
+	 * @return The path of the archive.
 	 */
-	public String convert(String inputData) {
+	public String convert(String path) {
 		try {
 			// The checked ArchiveException is wrapped so that convert declares no checked
 			// exception.
-			return zipWriter.convert(inputData);
+			return zipWriter.convert(path);
 		} catch (ArchiveException e) {
 			// throw error.
 			throw new ComponentException(e);
@@ -108,8 +108,8 @@ public class ZipAdapter implements ZipListener {
 			listener.onWarning(fileName);
 	}
 	@Override
-	public void relayCount(String load, String method, int count) {
+	public void relayCount(String archivePath, String archiveType, int count) {
 		if (listener != null)
-			listener.onCount(load, method, count);
+			listener.onCount(archivePath, archiveType, count);
 	}
 }

@@ -89,15 +89,15 @@ class ZipComponent extends ComponentSettings {
         put("HashAlgorithm", value);
     }
 
-    public String convert(String inputData) {
+    public String convert(String path) {
         if (Boolean.parseBoolean(setting("Encrypted")) || Boolean.parseBoolean(setting("Signed"))) {
             throw new ArchiveException("Encrypted or signed archives are not supported.");
         }
-        File source = new File(inputData);
+        File source = new File(path);
         if (!source.exists()) {
-            throw new ArchiveException("File not found: " + inputData);
+            throw new ArchiveException("File not found: " + path);
         }
-        File target = new File(inputData + "." + setting("ArchiveType"));
+        File target = new File(path + "." + setting("ArchiveType"));
         if (target.exists() && !Boolean.parseBoolean(setting("Overwrite"))) {
             throw new ArchiveException("The archive already exists: " + target);
         }
@@ -113,7 +113,7 @@ class ZipComponent extends ComponentSettings {
         for (File f : files) {
             total += f.isFile() ? f.length() : 0;
         }
-        events.relayFiles(inputData, setting("ArchiveType"), "deflate", names.toArray(new String[0]));
+        events.relayFiles(path, setting("ArchiveType"), "deflate", names.toArray(new String[0]));
         long done = 0;
         boolean[] cancel = {false};
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target))) {

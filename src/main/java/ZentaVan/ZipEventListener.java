@@ -10,5 +10,5 @@ public interface ZipEventListener {
     void onMessage(String message1, String message2, String message3);
     void onDetail(String message, String message2, String filePath, String message4);
     void onWarning(String fileName);
-    void onCount(String load, String method, int count);
+    void onCount(String archivePath, String archiveType, int count);
 }

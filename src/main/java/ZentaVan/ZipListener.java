@@ -10,5 +10,5 @@ public interface ZipListener {
     void relayMessage(String message1, String message2, String message3);
     void relayDetail(String message, String message2, String filePath, String message4);
     void relayWarning(String fileName);
-    void relayCount(String load, String method, int count);
+    void relayCount(String archivePath, String archiveType, int count);
 }
