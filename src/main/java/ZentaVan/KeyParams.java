@@ -11,11 +11,11 @@ class KeyParams {
     public BigInteger g;
 
     /** Reads the parameters from a slot holding a DER SEQUENCE of p, q and g; null when unset. */
-    public static KeyParams a(Object raw) {
+    public static KeyParams decode(Object raw) {
         if (raw == null) {
             return null;
         }
-        Writer2 in = new Writer2((byte[]) raw);
+        DerReader in = new DerReader((byte[]) raw);
         in.beginSequence();
         KeyParams params = new KeyParams();
         params.p = new BigInteger(in.readBytes());
