@@ -1,6 +1,0 @@
-package ZentaVan;
-
-class QuickbaseHelper2 
-extends HelperBase 
-{
-}
