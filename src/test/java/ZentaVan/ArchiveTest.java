@@ -96,7 +96,7 @@ class ArchiveTest {
             data[i] = (byte) (i * 7 + i / 13);
         }
         for (int p = 0; p < 256; p++) {
-            ByteShuffleCipher enc = new ByteShuffleCipher(), dec = new ByteShuffleCipher();
+            DeltaFilter enc = new DeltaFilter(), dec = new DeltaFilter();
             enc.init(new byte[] {(byte) p});
             dec.init(new byte[] {(byte) p});
             byte[] a = Arrays.copyOf(data, 300), b = Arrays.copyOfRange(data, 300, 700);

@@ -1,11 +1,11 @@
 package ZentaVan;
 
-class ByteShuffleCipher implements BlockTransform
+class DeltaFilter implements BlockTransform
 {
     int step;
 	byte[] state;
 	
-	public ByteShuffleCipher()
+	public DeltaFilter()
 	{
 		step = 1;
 		state = new byte[256];
