@@ -2,8 +2,8 @@ package ZentaVan;
 
 class CompositeCodec extends AsnElement
 {
-  FallbackBase headerCodec = new FallbackBase();
-  EmptyPdbAdapter bodyCodec = new EmptyPdbAdapter();
+  CodecHeader headerCodec = new CodecHeader();
+  CodecBody bodyCodec = new CodecBody();
 
   public CompositeCodec() {
     this.tag = 48;

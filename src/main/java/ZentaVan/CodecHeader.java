@@ -3,5 +3,5 @@ package ZentaVan;
 /**
  * 直接使用父类的实现
  */
-class FallbackBase extends AsnElement {
+class CodecHeader extends AsnElement {
 }
