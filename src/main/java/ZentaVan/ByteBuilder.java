@@ -95,7 +95,7 @@ class ByteBuilder {
    */
   public ByteBuilder appendBytes(final byte[] data) {
     // On empty content this calls setContent, which replaces the buffer.
-    return (count == 0) ? setContent(data) : appendBytes2(data);
+    return (count == 0) ? setContent(data) : append(data);
   }
 
   /**
@@ -108,12 +108,12 @@ class ByteBuilder {
    */
   public ByteBuilder appendBytes(final byte[] data, final int start,
                                  final int len) {
-    return (count == 0) ? setContent(data, start, len) : appendBytes2(data,
+    return (count == 0) ? setContent(data, start, len) : append(data,
         start, start + len);
   }
 
-  public ByteBuilder appendString2(final String data) throws ArchiveException {
-    return appendBytes2(ByteUtils.encode(data, charset));
+  public ByteBuilder appendString(final String data) throws ArchiveException {
+    return append(ByteUtils.encode(data, charset));
   }
 
   /**
@@ -122,8 +122,8 @@ class ByteBuilder {
    * @param data binary
    * @return Returns itself with newly appended data.
    */
-  public ByteBuilder appendBytes2(final byte[] data) {
-    return appendBytes2(data, 0, data.length);
+  public ByteBuilder append(final byte[] data) {
+    return append(data, 0, data.length);
   }
 
   /**
@@ -132,12 +132,12 @@ class ByteBuilder {
    * @param data binary
    * @return Returns itself with newly appended data.
    */
-  public ByteBuilder appendBytes2(final byte[] data, final int start,
-                                  final int len) {
+  public ByteBuilder append(final byte[] data, final int start,
+                                  final int end) {
     if (data != null) {
-      // Copies len - start bytes, so len acts as an end index here, not a count. For start=2 and
-      // len=5, 3 bytes are copied.
-      final int datalen = len - start;
+      // Copies end - start bytes; end is an index here, not a count. For start=2 and
+      // end=5, 3 bytes are copied.
+      final int datalen = end - start;
       ensureCapacity(datalen);
 
       System.arraycopy(data, start, buffer, count, datalen);
@@ -153,7 +153,7 @@ class ByteBuilder {
    * @return Returns itself with newly appended data.
    */
   public ByteBuilder appendInt(final int data) {
-    return appendBytes2(ByteUtils.intBytes(data));
+    return append(ByteUtils.intBytes(data));
   }
 
   /**
@@ -162,7 +162,7 @@ class ByteBuilder {
    * @return Returns itself with newly appended data.
    */
   public ByteBuilder appendInts(final int data1, final int data2) {
-    return appendBytes2(ByteUtils.intPairBytes(data1, data2));
+    return append(ByteUtils.intPairBytes(data1, data2));
   }
 
   /**
@@ -172,7 +172,7 @@ class ByteBuilder {
    * @return Returns itself with newly appended data.
    */
   public ByteBuilder appendLong(final long data) {
-    return appendBytes2(ByteUtils.longBytes(data, 8));
+    return append(ByteUtils.longBytes(data, 8));
   }
 
   public ByteBuilder appendByte(final byte data) {
@@ -195,7 +195,7 @@ class ByteBuilder {
     // Appends first to get room, then shifts the old tail right and writes the data at start. When
     // start equals the old count, the data is already in place after the append.
     int oldCount = count;
-    appendBytes2(data);
+    append(data);
     if ((start >= 0) && (start < count)) {
       System.arraycopy(buffer, start, buffer, start + data.length,
           oldCount - start);

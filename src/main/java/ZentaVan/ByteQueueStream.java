@@ -11,11 +11,11 @@ class ByteQueueStream extends InputStream {
     private int pos = 0;
 
     public void append(byte[] data) {
-        queue.appendBytes2(data);
+        queue.append(data);
     }
 
     public void appendRange(byte[] data, int start, int end) {
-        queue.appendBytes2(data, start, end);
+        queue.append(data, start, end);
     }
 
     public void compact() {

@@ -22,7 +22,7 @@ public class ByteStringBuilder {
 		// A null string is ignored, while setString treats null as an empty string.
 		if (str != null) {
             byte[] utf8Bytes = TextCodec.toBytes(str);
-			buffer.appendBytes2(utf8Bytes);
+			buffer.append(utf8Bytes);
         }
 		return 0;
 	}
@@ -41,7 +41,7 @@ public class ByteStringBuilder {
 			// len counts characters, not bytes. A len larger than the string throws from
 			// substring.
 			String prefix = str.substring(0, len);
-			buffer.appendBytes2(TextCodec.toBytes(prefix));
+			buffer.append(TextCodec.toBytes(prefix));
 		}
 
 		return 0;
@@ -50,14 +50,14 @@ public class ByteStringBuilder {
 	public int appendBytes(byte[] bytes)
 	{
 		if(bytes != null)
-			buffer.appendBytes2(bytes);
+			buffer.append(bytes);
 		return 0;
 	}
 
 	public int appendBytesPrefix(byte[] bytes, int len)
 	{
 		if(len > 0)
-			buffer.appendBytes2(bytes, 0, len);
+			buffer.append(bytes, 0, len);
 		return 0;
 	}
 
@@ -66,16 +66,16 @@ public class ByteStringBuilder {
 	 */
 	public int appendBytesRange(byte[] bytes, int start, int len)
 	{
-		// appendSlice takes an end index, so start + len is passed. For example, start 2 and len 3
+		// append takes an end index, so start + len is passed. For example, start 2 and len 3
 		// copies bytes 2 to 4.
 		if(len > 0)
-			buffer.appendBytes2(bytes, start, start + len);
+			buffer.append(bytes, start, start + len);
 		return 0;
 	}
 
 	public int appendInt(int number)
 	{
-		buffer.appendBytes2(TextCodec.toBytes("" + number));
+		buffer.append(TextCodec.toBytes("" + number));
 		return 0;
 	}
 
@@ -170,13 +170,13 @@ public class ByteStringBuilder {
      * @param bsb the {@link ByteStringBuilder} whose content is used
      * @return 0 always. This return value can be ignored.
      */
-	public int appendBuffer(ByteStringBuilder bsb) {
-		// Despite the name, this replaces the current content with the other builder's bytes
+	public int setBuffer(ByteStringBuilder bsb) {
+		// This replaces the current content with the other builder's bytes
 		// instead of appending them.
 		return setBytesPrefix(bsb.getBytes(), bsb.length());
 	}
 
-	public int appendRange(ByteRange range) {
+	public int setRange(ByteRange range) {
 		return setBytesPrefix(range.getBytes(), range.length());
 	}
 
@@ -188,7 +188,7 @@ public class ByteStringBuilder {
 		return buffer.toArray();
 	}
 
-	public byte[] getBytesCopy() {
+	public byte[] getBuffer() {
 		// This returns the ByteBuilder's own buffer; whether that buffer is shared or copied
 		// depends on ByteBuilder.
 		return buffer.getBuffer();
@@ -260,7 +260,7 @@ public class ByteStringBuilder {
 		} else {
 			int delta=receivedLength-length;
 			byte[] array = new byte[delta];
-			buffer.appendBytes2(array);
+			buffer.append(array);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class ByteStringBuilder {
 		return 0;
 	}
 
-	public int toLowerCase2() {
+	public int toLowerCase() {
 		setString(getText().toLowerCase());
 		return 0;
 	}

@@ -19,7 +19,7 @@ class DeflateHeader {
     /** Takes data[off, end); returns where the payload starts in data, or end while the header is incomplete. */
     public int parse(byte[] data, int off, int end) throws IOException {
         int before = seen.length();
-        seen.appendBytes2(data, off, end);
+        seen.append(data, off, end);
         int size = headerSize(seen.toArray());
         if (size < 0) {
             return end;

@@ -213,7 +213,7 @@ public class EncodingFilter extends FilterBase {
     private void emitOutput(byte[] data) {
         if (data != null && data.length > 0) {
             if (this.traceEnabled) {
-                this.trace.appendBytes2(data);
+                this.trace.append(data);
             }
 
             if (this.listener != null) {
@@ -231,7 +231,7 @@ public class EncodingFilter extends FilterBase {
             System.arraycopy(buffer, offset, copy, 0, length);
 
             if (this.traceEnabled) {
-                this.trace.appendBytes2(copy);
+                this.trace.append(copy);
             }
 
             if (this.listener != null) {

@@ -105,7 +105,7 @@ class ArchiveTest {
             assertEquals((byte) (data[301 + p] - data[300]), b[p + 1]);
             dec.transform(a, 300, false);
             dec.transform(b, 400, false);
-            assertArrayEquals(data, new ByteBuilder(a).appendBytes2(b).toArray(), "step property " + p);
+            assertArrayEquals(data, new ByteBuilder(a).append(b).toArray(), "step property " + p);
         }
     }
 
@@ -131,7 +131,7 @@ class ArchiveTest {
 
         ByteBuilder grown = new ByteBuilder(0);
         grown.setGrow(true);
-        assertEquals("abc", assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> grown.appendBytes2("abc".getBytes()).toString()));
+        assertEquals("abc", assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> grown.append("abc".getBytes()).toString()));
 
         ByteBuilder text = new ByteBuilder().setCharset("UTF-16BE").setString("é€");
         assertArrayEquals(new byte[] {0, (byte) 0xE9, 0x20, (byte) 0xAC}, text.toArray());
