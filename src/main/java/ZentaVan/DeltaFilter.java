@@ -24,29 +24,29 @@ class DeltaFilter implements BlockTransform
 	}
 
 	@Override
-	public int transform(byte[] block, int offset, boolean encryption)
+	public int transform(byte[] block, int size, boolean encode)
 	{
-		if (encryption)
-			decryptBlock(state, step, block, offset);
+		if (encode)
+			encodeDelta(state, step, block, size);
 		else
-			encryptBlock(state, step, block, offset);
-		return offset;
+			decodeDelta(state, step, block, size);
+		return size;
 	}
 	
 	@Override
-	public void init(byte[] buffer)
+	public void init(byte[] properties)
 	{
-		if (buffer != null && buffer.length > 0)
-			step = 1 + (buffer[0] & 0xFF);
+		if (properties != null && properties.length > 0)
+			step = 1 + (properties[0] & 0xFF);
 	}
 	
-	private static void decryptBlock(byte[] baState, int step, byte[] block, int bytes)
+	private static void encodeDelta(byte[] history, int step, byte[] block, int bytes)
 	{
 		int i;
 		int j;
-		byte ab[];
-		ab = new byte[256];
-		copyBytes(ab, 0, baState, 0, step);
+		byte previous[];
+		previous = new byte[256];
+		copyBytes(previous, 0, history, 0, step);
 		j = 0;
 		i = 0;
 		while (i < bytes)
@@ -55,44 +55,44 @@ class DeltaFilter implements BlockTransform
 			for (; j < step && i < bytes; j++)
 			{
 				byte byte0 = block[i];
-				block[i] = (byte)(byte0 - ab[j]);
-				ab[j] = byte0;
+				block[i] = (byte)(byte0 - previous[j]);
+				previous[j] = byte0;
 				i++;
 			}
 		}
 		if (j == step)
 			j = 0;
-		copyBytes(baState, 0, ab, j, step - j);
-		copyBytes(baState, step - j, ab, 0, j);
+		copyBytes(history, 0, previous, j, step - j);
+		copyBytes(history, step - j, previous, 0, j);
 	}
 
-	private static void copyBytes(byte[] bytesNew, int j, byte[] bytesOld, int k, int l)
+	private static void copyBytes(byte[] target, int targetOffset, byte[] source, int sourceOffset, int count)
 	{
-		for (int i = 0; i < l; i++)
-			bytesNew[j + i] = bytesOld[k + i];
+		for (int i = 0; i < count; i++)
+			target[targetOffset + i] = source[sourceOffset + i];
 	}
 
-	private static void encryptBlock(byte baState[], int step, byte block[], int bytes)
+	private static void decodeDelta(byte history[], int step, byte block[], int bytes)
 	{
 		int i;
 		int j;
-		byte ab[];
-		ab = new byte[256];
+		byte previous[];
+		previous = new byte[256];
 		i = 0;
-		copyBytes(ab, 0, baState, 0, step);
+		copyBytes(previous, 0, history, 0, step);
 		j = 0;
 		while (j < bytes)
 		{
 			i = 0;
 			for (; i < step && j < bytes; j++)
 			{
-				ab[i] = block[j] = (byte)(ab[i] + block[j] & 0xFF);
+				previous[i] = block[j] = (byte)(previous[i] + block[j] & 0xFF);
 				i++;
 			}
 		}
 		if (i == step)
 			i = 0;
-		copyBytes(baState, 0, ab, i, step - i);
-		copyBytes(baState, step - i, ab, 0, i);
+		copyBytes(history, 0, previous, i, step - i);
+		copyBytes(history, step - i, previous, 0, i);
 	}
 }
