@@ -10,14 +10,14 @@ import java.security.PublicKey;
  */
 abstract class AsymmetricKeyData {
     /** The key type (DSA is 2). */
-    protected int k;
+    protected int keyType;
     /** The public key, once built. */
-    public PublicKey j;
+    public PublicKey publicKey;
     /** The private key, once built. */
-    public PrivateKey i;
+    public PrivateKey privateKey;
 
     /** The key factory of the named provider, or of the default providers when none is named. */
-    protected static KeyFactory a(String algorithm, String provider) throws GeneralSecurityException {
+    protected static KeyFactory keyFactory(String algorithm, String provider) throws GeneralSecurityException {
         return StringUtils.isEmpty(provider) ? KeyFactory.getInstance(algorithm) : KeyFactory.getInstance(algorithm, provider);
     }
 

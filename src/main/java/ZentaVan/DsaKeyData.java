@@ -15,7 +15,7 @@ class DsaKeyData extends AsymmetricKeyData
 	
 	public DsaKeyData()
 	{
-		k = 2;
+		keyType = 2;
 	}
 	
 	public void initKeys(String cryptoProvider)
@@ -39,13 +39,13 @@ class DsaKeyData extends AsymmetricKeyData
 		
 		try
 		{
-			KeyFactory factory = a("DSA", cryptoProvider);
+			KeyFactory factory = keyFactory("DSA", cryptoProvider);
 			
 	        // After the derivation above publicKeyValue is never null here, so a public key is
 	        // always built.
 	        if (publicKeyValue != null)
 	        {
-				j = factory.generatePublic(
+				publicKey = factory.generatePublic(
 					new DSAPublicKeySpec(
 						publicKeyValue,
 						prime,
@@ -55,7 +55,7 @@ class DsaKeyData extends AsymmetricKeyData
 
 			if (privateKeyValue != null)
 			{
-				i = factory.generatePrivate(
+				privateKey = factory.generatePrivate(
 					new DSAPrivateKeySpec(
 						privateKeyValue,
 						prime,

@@ -34,7 +34,7 @@ class KeyTest {
         data.initKeys(null);
         assertEquals(((DSAPublicKey) pair.getPublic()).getY(), data.publicKeyValue);
         assertEquals(2048, data.keySizeBits());
-        assertTrue(signs("SHA256withDSA", data.i, data.j));
+        assertTrue(signs("SHA256withDSA", data.privateKey, data.publicKey));
         data.generator = null;
         assertEquals(280, assertThrows(ArchiveException.class, () -> data.initKeys(null)).getCode());
     }
