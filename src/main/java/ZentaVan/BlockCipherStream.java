@@ -4,11 +4,11 @@ class BlockCipherStream extends CipherTransform
 {
   private int[] roundKeys = new int[32];
 
-  BlockCipherStream(byte[] key, byte[] iv, int mode, int offset, int length)
+  BlockCipherStream(byte[] key, byte[] iv, int mode, int padding, int feedback)
   {
     // The block size is 8 bytes. The key is expanded once into 32 round keys and reused for every
     // block.
-    super(iv, 8, 8, mode, offset, length);
+    super(iv, 8, 8, mode, padding, feedback);
 
     BlockOps.expandKey(key, 0, this.roundKeys);
     this.initialized = true;
@@ -18,8 +18,8 @@ class BlockCipherStream extends CipherTransform
 
   @Override
   protected void processBlock() throws Exception {
-    // Modes 4 and 3 encrypt the block, and every other mode decrypts it.
-    if ((this.mode == 4) || (this.mode == 3))
+    // CFB and OFB encrypt the block, and every other mode decrypts it.
+    if ((this.mode == SymmetricAlgorithm.CFB) || (this.mode == SymmetricAlgorithm.OFB))
       BlockOps.encryptBlock(this.buffer, this.roundKeys);
     else
       BlockOps.decryptBlock(this.buffer, this.roundKeys);

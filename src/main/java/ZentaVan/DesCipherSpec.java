@@ -11,8 +11,8 @@ public class DesCipherSpec extends SymmetricAlgorithm {
       this.ivBits = 64;
       this.blockBits = 64;
       this.keyBits = 64;
-      this.cipherMode = 1;
-      this.paddingMode = 1;
+      this.cipherMode = CBC;
+      this.paddingMode = PADDING_NONE;
    }
 
    @Override
@@ -55,8 +55,8 @@ public class DesCipherSpec extends SymmetricAlgorithm {
       super.setKey(key);
    }
 
-   protected static void checkWeakKey(byte[] key, int i) throws CryptoException {
-      // The check always reads from offset 0; the i argument is not used.
+   protected static void checkWeakKey(byte[] key, int offset) throws CryptoException {
+      // The check always reads from offset 0; the offset argument is not used.
       if (!CryptoUtil.isWeakKey(key, 0) && !CryptoUtil.isSemiWeakKey(key, 0)) {
       } else {
          throw new CryptoException("Invalid key: too weak.");
