@@ -30,16 +30,16 @@ abstract class AbstractDataType extends SchemaElement {
 		return minCount;
 	}
 
-	public void setMinCount(int anInteger) {
-		minCount = anInteger;
+	public void setMinCount(int aCount) {
+		minCount = aCount;
 	}
 	
 	public String getName() {
 		return name;
 	}
 	
-	public void setName(String anId1) {
-		name = anId1;
+	public void setName(String aName) {
+		name = aName;
 	}
 	
 	public String getDescription() {

@@ -17,48 +17,48 @@ class AttributeTypeAndValue {
 	 * Reads the OID and the string value for its tag, then quotes values that hold special
 	 * characters.
 	 */
-	public void decode(Writer2 tpr) {
+	public void decode(Writer2 input) {
 	
-		tpr.beginSequence();
+		input.beginSequence();
 			
-		type = tpr.readOid();
+		type = input.readOid();
 					
-		tpr.nextElement();
+		input.nextElement();
 
-		tag = tpr.peekTag();
+		tag = input.peekTag();
 		
 		switch (tag) {
 		
 			case 0x0c:
-				value = tpr.readUtf8String();
+				value = input.readUtf8String();
 				break;
 			case 0x13:
-				value = tpr.readString();
+				value = input.readString();
 				break;
 			case 0x16:
-				value = tpr.readIa5String();
+				value = input.readIa5String();
 				break;
 			case 0x14:
-				value = tpr.readT61String();
+				value = input.readT61String();
 				break;
 			case 0x1e:
-				value = tpr.readBmpString();
+				value = input.readBmpString();
 				break;
 			case 0x04:
-				value = tpr.readString();
+				value = input.readString();
 				break;
 				
 			default:
-				value = tpr.readString();
+				value = input.readString();
 				break;
 		
 		}
 		
-		encoded = tpr.getEncoded();
+		encoded = input.getEncoded();
 		
 		value = escapeValue(value);
 		
-		tpr.endSequence();
+		input.endSequence();
 	
 	}
 

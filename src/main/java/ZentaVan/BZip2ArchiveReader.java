@@ -22,8 +22,8 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
     private BZip2InputStream archiveStream = null;
     private byte[] defaultBuffer = BZip2ArchiveReader.DEFAULT_BUFFER;
 
-    public BZip2ArchiveReader(final Object sourceObject, final Object fileExtension) {
-        super(fileExtension);
+    public BZip2ArchiveReader(final Object sourceObject, final Object owner) {
+        super(owner);
         if (sourceObject instanceof StreamSource) {
             this.streamSource = (StreamSource)sourceObject;
         }
@@ -169,8 +169,8 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
     }
 
     @Override
-    public void write(final byte[] buffer, final int size, final int filesCount) {
-        this.writeBytes(buffer, filesCount, this.archiveFile, this.bytesWritten);
+    public void write(final byte[] buffer, final int size, final int count) {
+        this.writeBytes(buffer, count, this.archiveFile, this.bytesWritten);
     }
 
     private void extractEntries() {
@@ -190,15 +190,15 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
                 this.archiveStream.setChecked(false);
             }
             this.state = 3;
-            final boolean[] checked = { false };
+            final boolean[] skip = { false };
             final String oldPrefix = this.prefix;
             // checkEntry can change the prefix or mark the entry as skipped; a changed prefix
             // makes the name be built again.
-            this.checkEntry(this.entryCount, checked);
+            this.checkEntry(this.entryCount, skip);
             if (!this.prefix.equalsIgnoreCase(oldPrefix)) {
                 fileLoc = this.buildEntryName();
             }
-            final boolean skipped = checked[0];
+            final boolean skipped = skip[0];
             if (skipped) {
                 // Skipped entries are still read to the end so the stream moves past them.
                 this.drain();
@@ -293,12 +293,12 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
             this.validatePath(this.suffix);
             entryName = this.suffix;
         }
-        final String normName = this.normalizeName(this.prefix);
+        final String prefixDirectory = this.directoryPart(this.prefix);
         if (this.suffix.length() == 0 && this.prefix.length() > 0) {
             dest = entryName + this.prefix;
         }
         else {
-            final boolean usePrefix = normName.length() == 0 && this.prefix.length() > 0;
+            final boolean usePrefix = prefixDirectory.length() == 0 && this.prefix.length() > 0;
             String fileName = this.baseName(usePrefix ? this.prefix : this.archiveFile);
             if (fileName.toLowerCase().endsWith(".bz2")) {
                 // Removes a ".bz2" ending of any case, e.g. "data.BZ2" becomes "data".

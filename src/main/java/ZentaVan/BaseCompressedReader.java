@@ -95,7 +95,7 @@ public abstract class BaseCompressedReader {
     }
 
     /** The directory part of a path, up to and with its last separator; "" for a bare name. */
-    protected String normalizeName(String path) {
+    protected String directoryPart(String path) {
         return path.substring(0, lastSeparator(path) + 1);
     }
 
