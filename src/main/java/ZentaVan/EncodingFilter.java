@@ -30,7 +30,7 @@ public class EncodingFilter extends FilterBase {
     private DeflateInputStream decoderStream = null;
     private boolean traceEnabled = false;
     private ByteBuilder trace = new ByteBuilder();
-    private DeflateHeader decoder;
+    private DeflateHeader headerParser;
     private int compressionLevel = 4;
     private boolean strictMode = false;
 
@@ -150,22 +150,22 @@ public class EncodingFilter extends FilterBase {
                 this.inputBuffer = new ByteQueueStream();
             }
 
-            if (this.decoder == null) {
+            if (this.headerParser == null) {
                 if (MODE_GZIP == this.mode) {
-                    this.decoder = new GzipHeader();
+                    this.headerParser = new GzipHeader();
                 } else if (EncodingFilter.MODE_ZLIB == this.mode) {
-                    this.decoder = new ZlibHeader();
+                    this.headerParser = new ZlibHeader();
                 } else {
-                    this.decoder = new DeflateHeader();
+                    this.headerParser = new DeflateHeader();
                 }
             }
 
-            if (!this.decoder.isComplete()) {
+            if (!this.headerParser.isComplete()) {
                 // The header may span several calls; bytes are dropped until it is complete, and
                 // the bytes after the header offset start the payload.
-                int headerOffset = this.decoder.parse(this.pendingInput, 0, this.pendingInput.length);
+                int headerOffset = this.headerParser.parse(this.pendingInput, 0, this.pendingInput.length);
 
-                if (!this.decoder.isComplete()) {
+                if (!this.headerParser.isComplete()) {
                     this.pendingInput = null;
                     return;
                 }

@@ -17,12 +17,12 @@ public class HashClientAdapter implements HashClientEvents {
      * Engine defaults are applied with the configuring flag set; passing null makes this adapter
      * the engine's owner object.
      */
-    public HashClientAdapter(HashClientListener listener, Object engine) {
+    public HashClientAdapter(HashClientListener listener, Object owner) {
         this.listener = listener;
         try {
             // If construction throws, engine stays null and the line clearing the flag below
             // throws NullPointerException.
-            this.engine = new HashClientCore(this, (engine == null) ? this : engine);
+            this.engine = new HashClientCore(this, (owner == null) ? this : owner);
             this.engine.configuring = true;
             this.engine.setAutoConnect(false);
             this.engine.setMode(0);
@@ -57,9 +57,9 @@ public class HashClientAdapter implements HashClientEvents {
         }
     }
 
-    public void setConfigEntry(int i, String name, String value, String configuration) {
+    public void setConfigEntry(int index, String name, String value, String configuration) {
         try {
-            this.engine.apply(new ConfigEntry(i, name, value, configuration));
+            this.engine.apply(new ConfigEntry(index, name, value, configuration));
         } catch (ArchiveException e) {
             throw new ComponentException(e);
         }

@@ -28,21 +28,19 @@ public class HeaderReader
 
     /**
      * Read the header in from the given Descriptor.
-     * @param xmit The Descriptor containing the encoded Header.
+     * @param input The Descriptor containing the encoded Header.
      * @return Always 0.
      */
-    public int readFrom(InputDescriptor xmit) throws IOException {
-        // Nothing sets this variable, so the method always returns 0.
-        int result = 0;
+    public int readFrom(InputDescriptor input) throws IOException {
         // The position is recorded before the read, so offset points at the flags byte.
-        offset = xmit.getPosition();
+        offset = input.getPosition();
         // read() returns -1 at end of input, where no flags byte is left to read.
-        int b = xmit.read();
+        int b = input.read();
         if (b < 0) {
             throw new EOFException();
         }
         flags = (byte) b;
 
-        return result;
+        return 0;
     }
 }
