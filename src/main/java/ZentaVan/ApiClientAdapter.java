@@ -39,7 +39,7 @@ public class ApiClientAdapter implements EventListener {
     }
 
     /**
-     * Engine failures are rethrown unchecked as WrappedException, so callers need not declare
+     * Engine failures are rethrown unchecked as ComponentException, so callers need not declare
      * ArchiveException.
      */
     public String lookup(String method) {

@@ -2,7 +2,7 @@ package ZentaVan;
 
 /***************************************************************************************************
 
-	Adapts the ExpressionEngine class into an implementation of the EngineCallback
+	Adapts the ExpressionEngine class into an implementation of the EngineListener
 	interface.
 
 */

@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * 直接使用父类的实现
+ * Header part of CompositeCodec: any one element, kept as read.
  */
 class CodecHeader extends AsnElement {
 }

@@ -10,8 +10,8 @@ class CompositeCodec extends AsnElement
   }
 
   /**
-   * The header and body are serialized first and the buffer is then reserved to the fixed size of
-   * 48 before it is copied to the output.
+   * The header and body are serialized first and the buffer is then wrapped in one element with
+   * tag 48 before it is copied to the output.
    */
   @Override
   public void writeTo(DerWriter output) throws ArchiveException {

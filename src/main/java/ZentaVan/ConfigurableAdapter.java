@@ -48,8 +48,8 @@ public class ConfigurableAdapter implements ConfigListener {
     }
 
     /**
-     * Each send builds a new ConfigCommand; ArchiveException is rethrown unchecked as
-     * WrappedException.
+     * Each send builds a new ConfigEntry; ArchiveException is rethrown unchecked as
+     * ComponentException.
      */
     public void sendCommand(String command) {
         try {
@@ -59,9 +59,9 @@ public class ConfigurableAdapter implements ConfigListener {
         }
     }
 
-    public void sendRecord(int param0, String param1, String param2, String param3) {
+    public void sendRecord(int index, String name, String value, String text) {
         try {
-            engine.send(new ConfigEntry(param0, param1, param2, param3));
+            engine.send(new ConfigEntry(index, name, value, text));
         } catch (ArchiveException e) {
             throw new ComponentException(e);
         }

@@ -40,6 +40,6 @@ class ExtKeyUsageExtension extends AsnSequenceOf
         // The encoded elements are wrapped in one outer sequence tag before being written.
         eku.wrap(tag);
         pDerStream.write(eku.toByteArray());
-    } // end encodeTo
+    } // end writeTo
 
 } // class ExtKeyUsageExtension

@@ -59,8 +59,8 @@ public class ForwardingListener implements ResultListener {
 		try {
 			return engine.convert(inputData);
 		} catch (ArchiveException e) {
-			// The checked ArchiveException is wrapped so that convert declares no checked
-			// exception.
+			// The ArchiveException is wrapped in a ComponentException, which keeps its error
+			// code.
 			throw new ComponentException(e);
 		}
 	}
