@@ -260,8 +260,7 @@ public class BZip2ArchiveReader extends BaseCompressedReader implements ArchiveC
                     this.archiveStream.setBufferSize(this.bufferSize);
                 }
                 else if (this.archiveFile.length() > 0) {
-                    final File tmpFile = new File(this.archiveFile);
-                    this.archiveStream = new BZip2InputStream(new FileInputStream(this.archiveFile), tmpFile.length());
+                    this.archiveStream = new BZip2InputStream(new FileInputStream(this.archiveFile), new File(this.archiveFile).length());
                 }
             }
             catch (IOException ex) {

@@ -217,9 +217,9 @@ class ByteBuilder {
         }
         // gap is the size change per replacement; a shorter replacement gives a negative gap and
         // the tail moves left.
-        int newIndex = index + oldByte.length;
-        int indexShift = index + newByte.length;
-        int gap = indexShift - newIndex;
+        int oldEnd = index + oldByte.length;
+        int newEnd = index + newByte.length;
+        int gap = newEnd - oldEnd;
 
         // re-size if needed
         if ((count + gap) >= buffer.length) {
@@ -227,7 +227,7 @@ class ByteBuilder {
         }
 
         // make room
-        System.arraycopy(buffer, newIndex, buffer, indexShift, count - newIndex);
+        System.arraycopy(buffer, oldEnd, buffer, newEnd, count - oldEnd);
 
         // insert at index
         System.arraycopy(newByte, 0, buffer, index, newByte.length);

@@ -218,7 +218,7 @@ public class ByteStringBuilder {
      */
 	public char charAt(int index) {
 		// An index past the end gives char 0; a negative index is passed straight to byteAt.
-		return index >= (int)buffer.length() ? 0 : (char)(buffer.byteAt(index) & 0xFF);
+		return index >= buffer.length() ? 0 : (char)(buffer.byteAt(index) & 0xFF);
 	}
 
     /**
@@ -288,8 +288,7 @@ public class ByteStringBuilder {
      * @return integer value of ByteStringBuilder
      */
 	public int toInt() {
-		String str = getText();
-		return parseInt(str);
+		return parseInt(getText());
 	}
 
     /**

@@ -7,16 +7,16 @@ class DualPayload {
     /**
      * Exactly one of first or second is set after reading; the other stays null.
      */
-    public void read(Writer2 writer) {
-        int type = writer.peekTag();
+    public void read(Writer2 in) {
+        int type = in.peekTag();
 
         // Tag 160 selects the second payload form.
         if (type == 160) {
             this.second = new ExtendedPayload();
-            this.second.decode(writer, type);
+            this.second.decode(in, type);
         }else {
             this.first = new PacketBuffer();
-            first.decode(writer);
+            first.decode(in);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ErrorMessages {
     return new DriverException(message);
   }
 
-  /** An DriverException is returned as it is; anything else is wrapped with its message. */
+  /** A DriverException is returned as it is; anything else is wrapped with its message. */
   public static DriverException wrap(Throwable e) {
     if (e instanceof DriverException) {
       return (DriverException) e;
