@@ -270,7 +270,7 @@ public class ByteStringBuilder {
 	 * @param requestLength number of leading bytes to remove
 	 * @return {@code 0} always, this value should be ignored
 	 */
-	public int truncateToLength(int requestLength) {
+	public int removeLeading(int requestLength) {
 		// Values past the end are capped, so everything is cleared instead of throwing. A negative
 		// value is not checked.
 		requestLength = requestLength > buffer.length() ? buffer.length() : requestLength;

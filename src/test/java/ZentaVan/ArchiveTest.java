@@ -145,7 +145,7 @@ class ArchiveTest {
         s.appendBytesRange("xx42yy".getBytes(), 2, 2);
         s.appendInt(7);
         assertEquals("grüß 427", s.getText());
-        s.truncateToLength(7);
+        s.removeLeading(7);
         assertEquals(427, s.toInt());
         s.setLength(5);
         assertTrue(s.equals("427  "));
