@@ -63,7 +63,7 @@ public abstract class AttributeHolder
     public abstract FieldInfo getFieldInfo(SelectItem item)
         throws Exception;
 
-    public abstract FunctionInfo getFunctionInfo(FunctionCall pod)
+    public abstract FunctionInfo getFunctionInfo(FunctionCall call)
         throws Exception;
 
     public abstract boolean isValid();

@@ -28,10 +28,10 @@ class GzipInputStream extends DeflateInputStream {
     }
 
     @Override
-    protected boolean trailerMatches(byte[] t) {
+    protected boolean trailerMatches(byte[] trailer) {
         long value = 0;
         for (int i = 7; i >= 0; i--) {
-            value = (value << 8) | (t[i] & 0xFF);
+            value = (value << 8) | (trailer[i] & 0xFF);
         }
         return (value & 0xFFFFFFFFL) == crc.getValue() && (value >>> 32) == (size & 0xFFFFFFFFL);
     }

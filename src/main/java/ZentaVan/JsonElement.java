@@ -63,11 +63,11 @@ public abstract class JsonElement<T> {
 	/**
 	 * <p>Generates a subclass matching the given element.</p>
 	 * <p>Child classes will override this method.</p>
-	 * @param jce The json element.
+	 * @param element The json element.
      * @throws  DriverException If a SQL exception occurs.
 	 * @return The matching subclass.
 	 */
-	abstract public T convertChild(T jce) throws DriverException;
+	abstract public T convertChild(T element) throws DriverException;
 	/**
 	 * <p>Gets the children of this json object.</p>
 	 * @return The children of this json object.
