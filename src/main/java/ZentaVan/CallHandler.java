@@ -9,7 +9,7 @@ final class CallHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     ConnectionBase database = GotoHandler.database(client);
     String table = command.getArgument().split("\0")[0];
     ColumnInfo[] columns = ColumnInfoFactory.fromMetaData(database.getColumns(null, database.schema, table));

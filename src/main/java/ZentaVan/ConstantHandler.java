@@ -9,7 +9,7 @@ final class ConstantHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     session.close();
     return new EmptyResult();
   }

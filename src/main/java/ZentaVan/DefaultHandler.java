@@ -10,7 +10,7 @@ final class DefaultHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     int opcode = command.getOpcode();
     if (opcode == 14 || opcode == 27 || opcode == 31) {
       return new WriteOkStep(session, new OkPacket(0, 0, 0, ""), false);

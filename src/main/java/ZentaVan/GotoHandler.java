@@ -19,7 +19,7 @@ final class GotoHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     String sql = command.getArgument().trim();
     log.write(2, session.getConnectionId(), sql);
     Matcher use = USE.matcher(sql);

@@ -13,7 +13,7 @@ final class LoadHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     String sql = command.getArgument().trim();
     log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode()) + " " + sql);
     SelectStatement statement = GotoHandler.parse(sql);

@@ -15,5 +15,5 @@ abstract class MetadataHandler {
     return this;
   }
 
-  public abstract EmptyBase execute() throws Exception;
+  public abstract CommandResult execute() throws Exception;
 }

@@ -59,7 +59,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
     }
 
     @Override
-    public EmptyBase execute(Command instruction) throws Exception {
+    public CommandResult execute(Command instruction) throws Exception {
         Object result = null;
         OpcodeHandler handler = instruction.getOpcode() >= handlers.length ?
             handlers[126] : handlers[instruction.getOpcode()];

@@ -28,7 +28,7 @@ final class ParamAppendHandler extends CommandHandler {
 	 * @throws  DriverException If a SQL exception occurs.
 	 */
 	@Override
-	public EmptyBase execute(
+	public CommandResult execute(
 		Command dataChunk) throws Exception {
 	    // TRACE
 		log.write(2, session.getConnectionId(), Command.nameOf(dataChunk.getOpcode())

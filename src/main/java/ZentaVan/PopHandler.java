@@ -12,7 +12,7 @@ final class PopHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     PreparedMetadata statement = statements.require(command.getStatementId());
     statement.parameterValues = new Object[statement.getParameterCount()];
     return new WriteOkStep(session, new OkPacket(0, 0, 0, ""), false);

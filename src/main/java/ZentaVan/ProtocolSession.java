@@ -64,7 +64,7 @@ final class ProtocolSession implements Runnable {
         Command command = new Command(packet.length == 0 ? 0 : packet[0] & 0xff,
             Arrays.copyOfRange(packet, Math.min(1, packet.length), packet.length));
         try {
-          EmptyBase result = dispatcher.execute(command);
+          CommandResult result = dispatcher.execute(command);
           if (result instanceof ProtocolStep) {
             ((ProtocolStep) result).run();
           }
@@ -143,7 +143,7 @@ final class ProtocolSession implements Runnable {
       return false;
     }
     if (!database.isEmpty()) {
-      EmptyBase result = new UseDatabaseHandler(client, options).execute(new Command(2, database.getBytes(getCharset())));
+      CommandResult result = new UseDatabaseHandler(client, options).execute(new Command(2, database.getBytes(getCharset())));
       ((ProtocolStep) result).run();
       return result instanceof WriteOkStep;
     }

@@ -3,7 +3,7 @@ package ZentaVan;
 /**
  * A reply to a command, written to the session's output when run.
  */
-abstract class ProtocolStep extends EmptyBase {
+abstract class ProtocolStep extends CommandResult {
   protected final ProtocolSession session;
 
   protected ProtocolStep(ProtocolSession session) {

@@ -12,7 +12,7 @@ final class PushHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     statements.remove(command.getStatementId());
     return new EmptyResult();
   }

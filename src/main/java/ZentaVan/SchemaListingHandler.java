@@ -7,7 +7,7 @@ final class SchemaListingHandler extends MetadataHandler {
     /**
      * Lists schemas matching schemaPattern as a result set with name and collation columns.
      */
-    public EmptyBase execute() throws Exception {
+    public CommandResult execute() throws Exception {
         ColumnInfo[] nameAndCollation = ColumnLayouts.schemaColumns(false);
         Vector schema = SchemaLister.list(session, catalog, schemaPattern);
         return new ResultSetStep(session, nameAndCollation, schema);

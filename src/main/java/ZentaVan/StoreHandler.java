@@ -15,7 +15,7 @@ final class StoreHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     PreparedMetadata statement = statements.require(command.getStatementId());
     log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode()) + " " + statement.sql);
     int count = statement.getParameterCount();

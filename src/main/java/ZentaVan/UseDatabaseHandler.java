@@ -6,7 +6,7 @@ final class UseDatabaseHandler extends CommandHandler {
     }
 
     @Override
-    public EmptyBase execute(Command command) throws Exception {
+    public CommandResult execute(Command command) throws Exception {
         // Log level 2 records each database switch with the session id.
         log.write(2, session.getConnectionId(), Command.nameOf(command.getOpcode()) + " " + command.getArgument());
         // Switching is allowed only to databases the session can see; otherwise MySQL error 1049

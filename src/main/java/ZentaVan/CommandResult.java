@@ -1,0 +1,3 @@
+package ZentaVan;
+
+abstract class CommandResult{}

@@ -1,3 +1,0 @@
-package ZentaVan;
-
-abstract class EmptyBase{}
