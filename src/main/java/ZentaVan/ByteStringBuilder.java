@@ -62,7 +62,7 @@ public class ByteStringBuilder {
 	}
 
 	/** 
-	 * 添加byte数组中指定的中间一段
+	 * Appends the given middle part of the byte array.
 	 */
 	public int appendBytesRange(byte[] bytes, int start, int len)
 	{
