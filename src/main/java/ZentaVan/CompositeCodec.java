@@ -2,16 +2,16 @@ package ZentaVan;
 
 class CompositeCodec extends AsnElement
 {
-  FallbackBase headerCodec = new FallbackBase();
-  EmptyPdbAdapter bodyCodec = new EmptyPdbAdapter();
+  CodecHeader headerCodec = new CodecHeader();
+  CodecBody bodyCodec = new CodecBody();
 
   public CompositeCodec() {
     this.tag = 48;
   }
 
   /**
-   * The header and body are serialized first and the buffer is then reserved to the fixed size of
-   * 48 before it is copied to the output.
+   * The header and body are serialized first and the buffer is then wrapped in one element with
+   * tag 48 before it is copied to the output.
    */
   @Override
   public void writeTo(DerWriter output) throws ArchiveException {

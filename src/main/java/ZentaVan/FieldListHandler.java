@@ -9,7 +9,7 @@ final class FieldListHandler extends CommandHandler {
   }
 
   @Override
-  public EmptyBase execute(Command command) throws Exception {
+  public CommandResult execute(Command command) throws Exception {
     ConnectionBase database = QueryHandler.database(client);
     String table = command.getArgument().split("\0")[0];
     ColumnInfo[] columns = ColumnInfoFactory.fromMetaData(database.getColumns(null, database.schema, table));

@@ -96,7 +96,7 @@ class ArchiveTest {
             data[i] = (byte) (i * 7 + i / 13);
         }
         for (int p = 0; p < 256; p++) {
-            ByteShuffleCipher enc = new ByteShuffleCipher(), dec = new ByteShuffleCipher();
+            DeltaFilter enc = new DeltaFilter(), dec = new DeltaFilter();
             enc.init(new byte[] {(byte) p});
             dec.init(new byte[] {(byte) p});
             byte[] a = Arrays.copyOf(data, 300), b = Arrays.copyOfRange(data, 300, 700);
@@ -105,7 +105,7 @@ class ArchiveTest {
             assertEquals((byte) (data[301 + p] - data[300]), b[p + 1]);
             dec.transform(a, 300, false);
             dec.transform(b, 400, false);
-            assertArrayEquals(data, new ByteBuilder(a).appendBytes2(b).toArray(), "step property " + p);
+            assertArrayEquals(data, new ByteBuilder(a).append(b).toArray(), "step property " + p);
         }
     }
 
@@ -131,7 +131,7 @@ class ArchiveTest {
 
         ByteBuilder grown = new ByteBuilder(0);
         grown.setGrow(true);
-        assertEquals("abc", assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> grown.appendBytes2("abc".getBytes()).toString()));
+        assertEquals("abc", assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> grown.append("abc".getBytes()).toString()));
 
         ByteBuilder text = new ByteBuilder().setCharset("UTF-16BE").setString("é€");
         assertArrayEquals(new byte[] {0, (byte) 0xE9, 0x20, (byte) 0xAC}, text.toArray());
@@ -145,7 +145,7 @@ class ArchiveTest {
         s.appendBytesRange("xx42yy".getBytes(), 2, 2);
         s.appendInt(7);
         assertEquals("grüß 427", s.getText());
-        s.truncateToLength(7);
+        s.removeLeading(7);
         assertEquals(427, s.toInt());
         s.setLength(5);
         assertTrue(s.equals("427  "));

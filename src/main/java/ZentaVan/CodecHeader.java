@@ -1,0 +1,7 @@
+package ZentaVan;
+
+/**
+ * Header part of CompositeCodec: any one element, kept as read.
+ */
+class CodecHeader extends AsnElement {
+}

@@ -1,7 +1,0 @@
-package ZentaVan;
-
-/**
- * 直接使用父类的实现
- */
-class FallbackBase extends AsnElement {
-}
