@@ -9,7 +9,7 @@ public class CurrentDateFunction extends SqlFunction {
   }
 
   public CurrentDateFunction(String name) {
-    super(name, 93, 0, 0);
+    super(name, java.sql.Types.TIMESTAMP, 0, 0);
   }
 
   @Override

@@ -8,7 +8,7 @@ package ZentaVan;
  */
 public class HashBytesFunction extends SqlFunction {
 	public HashBytesFunction() {
-		super("HASHBYTES", -3, 2, 2);
+		super("HASHBYTES", java.sql.Types.VARBINARY, 2, 2);
 	}
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {

@@ -3,8 +3,8 @@ package ZentaVan;
 public class LastWeekFunction extends SqlFunction {
 
     public LastWeekFunction() {
-        // Takes exactly zero arguments; 93 is passed as the result type code.
-        super("LAST_WEEK", 93, 0, 0);
+        // Takes exactly zero arguments.
+        super("LAST_WEEK", java.sql.Types.TIMESTAMP, 0, 0);
     }
 
     @Override

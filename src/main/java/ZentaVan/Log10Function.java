@@ -2,7 +2,7 @@ package ZentaVan;
 
 public class Log10Function extends SqlFunction {
 	public Log10Function() {
-		super("LOG10", 8, 1, 1);
+		super("LOG10", java.sql.Types.DOUBLE, 1, 1);
 	}
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {

@@ -3,7 +3,7 @@ package ZentaVan;
 public class QuarterFunction extends SqlFunction {
 
     public QuarterFunction() {
-        super("QUARTER", 4, 1, 1);
+        super("QUARTER", java.sql.Types.INTEGER, 1, 1);
     }
 
     @Override

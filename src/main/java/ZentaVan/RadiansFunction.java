@@ -2,7 +2,7 @@ package ZentaVan;
 
 public class RadiansFunction extends SqlFunction {
     public RadiansFunction() {
-        super("RADIANS", 8, 1, 1);
+        super("RADIANS", java.sql.Types.DOUBLE, 1, 1);
     }
 
     @Override

@@ -2,7 +2,7 @@ package ZentaVan;
 
 public class RtrimFunction extends SqlFunction {
 	public RtrimFunction() {
-		super("RTRIM", 12, 1, 1);
+		super("RTRIM", java.sql.Types.VARCHAR, 1, 1);
 	}
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {

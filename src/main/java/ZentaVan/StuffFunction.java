@@ -4,7 +4,7 @@ public class StuffFunction extends SqlFunction {
 
    public StuffFunction() {
       // The arity is fixed at exactly four arguments.
-      super("STUFF", 12, 4, 4);
+      super("STUFF", java.sql.Types.VARCHAR, 4, 4);
    }
 
    @Override

@@ -10,7 +10,7 @@ public class SubstringFunction extends SqlFunction {
 	 * arguments.
 	 */
 	public SubstringFunction() {
-		super("SUBSTRING", 12, 2, 3);
+		super("SUBSTRING", java.sql.Types.VARCHAR, 2, 3);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ public class SysDateTimeFunction extends SqlFunction {
     public SysDateTimeFunction() {
         // Takes no arguments and delegates to CurrentDateFunction, so it returns whatever that
         // function produces.
-        super("SYSDATETIME", 93, 0, 0);
+        super("SYSDATETIME", java.sql.Types.TIMESTAMP, 0, 0);
     }
 
     @Override

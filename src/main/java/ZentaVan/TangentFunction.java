@@ -2,7 +2,7 @@ package ZentaVan;
 
 public class TangentFunction extends SqlFunction {
     public TangentFunction() {
-        super("TAN", 8, 1, 1);
+        super("TAN", java.sql.Types.DOUBLE, 1, 1);
     }
 
     @Override

@@ -4,7 +4,7 @@ public class ToStringFunction extends SqlFunction {
 
 	public ToStringFunction() {
 		// Accepts exactly one argument.
-		super("TOSTRING", 12, 1, 1);
+		super("TOSTRING", java.sql.Types.VARCHAR, 1, 1);
 		
 	}
 

@@ -17,7 +17,7 @@ public class TrimFunction extends SqlFunction {
     public TrimFunction() {
         // The argument count is 1 to 3: the input alone, mode and input, or mode, trim characters
         // and input.
-        super("TRIM", 12, 1, 3);
+        super("TRIM", java.sql.Types.VARCHAR, 1, 3);
     }
 
     @Override

@@ -4,9 +4,9 @@ public class UtcDateTimeFunction extends SqlFunction
 {
   public UtcDateTimeFunction()
   {
-    // The function is registered under this name with no arguments, so checkArgs rejects any
+    // The function is registered under this name with no arguments, so checkArguments rejects any
     // argument passed to it.
-    super("SYSUTCDATETIME", 93, 0, 0);
+    super("SYSUTCDATETIME", java.sql.Types.TIMESTAMP, 0, 0);
   }
 
   @Override
