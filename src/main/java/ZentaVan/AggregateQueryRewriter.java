@@ -21,9 +21,9 @@ class AggregateQueryRewriter extends QueryVisitor {
          (new SafeVisitor(this, this.errors, context, visitor)).visitSafely(query);
          // For tableless queries, the table, joins, HAVING, GROUP BY and ORDER BY are all cleared.
          if(QueryUtils.isTableless(query) || StringUtils.isEqual("NO_TABLE_QUERY_TABLE", query.getTableName())) {
-            query.setTable((TableReference)null);
+            query.setTable(null);
             query.setJoins(new ItemList<TableReference>());
-            query.setHaving((Predicate)null);
+            query.setHaving(null);
             query.setGroupBy(new ItemList<Expression>(), false);
             query.setOrderBy(new ItemList<OrderItem>());
          } else if(query.getGroupBy().size() > 0) {

@@ -57,7 +57,7 @@ public final class ClauseRewriter extends QueryVisitor {
             ItemList<Expression> gb = query.getGroupBy();
 
             for (int i = 0; i < gb.size(); i++) {
-                Expression result = ExpressionRewriter.rewrite((Expression) gb.get(i), null, resolver);
+                Expression result = ExpressionRewriter.rewrite(gb.get(i), null, resolver);
                 if (result != gb.get(i)) gb.set(i, result);
             }
 
@@ -68,7 +68,7 @@ public final class ClauseRewriter extends QueryVisitor {
             ItemList<OrderItem> oi = query.getOrderBy();
 
             for (int i = 0; i < oi.size(); i++) {
-                OrderItem o = (OrderItem) oi.get(i);
+                OrderItem o = oi.get(i);
                 Expression e = o.getExpression();
 
                 Expression result = ExpressionRewriter.rewrite(e, null, resolver);
@@ -155,7 +155,7 @@ public final class ClauseRewriter extends QueryVisitor {
                         t2.getAlias()) &&
                         StringUtils.isEqual(name, item.getColumnName())) {
                         // The replacement is the select item with its alias removed.
-                        return new ItemBuilder().from(item).alias((String) null)
+                        return new ItemBuilder().from(item).alias(null)
                             .build();
                     }
 
@@ -163,7 +163,7 @@ public final class ClauseRewriter extends QueryVisitor {
                 }
 
                 if (StringUtils.isEqual(alias, name)) {
-                    return new ItemBuilder().from(item).alias((String) null)
+                    return new ItemBuilder().from(item).alias(null)
                         .build();
                 }
             }

@@ -5,7 +5,7 @@ final class ConcatFlattener implements ExpressionMatcher {
 	public boolean matches(Expression c, Expression fn) {
 		// With a null list, the walk only checks that the tree is made entirely of CONCAT
 		// operators and collects nothing.
-		return collectConcatOperands(c, (ItemList<Expression>)null);
+		return collectConcatOperands(c, null);
 	}
 	private boolean collectConcatOperands(Expression concatExpr, ItemList<Expression> operands) {
 		BinaryExpression concatAsBo = null;
@@ -53,7 +53,7 @@ final class ConcatFlattener implements ExpressionMatcher {
 		ItemList<Expression> operands = new ItemList<Expression>();
 		if (collectConcatOperands(c, operands)) {
 			for (int i = 0; i < operands.size(); i++) {
-				Expression expr = (Expression)operands.get(i);
+				Expression expr = operands.get(i);
 				// Each operand goes back through the rewriter with this matcher and is replaced
 				// only when a different object comes back.
 				Expression simple = ExpressionRewriter.rewrite(expr, c, this);

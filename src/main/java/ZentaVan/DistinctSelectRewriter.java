@@ -44,11 +44,11 @@ final class DistinctSelectRewriter extends QueryVisitor {
                   expression = orderItem.getExpression();
                   // One ORDER BY item that refers to no select column stops the whole rewrite and
                   // leaves the query unchanged.
-                  if(!matcher.matches(expression, (Expression)null)) {
+                  if(!matcher.matches(expression, null)) {
                      return;
                   }
 
-                  Expression replacement = matcher.replace(expression, (Expression)null);
+                  Expression replacement = matcher.replace(expression, null);
                   if(replacement != expression) {
                      orderBy.set(i, new OrderItem(replacement, orderItem.getDirection(), orderItem.getNulls(), orderItem.getCollation()));
                   }
@@ -92,8 +92,8 @@ final class DistinctSelectRewriter extends QueryVisitor {
             query.setDistinct(false);
             // WHERE and HAVING now run inside the derived table and are cleared here so they are
             // not applied twice.
-            query.setWhere((Predicate)null);
-            query.setHaving((Predicate)null);
+            query.setWhere(null);
+            query.setHaving(null);
          } else if(query.isDistinct() && 0 == query.getGroupBy().size() && !QueryUtils.preventsGrouping(query.getSelectItems())) {
             // Express DISTINCT as GROUP BY over the selected columns
             items = query.getGroupBy();
@@ -173,7 +173,7 @@ final class DistinctSelectRewriter extends QueryVisitor {
                ColumnExpression reference = (ColumnExpression)expression;
 
                for(int i = 0; i < this.columns.size(); ++i) {
-                  SelectItem column = (SelectItem)this.columns.get(i);
+                  SelectItem column = this.columns.get(i);
                   // A bare column reference matches when its alias equals any select column's
                   // alias.
                   if(StringUtils.isEqual(reference.getAlias(), column.getAlias())) {
@@ -189,7 +189,7 @@ final class DistinctSelectRewriter extends QueryVisitor {
             }
 
             for(int i = 0; i < this.columns.size(); ++i) {
-               String columnKey = (String)this.columnKeys.get(i);
+               String columnKey = this.columnKeys.get(i);
                if(!StringUtils.isEmpty(columnKey) && key.equals(columnKey)) {
                   return true;
                }
@@ -214,8 +214,8 @@ final class DistinctSelectRewriter extends QueryVisitor {
             // The first function column whose formatted text matches is used, and the expression
             // is replaced by a reference to its alias.
             for(int i = 0; i < this.columns.size(); ++i) {
-               SelectItem column = (SelectItem)this.columns.get(i);
-               String columnKey = (String)this.columnKeys.get(i);
+               SelectItem column = this.columns.get(i);
+               String columnKey = this.columnKeys.get(i);
                if(!StringUtils.isEmpty(columnKey) && key.equals(columnKey)) {
                   return new ColumnExpression(column.getAlias());
                }

@@ -44,7 +44,7 @@ class ExprFunctionRewriter extends SqlTreeWalker {
 			// Only EXPR with a single binary argument is unfolded; its arguments replace the
 			// original ones while the name, alias and over clause are kept.
 			if (item.getArguments().size()==1 && item.getArguments().get(0) instanceof BinaryExpression){
-				FunctionCall func = (FunctionCall)rewrite((Expression)item.getArguments().get(0));
+				FunctionCall func = (FunctionCall)rewrite(item.getArguments().get(0));
 				return new FunctionCall(item.getName(), item.getAlias(), func.getArguments(),
 						item.getWindow());
 			} else

@@ -192,7 +192,7 @@ final class NormalizationRewriter extends QueryVisitor
     // The subquery's ORDER BY items are appended after the outer ones, so the outer ordering keeps
     // priority.
     for (int i = 0; i < subquery.getOrderBy().size(); i++) {
-      OrderItem orderItem = (OrderItem)subquery.getOrderBy().get(i);
+      OrderItem orderItem = subquery.getOrderBy().get(i);
       Expression expression = ExpressionRewriter.rewrite(orderItem.getExpression(), null, resolver);
 
       if (expression != orderItem.getExpression()) {
@@ -219,7 +219,7 @@ final class NormalizationRewriter extends QueryVisitor
     }
 
     for (int i = 0; i < subquery.getGroupBy().size(); i++) {
-      Expression expression = (Expression)subquery.getGroupBy().get(i);
+      Expression expression = subquery.getGroupBy().get(i);
       Expression rewritten = ExpressionRewriter.rewrite(expression, null, resolver);
 
       state.groupBy.add(rewritten);

@@ -32,7 +32,7 @@ class OuterJoinRewriter extends QueryVisitor {
 			ItemList<TableReference> tables = query.getTables();
             boolean modifyFlag = false;
 			for (int i = 0; i < tables.size(); ++i) {
-				TableReference table = (TableReference)tables.get(i);
+				TableReference table = tables.get(i);
 				if (!hasRightJoin(table))
 					continue;
 				modifyFlag = true;
@@ -70,7 +70,7 @@ class OuterJoinRewriter extends QueryVisitor {
 		do {
 	        TableReference right = join.getRight();
 	        right = TableReference.of(right.getCatalog(), right.getSchema(), right.getName())
-				.alias(right.getAlias()).join((Join)null).withBracketed(right.getBracketed()).withQuery(right.getQuery())
+				.alias(right.getAlias()).join(null).withBracketed(right.getBracketed()).withQuery(right.getQuery())
 				.withUnnest(right.getUnnest()).withGroupingSpec(right.getGroupingSpec()).withLateral(right.getLateralSource()).build();
 			// An accumulated join is wrapped in brackets before the next join is attached, which
 			// keeps left-to-right order.
@@ -151,7 +151,7 @@ class OuterJoinRewriter extends QueryVisitor {
 				} else {
 					right = TableReference
 					.of(src.getCatalog(), src.getSchema(), src.getName())
-					.alias(src.getAlias()).join((Join)null)
+					.alias(src.getAlias()).join(null)
 					.withBracketed(src.getBracketed()).withQuery(src.getQuery())
 					.withUnnest(src.getUnnest()).withGroupingSpec(src.getGroupingSpec())
 					.withLateral(src.getLateralSource()).build();

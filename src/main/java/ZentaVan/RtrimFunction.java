@@ -8,6 +8,6 @@ public class RtrimFunction extends SqlFunction {
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {
 		checkArguments(args);
 		// A null argument is passed on as a null string instead of returning early.
-		return StringUtils.rtrim(Convert.asString(args[0], (String)null));
+		return StringUtils.rtrim(Convert.asString(args[0], null));
 	}
 }

@@ -181,7 +181,7 @@ public class SqlParser {
       if (i > 0) {
         sb.append(", ");
       }
-      sb.append(conditionPrinter.format((Expression) items.get(i)));
+      sb.append(conditionPrinter.format(items.get(i)));
     }
     sb.append(")");
 
@@ -195,7 +195,7 @@ public class SqlParser {
       return null;
     }
 
-    sb.append(conditionPrinter.format((Expression) items.get(0)));
+    sb.append(conditionPrinter.format(items.get(0)));
     sb.append(" collate ");
     if (items.size() >= 2) {
       sb.append(((LiteralExpression) items.get(1)).getText());

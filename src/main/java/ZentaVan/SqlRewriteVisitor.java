@@ -70,7 +70,7 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 					|| StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", fc.getName())) {
 				// A clone is changed so the original call keeps its argument list; the database
 				// name is appended as the last argument.
-				FunctionCall copy = (FunctionCall)fc.clone();
+				FunctionCall copy = fc.clone();
 				copy.getArguments().add(new LiteralExpression(LiteralType.STRING, databaseName));
 				return copy;
 			}
@@ -94,8 +94,8 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 			FunctionCall fc = (FunctionCall)n;
             // Arguments are replaced in place in the call's own list.
             for (int i = 0; i < fc.getArguments().size(); ++i) {
-            	Expression o = (Expression)fc.getArguments().get(i);
-            	Expression v = (Expression)rewrite(o);
+            	Expression o = fc.getArguments().get(i);
+            	Expression v = rewrite(o);
             	fc.getArguments().set(i, v);
             }
 		}

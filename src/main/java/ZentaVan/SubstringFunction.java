@@ -18,7 +18,7 @@ public class SubstringFunction extends SqlFunction {
 		checkArguments(args);
 		if (isNull(args[0])) return null;
 		// 要截取的字符串
-		String arg0 = Convert.asString(args[0], (String) null);
+		String arg0 = Convert.asString(args[0], null);
 		// 入参的index
 		int arg1 = Convert.asInt(args[1], 0);
 		// SQL positions count from 1. Positions 0 or below are clamped to the first character.

@@ -32,7 +32,7 @@ public class TrimFunction extends SqlFunction {
 
         // With two or three arguments the mode is the first, and a null or unknown mode is
         // rejected even when the input is null.
-        String modeParam = args.length == 1 ? "BOTH" : Convert.asString (args[0], (String)null);
+        String modeParam = args.length == 1 ? "BOTH" : Convert.asString (args[0], null);
         if (StringUtils.equalsIgnoreCase("LEADING", modeParam)) {
             trimMode = modeLeading;
         } else if (StringUtils.equalsIgnoreCase("TRAILING", modeParam)) {
@@ -46,18 +46,18 @@ public class TrimFunction extends SqlFunction {
 
         // With one argument, it is the input, trimmed of spaces at both ends.
         if (args.length == 1) {
-            input = Convert.asString (args[0], (String)null);
+            input = Convert.asString (args[0], null);
         } else if (args.length == 2) {
             // Trim characters are not given
             // trimChars variable is already initialized to space
-            input = Convert.asString (args[1], (String)null);
+            input = Convert.asString (args[1], null);
 
         } else if (args.length == 3) {
             // All parameters are given
-            trimChars = Convert.asString (args[1], (String)null);
+            trimChars = Convert.asString (args[1], null);
             // With three arguments the order is mode, trim characters, input; the characters come
             // before the input string.
-            input = Convert.asString (args[2], (String)null);
+            input = Convert.asString (args[2], null);
         }
 
         // If the trim characters are null, return null
