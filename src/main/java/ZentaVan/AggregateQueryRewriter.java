@@ -9,16 +9,16 @@ class AggregateQueryRewriter extends QueryVisitor {
    }
 
    @Override
-   public void visit(BaseSqlNode clause, Context context, QueryContext visitor) throws Exception {
+   public void visit(BaseSqlNode clause, Context context, QueryContext queryContext) throws Exception {
       // Only query clauses are rewritten; all others are ignored.
       if(!(clause instanceof Query)) {
          return;
       } else if(clause instanceof CompoundQuery) {
-         this.visit(((CompoundQuery)clause).getLeft(), context, visitor);
-         this.visit(((CompoundQuery)clause).getRight(), context, visitor);
+         this.visit(((CompoundQuery)clause).getLeft(), context, queryContext);
+         this.visit(((CompoundQuery)clause).getRight(), context, queryContext);
       } else {
          SelectQuery query = (SelectQuery)clause;
-         (new SafeVisitor(this, this.errors, context, visitor)).visitSafely(query);
+         (new SafeVisitor(this, this.errors, context, queryContext)).visitSafely(query);
          // For tableless queries, the table, joins, HAVING, GROUP BY and ORDER BY are all cleared.
          if(QueryUtils.isTableless(query) || StringUtils.isEqual("NO_TABLE_QUERY_TABLE", query.getTableName())) {
             query.setTable(null);

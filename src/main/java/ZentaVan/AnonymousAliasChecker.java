@@ -11,8 +11,8 @@ final class AnonymousAliasChecker extends RulePass {
      * Each visit builds a fresh AliasScope with no parent, so aliases never leak between clauses.
      */
     @Override
-    public void visit(BaseSqlNode clause, QueryContext visitor) {
-        new AliasVisitor(new AliasScope(null, context), context).visit(clause, errors, visitor);
+    public void visit(BaseSqlNode clause, QueryContext queryContext) {
+        new AliasVisitor(new AliasScope(null, context), context).visit(clause, errors, queryContext);
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class ClauseRewriter extends QueryVisitor {
 
     private final ReferenceResolver resolver;
 
-    public ClauseRewriter(QueryVisitor v, List<Exception> errors, ClauseType clauseType) {
-        super(v, errors);
+    public ClauseRewriter(QueryVisitor parent, List<Exception> errors, ClauseType clauseType) {
+        super(parent, errors);
 
         this.clauseType = clauseType;
         resolver = new ReferenceResolver(this.clauseType);
@@ -24,11 +24,11 @@ public final class ClauseRewriter extends QueryVisitor {
      * nodes are visited before this query's clause is rewritten.
      */
     @Override
-    public void visit(BaseSqlNode node, Context ctx, QueryContext v) throws Exception {
+    public void visit(BaseSqlNode node, Context ctx, QueryContext queryContext) throws Exception {
         if (!(node instanceof Query)) return;
         if (node instanceof CompoundQuery) {
-            visit(((CompoundQuery) node).getLeft(), ctx, v);
-            visit(((CompoundQuery) node).getRight(), ctx, v);
+            visit(((CompoundQuery) node).getLeft(), ctx, queryContext);
+            visit(((CompoundQuery) node).getRight(), ctx, queryContext);
             return;
         }
 
@@ -36,7 +36,7 @@ public final class ClauseRewriter extends QueryVisitor {
         if (query.getTable() == null) return; // No from clause.
 
         // Visit the nested nodes first.
-        new SafeVisitor(this, this.errors, ctx, v).visitSafely(node);
+        new SafeVisitor(this, this.errors, ctx, queryContext).visitSafely(node);
 
         // When the target clause is empty, nothing more needs doing.
         if (clauseType == ClauseType.GROUPBY && query.getGroupBy().size() == 0) return;
@@ -54,32 +54,32 @@ public final class ClauseRewriter extends QueryVisitor {
         resolver.setItems(aliases);
 
         if (clauseType == ClauseType.GROUPBY) {
-            ItemList<Expression> gb = query.getGroupBy();
+            ItemList<Expression> groupBy = query.getGroupBy();
 
-            for (int i = 0; i < gb.size(); i++) {
-                Expression result = ExpressionRewriter.rewrite(gb.get(i), null, resolver);
-                if (result != gb.get(i)) gb.set(i, result);
+            for (int i = 0; i < groupBy.size(); i++) {
+                Expression result = ExpressionRewriter.rewrite(groupBy.get(i), null, resolver);
+                if (result != groupBy.get(i)) groupBy.set(i, result);
             }
 
-            query.setGroupBy(gb, query.isRollup());
+            query.setGroupBy(groupBy, query.isRollup());
         }
 
         if (clauseType == ClauseType.ORDERBY) {
-            ItemList<OrderItem> oi = query.getOrderBy();
+            ItemList<OrderItem> orderBy = query.getOrderBy();
 
-            for (int i = 0; i < oi.size(); i++) {
-                OrderItem o = oi.get(i);
+            for (int i = 0; i < orderBy.size(); i++) {
+                OrderItem o = orderBy.get(i);
                 Expression e = o.getExpression();
 
                 Expression result = ExpressionRewriter.rewrite(e, null, resolver);
                 // A new OrderItem is built only when the expression changed, and it keeps the
                 // direction, null order and collation.
                 if (result != e)
-                    oi.set(i, new OrderItem(result, o.getDirection(), o.getNulls(),
+                    orderBy.set(i, new OrderItem(result, o.getDirection(), o.getNulls(),
                         o.getCollation()));
             }
 
-            query.setOrderBy(oi);
+            query.setOrderBy(orderBy);
         }
 
         if (clauseType == ClauseType.HAVING) {
@@ -123,9 +123,9 @@ public final class ClauseRewriter extends QueryVisitor {
                     String alias = item.getAlias();
 
                     if (table != null) {
-                        TableReference t2 = item.getTable();
-                        if (t2 != null && StringUtils.isEqual(
-                            table.getAlias(), t2.getAlias()) &&
+                        TableReference itemTable = item.getTable();
+                        if (itemTable != null && StringUtils.isEqual(
+                            table.getAlias(), itemTable.getAlias()) &&
                             StringUtils.isEqual(name, item.getColumnName())) {
                             return true;
                         }
@@ -150,9 +150,9 @@ public final class ClauseRewriter extends QueryVisitor {
                 String alias = item.getAlias();
 
                 if (table != null) {
-                    TableReference t2 = item.getTable();
-                    if (t2 != null && StringUtils.isEqual(table.getAlias(),
-                        t2.getAlias()) &&
+                    TableReference itemTable = item.getTable();
+                    if (itemTable != null && StringUtils.isEqual(table.getAlias(),
+                        itemTable.getAlias()) &&
                         StringUtils.isEqual(name, item.getColumnName())) {
                         // The replacement is the select item with its alias removed.
                         return new ItemBuilder().from(item).alias(null)

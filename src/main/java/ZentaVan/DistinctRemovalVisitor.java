@@ -16,9 +16,9 @@ final class DistinctRemovalVisitor extends RulePass {
 
   @Override
   public void visit(BaseSqlNode node, QueryContext ctx) {
-    EliminateDistinctIfUniqueColumns variable = new EliminateDistinctIfUniqueColumns(context);
+    EliminateDistinctIfUniqueColumns eliminator = new EliminateDistinctIfUniqueColumns(context);
     try {
-      node.accept(variable);
+      node.accept(eliminator);
     }
     catch (Exception ex) {
       errors.add(ex);

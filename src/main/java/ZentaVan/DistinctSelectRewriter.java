@@ -15,13 +15,13 @@ final class DistinctSelectRewriter extends QueryVisitor {
    }
 
    @Override
-   public void visit(BaseSqlNode clause, Context context, QueryContext visitor) throws Exception {
+   public void visit(BaseSqlNode clause, Context context, QueryContext queryContext) throws Exception {
       Expression expression;
       if(clause instanceof CompoundQuery) {
-         this.visit(((CompoundQuery)clause).getLeft(), context, visitor);
-         this.visit(((CompoundQuery)clause).getRight(), context, visitor);
+         this.visit(((CompoundQuery)clause).getLeft(), context, queryContext);
+         this.visit(((CompoundQuery)clause).getRight(), context, queryContext);
       } else {
-         (new SafeVisitor(this, this.errors, context, visitor)).visitSafely(clause);
+         (new SafeVisitor(this, this.errors, context, queryContext)).visitSafely(clause);
          // Anything that is not a compound query is assumed to be a SelectQuery; another clause
          // type would fail this cast.
          SelectQuery query = (SelectQuery)clause;

@@ -10,8 +10,8 @@ public final class DropColumnQuery extends AbstractSqlExpression
 	 *
 	 * @param candidates Array of columns to drop.
 	 */
-	public DropColumnQuery(ItemList<ExpressionArgument> candidates, boolean boolExpression)
+	public DropColumnQuery(ItemList<ExpressionArgument> candidates, boolean negated)
 	{
-		super(TokenType.DROP_COLUMN, candidates, false, true, boolExpression);
+		super(TokenType.DROP_COLUMN, candidates, false, true, negated);
 	}
 }

@@ -9,20 +9,20 @@ class ErrorCollectingVisitor extends QueryVisitor {
     }
 
     @Override
-    public void visit(BaseSqlNode frame, Context context, QueryContext visitor) throws Exception {
-        if (!(frame instanceof Query)) {
+    public void visit(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception {
+        if (!(node instanceof Query)) {
             return;
-        } else if (frame instanceof CompoundQuery) {
-            BaseSqlNode left = ((CompoundQuery) frame).getLeft();
-            visit(left, context, visitor);
-            BaseSqlNode right = ((CompoundQuery) frame).getRight();
-            visit(right, context, visitor);
+        } else if (node instanceof CompoundQuery) {
+            BaseSqlNode left = ((CompoundQuery) node).getLeft();
+            visit(left, context, queryContext);
+            BaseSqlNode right = ((CompoundQuery) node).getRight();
+            visit(right, context, queryContext);
             return;
         } else {
-            SelectQuery select = (SelectQuery) frame;
+            SelectQuery select = (SelectQuery) node;
             // Errors from the nested visit are collected in the list instead of thrown, so later
             // branches are still processed.
-            new SafeVisitor(this, errors, context, visitor).visitSafely(select);
+            new SafeVisitor(this, errors, context, queryContext).visitSafely(select);
             // Remove a single empty composite entry.
             if (select.getSelectItems() != null && 1 == select.getSelectItems().size() && (Expression) select.getSelectItems().get(0) instanceof CompositeExpression && 0 ==
                     ((CompositeExpression) (Expression) select.getSelectItems().get(0)).getOperands().length) {

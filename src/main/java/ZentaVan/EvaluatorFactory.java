@@ -10,7 +10,7 @@ public interface EvaluatorFactory
     public Evaluator create(
         ReportMetadata pReportMetadata,
         ConnectionInfo pConnection,
-        RequestContext pQBLight,
+        RequestContext pRequestContext,
         Hashtable pFields,
         ResultHandle pAction,
         StatementWrapper pParent,

@@ -4,15 +4,15 @@ import java.util.List;
 
 final class FormulaAliasRule extends RulePass {
     
-    public FormulaAliasRule( Context ctx, List<Exception> list ) {
-	super(RuleType.FormulaAlias, ctx, list);
+    public FormulaAliasRule( Context ctx, List<Exception> errors ) {
+	super(RuleType.FormulaAlias, ctx, errors);
     }
     
     @Override
-    public void visit( BaseSqlNode clause, QueryContext vt ) {
+    public void visit( BaseSqlNode clause, QueryContext queryContext ) {
     	// A new visitor is created on every call, with null as its first argument.
-    	FormulaAliasVisitor formulaAliasVisitorBase = new FormulaAliasVisitor(null, context); 
-	formulaAliasVisitorBase.visit( clause, errors, vt );
+    	FormulaAliasVisitor visitor = new FormulaAliasVisitor(null, context); 
+	visitor.visit( clause, errors, queryContext );
     }
     
     @Override

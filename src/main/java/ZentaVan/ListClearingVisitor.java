@@ -12,14 +12,14 @@ final class ListClearingVisitor extends QueryVisitor {
      * ignored.
      */
     @Override
-    public void visit(BaseSqlNode clause, Context context, QueryContext visitor) throws Exception {
+    public void visit(BaseSqlNode clause, Context context, QueryContext queryContext) throws Exception {
         if (!(clause instanceof Query)) return;
         if (clause instanceof CompoundQuery) {
-            visit(((CompoundQuery) clause).getLeft(), context, visitor);
-            visit(((CompoundQuery) clause).getRight(), context, visitor);
+            visit(((CompoundQuery) clause).getLeft(), context, queryContext);
+            visit(((CompoundQuery) clause).getRight(), context, queryContext);
             return;
         }
-        new SafeVisitor(this, errors, context, visitor).visitSafely(clause);
+        new SafeVisitor(this, errors, context, queryContext).visitSafely(clause);
         // The cast assumes every non-compound Query is a SelectQuery.
         SelectQuery query = (SelectQuery) clause;
         // Queries with a limit keep their ordering, grouping and source untouched.

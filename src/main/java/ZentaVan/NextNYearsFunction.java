@@ -11,20 +11,20 @@ class NextNYearsFunction extends RelativeDateFunction {
     @Override
     public TypedValue getStartDate() {
         // January 1st of next year.
-    	DateValue cal = new DateValue();
-        cal.addYears(1);
+    	DateValue date = new DateValue();
+        date.addYears(1);
         // Truncating to midnight on January 1st makes the start independent of today's month and
         // day.
-        DateValue cal2 = new DateValue(cal.getYear(), 1, 1, 0, 0,  0);
-        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(cal2));
+        DateValue start = new DateValue(date.getYear(), 1, 1, 0, 0,  0);
+        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(start));
     }
     @Override
     public TypedValue getEndDate() {
         // January 1st, count years after next year.
-    	DateValue cal = new DateValue();
+    	DateValue date = new DateValue();
         // If the current year is Y and count is 3, the end is January 1st of Y+4.
-        cal.addYears(1 + count);
-        DateValue cal2 = new DateValue(cal.getYear(), 1, 1, 0, 0,  0);
-        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(cal2));
+        date.addYears(1 + count);
+        DateValue end = new DateValue(date.getYear(), 1, 1, 0, 0,  0);
+        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(end));
     }
 }

@@ -9,9 +9,9 @@ final class ObjectNameResolver
     extends RulePass
 {
     public ObjectNameResolver(Context context,
-                              List<Exception> list)
+                              List<Exception> errors)
     {
-        super(RuleType.ResolveObjectNames, context, list);
+        super(RuleType.ResolveObjectNames, context, errors);
     } // ObjectNameResolver()
 
     @Override

@@ -13,17 +13,17 @@ class OuterJoinRewriter extends QueryVisitor {
 	}
 
 	@Override
-	public void visit(BaseSqlNode node, Context ctx, QueryContext qgm) throws Exception {
+	public void visit(BaseSqlNode node, Context ctx, QueryContext queryContext) throws Exception {
 		if (!(node instanceof Query))
 			return ;
 		// Both sides of a compound query are handled independently.
 		if (node instanceof CompoundQuery) {
-			visit(((CompoundQuery)node).getLeft(), ctx, qgm);
-			visit(((CompoundQuery)node).getRight(), ctx, qgm);
+			visit(((CompoundQuery)node).getLeft(), ctx, queryContext);
+			visit(((CompoundQuery)node).getRight(), ctx, queryContext);
 		} else {
 			SelectQuery query = (SelectQuery) node;
 			//step 1 : rewrite nested queries in deeper level.
-			SafeVisitor visitor = new SafeVisitor(this, errors, ctx, qgm);
+			SafeVisitor visitor = new SafeVisitor(this, errors, ctx, queryContext);
 			// Nested queries are handled first so inner levels are already rewritten when this
 			// level's tables change.
 			visitor.visitSafely(query);
@@ -85,17 +85,17 @@ class OuterJoinRewriter extends QueryVisitor {
 		return left;
 	}
 	
-	private static boolean hasRightJoin(TableReference tr) {
-		if (tr == null)
+	private static boolean hasRightJoin(TableReference table) {
+		if (table == null)
 			return false;
 		// Only references that carry a join or brackets around one can contain a right join.
-		if (!tr.hasJoin() && !tr.isBracketed())
+		if (!table.hasJoin() && !table.isBracketed())
 			return false;
 		boolean hasRight = false;
-		if (tr.isBracketed())
-			hasRight = hasRightJoin(tr.getBracketed());
-		if (!hasRight  && tr.hasJoin()) {
-			Join join = tr.getJoin();
+		if (table.isBracketed())
+			hasRight = hasRightJoin(table.getBracketed());
+		if (!hasRight  && table.hasJoin()) {
+			Join join = table.getJoin();
 			if (JoinType.RIGHT == join.getType()) 
 				hasRight = true;
 			else

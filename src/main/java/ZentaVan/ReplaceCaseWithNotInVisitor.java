@@ -13,8 +13,8 @@ final class ReplaceCaseWithNotInVisitor extends RulePass {
      * rules.
      */
     @Override
-    public void visit(BaseSqlNode frame, QueryContext visitor) {
-        SelectStatement target = new SelectStatement(frame);
+    public void visit(BaseSqlNode node, QueryContext queryContext) {
+        SelectStatement target = new SelectStatement(node);
         try {
             new CaseToNotInRewriter().apply(target);
         } catch (Exception e) {
@@ -23,7 +23,7 @@ final class ReplaceCaseWithNotInVisitor extends RulePass {
     }
 
     @Override
-    protected boolean accepts(BaseSqlNode frame) {
-        return canApply(frame);
+    protected boolean accepts(BaseSqlNode node) {
+        return canApply(node);
     }
 }

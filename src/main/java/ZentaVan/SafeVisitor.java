@@ -24,9 +24,9 @@ public final class SafeVisitor extends SqlTreeWalker {
     /**
      * Any exception ends the walk and is added to errors; nodes after the failure are not visited.
      */
-    public void visitSafely(BaseSqlNode frame) throws DriverException {
+    public void visitSafely(BaseSqlNode node) throws DriverException {
         try {
-            traverse(frame);
+            traverse(node);
         } catch (Exception e) {
             errors.add(e);
         }
@@ -49,7 +49,7 @@ public final class SafeVisitor extends SqlTreeWalker {
     }
 
     @Override
-    protected boolean traverse(BaseSqlNode frame) throws Exception {
+    protected boolean traverse(BaseSqlNode node) throws Exception {
         // The root node is skipped; every nested node goes to the visitor.
         QueryContext enclosing = state;
         if (first) {
@@ -57,12 +57,11 @@ public final class SafeVisitor extends SqlTreeWalker {
         } else {
             // The node's state derives from its enclosing query's and is restored on return, so
             // siblings do not see each other's state.
-            state = QueryContext.derive(state, frame);
-            QueryVisitor recursiveVisitor = visitor;
-            recursiveVisitor.visit(frame, context, state);
+            state = QueryContext.derive(state, node);
+            visitor.visit(node, context, state);
         }
 
-        super.traverse(frame);
+        super.traverse(node);
         state = enclosing;
         return false;
     }

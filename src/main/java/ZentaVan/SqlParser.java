@@ -18,7 +18,7 @@ public class SqlParser {
   public static TypeFormatter parseTypeFormatter(TokenStream tokens,
                                        String[] validTypenames) throws Exception {
     Token typeToken = tokens.next();
-    String strTypeName = null;
+    String typeName = null;
 
     // Multi-word names are checked against the following tokens, and the first match wins and
     // consumes them. A single-word match is remembered, but a later multi-word match takes
@@ -27,22 +27,22 @@ public class SqlParser {
       tokens.peek();
 
       //possible matches to standard type names
-      String characterType = null;
-      String characterVaryingType = null;
+      String singleWordMatch = null;
+      String multiWordMatch = null;
 
       for (int idx = 0; idx < validTypenames.length; idx++) {
         String candidateTypename = validTypenames[idx];
-        int spniecount = countChar(candidateTypename, ' ');
+        int spaceCount = countChar(candidateTypename, ' ');
 
         // a space count > 0 means a multi-word typename; the first match
         // consumes its remaining tokens and ends the search
-        if (spniecount > 0) {
-          Token[] candidateRemainingSubTokens = tokens.peekAhead(spniecount);
+        if (spaceCount > 0) {
+          Token[] candidateRemainingSubTokens = tokens.peekAhead(spaceCount);
           String remainTokStr = joinTokens(candidateRemainingSubTokens);
           if (StringUtils.equalsIgnoreCase(candidateTypename,
               typeToken.text + " " + remainTokStr)) {
-            characterVaryingType = candidateTypename;
-            for (int i = 0; i < spniecount; i++) {
+            multiWordMatch = candidateTypename;
+            for (int i = 0; i < spaceCount; i++) {
               tokens.next();
             }
             break;
@@ -50,42 +50,42 @@ public class SqlParser {
         }
         else {
           if (StringUtils.equalsIgnoreCase(typeToken.text, candidateTypename)) {
-            characterType = candidateTypename;
+            singleWordMatch = candidateTypename;
           }
         }
       }
 
-      if (characterType != null || characterVaryingType != null) {
-        strTypeName = characterVaryingType != null ? characterVaryingType : characterType;
+      if (singleWordMatch != null || multiWordMatch != null) {
+        typeName = multiWordMatch != null ? multiWordMatch : singleWordMatch;
       }
     }
     else {
-      strTypeName = typeToken.text;
+      typeName = typeToken.text;
     }
 
-    if (strTypeName != null) {
-      Token t;
-      t = tokens.peek();
-      List<String> sot = new ArrayList<String>();
+    if (typeName != null) {
+      Token next;
+      next = tokens.peek();
+      List<String> arguments = new ArrayList<String>();
       // Arguments are collected up to ")" and commas are skipped, so "decimal(10,2)" gives
       // ["10","2"]. An input that ends before ")" simply stops.
-      if (t.is("(")) {
+      if (next.is("(")) {
         tokens.next();
         while (!tokens.atEnd()) {
-          Token pot = tokens.next();
-          if (pot.type == LexerTokenType.Null) {
+          Token token = tokens.next();
+          if (token.type == LexerTokenType.Null) {
             throw ErrorMessages.error("Invalid data type formatter.");
           }
-          if (pot.is(",")) {
-            pot = tokens.next();
+          if (token.is(",")) {
+            token = tokens.next();
           }
-          if (pot.is(")")) {
+          if (token.is(")")) {
             break;
           }
-          sot.add(pot.text);
+          arguments.add(token.text);
         }
       }
-      return new TypeFormatter(strTypeName, sot.toArray(new String[sot.size()]));
+      return new TypeFormatter(typeName, arguments.toArray(new String[arguments.size()]));
     }
     else {
       // When validTypenames is given, a type that matches none of them is an error.
@@ -209,17 +209,17 @@ public class SqlParser {
   }
 
   private static int countChar(String input, char c) {
-    int iCount = 0;
+    int count = 0;
 
     if (input == null)
-      return iCount;
+      return count;
 
     for (int i = 0; i < input.length(); i++) {
       if (c == input.charAt(i))
-        iCount++;
+        count++;
     }
 
-    return iCount;
+    return count;
   }
 
   private static String joinTokens(Token[] toks) {

@@ -31,17 +31,17 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 	 * matching rewrite rule is applied.
 	 */
 	@Override
-	protected SelectItem rewrite(SelectItem n) throws Exception {
-		if (n instanceof FunctionCall 
+	protected SelectItem rewrite(SelectItem item) throws Exception {
+		if (item instanceof FunctionCall 
 				&& clauseType == ClauseType.COLUMNS) {
 			if (StringUtils.equalsIgnoreCase("ROW_NUMBER",
-					n.getName())) {
-				FunctionCall fc = (FunctionCall)n;
-				OverClause over = fc.getWindow();
+					item.getName())) {
+				FunctionCall call = (FunctionCall)item;
+				OverClause over = call.getWindow();
 				// ROW_NUMBER without an over clause is returned unchanged, skipping the later
 				// rules.
 				if (over == null) {
-					return n;
+					return item;
 				}
 				// Only an over clause with no partition and no frame is rewritten; its ordering
 				// columns are appended to the query's select list so they remain available.
@@ -54,51 +54,51 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 						((SelectQuery)statement).setSelectItems(items);
 					}
                     //rewrite name to _ROW_NUMBER_ and ignore over clause
-					if (fc.hasAlias())
-						return new FunctionCall("_ROW_NUMBER_", fc.getAlias(), new ItemList<Expression>(), null);
+					if (call.hasAlias())
+						return new FunctionCall("_ROW_NUMBER_", call.getAlias(), new ItemList<Expression>(), null);
 					else
 						return new FunctionCall("_ROW_NUMBER_", "ROW_NUMBER", new ItemList<Expression>(), null);
 				}
 			}
 		}
-		if (n instanceof FunctionCall 
+		if (item instanceof FunctionCall 
 				&& (clauseType == ClauseType.CRITERIA
 						|| clauseType == ClauseType.COLUMNS)) {
-			FunctionCall fc = (FunctionCall)n;
-			if (StringUtils.equalsIgnoreCase("DATABASE", fc.getName()) 
-					|| StringUtils.equalsIgnoreCase("SCHEMA", fc.getName())
-					|| StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", fc.getName())) {
+			FunctionCall call = (FunctionCall)item;
+			if (StringUtils.equalsIgnoreCase("DATABASE", call.getName()) 
+					|| StringUtils.equalsIgnoreCase("SCHEMA", call.getName())
+					|| StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", call.getName())) {
 				// A clone is changed so the original call keeps its argument list; the database
 				// name is appended as the last argument.
-				FunctionCall copy = fc.clone();
+				FunctionCall copy = call.clone();
 				copy.getArguments().add(new LiteralExpression(LiteralType.STRING, databaseName));
 				return copy;
 			}
 		}
 		for (RewriteRule rule : rules) {
-			if (rule.canRewrite(n)) {
-				n = (SelectItem)rule.rewrite(n);
+			if (rule.canRewrite(item)) {
+				item = (SelectItem)rule.rewrite(item);
 				break;
 			}
 		}
 				
-		return super.rewrite(n);
+		return super.rewrite(item);
 	}
 	/**
 	 * Rewrites expression if necessary. Each argument of a function call
 	 * is visited and replaced by its rewritten form.
 	 */
 	@Override
-	protected Expression rewrite(Expression n) throws Exception {
-		if (n instanceof FunctionCall) {
-			FunctionCall fc = (FunctionCall)n;
+	protected Expression rewrite(Expression e) throws Exception {
+		if (e instanceof FunctionCall) {
+			FunctionCall call = (FunctionCall)e;
             // Arguments are replaced in place in the call's own list.
-            for (int i = 0; i < fc.getArguments().size(); ++i) {
-            	Expression o = fc.getArguments().get(i);
-            	Expression v = rewrite(o);
-            	fc.getArguments().set(i, v);
+            for (int i = 0; i < call.getArguments().size(); ++i) {
+            	Expression argument = call.getArguments().get(i);
+            	Expression rewritten = rewrite(argument);
+            	call.getArguments().set(i, rewritten);
             }
 		}
-		return super.rewrite(n); 
+		return super.rewrite(e); 
 	}	
 }

@@ -19,7 +19,7 @@ final class StddevVarianceRewriter
         throws Exception
     {
         // The cast assumes canRewrite has been checked first.
-        FunctionCall pod = (FunctionCall)item;
+        FunctionCall call = (FunctionCall)item;
         String replacementName = null;
         for (int g = 0; g < aliasGroups.length; g++) {
             String[] aliases = aliasGroups[g];
@@ -42,13 +42,13 @@ final class StddevVarianceRewriter
             return item;
         }
             
-        if (pod.hasAlias()) {
-            return new FunctionCall(replacementName, pod.getAlias(),
-                pod.getArguments());
+        if (call.hasAlias()) {
+            return new FunctionCall(replacementName, call.getAlias(),
+                call.getArguments());
         }
         // Without an argument list, the original function name is passed in its place.
-        return new FunctionCall(replacementName, pod.getName(),
-            pod.getArguments());
+        return new FunctionCall(replacementName, call.getName(),
+            call.getArguments());
     }
 
 

@@ -94,9 +94,9 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     }
 
     // The column's alias is kept only when there is no lookAhead.
-    String replacement = null != lookAhead ? null : column.getAlias();
+    String alias = null != lookAhead ? null : column.getAlias();
 
     return new ItemBuilder().from(source)
-        .table(sourceTable).alias(replacement).build();
+        .table(sourceTable).alias(alias).build();
   }
 }

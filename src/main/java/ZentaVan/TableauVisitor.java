@@ -20,8 +20,7 @@ final class TableauVisitor extends RulePass {
   public void visit(BaseSqlNode node, QueryContext queryContext) {
 
     try {
-      TableauRewriter result = new TableauRewriter();
-      result.apply(new SelectStatement(node));
+      new TableauRewriter().apply(new SelectStatement(node));
     }
     catch (Exception e) {
       errors.add(e);

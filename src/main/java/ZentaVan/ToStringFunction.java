@@ -9,11 +9,11 @@ public class ToStringFunction extends SqlFunction {
 	}
 
 	@Override
-	public Object evaluate(EvalContext context, Object[] arg1) throws Exception {
-		checkArguments(arg1);
+	public Object evaluate(EvalContext context, Object[] args) throws Exception {
+		checkArguments(args);
 		// With no argument an empty string is returned rather than null.
-		if (arg1 != null && arg1.length > 0)
-			return Convert.asString(arg1[0], "");
+		if (args != null && args.length > 0)
+			return Convert.asString(args[0], "");
 		else
 			return "";
 	}

@@ -8,43 +8,43 @@ import java.util.List;
  */
 public final class WhereClauseAnalyser extends QueryVisitor {
 
-	public WhereClauseAnalyser(QueryVisitor pre, List<Exception> errors) {
-		super(pre, errors);
+	public WhereClauseAnalyser(QueryVisitor parent, List<Exception> errors) {
+		super(parent, errors);
 	}
 
     @Override
-    public void visit(BaseSqlNode c, Context ctx, QueryContext visitor) throws Exception {
-        Predicate originalExpr = c.getWhere();
+    public void visit(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception {
+        Predicate originalExpr = node.getWhere();
         // A redundant IN is replaced by IS NOT NULL rather than removed, so the WHERE clause is
         // never cleared.
-        Predicate newExpr = rewriteExpression(originalExpr, c.getTable());
+        Predicate newExpr = rewriteExpression(originalExpr, node.getTable());
         
         // Only replace if we actually changed something
         if (newExpr != originalExpr) {
             // An unchanged predicate is checked by reference, so the clause is only rewritten when
             // something actually changed.
-            c.setWhere(newExpr);
+            node.setWhere(newExpr);
         }
     }
 
-    private Predicate rewriteExpression(Predicate expr, TableReference tref) {
+    private Predicate rewriteExpression(Predicate expr, TableReference table) {
         if (expr instanceof BinaryPredicate) {
-            BinaryPredicate bool = (BinaryPredicate) expr;
+            BinaryPredicate binary = (BinaryPredicate) expr;
             // Only AND predicates are entered. Removing a conjunct from an OR or NOT would change
             // the result, so those are kept as they are.
-            if (bool.getOperator() == LogicalOperator.And) {
-                Expression left = bool.getLeft();
-                Expression right = bool.getRight();
+            if (binary.getOperator() == LogicalOperator.And) {
+                Expression left = binary.getLeft();
+                Expression right = binary.getRight();
                 
                 // Recursive rewriting of sub-expressions
                 Expression newLeft = left;
                 Expression newRight = right;
                 
                 if (left instanceof Predicate) {
-                    newLeft = rewriteExpression((Predicate)left, tref);
+                    newLeft = rewriteExpression((Predicate)left, table);
                 }
                 if (right instanceof Predicate) {
-                    newRight = rewriteExpression((Predicate)right, tref);
+                    newRight = rewriteExpression((Predicate)right, table);
                 }
                 
                 boolean changed = (newLeft != left) || (newRight != right);
@@ -61,13 +61,13 @@ public final class WhereClauseAnalyser extends QueryVisitor {
                     } else {
                         // A new node is built instead of changing the old one, which keeps the
                         // reference comparison in apply correct.
-                        return new BinaryPredicate(newLeft, bool.getOperator(), newRight);
+                        return new BinaryPredicate(newLeft, binary.getOperator(), newRight);
                     }
                 }
             }
         } else if (expr instanceof ComparisonExpression) {
             ComparisonExpression in = (ComparisonExpression) expr;
-            if (isRedundantInClause(in, tref)) {
+            if (isRedundantInClause(in, table)) {
                 // The IN holds for each row but those whose column is null.
                 return new NotPredicate(new ComparisonExpression(in.getLeft(), ComparisonOperator.IS_NULL, null));
             }
@@ -75,32 +75,32 @@ public final class WhereClauseAnalyser extends QueryVisitor {
         return expr;
     }
 
-    private boolean isRedundantInClause(ComparisonExpression pred, TableReference tref) {
+    private boolean isRedundantInClause(ComparisonExpression pred, TableReference table) {
         // "col IN (SELECT col FROM sameTable)" with no filter is always true when col is non-null,
         // so it can become "col IS NOT NULL".
         if (pred != null && pred.getComparator() == ComparisonOperator.IN) {
             if (pred.getLeft() instanceof ColumnExpression && 
                 pred.getRight() instanceof SubqueryExpression) {
                 
-                ColumnExpression col = (ColumnExpression) pred.getLeft();
-                SubqueryExpression se = (SubqueryExpression) pred.getRight();
-                Query subQ = se.getQuery();
+                ColumnExpression column = (ColumnExpression) pred.getLeft();
+                SubqueryExpression subqueryExpression = (SubqueryExpression) pred.getRight();
+                Query subquery = subqueryExpression.getQuery();
                 
                 // Check if subquery is complex
-                if (subQ.getWhere() != null) return false;
+                if (subquery.getWhere() != null) return false;
                 // Any filter, grouping, limit or offset could shrink the subquery's rows, so the
                 // predicate is kept.
-                if (subQ.getGroupBy() != null && subQ.getGroupBy().size() > 0) return false;
-                if (subQ.getLimit() != null) return false;
-                if (subQ.getOffset() != null) return false;
+                if (subquery.getGroupBy() != null && subquery.getGroupBy().size() > 0) return false;
+                if (subquery.getLimit() != null) return false;
+                if (subquery.getOffset() != null) return false;
                 
-                ItemList items = subQ.getSelectItems();
+                ItemList items = subquery.getSelectItems();
                 if (items != null && items.size() == 1) {
                     // Check if column matches
-                    if (StringUtils.equalsIgnoreCase(col.getColumnName(), ((SelectItem)items.get(0)).getColumnName())) {
+                    if (StringUtils.equalsIgnoreCase(column.getColumnName(), ((SelectItem)items.get(0)).getColumnName())) {
                         // Check if table matches, and that the column is that table's, not a joined one's
-                        if (sameTable(tref, subQ.getTable()) && (col.getTable() == null
-                                || StringUtils.equalsIgnoreCase(col.getQualifier(), tref.getAlias() != null ? tref.getAlias() : tref.getName()))) {
+                        if (sameTable(table, subquery.getTable()) && (column.getTable() == null
+                                || StringUtils.equalsIgnoreCase(column.getQualifier(), table.getAlias() != null ? table.getAlias() : table.getName()))) {
                             return true;
                         }
                     }
@@ -110,13 +110,13 @@ public final class WhereClauseAnalyser extends QueryVisitor {
         return false;
     }
 
-    private boolean sameTable(TableReference t1, TableReference t2) {
-        if (t1 == null || t2 == null) return false;
-        if (!StringUtils.equalsIgnoreCase(t1.getCatalog(), t2.getCatalog())) return false;
-        if (!StringUtils.equalsIgnoreCase(t1.getSchema(), t2.getSchema())) return false;
+    private boolean sameTable(TableReference table, TableReference other) {
+        if (table == null || other == null) return false;
+        if (!StringUtils.equalsIgnoreCase(table.getCatalog(), other.getCatalog())) return false;
+        if (!StringUtils.equalsIgnoreCase(table.getSchema(), other.getSchema())) return false;
         // Catalog, schema and name are compared ignoring case. Null parts count as equal only when
         // equalsIgnoreCase treats two nulls as equal.
-        if (!StringUtils.equalsIgnoreCase(t1.getName(), t2.getName())) return false;
+        if (!StringUtils.equalsIgnoreCase(table.getName(), other.getName())) return false;
         return true;
     }
 }
