@@ -233,9 +233,9 @@ final class NormalizationRewriter extends QueryVisitor
     if (subquery.getLimit() != null) {
       state.limit = subquery.getLimit();
     }
-    // A subquery with no joins that is not simple is reduced to its single table under the outer
+    // A subquery with no joins and one plain FROM table is reduced to that table under the outer
     // alias.
-    if ((subquery.getJoins().size() <= 0) && (!subquery.isSimple())) {
+    if ((subquery.getJoins().size() <= 0) && (!subquery.hasComplexFrom())) {
       TableReference table = subquery.getTable();
       requalify(state, table.getAlias(), alias);
 

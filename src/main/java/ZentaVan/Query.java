@@ -124,7 +124,7 @@ public abstract class Query extends BaseSqlNode {
    * True when the FROM is more than one plain table: a join, a bracketed join or a derived table.
    * Merged into an outer query, such a FROM stays as it is and its items keep their own tables.
    */
-  public boolean isSimple() {
+  public boolean hasComplexFrom() {
     return table != null && (table.hasJoin() || table.isSubquery() || table.isBracketed());
   }
 

@@ -82,7 +82,7 @@ final class TableReferenceMatcher implements ExpressionMatcher {
 
     // With joins or a derived FROM the item's own table is kept (NormalizationRewriter keeps that
     // FROM). Otherwise the FROM table is used under the column's alias.
-    if (statement.getJoins().size() > 0 || statement.isSimple()) {
+    if (statement.getJoins().size() > 0 || statement.hasComplexFrom()) {
       sourceTable = potentialItem.getTable();
     } else {
       sourceTable = column.getTable();
