@@ -14,12 +14,12 @@ final class CurTimeRewriter implements RewriteRule {
 	 * One shared argument list is passed to every rewritten call, so changing it would change all
 	 * of them.
 	 */
-	private static final ItemList<Expression> replacements =
+	private static final ItemList<Expression> formatArguments =
 			new ItemList<Expression>();
 	
 	static {
-		replacements.add(new FunctionCall("CURRENT_TIMESTAMP", new ItemList<Expression>()));
-		replacements.add(new LiteralExpression(LiteralType.STRING, "%H:%i:%s"));
+		formatArguments.add(new FunctionCall("CURRENT_TIMESTAMP", new ItemList<Expression>()));
+		formatArguments.add(new LiteralExpression(LiteralType.STRING, "%H:%i:%s"));
 	}
 
 	//rewrite the node
@@ -27,9 +27,9 @@ final class CurTimeRewriter implements RewriteRule {
 	public Expression rewrite(SelectItem n) throws Exception {
 		FunctionCall fc = (FunctionCall)n;
 		if (fc.hasAlias())
-			return new FunctionCall("DATE_FORMAT", fc.getAlias(), replacements);
+			return new FunctionCall("DATE_FORMAT", fc.getAlias(), formatArguments);
 		else
-			return new FunctionCall("DATE_FORMAT", replacements);
+			return new FunctionCall("DATE_FORMAT", formatArguments);
 	}
 
 	//test if the node should be rewritten

@@ -4,16 +4,16 @@ package ZentaVan;
  * The stage that checks the query's table is one the statement's source holds.
  */
 final class UniversalStage extends QueryStage {
-  private final CatalogSource statement;
+  private final CatalogSource source;
 
-  public UniversalStage(QueryStage next, CatalogSource statement) {
+  public UniversalStage(QueryStage next, CatalogSource source) {
     super(next);
-    this.statement = statement;
+    this.source = source;
   }
 
   @Override
   protected void apply(SelectStatement query) throws Exception {
     TableReference table = query.getMainTable();
-    statement.getColumns(null, table.getSchema(), table.getName());
+    source.getColumns(null, table.getSchema(), table.getName());
   }
 }
