@@ -71,7 +71,7 @@ public class StatementEngine implements ExecutionEngine {
       new WhereClauseAnalyser(null, errors), concat, new AggregateQueryRewriter(null, errors),
       new DistinctSelectRewriter(null, errors), new ClauseRewriter(null, errors, ClauseType.GROUPBY),
       new ClauseRewriter(null, errors, ClauseType.ORDERBY), new ClauseRewriter(null, errors, ClauseType.HAVING),
-      new ErrorCollectingVisitor(null, errors) };
+      new EmptyCompositeRemover(null, errors) };
     for (QueryVisitor pass : passes) {
       pass.rewrite(query, catalog, QueryContext.of(query));
       if (!errors.isEmpty()) {

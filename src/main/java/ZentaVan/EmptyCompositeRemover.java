@@ -2,9 +2,9 @@ package ZentaVan;
 
 import java.util.List;
 
-class ErrorCollectingVisitor extends QueryVisitor {
+class EmptyCompositeRemover extends QueryVisitor {
 
-    public ErrorCollectingVisitor(QueryVisitor parent, List<Exception> errors) {
+    public EmptyCompositeRemover(QueryVisitor parent, List<Exception> errors) {
         super(parent, errors);
     }
 
