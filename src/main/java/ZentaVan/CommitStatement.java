@@ -38,9 +38,9 @@ public class CommitStatement extends BaseSqlNode
 	@Override
 	public Object clone() {
 		// A clone is made with no parse context and then takes every field from this object.
-		final CommitStatement newObj = new CommitStatement(null);
-		newObj.copyFrom(this);
-		return newObj;
+		final CommitStatement copy = new CommitStatement(null);
+		copy.copyFrom(this);
+		return copy;
 	}
 
 	@Override

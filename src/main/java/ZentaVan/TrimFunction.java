@@ -82,13 +82,13 @@ public class TrimFunction extends SqlFunction {
         
     }
 
-    private static String trimBothEnds(String cset, String instr)
+    private static String trimBothEnds(String trimChars, String input)
     {
-        char[] trimSet = cset.toCharArray();
+        char[] trimSet = trimChars.toCharArray();
 
         // Start and end indexes of the part to keep
         int start = 0;
-        int end = instr.length();
+        int end = input.length();
 
         boolean flag = true;
 
@@ -98,7 +98,7 @@ public class TrimFunction extends SqlFunction {
             for( int i =0; i < trimSet.length ; i++ ) {
                 // Each entry in the set is one char, so the set is a group of characters, not a
                 // substring. For example, "xy" strips any mix of x and y.
-                if( instr.charAt(start) == trimSet[i] ){
+                if( input.charAt(start) == trimSet[i] ){
                     flag = true;
                     start++;
                     break;
@@ -112,7 +112,7 @@ public class TrimFunction extends SqlFunction {
         while ( end > start && flag ) {
             flag = false;
             for( int i = 0; i < trimSet.length ; i++ ){
-                if( instr.charAt( end-1 ) == trimSet[i] ){
+                if( input.charAt( end-1 ) == trimSet[i] ){
                     flag = true;
                     end--;
                     break;
@@ -124,19 +124,19 @@ public class TrimFunction extends SqlFunction {
         }
 
         // When nothing was trimmed, the original string is returned rather than a new one.
-        if (start <= 0 && end >= instr.length())
-            return instr;
+        if (start <= 0 && end >= input.length())
+            return input;
         else
-            return instr.substring( start, end );
+            return input.substring( start, end );
     }
 
-    private static String trimLeading(String cset, String instr)
+    private static String trimLeading(String trimChars, String input)
     {
-        char[] trimSet = cset.toCharArray();
+        char[] trimSet = trimChars.toCharArray();
 
         // Start and end indexes of the part to keep
         int start = 0;
-        int end = instr.length();
+        int end = input.length();
 
         boolean flag = true;
 
@@ -144,7 +144,7 @@ public class TrimFunction extends SqlFunction {
         while ( start < end && flag ) {
             flag = false;
             for( int i =0; i < trimSet.length ; i++ ) {
-                if( instr.charAt(start) == trimSet[i] ){
+                if( input.charAt(start) == trimSet[i] ){
                     flag = true;
                     start++;
                     break;
@@ -154,23 +154,23 @@ public class TrimFunction extends SqlFunction {
 
         // An input made only of trim characters leaves start equal to end, which gives an empty
         // string.
-        return start > 0 ? instr.substring( start, end ) : instr;
+        return start > 0 ? input.substring( start, end ) : input;
     }
 
-    private static String trimTrailing(String cset, String instr)
+    private static String trimTrailing(String trimChars, String input)
     {
-        char[] trimSet = cset.toCharArray();
+        char[] trimSet = trimChars.toCharArray();
 
         // Start and end indexes of the part to keep
         int start = 0;
-        int end = instr.length();
+        int end = input.length();
 
         // Now we find the new ending position after trimming
         boolean flag = true;
         while ( end > start && flag ) {
             flag = false;
             for( int i = 0; i < trimSet.length; i++ ){
-                if( instr.charAt( end-1 ) == trimSet[i] ){
+                if( input.charAt( end-1 ) == trimSet[i] ){
                     flag = true;
                     end--;
                     break;
@@ -180,7 +180,7 @@ public class TrimFunction extends SqlFunction {
                 break;
         }
 
-        return end < instr.length() ? instr.substring( start, end ) : instr;
+        return end < input.length() ? input.substring( start, end ) : input;
     }
 
 }
