@@ -68,15 +68,15 @@ public final class ClauseRewriter extends QueryVisitor {
             ItemList<OrderItem> orderBy = query.getOrderBy();
 
             for (int i = 0; i < orderBy.size(); i++) {
-                OrderItem o = orderBy.get(i);
-                Expression e = o.getExpression();
+                OrderItem orderItem = orderBy.get(i);
+                Expression e = orderItem.getExpression();
 
                 Expression result = ExpressionRewriter.rewrite(e, null, resolver);
                 // A new OrderItem is built only when the expression changed, and it keeps the
                 // direction, null order and collation.
                 if (result != e)
-                    orderBy.set(i, new OrderItem(result, o.getDirection(), o.getNulls(),
-                        o.getCollation()));
+                    orderBy.set(i, new OrderItem(result, orderItem.getDirection(), orderItem.getNulls(),
+                        orderItem.getCollation()));
             }
 
             query.setOrderBy(orderBy);

@@ -24,24 +24,24 @@ final class CurTimeRewriter implements RewriteRule {
 
 	//rewrite the node
 	@Override
-	public Expression rewrite(SelectItem n) throws Exception {
-		FunctionCall fc = (FunctionCall)n;
-		if (fc.hasAlias())
-			return new FunctionCall("DATE_FORMAT", fc.getAlias(), formatArguments);
+	public Expression rewrite(SelectItem item) throws Exception {
+		FunctionCall call = (FunctionCall)item;
+		if (call.hasAlias())
+			return new FunctionCall("DATE_FORMAT", call.getAlias(), formatArguments);
 		else
 			return new FunctionCall("DATE_FORMAT", formatArguments);
 	}
 
 	//test if the node should be rewritten
 	@Override
-	public boolean canRewrite(SelectItem n) {
-		if (!(n instanceof FunctionCall))
+	public boolean canRewrite(SelectItem item) {
+		if (!(item instanceof FunctionCall))
 			return false;
-		FunctionCall fc = (FunctionCall)n;
+		FunctionCall call = (FunctionCall)item;
 		// Only the zero-argument forms are matched; CURTIME(n) with a precision is left unchanged.
-		return (StringUtils.equalsIgnoreCase("CURTIME", fc.getName())
-				|| StringUtils.equalsIgnoreCase("CURRENT_TIME", fc.getName()))
-				&& 0 == fc.getArguments().size();
+		return (StringUtils.equalsIgnoreCase("CURTIME", call.getName())
+				|| StringUtils.equalsIgnoreCase("CURRENT_TIME", call.getName()))
+				&& 0 == call.getArguments().size();
 	}
 
 }

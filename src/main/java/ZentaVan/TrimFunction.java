@@ -90,36 +90,36 @@ public class TrimFunction extends SqlFunction {
         int start = 0;
         int end = input.length();
 
-        boolean flag = true;
+        boolean trimmed = true;
 
         // First we find the new beginning position after trimming
-        while ( start < end && flag ) {
-            flag = false;
+        while ( start < end && trimmed ) {
+            trimmed = false;
             for( int i =0; i < trimSet.length ; i++ ) {
                 // Each entry in the set is one char, so the set is a group of characters, not a
                 // substring. For example, "xy" strips any mix of x and y.
                 if( input.charAt(start) == trimSet[i] ){
-                    flag = true;
+                    trimmed = true;
                     start++;
                     break;
                 }
             }
         }
 
-        flag = true;
+        trimmed = true;
         // Now we find the new ending position after trimming
         // The end index of a sub-string is exclusive for that character
-        while ( end > start && flag ) {
-            flag = false;
+        while ( end > start && trimmed ) {
+            trimmed = false;
             for( int i = 0; i < trimSet.length ; i++ ){
                 if( input.charAt( end-1 ) == trimSet[i] ){
-                    flag = true;
+                    trimmed = true;
                     end--;
                     break;
                 }
             }
             // This repeats the loop condition; it only makes the early exit explicit.
-            if (!flag)
+            if (!trimmed)
                 break;
         }
 
@@ -138,14 +138,14 @@ public class TrimFunction extends SqlFunction {
         int start = 0;
         int end = input.length();
 
-        boolean flag = true;
+        boolean trimmed = true;
 
         // First we find the new beginning position after trimming
-        while ( start < end && flag ) {
-            flag = false;
+        while ( start < end && trimmed ) {
+            trimmed = false;
             for( int i =0; i < trimSet.length ; i++ ) {
                 if( input.charAt(start) == trimSet[i] ){
-                    flag = true;
+                    trimmed = true;
                     start++;
                     break;
                 }
@@ -166,17 +166,17 @@ public class TrimFunction extends SqlFunction {
         int end = input.length();
 
         // Now we find the new ending position after trimming
-        boolean flag = true;
-        while ( end > start && flag ) {
-            flag = false;
+        boolean trimmed = true;
+        while ( end > start && trimmed ) {
+            trimmed = false;
             for( int i = 0; i < trimSet.length; i++ ){
                 if( input.charAt( end-1 ) == trimSet[i] ){
-                    flag = true;
+                    trimmed = true;
                     end--;
                     break;
                 }
             }
-            if (!flag)
+            if (!trimmed)
                 break;
         }
 
