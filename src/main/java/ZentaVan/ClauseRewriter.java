@@ -12,8 +12,8 @@ public final class ClauseRewriter extends QueryVisitor {
 
     private final ReferenceResolver resolver;
 
-    public ClauseRewriter(QueryVisitor parent, List<Exception> errors, ClauseType clauseType) {
-        super(parent, errors);
+    public ClauseRewriter(QueryVisitor v, List<Exception> errors, ClauseType clauseType) {
+        super(v, errors);
 
         this.clauseType = clauseType;
         resolver = new ReferenceResolver(this.clauseType);
@@ -24,11 +24,11 @@ public final class ClauseRewriter extends QueryVisitor {
      * nodes are visited before this query's clause is rewritten.
      */
     @Override
-    public void visit(BaseSqlNode node, Context ctx, QueryContext queryContext) throws Exception {
+    public void visit(BaseSqlNode node, Context ctx, QueryContext v) throws Exception {
         if (!(node instanceof Query)) return;
         if (node instanceof CompoundQuery) {
-            visit(((CompoundQuery) node).getLeft(), ctx, queryContext);
-            visit(((CompoundQuery) node).getRight(), ctx, queryContext);
+            visit(((CompoundQuery) node).getLeft(), ctx, v);
+            visit(((CompoundQuery) node).getRight(), ctx, v);
             return;
         }
 
@@ -36,7 +36,7 @@ public final class ClauseRewriter extends QueryVisitor {
         if (query.getTable() == null) return; // No from clause.
 
         // Visit the nested nodes first.
-        new SafeVisitor(this, this.errors, ctx, queryContext).visitSafely(node);
+        new SafeVisitor(this, this.errors, ctx, v).visitSafely(node);
 
         // When the target clause is empty, nothing more needs doing.
         if (clauseType == ClauseType.GROUPBY && query.getGroupBy().size() == 0) return;

@@ -24,8 +24,8 @@ final class CurTimeRewriter implements RewriteRule {
 
 	//rewrite the node
 	@Override
-	public Expression rewrite(SelectItem item) throws Exception {
-		FunctionCall call = (FunctionCall)item;
+	public Expression rewrite(SelectItem n) throws Exception {
+		FunctionCall call = (FunctionCall)n;
 		if (call.hasAlias())
 			return new FunctionCall("DATE_FORMAT", call.getAlias(), formatArguments);
 		else
@@ -34,10 +34,10 @@ final class CurTimeRewriter implements RewriteRule {
 
 	//test if the node should be rewritten
 	@Override
-	public boolean canRewrite(SelectItem item) {
-		if (!(item instanceof FunctionCall))
+	public boolean canRewrite(SelectItem n) {
+		if (!(n instanceof FunctionCall))
 			return false;
-		FunctionCall call = (FunctionCall)item;
+		FunctionCall call = (FunctionCall)n;
 		// Only the zero-argument forms are matched; CURTIME(n) with a precision is left unchanged.
 		return (StringUtils.equalsIgnoreCase("CURTIME", call.getName())
 				|| StringUtils.equalsIgnoreCase("CURRENT_TIME", call.getName()))

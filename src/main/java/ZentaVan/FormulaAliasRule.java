@@ -4,8 +4,8 @@ import java.util.List;
 
 final class FormulaAliasRule extends RulePass {
     
-    public FormulaAliasRule( Context ctx, List<Exception> errors ) {
-	super(RuleType.FormulaAlias, ctx, errors);
+    public FormulaAliasRule( Context ctx, List<Exception> list ) {
+	super(RuleType.FormulaAlias, ctx, list);
     }
     
     @Override

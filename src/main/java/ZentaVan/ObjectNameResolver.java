@@ -9,9 +9,9 @@ final class ObjectNameResolver
     extends RulePass
 {
     public ObjectNameResolver(Context context,
-                              List<Exception> errors)
+                              List<Exception> list)
     {
-        super(RuleType.ResolveObjectNames, context, errors);
+        super(RuleType.ResolveObjectNames, context, list);
     } // ObjectNameResolver()
 
     @Override

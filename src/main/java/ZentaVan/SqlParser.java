@@ -64,12 +64,12 @@ public class SqlParser {
     }
 
     if (typeName != null) {
-      Token next;
-      next = tokens.peek();
+      Token t;
+      t = tokens.peek();
       List<String> arguments = new ArrayList<String>();
       // Arguments are collected up to ")" and commas are skipped, so "decimal(10,2)" gives
       // ["10","2"]. An input that ends before ")" simply stops.
-      if (next.is("(")) {
+      if (t.is("(")) {
         tokens.next();
         while (!tokens.atEnd()) {
           Token token = tokens.next();

@@ -31,17 +31,17 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 	 * matching rewrite rule is applied.
 	 */
 	@Override
-	protected SelectItem rewrite(SelectItem item) throws Exception {
-		if (item instanceof FunctionCall 
+	protected SelectItem rewrite(SelectItem n) throws Exception {
+		if (n instanceof FunctionCall 
 				&& clauseType == ClauseType.COLUMNS) {
 			if (StringUtils.equalsIgnoreCase("ROW_NUMBER",
-					item.getName())) {
-				FunctionCall call = (FunctionCall)item;
+					n.getName())) {
+				FunctionCall call = (FunctionCall)n;
 				OverClause over = call.getWindow();
 				// ROW_NUMBER without an over clause is returned unchanged, skipping the later
 				// rules.
 				if (over == null) {
-					return item;
+					return n;
 				}
 				// Only an over clause with no partition and no frame is rewritten; its ordering
 				// columns are appended to the query's select list so they remain available.
@@ -61,10 +61,10 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 				}
 			}
 		}
-		if (item instanceof FunctionCall 
+		if (n instanceof FunctionCall 
 				&& (clauseType == ClauseType.CRITERIA
 						|| clauseType == ClauseType.COLUMNS)) {
-			FunctionCall call = (FunctionCall)item;
+			FunctionCall call = (FunctionCall)n;
 			if (StringUtils.equalsIgnoreCase("DATABASE", call.getName()) 
 					|| StringUtils.equalsIgnoreCase("SCHEMA", call.getName())
 					|| StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", call.getName())) {
@@ -76,22 +76,22 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 			}
 		}
 		for (RewriteRule rule : rules) {
-			if (rule.canRewrite(item)) {
-				item = (SelectItem)rule.rewrite(item);
+			if (rule.canRewrite(n)) {
+				n = (SelectItem)rule.rewrite(n);
 				break;
 			}
 		}
 				
-		return super.rewrite(item);
+		return super.rewrite(n);
 	}
 	/**
 	 * Rewrites expression if necessary. Each argument of a function call
 	 * is visited and replaced by its rewritten form.
 	 */
 	@Override
-	protected Expression rewrite(Expression e) throws Exception {
-		if (e instanceof FunctionCall) {
-			FunctionCall call = (FunctionCall)e;
+	protected Expression rewrite(Expression n) throws Exception {
+		if (n instanceof FunctionCall) {
+			FunctionCall call = (FunctionCall)n;
             // Arguments are replaced in place in the call's own list.
             for (int i = 0; i < call.getArguments().size(); ++i) {
             	Expression argument = call.getArguments().get(i);
@@ -99,6 +99,6 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
             	call.getArguments().set(i, rewritten);
             }
 		}
-		return super.rewrite(e); 
+		return super.rewrite(n); 
 	}	
 }

@@ -94,9 +94,9 @@ final class TableReferenceMatcher implements ExpressionMatcher {
     }
 
     // The column's alias is kept only when there is no lookAhead.
-    String alias = null != lookAhead ? null : column.getAlias();
+    String replacement = null != lookAhead ? null : column.getAlias();
 
     return new ItemBuilder().from(source)
-        .table(sourceTable).alias(alias).build();
+        .table(sourceTable).alias(replacement).build();
   }
 }

@@ -29,12 +29,12 @@ public final class WhereClauseAnalyser extends QueryVisitor {
 
     private Predicate rewriteExpression(Predicate expr, TableReference table) {
         if (expr instanceof BinaryPredicate) {
-            BinaryPredicate binary = (BinaryPredicate) expr;
+            BinaryPredicate bool = (BinaryPredicate) expr;
             // Only AND predicates are entered. Removing a conjunct from an OR or NOT would change
             // the result, so those are kept as they are.
-            if (binary.getOperator() == LogicalOperator.And) {
-                Expression left = binary.getLeft();
-                Expression right = binary.getRight();
+            if (bool.getOperator() == LogicalOperator.And) {
+                Expression left = bool.getLeft();
+                Expression right = bool.getRight();
                 
                 // Recursive rewriting of sub-expressions
                 Expression newLeft = left;
@@ -61,7 +61,7 @@ public final class WhereClauseAnalyser extends QueryVisitor {
                     } else {
                         // A new node is built instead of changing the old one, which keeps the
                         // reference comparison in apply correct.
-                        return new BinaryPredicate(newLeft, binary.getOperator(), newRight);
+                        return new BinaryPredicate(newLeft, bool.getOperator(), newRight);
                     }
                 }
             }
@@ -110,13 +110,13 @@ public final class WhereClauseAnalyser extends QueryVisitor {
         return false;
     }
 
-    private boolean sameTable(TableReference table, TableReference other) {
-        if (table == null || other == null) return false;
-        if (!StringUtils.equalsIgnoreCase(table.getCatalog(), other.getCatalog())) return false;
-        if (!StringUtils.equalsIgnoreCase(table.getSchema(), other.getSchema())) return false;
+    private boolean sameTable(TableReference t1, TableReference t2) {
+        if (t1 == null || t2 == null) return false;
+        if (!StringUtils.equalsIgnoreCase(t1.getCatalog(), t2.getCatalog())) return false;
+        if (!StringUtils.equalsIgnoreCase(t1.getSchema(), t2.getSchema())) return false;
         // Catalog, schema and name are compared ignoring case. Null parts count as equal only when
         // equalsIgnoreCase treats two nulls as equal.
-        if (!StringUtils.equalsIgnoreCase(table.getName(), other.getName())) return false;
+        if (!StringUtils.equalsIgnoreCase(t1.getName(), t2.getName())) return false;
         return true;
     }
 }
