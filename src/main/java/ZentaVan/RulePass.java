@@ -52,7 +52,7 @@ public abstract class RulePass {
       case ReplaceCaseWithNotIn:
         return new ReplaceCaseWithNotInVisitor(context, errors);
       case AnonymousAlias:
-        return new AnonymousAliasChecker(context, errors);
+        return new AnonymousAliasRule(context, errors);
       case Distinct:
         return new DistinctValidator(context, errors);
       case ResolveObjectNames:

@@ -2,8 +2,8 @@ package ZentaVan;
 
 import java.util.List;
 
-final class AnonymousAliasChecker extends RulePass {
-    public AnonymousAliasChecker(Context context, List<Exception> errors) {
+final class AnonymousAliasRule extends RulePass {
+    public AnonymousAliasRule(Context context, List<Exception> errors) {
         super(RuleType.AnonymousAlias, context, errors);
     }
 
