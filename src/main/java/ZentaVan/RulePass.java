@@ -54,7 +54,7 @@ public abstract class RulePass {
       case AnonymousAlias:
         return new AnonymousAliasRule(context, errors);
       case Distinct:
-        return new DistinctValidator(context, errors);
+        return new DistinctRule(context, errors);
       case ResolveObjectNames:
         return new ObjectNameResolver(context, errors);
       default:

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * 校验是否要进行distinct操作
  */
-final class DistinctValidator extends RulePass {
+final class DistinctRule extends RulePass {
 
 	/**
 	 * Registers this rule under the Distinct rewrite type; the shared exceptions list collects
 	 * errors from every pass instead of throwing them.
 	 */
-	public DistinctValidator(Context context, List<Exception> errors) {
+	public DistinctRule(Context context, List<Exception> errors) {
 		super(RuleType.Distinct, context, errors);
 
 	}
