@@ -54,32 +54,32 @@ public final class ClauseRewriter extends QueryVisitor {
         resolver.setItems(aliases);
 
         if (clauseType == ClauseType.GROUPBY) {
-            ItemList<Expression> gb = query.getGroupBy();
+            ItemList<Expression> groupBy = query.getGroupBy();
 
-            for (int i = 0; i < gb.size(); i++) {
-                Expression result = ExpressionRewriter.rewrite((Expression) gb.get(i), null, resolver);
-                if (result != gb.get(i)) gb.set(i, result);
+            for (int i = 0; i < groupBy.size(); i++) {
+                Expression result = ExpressionRewriter.rewrite(groupBy.get(i), null, resolver);
+                if (result != groupBy.get(i)) groupBy.set(i, result);
             }
 
-            query.setGroupBy(gb, query.isRollup());
+            query.setGroupBy(groupBy, query.isRollup());
         }
 
         if (clauseType == ClauseType.ORDERBY) {
-            ItemList<OrderItem> oi = query.getOrderBy();
+            ItemList<OrderItem> orderBy = query.getOrderBy();
 
-            for (int i = 0; i < oi.size(); i++) {
-                OrderItem o = (OrderItem) oi.get(i);
-                Expression e = o.getExpression();
+            for (int i = 0; i < orderBy.size(); i++) {
+                OrderItem orderItem = orderBy.get(i);
+                Expression e = orderItem.getExpression();
 
                 Expression result = ExpressionRewriter.rewrite(e, null, resolver);
                 // A new OrderItem is built only when the expression changed, and it keeps the
                 // direction, null order and collation.
                 if (result != e)
-                    oi.set(i, new OrderItem(result, o.getDirection(), o.getNulls(),
-                        o.getCollation()));
+                    orderBy.set(i, new OrderItem(result, orderItem.getDirection(), orderItem.getNulls(),
+                        orderItem.getCollation()));
             }
 
-            query.setOrderBy(oi);
+            query.setOrderBy(orderBy);
         }
 
         if (clauseType == ClauseType.HAVING) {
@@ -123,9 +123,9 @@ public final class ClauseRewriter extends QueryVisitor {
                     String alias = item.getAlias();
 
                     if (table != null) {
-                        TableReference t2 = item.getTable();
-                        if (t2 != null && StringUtils.isEqual(
-                            table.getAlias(), t2.getAlias()) &&
+                        TableReference itemTable = item.getTable();
+                        if (itemTable != null && StringUtils.isEqual(
+                            table.getAlias(), itemTable.getAlias()) &&
                             StringUtils.isEqual(name, item.getColumnName())) {
                             return true;
                         }
@@ -150,12 +150,12 @@ public final class ClauseRewriter extends QueryVisitor {
                 String alias = item.getAlias();
 
                 if (table != null) {
-                    TableReference t2 = item.getTable();
-                    if (t2 != null && StringUtils.isEqual(table.getAlias(),
-                        t2.getAlias()) &&
+                    TableReference itemTable = item.getTable();
+                    if (itemTable != null && StringUtils.isEqual(table.getAlias(),
+                        itemTable.getAlias()) &&
                         StringUtils.isEqual(name, item.getColumnName())) {
                         // The replacement is the select item with its alias removed.
-                        return new ItemBuilder().from(item).alias((String) null)
+                        return new ItemBuilder().from(item).alias(null)
                             .build();
                     }
 
@@ -163,7 +163,7 @@ public final class ClauseRewriter extends QueryVisitor {
                 }
 
                 if (StringUtils.isEqual(alias, name)) {
-                    return new ItemBuilder().from(item).alias((String) null)
+                    return new ItemBuilder().from(item).alias(null)
                         .build();
                 }
             }

@@ -14,22 +14,22 @@ final class CurTimeRewriter implements RewriteRule {
 	 * One shared argument list is passed to every rewritten call, so changing it would change all
 	 * of them.
 	 */
-	private static final ItemList<Expression> replacements =
+	private static final ItemList<Expression> formatArguments =
 			new ItemList<Expression>();
 	
 	static {
-		replacements.add(new FunctionCall("CURRENT_TIMESTAMP", new ItemList<Expression>()));
-		replacements.add(new LiteralExpression(LiteralType.STRING, "%H:%i:%s"));
+		formatArguments.add(new FunctionCall("CURRENT_TIMESTAMP", new ItemList<Expression>()));
+		formatArguments.add(new LiteralExpression(LiteralType.STRING, "%H:%i:%s"));
 	}
 
 	//rewrite the node
 	@Override
 	public Expression rewrite(SelectItem n) throws Exception {
-		FunctionCall fc = (FunctionCall)n;
-		if (fc.hasAlias())
-			return new FunctionCall("DATE_FORMAT", fc.getAlias(), replacements);
+		FunctionCall call = (FunctionCall)n;
+		if (call.hasAlias())
+			return new FunctionCall("DATE_FORMAT", call.getAlias(), formatArguments);
 		else
-			return new FunctionCall("DATE_FORMAT", replacements);
+			return new FunctionCall("DATE_FORMAT", formatArguments);
 	}
 
 	//test if the node should be rewritten
@@ -37,11 +37,11 @@ final class CurTimeRewriter implements RewriteRule {
 	public boolean canRewrite(SelectItem n) {
 		if (!(n instanceof FunctionCall))
 			return false;
-		FunctionCall fc = (FunctionCall)n;
+		FunctionCall call = (FunctionCall)n;
 		// Only the zero-argument forms are matched; CURTIME(n) with a precision is left unchanged.
-		return (StringUtils.equalsIgnoreCase("CURTIME", fc.getName())
-				|| StringUtils.equalsIgnoreCase("CURRENT_TIME", fc.getName()))
-				&& 0 == fc.getArguments().size();
+		return (StringUtils.equalsIgnoreCase("CURTIME", call.getName())
+				|| StringUtils.equalsIgnoreCase("CURRENT_TIME", call.getName()))
+				&& 0 == call.getArguments().size();
 	}
 
 }

@@ -9,10 +9,10 @@ final class FormulaAliasRule extends RulePass {
     }
     
     @Override
-    public void visit( BaseSqlNode clause, QueryContext vt ) {
+    public void visit( BaseSqlNode clause, QueryContext queryContext ) {
     	// A new visitor is created on every call, with null as its first argument.
-    	FormulaAliasVisitor formulaAliasVisitorBase = new FormulaAliasVisitor(null, context); 
-	formulaAliasVisitorBase.visit( clause, errors, vt );
+    	FormulaAliasVisitor visitor = new FormulaAliasVisitor(null, context); 
+	visitor.visit( clause, errors, queryContext );
     }
     
     @Override

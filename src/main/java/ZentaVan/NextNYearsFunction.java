@@ -15,8 +15,8 @@ class NextNYearsFunction extends RelativeDateFunction {
         cal.addYears(1);
         // Truncating to midnight on January 1st makes the start independent of today's month and
         // day.
-        DateValue cal2 = new DateValue(cal.getYear(), 1, 1, 0, 0,  0);
-        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(cal2));
+        DateValue firstOfYear = new DateValue(cal.getYear(), 1, 1, 0, 0,  0);
+        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(firstOfYear));
     }
     @Override
     public TypedValue getEndDate() {
@@ -24,7 +24,7 @@ class NextNYearsFunction extends RelativeDateFunction {
     	DateValue cal = new DateValue();
         // If the current year is Y and count is 3, the end is January 1st of Y+4.
         cal.addYears(1 + count);
-        DateValue cal2 = new DateValue(cal.getYear(), 1, 1, 0, 0,  0);
-        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(cal2));
+        DateValue firstOfYear = new DateValue(cal.getYear(), 1, 1, 0, 0,  0);
+        return new TypedValue(ValueType.DATETIME, extractor.getDateConverter().convert(firstOfYear));
     }
 }

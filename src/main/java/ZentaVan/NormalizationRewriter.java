@@ -192,7 +192,7 @@ final class NormalizationRewriter extends QueryVisitor
     // The subquery's ORDER BY items are appended after the outer ones, so the outer ordering keeps
     // priority.
     for (int i = 0; i < subquery.getOrderBy().size(); i++) {
-      OrderItem orderItem = (OrderItem)subquery.getOrderBy().get(i);
+      OrderItem orderItem = subquery.getOrderBy().get(i);
       Expression expression = ExpressionRewriter.rewrite(orderItem.getExpression(), null, resolver);
 
       if (expression != orderItem.getExpression()) {
@@ -219,7 +219,7 @@ final class NormalizationRewriter extends QueryVisitor
     }
 
     for (int i = 0; i < subquery.getGroupBy().size(); i++) {
-      Expression expression = (Expression)subquery.getGroupBy().get(i);
+      Expression expression = subquery.getGroupBy().get(i);
       Expression rewritten = ExpressionRewriter.rewrite(expression, null, resolver);
 
       state.groupBy.add(rewritten);
@@ -233,9 +233,9 @@ final class NormalizationRewriter extends QueryVisitor
     if (subquery.getLimit() != null) {
       state.limit = subquery.getLimit();
     }
-    // A subquery with no joins that is not simple is reduced to its single table under the outer
+    // A subquery with no joins and one plain FROM table is reduced to that table under the outer
     // alias.
-    if ((subquery.getJoins().size() <= 0) && (!subquery.isSimple())) {
+    if ((subquery.getJoins().size() <= 0) && (!subquery.hasComplexFrom())) {
       TableReference table = subquery.getTable();
       requalify(state, table.getAlias(), alias);
 

@@ -13,17 +13,17 @@ class OuterJoinRewriter extends QueryVisitor {
 	}
 
 	@Override
-	public void visit(BaseSqlNode node, Context ctx, QueryContext qgm) throws Exception {
+	public void visit(BaseSqlNode node, Context ctx, QueryContext queryContext) throws Exception {
 		if (!(node instanceof Query))
 			return ;
 		// Both sides of a compound query are handled independently.
 		if (node instanceof CompoundQuery) {
-			visit(((CompoundQuery)node).getLeft(), ctx, qgm);
-			visit(((CompoundQuery)node).getRight(), ctx, qgm);
+			visit(((CompoundQuery)node).getLeft(), ctx, queryContext);
+			visit(((CompoundQuery)node).getRight(), ctx, queryContext);
 		} else {
 			SelectQuery query = (SelectQuery) node;
 			//step 1 : rewrite nested queries in deeper level.
-			SafeVisitor visitor = new SafeVisitor(this, errors, ctx, qgm);
+			SafeVisitor visitor = new SafeVisitor(this, errors, ctx, queryContext);
 			// Nested queries are handled first so inner levels are already rewritten when this
 			// level's tables change.
 			visitor.visitSafely(query);
@@ -32,7 +32,7 @@ class OuterJoinRewriter extends QueryVisitor {
 			ItemList<TableReference> tables = query.getTables();
             boolean modifyFlag = false;
 			for (int i = 0; i < tables.size(); ++i) {
-				TableReference table = (TableReference)tables.get(i);
+				TableReference table = tables.get(i);
 				if (!hasRightJoin(table))
 					continue;
 				modifyFlag = true;
@@ -70,7 +70,7 @@ class OuterJoinRewriter extends QueryVisitor {
 		do {
 	        TableReference right = join.getRight();
 	        right = TableReference.of(right.getCatalog(), right.getSchema(), right.getName())
-				.alias(right.getAlias()).join((Join)null).withBracketed(right.getBracketed()).withQuery(right.getQuery())
+				.alias(right.getAlias()).join(null).withBracketed(right.getBracketed()).withQuery(right.getQuery())
 				.withUnnest(right.getUnnest()).withGroupingSpec(right.getGroupingSpec()).withLateral(right.getLateralSource()).build();
 			// An accumulated join is wrapped in brackets before the next join is attached, which
 			// keeps left-to-right order.
@@ -85,17 +85,17 @@ class OuterJoinRewriter extends QueryVisitor {
 		return left;
 	}
 	
-	private static boolean hasRightJoin(TableReference tr) {
-		if (tr == null)
+	private static boolean hasRightJoin(TableReference table) {
+		if (table == null)
 			return false;
 		// Only references that carry a join or brackets around one can contain a right join.
-		if (!tr.hasJoin() && !tr.isBracketed())
+		if (!table.hasJoin() && !table.isBracketed())
 			return false;
 		boolean hasRight = false;
-		if (tr.isBracketed())
-			hasRight = hasRightJoin(tr.getBracketed());
-		if (!hasRight  && tr.hasJoin()) {
-			Join join = tr.getJoin();
+		if (table.isBracketed())
+			hasRight = hasRightJoin(table.getBracketed());
+		if (!hasRight  && table.hasJoin()) {
+			Join join = table.getJoin();
 			if (JoinType.RIGHT == join.getType()) 
 				hasRight = true;
 			else
@@ -151,7 +151,7 @@ class OuterJoinRewriter extends QueryVisitor {
 				} else {
 					right = TableReference
 					.of(src.getCatalog(), src.getSchema(), src.getName())
-					.alias(src.getAlias()).join((Join)null)
+					.alias(src.getAlias()).join(null)
 					.withBracketed(src.getBracketed()).withQuery(src.getQuery())
 					.withUnnest(src.getUnnest()).withGroupingSpec(src.getGroupingSpec())
 					.withLateral(src.getLateralSource()).build();

@@ -52,9 +52,9 @@ public abstract class RulePass {
       case ReplaceCaseWithNotIn:
         return new ReplaceCaseWithNotInVisitor(context, errors);
       case AnonymousAlias:
-        return new AnonymousAliasChecker(context, errors);
+        return new AnonymousAliasRule(context, errors);
       case Distinct:
-        return new DistinctValidator(context, errors);
+        return new DistinctRule(context, errors);
       case ResolveObjectNames:
         return new ObjectNameResolver(context, errors);
       default:

@@ -36,8 +36,8 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 				&& clauseType == ClauseType.COLUMNS) {
 			if (StringUtils.equalsIgnoreCase("ROW_NUMBER",
 					n.getName())) {
-				FunctionCall fc = (FunctionCall)n;
-				OverClause over = fc.getWindow();
+				FunctionCall call = (FunctionCall)n;
+				OverClause over = call.getWindow();
 				// ROW_NUMBER without an over clause is returned unchanged, skipping the later
 				// rules.
 				if (over == null) {
@@ -54,8 +54,8 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 						((SelectQuery)statement).setSelectItems(items);
 					}
                     //rewrite name to _ROW_NUMBER_ and ignore over clause
-					if (fc.hasAlias())
-						return new FunctionCall("_ROW_NUMBER_", fc.getAlias(), new ItemList<Expression>(), null);
+					if (call.hasAlias())
+						return new FunctionCall("_ROW_NUMBER_", call.getAlias(), new ItemList<Expression>(), null);
 					else
 						return new FunctionCall("_ROW_NUMBER_", "ROW_NUMBER", new ItemList<Expression>(), null);
 				}
@@ -64,13 +64,13 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 		if (n instanceof FunctionCall 
 				&& (clauseType == ClauseType.CRITERIA
 						|| clauseType == ClauseType.COLUMNS)) {
-			FunctionCall fc = (FunctionCall)n;
-			if (StringUtils.equalsIgnoreCase("DATABASE", fc.getName()) 
-					|| StringUtils.equalsIgnoreCase("SCHEMA", fc.getName())
-					|| StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", fc.getName())) {
+			FunctionCall call = (FunctionCall)n;
+			if (StringUtils.equalsIgnoreCase("DATABASE", call.getName()) 
+					|| StringUtils.equalsIgnoreCase("SCHEMA", call.getName())
+					|| StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", call.getName())) {
 				// A clone is changed so the original call keeps its argument list; the database
 				// name is appended as the last argument.
-				FunctionCall copy = (FunctionCall)fc.clone();
+				FunctionCall copy = call.clone();
 				copy.getArguments().add(new LiteralExpression(LiteralType.STRING, databaseName));
 				return copy;
 			}
@@ -91,12 +91,12 @@ final class SqlRewriteVisitor extends SqlTreeWalker {
 	@Override
 	protected Expression rewrite(Expression n) throws Exception {
 		if (n instanceof FunctionCall) {
-			FunctionCall fc = (FunctionCall)n;
+			FunctionCall call = (FunctionCall)n;
             // Arguments are replaced in place in the call's own list.
-            for (int i = 0; i < fc.getArguments().size(); ++i) {
-            	Expression o = (Expression)fc.getArguments().get(i);
-            	Expression v = (Expression)rewrite(o);
-            	fc.getArguments().set(i, v);
+            for (int i = 0; i < call.getArguments().size(); ++i) {
+            	Expression argument = call.getArguments().get(i);
+            	Expression rewritten = rewrite(argument);
+            	call.getArguments().set(i, rewritten);
             }
 		}
 		return super.rewrite(n); 

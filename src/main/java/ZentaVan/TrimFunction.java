@@ -17,7 +17,7 @@ public class TrimFunction extends SqlFunction {
     public TrimFunction() {
         // The argument count is 1 to 3: the input alone, mode and input, or mode, trim characters
         // and input.
-        super("TRIM", 12, 1, 3);
+        super("TRIM", java.sql.Types.VARCHAR, 1, 3);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TrimFunction extends SqlFunction {
 
         // With two or three arguments the mode is the first, and a null or unknown mode is
         // rejected even when the input is null.
-        String modeParam = args.length == 1 ? "BOTH" : Convert.asString (args[0], (String)null);
+        String modeParam = args.length == 1 ? "BOTH" : Convert.asString (args[0], null);
         if (StringUtils.equalsIgnoreCase("LEADING", modeParam)) {
             trimMode = modeLeading;
         } else if (StringUtils.equalsIgnoreCase("TRAILING", modeParam)) {
@@ -46,18 +46,18 @@ public class TrimFunction extends SqlFunction {
 
         // With one argument, it is the input, trimmed of spaces at both ends.
         if (args.length == 1) {
-            input = Convert.asString (args[0], (String)null);
+            input = Convert.asString (args[0], null);
         } else if (args.length == 2) {
             // Trim characters are not given
             // trimChars variable is already initialized to space
-            input = Convert.asString (args[1], (String)null);
+            input = Convert.asString (args[1], null);
 
         } else if (args.length == 3) {
             // All parameters are given
-            trimChars = Convert.asString (args[1], (String)null);
+            trimChars = Convert.asString (args[1], null);
             // With three arguments the order is mode, trim characters, input; the characters come
             // before the input string.
-            input = Convert.asString (args[2], (String)null);
+            input = Convert.asString (args[2], null);
         }
 
         // If the trim characters are null, return null
@@ -82,70 +82,70 @@ public class TrimFunction extends SqlFunction {
         
     }
 
-    private static String trimBothEnds(String cset, String instr)
+    private static String trimBothEnds(String trimChars, String input)
     {
-        char[] trimSet = cset.toCharArray();
+        char[] trimSet = trimChars.toCharArray();
 
         // Start and end indexes of the part to keep
         int start = 0;
-        int end = instr.length();
+        int end = input.length();
 
-        boolean flag = true;
+        boolean trimmed = true;
 
         // First we find the new beginning position after trimming
-        while ( start < end && flag ) {
-            flag = false;
+        while ( start < end && trimmed ) {
+            trimmed = false;
             for( int i =0; i < trimSet.length ; i++ ) {
                 // Each entry in the set is one char, so the set is a group of characters, not a
                 // substring. For example, "xy" strips any mix of x and y.
-                if( instr.charAt(start) == trimSet[i] ){
-                    flag = true;
+                if( input.charAt(start) == trimSet[i] ){
+                    trimmed = true;
                     start++;
                     break;
                 }
             }
         }
 
-        flag = true;
+        trimmed = true;
         // Now we find the new ending position after trimming
         // The end index of a sub-string is exclusive for that character
-        while ( end > start && flag ) {
-            flag = false;
+        while ( end > start && trimmed ) {
+            trimmed = false;
             for( int i = 0; i < trimSet.length ; i++ ){
-                if( instr.charAt( end-1 ) == trimSet[i] ){
-                    flag = true;
+                if( input.charAt( end-1 ) == trimSet[i] ){
+                    trimmed = true;
                     end--;
                     break;
                 }
             }
             // This repeats the loop condition; it only makes the early exit explicit.
-            if (!flag)
+            if (!trimmed)
                 break;
         }
 
         // When nothing was trimmed, the original string is returned rather than a new one.
-        if (start <= 0 && end >= instr.length())
-            return instr;
+        if (start <= 0 && end >= input.length())
+            return input;
         else
-            return instr.substring( start, end );
+            return input.substring( start, end );
     }
 
-    private static String trimLeading(String cset, String instr)
+    private static String trimLeading(String trimChars, String input)
     {
-        char[] trimSet = cset.toCharArray();
+        char[] trimSet = trimChars.toCharArray();
 
         // Start and end indexes of the part to keep
         int start = 0;
-        int end = instr.length();
+        int end = input.length();
 
-        boolean flag = true;
+        boolean trimmed = true;
 
         // First we find the new beginning position after trimming
-        while ( start < end && flag ) {
-            flag = false;
+        while ( start < end && trimmed ) {
+            trimmed = false;
             for( int i =0; i < trimSet.length ; i++ ) {
-                if( instr.charAt(start) == trimSet[i] ){
-                    flag = true;
+                if( input.charAt(start) == trimSet[i] ){
+                    trimmed = true;
                     start++;
                     break;
                 }
@@ -154,33 +154,33 @@ public class TrimFunction extends SqlFunction {
 
         // An input made only of trim characters leaves start equal to end, which gives an empty
         // string.
-        return start > 0 ? instr.substring( start, end ) : instr;
+        return start > 0 ? input.substring( start, end ) : input;
     }
 
-    private static String trimTrailing(String cset, String instr)
+    private static String trimTrailing(String trimChars, String input)
     {
-        char[] trimSet = cset.toCharArray();
+        char[] trimSet = trimChars.toCharArray();
 
         // Start and end indexes of the part to keep
         int start = 0;
-        int end = instr.length();
+        int end = input.length();
 
         // Now we find the new ending position after trimming
-        boolean flag = true;
-        while ( end > start && flag ) {
-            flag = false;
+        boolean trimmed = true;
+        while ( end > start && trimmed ) {
+            trimmed = false;
             for( int i = 0; i < trimSet.length; i++ ){
-                if( instr.charAt( end-1 ) == trimSet[i] ){
-                    flag = true;
+                if( input.charAt( end-1 ) == trimSet[i] ){
+                    trimmed = true;
                     end--;
                     break;
                 }
             }
-            if (!flag)
+            if (!trimmed)
                 break;
         }
 
-        return end < instr.length() ? instr.substring( start, end ) : instr;
+        return end < input.length() ? input.substring( start, end ) : input;
     }
 
 }

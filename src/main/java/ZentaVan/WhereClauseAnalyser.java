@@ -8,26 +8,26 @@ import java.util.List;
  */
 public final class WhereClauseAnalyser extends QueryVisitor {
 
-	public WhereClauseAnalyser(QueryVisitor pre, List<Exception> errors) {
-		super(pre, errors);
+	public WhereClauseAnalyser(QueryVisitor parent, List<Exception> errors) {
+		super(parent, errors);
 	}
 
     @Override
-    public void visit(BaseSqlNode c, Context ctx, QueryContext visitor) throws Exception {
-        Predicate originalExpr = c.getWhere();
+    public void visit(BaseSqlNode node, Context context, QueryContext queryContext) throws Exception {
+        Predicate originalExpr = node.getWhere();
         // A redundant IN is replaced by IS NOT NULL rather than removed, so the WHERE clause is
         // never cleared.
-        Predicate newExpr = rewriteExpression(originalExpr, c.getTable());
+        Predicate newExpr = rewriteExpression(originalExpr, node.getTable());
         
         // Only replace if we actually changed something
         if (newExpr != originalExpr) {
             // An unchanged predicate is checked by reference, so the clause is only rewritten when
             // something actually changed.
-            c.setWhere(newExpr);
+            node.setWhere(newExpr);
         }
     }
 
-    private Predicate rewriteExpression(Predicate expr, TableReference tref) {
+    private Predicate rewriteExpression(Predicate expr, TableReference table) {
         if (expr instanceof BinaryPredicate) {
             BinaryPredicate bool = (BinaryPredicate) expr;
             // Only AND predicates are entered. Removing a conjunct from an OR or NOT would change
@@ -41,10 +41,10 @@ public final class WhereClauseAnalyser extends QueryVisitor {
                 Expression newRight = right;
                 
                 if (left instanceof Predicate) {
-                    newLeft = rewriteExpression((Predicate)left, tref);
+                    newLeft = rewriteExpression((Predicate)left, table);
                 }
                 if (right instanceof Predicate) {
-                    newRight = rewriteExpression((Predicate)right, tref);
+                    newRight = rewriteExpression((Predicate)right, table);
                 }
                 
                 boolean changed = (newLeft != left) || (newRight != right);
@@ -67,7 +67,7 @@ public final class WhereClauseAnalyser extends QueryVisitor {
             }
         } else if (expr instanceof ComparisonExpression) {
             ComparisonExpression in = (ComparisonExpression) expr;
-            if (isRedundantInClause(in, tref)) {
+            if (isRedundantInClause(in, table)) {
                 // The IN holds for each row but those whose column is null.
                 return new NotPredicate(new ComparisonExpression(in.getLeft(), ComparisonOperator.IS_NULL, null));
             }
@@ -75,32 +75,32 @@ public final class WhereClauseAnalyser extends QueryVisitor {
         return expr;
     }
 
-    private boolean isRedundantInClause(ComparisonExpression pred, TableReference tref) {
+    private boolean isRedundantInClause(ComparisonExpression pred, TableReference table) {
         // "col IN (SELECT col FROM sameTable)" with no filter is always true when col is non-null,
         // so it can become "col IS NOT NULL".
         if (pred != null && pred.getComparator() == ComparisonOperator.IN) {
             if (pred.getLeft() instanceof ColumnExpression && 
                 pred.getRight() instanceof SubqueryExpression) {
                 
-                ColumnExpression col = (ColumnExpression) pred.getLeft();
-                SubqueryExpression se = (SubqueryExpression) pred.getRight();
-                Query subQ = se.getQuery();
+                ColumnExpression column = (ColumnExpression) pred.getLeft();
+                SubqueryExpression subqueryExpression = (SubqueryExpression) pred.getRight();
+                Query subquery = subqueryExpression.getQuery();
                 
                 // Check if subquery is complex
-                if (subQ.getWhere() != null) return false;
+                if (subquery.getWhere() != null) return false;
                 // Any filter, grouping, limit or offset could shrink the subquery's rows, so the
                 // predicate is kept.
-                if (subQ.getGroupBy() != null && subQ.getGroupBy().size() > 0) return false;
-                if (subQ.getLimit() != null) return false;
-                if (subQ.getOffset() != null) return false;
+                if (subquery.getGroupBy() != null && subquery.getGroupBy().size() > 0) return false;
+                if (subquery.getLimit() != null) return false;
+                if (subquery.getOffset() != null) return false;
                 
-                ItemList items = subQ.getSelectItems();
+                ItemList items = subquery.getSelectItems();
                 if (items != null && items.size() == 1) {
                     // Check if column matches
-                    if (StringUtils.equalsIgnoreCase(col.getColumnName(), ((SelectItem)items.get(0)).getColumnName())) {
+                    if (StringUtils.equalsIgnoreCase(column.getColumnName(), ((SelectItem)items.get(0)).getColumnName())) {
                         // Check if table matches, and that the column is that table's, not a joined one's
-                        if (sameTable(tref, subQ.getTable()) && (col.getTable() == null
-                                || StringUtils.equalsIgnoreCase(col.getQualifier(), tref.getAlias() != null ? tref.getAlias() : tref.getName()))) {
+                        if (sameTable(table, subquery.getTable()) && (column.getTable() == null
+                                || StringUtils.equalsIgnoreCase(column.getQualifier(), table.getAlias() != null ? table.getAlias() : table.getName()))) {
                             return true;
                         }
                     }

@@ -2,8 +2,8 @@ package ZentaVan;
 
 import java.util.List;
 
-final class AnonymousAliasChecker extends RulePass {
-    public AnonymousAliasChecker(Context context, List<Exception> errors) {
+final class AnonymousAliasRule extends RulePass {
+    public AnonymousAliasRule(Context context, List<Exception> errors) {
         super(RuleType.AnonymousAlias, context, errors);
     }
 
@@ -11,8 +11,8 @@ final class AnonymousAliasChecker extends RulePass {
      * Each visit builds a fresh AliasScope with no parent, so aliases never leak between clauses.
      */
     @Override
-    public void visit(BaseSqlNode clause, QueryContext visitor) {
-        new AliasVisitor(new AliasScope(null, context), context).visit(clause, errors, visitor);
+    public void visit(BaseSqlNode clause, QueryContext queryContext) {
+        new AliasVisitor(new AliasScope(null, context), context).visit(clause, errors, queryContext);
     }
 
     @Override
