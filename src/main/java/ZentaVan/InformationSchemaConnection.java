@@ -9,7 +9,7 @@ import java.util.Hashtable;
 final class InformationSchemaConnection extends ConnectionBase implements SchemaSource {
 
 	// local declarations
-	private ExecutionEngine resultSet = null;
+	private ExecutionEngine engine = null;
 	
 	private DataProvider provider = null;
 	
@@ -71,7 +71,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		this.provider.setMetadata(this.metadata);
 		
 		// get the result set of the statement
-		this.resultSet = inner.getEngine();
+		this.engine = inner.getEngine();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		try {
 			metadata.close();
 		} finally {
-			resultSet.close();
+			engine.close();
 			((EmbeddedStatement) statement).close();
 		}
 	}
@@ -169,12 +169,12 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 				new SqlWriter().write(statement.getQuery()) + "]"));
 		
 		// create the statement
-		ResultHandle handle = resultSet.prepare(new StatementWrapper(statement, 1));
+		ResultHandle handle = engine.prepare(new StatementWrapper(statement, 1));
 		
 		// The prepared handle is always closed, even when execution throws.
 		try {
 			// create the resultset
-			return resultSet.execute(handle, params, flags);
+			return engine.execute(handle, params, flags);
 		} finally {
 			if (handle != null) handle.close();
 		}

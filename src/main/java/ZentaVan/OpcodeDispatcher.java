@@ -26,7 +26,7 @@ final class OpcodeDispatcher implements OpcodeHandler {
     private void registerHandlers() {
         DefaultHandler def = new DefaultHandler(client, options);
         handlers[0] = def;
-        handlers[1] = new ConstantHandler(client, options);
+        handlers[1] = new QuitHandler(client, options);
         handlers[2] = new UseDatabaseHandler(client, options);
         handlers[3] = new QueryHandler(client, options);
         handlers[4] = new FieldListHandler(client, options);

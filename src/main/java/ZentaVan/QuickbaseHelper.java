@@ -84,23 +84,23 @@ extends HelperBase
 			mapReportFields(info, select, vmap, vaggs, nodes);
 		}
 		
-		// init the resultset
-		JsonResponseParser resultSet = new JsonResponseParser(ctx);
+		// init the parser
+		JsonResponseParser parser = new JsonResponseParser(ctx);
 		
 		// set the fields and aggregates
-		resultSet.setCaseSensitive(false);
-		resultSet.setAggregateMap(vaggs);
-		resultSet.setStrictMode(false);
-		resultSet.setPathMap(vmap);
+		parser.setCaseSensitive(false);
+		parser.setAggregateMap(vaggs);
+		parser.setStrictMode(false);
+		parser.setPathMap(vmap);
 		
 		// set the listener
-		resultSet.setListener(listener);
+		parser.setListener(listener);
 		
 		// set the repeating element node path
-		resultSet.setRecordPaths(nodes);
+		parser.setRecordPaths(nodes);
 		
-		// return the resultset
-		return resultSet;
+		// return the parser
+		return parser;
 	}
 	
 	/**

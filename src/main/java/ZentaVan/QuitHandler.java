@@ -3,8 +3,8 @@ package ZentaVan;
 /**
  * COM_QUIT: closes the session without a reply.
  */
-final class ConstantHandler extends CommandHandler {
-  public ConstantHandler(ClientConnection client, ExecutionOptions options) {
+final class QuitHandler extends CommandHandler {
+  public QuitHandler(ClientConnection client, ExecutionOptions options) {
     super(client, options);
   }
 
