@@ -70,7 +70,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		// set the metadata
 		this.provider.setMetadata(this.metadata);
 		
-		// get the result set of the statement
+		// get the engine of the statement
 		this.engine = inner.getEngine();
 	}
 	
@@ -81,7 +81,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 	
 	@Override
 	public void close() throws Exception {
-		// Closes the metadata, then the shared result set and the embedded statement.
+		// Closes the metadata, then the shared engine and the embedded statement.
 		try {
 			metadata.close();
 		} finally {
