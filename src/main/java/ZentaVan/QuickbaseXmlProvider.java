@@ -4,7 +4,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 
 /**
- * Provider for the Quickbase XML API. initialize() must run before prepare() or exportRecords(),
+ * Provider for the Quickbase XML API. prepare(RequestContext) must run before prepare() or exportRecords(),
  * because it fills in baseUrl and the shared authentication parameters in xmlParams.
  */
 public class QuickbaseXmlProvider
@@ -55,7 +55,7 @@ extends WebServiceProvider {
 		errorTextPaths = new String[]{ "/qdbapi/errtext", "/qdbapi/errdetail" };
 		responseFormat = "xml";
 
-		// An explicit SchemaName property wins. It is read before super.initialize so that the
+		// An explicit SchemaName property wins. It is read before super.prepare so that the
 		// connection's "schema" only fills in when no SchemaName was given.
 		if (!StringUtils.isEmpty(ctx.getString("SchemaName"))) {
 			schemaName = ctx.getString("SchemaName");

@@ -3,7 +3,7 @@ package ZentaVan;
 import java.util.Hashtable;
 
 /**
- * Result set with session properties and info.
+ * Execution engine with session properties and info.
  */
 public interface SessionState
     extends ExecutionEngine

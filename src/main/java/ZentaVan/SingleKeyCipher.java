@@ -20,7 +20,7 @@ public class SingleKeyCipher implements SingleKeyListener {
       this.listener = pListener;
 
       try {
-         // With no caller given, this object acts as its own owner.
+         // With no owner given, this object acts as its own owner.
          this.engine = new SingleKeyEngine(this, owner == null ? this : owner);
          this.engine.configuring = true;
          this.engine.setOverwrite(false);

@@ -30,8 +30,8 @@ class TaggedBytes {
 	public void writeTo(DerWriter out, int tag) { 
 		out.beginSequence(tag);
 	    	out.writeBytes(data);
-		// Only non-null optional values are written, and no tags are written for them here, so
-		// readFrom depends on DerWriter adding the 48 and 49 tags.
+		// Only non-null optional values are written, each under the tag DerWriter.writeBytes
+		// gives (3); readFrom reads optional values only under tags 48 and 49.
 		if (first != null)
 	  		out.writeBytes(first);
 		if (second != null)

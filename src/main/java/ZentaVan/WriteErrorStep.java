@@ -1,7 +1,7 @@
 package ZentaVan;
 
 /**
- * Encodes a packet for the given descriptor and writes it to the session output.
+ * Encodes an error packet for the given SqlError and writes it to the session output.
  */
 final class WriteErrorStep extends ProtocolStep {
 	private final SqlError error;

@@ -80,10 +80,10 @@ public class ZipAdapter implements ZipListener {
 			listener.onEntry(operation, fileName);
 	}
 	@Override
-	public void relayFiles(String inputFile, String dataType, String encodingType,
+	public void relayFiles(String archivePath, String archiveType, String encodingType,
 		String[] fileNames) {
 		if (listener != null)
-			listener.onFiles(inputFile, dataType, encodingType, fileNames);
+			listener.onFiles(archivePath, archiveType, encodingType, fileNames);
 	}
 	@Override
 	public void relayProgress(long filesTotal, int bytesTotal, int bytesDone, boolean[] cancel) {

@@ -5,7 +5,7 @@ package ZentaVan;
  */
 public interface ZipEventListener {
     void onEntry(int operation, String fileName);
-    void onFiles(String inputFile, String dataType, String encodingType, String[] fileNames);
+    void onFiles(String archivePath, String archiveType, String encodingType, String[] fileNames);
     void onProgress(long filesTotal, int bytesTotal, int bytesDone, boolean[] cancel);
     void onMessage(String message1, String message2, String message3);
     void onDetail(String message, String message2, String filePath, String message4);
