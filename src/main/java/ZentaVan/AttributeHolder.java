@@ -50,7 +50,7 @@ public abstract class AttributeHolder
         } // if
     } // clearAttributes()
 
-    public abstract CatalogSource getStatement();
+    public abstract CatalogSource getCatalogSource();
 
     public abstract NameScope getScope();
 

@@ -40,7 +40,7 @@ public class BatchQueryProcessor implements TaskListener {
         this.columns = columns;
         this.xmlParams = xmlParams;
 
-        // The URL builder text before any query is set is measured once; every batch size estimate
+        // The XML request text before any query is set is measured once; every batch size estimate
         // starts from this length.
         this.contentLengthBase = xmlParams.toString().length();
     }
@@ -105,8 +105,8 @@ public class BatchQueryProcessor implements TaskListener {
         BatchBuffer batchBuffer = new BatchBuffer(contentLengthBase, fieldNames.length);
         int recordTotal = rowSource.getRowCount(), recordCount = 0;
 
-        // overflows adds the row's length to the running estimate when it succeeds, so it must succeed
-        // at most once per row: for the batch the row goes into.
+        // overflows adds the row's length to the running estimate only when it answers false (the row
+        // fits), so it must answer false at most once per row: for the batch the row goes into.
         while(rowSource.next()) {
             DataRecord record = buildRecord(fieldNames, columnIndexes);
             int rowLength = computeRowLength(fields, record, fixedLength);

@@ -16,7 +16,7 @@ final class DataProvider implements ExecutionEngine {
   private final String key;
   private SchemaMetadata metadata;
 
-  public DataProvider(CatalogSource statement, TableSource source, TableRegistry registry, Hashtable<String, VirtualTable> tables,
+  public DataProvider(CatalogSource catalogSource, TableSource source, TableRegistry registry, Hashtable<String, VirtualTable> tables,
       String key, QueryListener listener) {
     this.source = source;
     this.tables = tables;

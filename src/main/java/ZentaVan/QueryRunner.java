@@ -7,7 +7,7 @@ public final class QueryRunner {
   private QueryRunner() {
   }
 
-  public static ExecutionEngine run(CatalogSource statement, ConnectionInfo connection, ExecutionContext context,
+  public static ExecutionEngine run(CatalogSource catalogSource, ConnectionInfo connection, ExecutionContext context,
       ConnectionContext connectionContext) {
     return new StatementEngine(connection, connectionContext);
   }

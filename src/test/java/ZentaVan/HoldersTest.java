@@ -75,7 +75,7 @@ class HoldersTest {
   @Test
   void attributeHolderRemovesANameSetToNull() {
     AttributeHolder holder = new AttributeHolder() {
-      public CatalogSource getStatement() { return null; }
+      public CatalogSource getCatalogSource() { return null; }
       public NameScope getScope() { return null; }
       public NameScope getOuterScope() { return null; }
       public QueryInfo getQueryInfo() { return null; }
