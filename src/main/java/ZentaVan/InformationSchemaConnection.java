@@ -49,7 +49,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		// create the data provider
 		this.provider = new DataProvider(this.statement, source, registry, tables, key, this.listener);
 		
-		// set the resultset provider
+		// set the provider, which is also the statement's engine
 		inner.setProvider(this.provider);
 		
 		// set the search path for the function
@@ -173,7 +173,7 @@ final class InformationSchemaConnection extends ConnectionBase implements Schema
 		
 		// The prepared handle is always closed, even when execution throws.
 		try {
-			// create the resultset
+			// execute it and return the result
 			return engine.execute(handle, params, flags);
 		} finally {
 			if (handle != null) handle.close();

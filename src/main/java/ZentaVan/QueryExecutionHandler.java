@@ -21,7 +21,7 @@ public class QueryExecutionHandler  implements ExecutionListener, StatementHandl
 
 		ApiCall call = new ApiCall(
 				QuickbaseHelper.createRequest(connection, query.getRequestUrl()),
-				QuickbaseHelper.createResultSet(requestContext, this), requestContext);
+				QuickbaseHelper.createResponseParser(requestContext, this), requestContext);
 		call.setBody(query.buildFilterJson());
 
 		// Now Scan the records from the Quick base

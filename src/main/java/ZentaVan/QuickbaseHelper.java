@@ -58,7 +58,7 @@ extends HelperBase
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public static ResponseParser createResultSet(RequestContext ctx, ExecutionListener listener) throws DriverException
+	public static ResponseParser createResponseParser(RequestContext ctx, ExecutionListener listener) throws DriverException
 	{
 		StatementWrapper statement = ((ResultHandle) ctx.getAttribute("statement")).getStatement();
 		SelectStatement select = statement.getSelectStatement();
