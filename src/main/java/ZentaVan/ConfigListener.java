@@ -7,6 +7,6 @@ public interface ConfigListener {
     void onIndexed(int param0, String param1);
     void onIndexedPair(int param0, String param1, String param2);
     void onFlags(String param0, boolean[] param1);
-    void onData(byte[] param0, String param1, String param2, String param3, boolean[] param4);
-    void onMessage(String param0);
+    void onData(byte[] input, String name, String type, String detail, boolean[] extra);
+    void onMessage(String message);
 }

@@ -94,12 +94,12 @@ public class ConfigurableAdapter implements ConfigListener {
     }
 
     @Override
-    public void onData(byte[] param0, String param1, String param2, String param3, boolean[] param4) {
-        if (listener != null) listener.onData(param0, param1, param2, param3, param4);
+    public void onData(byte[] input, String name, String type, String detail, boolean[] extra) {
+        if (listener != null) listener.onData(input, name, type, detail, extra);
     }
 
     @Override
-    public void onMessage(String param0) {
-        if (listener != null) listener.onMessage(param0);
+    public void onMessage(String message) {
+        if (listener != null) listener.onMessage(message);
     }
 }
