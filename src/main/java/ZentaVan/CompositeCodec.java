@@ -2,8 +2,8 @@ package ZentaVan;
 
 class CompositeCodec extends AsnElement
 {
-  CodecHeader headerCodec = new CodecHeader();
-  CodecBody bodyCodec = new CodecBody();
+  CompositeCodecHeader headerCodec = new CompositeCodecHeader();
+  CompositeCodecBody bodyCodec = new CompositeCodecBody();
 
   public CompositeCodec() {
     this.tag = 48;

@@ -3,8 +3,8 @@ package ZentaVan;
 class VersionedMessage
 {
   public int version = 4;
-  public HeaderCodec header = new HeaderCodec();
-  public BodyCodec body = new BodyCodec();
+  public VersionedMessageHeader header = new VersionedMessageHeader();
+  public VersionedMessageBody body = new VersionedMessageBody();
   public byte[] payload = EmptyBytes.EMPTY;
 
   /**

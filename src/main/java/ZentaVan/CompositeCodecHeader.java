@@ -3,5 +3,5 @@ package ZentaVan;
 /**
  * Header part of CompositeCodec: any one element, kept as read.
  */
-class CodecHeader extends AsnElement {
+class CompositeCodecHeader extends AsnElement {
 }

@@ -3,5 +3,5 @@ package ZentaVan;
 /**
  * Header part of VersionedMessage: any one element, kept as read.
  */
-class HeaderCodec extends AsnElement {
+class VersionedMessageHeader extends AsnElement {
 }

@@ -3,5 +3,5 @@ package ZentaVan;
 /**
  * Body part of CompositeCodec: any one element, kept as read.
  */
-class CodecBody extends AsnElement {
+class CompositeCodecBody extends AsnElement {
 }

@@ -3,5 +3,5 @@ package ZentaVan;
 /**
  * Body part of VersionedMessage: any one element, kept as read.
  */
-class BodyCodec extends AsnElement {
+class VersionedMessageBody extends AsnElement {
 }
