@@ -170,13 +170,12 @@ public class ByteStringBuilder {
      * @param bsb the {@link ByteStringBuilder} whose content is used
      * @return 0 always. This return value can be ignored.
      */
-	public int setBuffer(ByteStringBuilder bsb) {
-		// This replaces the current content with the other builder's bytes
-		// instead of appending them.
+	public int setContent(ByteStringBuilder bsb) {
+		// This replaces the current content with the other builder's bytes.
 		return setBytesPrefix(bsb.getBytes(), bsb.length());
 	}
 
-	public int setRange(ByteRange range) {
+	public int setContent(ByteRange range) {
 		return setBytesPrefix(range.getBytes(), range.length());
 	}
 
