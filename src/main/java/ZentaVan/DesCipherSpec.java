@@ -18,7 +18,7 @@ public class DesCipherSpec extends SymmetricAlgorithm {
    @Override
    public CipherTransform createEncryptor(byte[] key, byte[] iv) throws CryptoException {
       if (EmptyBytes.desAllowed) {
-         return new KeyedBlockCipher(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
+         return new DesEncryptor(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
       } else {
          throw new CryptoException("DES is deprecated.");
       }
@@ -27,7 +27,7 @@ public class DesCipherSpec extends SymmetricAlgorithm {
    @Override
    public CipherTransform createDecryptor(byte[] key, byte[] iv) throws CryptoException {
       if (EmptyBytes.desAllowed) {
-         return new BlockCipherStream(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
+         return new DesDecryptor(key, iv, this.cipherMode, this.paddingMode, this.blockBits);
       } else {
          throw new CryptoException("DES is deprecated.");
       }

@@ -1,12 +1,12 @@
 package ZentaVan;
 
-class KeyedBlockCipher extends CipherTransform {
+class DesEncryptor extends CipherTransform {
     private int[] keySchedule;
 
     /**
      * 8-byte block and IV sizes; the key schedule holds 32 words expanded from the key.
      */
-    KeyedBlockCipher(byte[] key, byte[] iv, int mode, int padding, int feedback) {
+    DesEncryptor(byte[] key, byte[] iv, int mode, int padding, int feedback) {
         super(iv, 8, 8, mode, padding, feedback);
         this.keySchedule = new int[32];
         BlockOps.expandKey(key, 0, this.keySchedule);

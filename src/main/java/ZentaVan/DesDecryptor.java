@@ -1,10 +1,10 @@
 package ZentaVan;
 
-class BlockCipherStream extends CipherTransform
+class DesDecryptor extends CipherTransform
 {
   private int[] roundKeys = new int[32];
 
-  BlockCipherStream(byte[] key, byte[] iv, int mode, int padding, int feedback)
+  DesDecryptor(byte[] key, byte[] iv, int mode, int padding, int feedback)
   {
     // The block size is 8 bytes. The key is expanded once into 32 round keys and reused for every
     // block.
